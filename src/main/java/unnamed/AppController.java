@@ -1,0 +1,1289 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Stack;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+
+import org.kalmeo.kuix.core.KuixMIDlet;
+
+// The application implements a central controller object that responds to events fired by the Kuix GUI framework
+
+public final class AppController implements Invocable, EventSink {
+
+   // A simple navigation stack that holds references to the current screen
+   private Stack screenStack = new Stack();
+
+   /**
+    * Single shared controller; the screens loaded in stop() are given this object as their event
+    * target.
+    */
+   public static AppController instance = new AppController();
+
+   // Reference to the main screen
+   private ScreenView mainScreen;
+
+   // News section
+   private ScreenView newsScreen;
+   private ScreenView newsDetailScreen;
+
+   // Artist section
+   private ScreenView artistListScreen;
+   private ScreenView artistDetailScreen;
+
+   // Favorites section
+   private ScreenView favoritesScreen;
+
+   // Stage section
+   private ScreenView stageListScreen;
+   private ScreenView stageArtistScreen;
+
+   // Map section
+   private ScreenView mapScreen;
+
+   // Schedule section
+   private ScreenView scheduleScreen;
+
+   // Info section
+   private ScreenView poiListScreen;
+   private ScreenView partnerDetailScreen;
+   private ScreenView infoScreen;
+   private ScreenView partnerListScreen;
+   private ScreenView aboutScreen;
+   private ScreenView legalScreen;
+   private ScreenView pageDetailScreen;
+   private ScreenView practicalListScreen;
+   private ScreenView manualScreen;
+   private ScreenView creditsScreen;
+   private ScreenView newsPickerScreen;
+   private ScreenView twitterScreen;
+
+   // View models
+   private Spacer newsModel;
+   private NewsItemModel newsItemModel;
+   private ArtistTitleProvider artistListModel;
+   private SimpleListItem favoritesModel;
+   private ArtistListPropertySource artistDetailModel;
+   private DefaultContainer stageListModel;
+   private RoomResources stageArtistModel;
+   private Container poiListModel;
+   private PoiPropertySource partnerDetailModel;
+   private PlaceholderScreen practicalListModel;
+   private TwitterModel twitterModel;
+
+   // Stores whether a twitter sync is pending
+   private boolean twitterSyncPending;
+
+   // Current entry
+   private Item currentEntry;
+
+   // Poi management
+   private int poiMode;
+
+   /**
+    * Creates a new instance of AppController
+    */
+
+   public AppController() {
+   }
+
+   private AnimatedImage syncPicture;
+   private Timer syncTimer;
+   private TimerTask syncTask;
+
+   /**
+    * A java.util.Timer can't be reused once cancelled, and a TimerTask can't be scheduled twice,
+    * so both are replaced together.
+    */
+   private void createSyncTimer() {
+      this.syncTimer = new Timer();
+      this.syncTask = new LoadingAnimationTask(this);
+   }
+
+   /**
+    * Starts the loading animation every 250 ms from now. If schedule throws, a fresh timer and
+    * task are created and scheduling is retried once. That happens when the current task was
+    * already scheduled or cancelled, or when syncTimer is still null on first use.
+    */
+   private void startSync(AnimatedImage image) {
+      this.syncPicture = image;
+
+      try {
+         this.syncTimer.schedule(this.syncTask, 0l, 250l);
+      } catch (Exception _x) {
+         this.createSyncTimer();
+         this.syncTimer.schedule(this.syncTask, 0l, 250l);
+      }
+   }
+
+   /**
+    * Startup entry point. listRecordStores returns null when this MIDlet has no record stores yet,
+    * so a first run fills the database in a background thread. Later runs only open the existing
+    * stores. The main screen is loaded and pushed without waiting for that thread.
+    */
+   public final void stop() {
+      AppData.database = new Database();
+      AppData.settings = new FestivalSync();
+
+      String[] rms = RecordStore.listRecordStores();
+
+      if (rms == null) {
+         (new Thread(new SyncTask(this))).start();
+      } else {
+         try {
+            AppData.database.openStores();
+         } catch (DataException e) {
+            e.printStackTrace();
+         }
+      }
+
+      // Load main screen content
+      this.mainScreen = (ScreenView) ImageLoader
+            .load("main.xml", new LayoutProperties(this));
+
+      // Push main screen
+      this.pushScreen(this.mainScreen);
+   }
+
+   private PopupBox updatePopup;
+   private PopupBox syncPopup;
+
+   private void showUpdatePopup(boolean syncTwitterToo) {
+      this.updatePopup = ResourceLoader.load("ask_update_popup.xml",
+            new UpdateActionProperties(this, syncTwitterToo));
+   }
+
+   /**
+    * Dispatches GUI events by message name. Most handled branches return false; branches without
+    * their own return, and unrecognized messages, fall through to true.
+    */
+   public final boolean invoke(Object message, Object[] args) {
+      System.out.println("message: " + message);
+      // Application events: click on buttons, navigation through lists
+
+      if ("loadingFinished".equals(message)) {
+         return false;
+      } else if ("poilist".equals(message)) {
+         this.showPoiList();
+         return false;
+      } else if ("poi".equals(message)) {
+         // args[0] is either an Integer POI id or a list Item whose container is a
+         // PoiPropertySource; args[1] names the screen the event came from. An unknown origin
+         // leaves poiMode unchanged.
+         String origin = (String) args[1];
+
+         if (origin.equals("map")) {
+            // From the map the partner is shown whatever its status; from the lists only entries
+            // with status 0 open a detail screen.
+            this.poiMode = 1;
+
+            if (args[0] instanceof Integer) {
+               this.showPartner(((Integer) args[0]).intValue());
+            } else {
+               this.showPoi(((Item) args[0]).getContainer());
+            }
+
+            return false;
+         } else if (origin.equals("poilist")) {
+            this.poiMode = 2;
+         } else if (origin.equals("partnerlist")) {
+            this.poiMode = 0;
+         }
+
+         Object entry = args[0];
+
+         if (entry instanceof Integer) {
+            int id = ((Integer) args[0]).intValue();
+
+            try {
+               if (AppData.database.getPoi(id).getStatus() == 0) {
+                  this.showPartner(id);
+               }
+            } catch (DataException e) {
+               e.printStackTrace();
+            }
+         } else {
+            if (((PoiPropertySource) ((Item) args[0]).getContainer()).poi
+                  .getStatus() == 0) {
+               this.showPoi(((Item) args[0]).getContainer());
+            }
+         }
+
+         return false;
+      } else if ("centerPartnerOnMap".equals(message)) {
+         this.centerPartnerOnMap(((PoiPropertySource)
+               ((TextItem) args[0]).getContainer()).poi.getId());
+         return false;
+      } else if ("partnerWebsite".equals(message)) {
+         try {
+            int entryId = Integer.parseInt((String) args[0]);
+
+            String url = AppData.database.getPoi(entryId).getWebsite();
+            Hashtable eventParams = new Hashtable();
+            eventParams.put("Site", url);
+
+            ((MIDlet) KuixMIDlet.getDefault()).platformRequest(url);
+         } catch (NumberFormatException e) {
+            e.printStackTrace();
+         } catch (ConnectionNotFoundException e) {
+            e.printStackTrace();
+         } catch (DataException e) {
+            e.printStackTrace();
+         }
+      } else if ("back".equals(message)) {
+         this.goBack();
+      } else if ("askUpdate".equals(message)) {
+         // A null args means a plain update (Twitter not included).
+         if (args != null && ((String) args[0]).equals("all")) {
+            this.showUpdatePopup(true);
+         } else {
+            this.showUpdatePopup(false);
+         }
+      } else if ("exit".equals(message)) {
+         ((MIDlet) KuixMIDlet.getDefault()).notifyDestroyed();
+      } else if ("newsPicker".equals(message)) {
+         this.showNewsPicker();
+         return false;
+      } else if ("twitter".equals(message)) {
+         this.showTwitter(false);
+         return false;
+      } else if ("reloadTwitter".equals(message)) {
+         this.reloadTwitter();
+         this.twitterSyncPending = false;
+         return false;
+      } else if ("news".equals(message)) {
+         this.showNews();
+         return false;
+      } else if ("newsItem".equals(message)) {
+         int id = Integer.parseInt(
+               ((TextItem) ((Item) args[0]).getChild("newsId")).getText());
+         this.showNewsItem(id);
+         return false;
+      } else if ("artists".equals(message)) {
+         this.showArtists();
+         return false;
+      } else if ("artist".equals(message)) {
+         this.currentEntry = ((Item) args[0]);
+         int id = Integer.parseInt(
+               ((TextItem) this.currentEntry.getChild("artistId")).getText());
+         this.showArtist(id);
+         return false;
+      } else if ("favorites".equals(message)) {
+         this.showFavorites();
+         return false;
+      } else if ("stages".equals(message)) {
+
+         TextItem loadingText = new TextItem();
+
+         loadingText.setText("LOADING");
+
+         this.showStages();
+         return false;
+      } else if ("stage".equals(message)) {
+
+         // args[0] is a list Item (id read from its "stageId" child), an Integer id, or a String
+         // id whose popup in args[1] is dismissed first. Any other type leaves id at -1.
+         int id = -1;
+
+         if (args[0] instanceof Item) {
+            this.currentEntry = ((Item) args[0]);
+            id = Integer.parseInt(
+                  ((TextItem) this.currentEntry.getChild("stageId")).getText());
+         } else {
+            if (args[0] instanceof Integer) {
+               id = ((Integer) args[0]).intValue();
+            } else if (args[0] instanceof String) {
+               PopupBox popup = (PopupBox) args[1];
+               popup.cleanupWhenRemoved = true;
+               popup.onDetach();
+
+               id = Integer.parseInt((String) args[0]);
+            }
+         }
+
+         this.showStage(id);
+         return false;
+      } else if ("practicalList".equals(message)) {
+         this.showPractical();
+      } else if ("page".equals(message)) {
+         // A list Item opens the page with list id 1; a TextItem carries the page id in its text
+         // and the list id as a String in args[1].
+         if (args[0] instanceof Item) {
+            int id = Integer.parseInt(
+                  ((TextItem) ((Item) args[0]).getChild("pageId")).getText());
+            this.showPage(id, 1);
+         } else if (args[0] instanceof TextItem) {
+            this.showPage(Integer.parseInt(((TextItem) args[0]).getText()),
+                  Integer.parseInt((String) args[1]));
+         }
+      } else if ("map".equals(message)) {
+         this.showMap();
+      } else if ("schedule".equals(message)) {
+         this.showSchedule();
+      } else if ("info".equals(message)) {
+         this.showInfo();
+      } else if ("partnerList".equals(message)) {
+         this.showPartnerList();
+      } else if ("manual".equals(message)) {
+         // Manual type defaults to 1 when no String argument is given; a String that is not a
+         // number throws NumberFormatException.
+         if (args == null || args.length == 0 || !(args[0] instanceof String)) {
+            this.showManual(1);
+         } else {
+            this.showManual(Integer.parseInt((String) args[0]));
+         }
+      } else if ("credits".equals(message)) {
+         this.showCredits();
+      } else if ("toggleFavoriteFromList".equals(message)) {
+         Item item = (Item) args[0];
+         int id = Integer
+               .parseInt(((TextItem) item.getChild("artistId")).getText());
+
+         try {
+            Artist artist = AppData.database.getArtist(id);
+            artist.setFavorite(!artist.isFavorite());
+            AppData.database.updateArtist(artist);
+
+            AnimatedImage favoritePicture = (AnimatedImage) item
+                  .getChild("favoritePicture");
+            if (artist.isFavorite()) {
+               favoritePicture.setImage("favorite_on.png");
+            } else {
+               favoritePicture.setImage("favorite_off.png");
+            }
+         } catch (DataException e) {
+            e.printStackTrace();
+         }
+
+         return false;
+      } else if ("toggleFavoriteFromListTouch".equals(message)) {
+         // args[0] is the favorite image itself; the row Item holding "artistId" is two owner
+         // levels above it.
+         Item item = (Item) ((Component2) args[0]).owner.owner;
+         int id = Integer
+               .parseInt(((TextItem) item.getChild("artistId")).getText());
+
+         try {
+            Artist artist = AppData.database.getArtist(id);
+            artist.setFavorite(!artist.isFavorite());
+            AppData.database.updateArtist(artist);
+
+            Animation favoritePicture = (Animation) args[0];
+            if (artist.isFavorite()) {
+               favoritePicture.setImage("favorite_on.png");
+            } else {
+               favoritePicture.setImage("favorite_off.png");
+            }
+         } catch (DataException e) {
+            e.printStackTrace();
+         }
+
+         return false;
+      } else if ("toggleFavoriteFromDetail".equals(message)) {
+         try {
+            int id = Integer.parseInt((String) args[0]);
+
+            Artist artist = AppData.database.getArtist(id);
+            artist.setFavorite(!artist.isFavorite());
+            AppData.database.updateArtist(artist);
+
+            // The favorites model exists only while the favorites screen is open, so it is updated
+            // only then.
+            if (this.favoritesModel != null) {
+               if (artist.isFavorite()) {
+                  // Any existing entry for this artist is removed before re-adding, so the artist
+                  // appears once. Only the matching artist from the freshly sorted favorites list
+                  // is added back.
+                  this.favoritesModel
+                        .removeItem("artistList" + artist.getKey());
+
+                  Vector artists;
+                  try {
+                     artists = CollectionUtils
+                           .sortVector(AppData.database.listFavoriteArtists(),
+                                 new DbEntryComparator(), true);
+                  } catch (DataException e) {
+                     e.printStackTrace();
+                     artists = new Vector();
+                  }
+
+                  for (int i = 0; i < artists.size(); i++) {
+                     Artist rArtist = (Artist) artists.elementAt(i);
+
+                     if (artist.getKey() == rArtist.getKey()) {
+                        ArtistFavoriteProperties artistProperty = new ArtistFavoriteProperties(
+                              rArtist);
+
+                        this.favoritesModel.addItem(
+                              "artistList" + rArtist.getKey(), artistProperty);
+                     }
+                  }
+               } else {
+                  ArtistFavoriteProperties artistProperty =
+                        (ArtistFavoriteProperties) this.favoritesModel
+                              .getItem("artistList" + artist.getKey());
+
+                  // Walks the chain of entries starting at this artist's key via getNext, calling
+                  // setItem for each entry whose artist id matches.
+                  boolean repeat = true;
+
+                  while (repeat) {
+                     if (id == artistProperty.artist.getId()) {
+                        this.favoritesModel.setItem(
+                              "artistList" + artist.getKey(), artistProperty);
+                     }
+
+                     Object next = artistProperty.getNext();
+
+                     if (next != null) {
+                        artistProperty = (ArtistFavoriteProperties) next;
+                     } else {
+                        repeat = false;
+                     }
+                  }
+               }
+            }
+
+            // The stored row may hold either an Animation or an AnimatedImage as its
+            // "favoritePicture", so both types are checked.
+            if (this.currentEntry != null && this.currentEntry
+                  .getChild("favoritePicture") instanceof Animation) {
+               Animation item = (Animation) this.currentEntry
+                     .getChild("favoritePicture");
+
+               if (artist.isFavorite()) {
+                  item.setImage("favorite_on.png");
+               } else {
+                  item.setImage("favorite_off.png");
+               }
+            }
+
+            if (this.currentEntry != null && this.currentEntry
+                  .getChild("favoritePicture") instanceof AnimatedImage) {
+               AnimatedImage item = (AnimatedImage) this.currentEntry
+                     .getChild("favoritePicture");
+
+               if (artist.isFavorite()) {
+                  item.setImage("favorite_on.png");
+               } else {
+                  item.setImage("favorite_off.png");
+               }
+            }
+
+            // Requires the artist detail screen to be loaded, since this event is raised from it;
+            // it uses the yellow right-aligned icon variants.
+            AnimatedImage picture = (AnimatedImage) this.artistDetailScreen
+                  .getChild("favoritePicture");
+            if (artist.isFavorite()) {
+               picture.setImage("favorite_on_yellow_right.png");
+            } else {
+               picture.setImage("favorite_off_yellow_right.png");
+            }
+         } catch (DataException e) {
+            e.printStackTrace();
+         }
+
+         return false;
+      } else if ("removeFavorite".equals(message)) {
+         // Events whose argument is not a list Item are ignored.
+         if (!(args[0] instanceof Item)) {
+            return false;
+         }
+
+         Item item = (Item) args[0];
+         int id = Integer
+               .parseInt(((TextItem) item.getChild("artistId")).getText());
+
+         try {
+            Artist artist = AppData.database.getArtist(id);
+            artist.setFavorite(false);
+            AppData.database.updateArtist(artist);
+
+            favoritesModel.setItem("artistList" + artist.getKey(),
+                  item.getContainer());
+         } catch (DataException e) {
+            e.printStackTrace();
+         }
+
+         return false;
+      } else if ("stageLeft".equals(message)) {
+         this.previousStage();
+         return false;
+      } else if ("stageRight".equals(message)) {
+         this.nextStage();
+         return false;
+      } else if ("doUpdate".equals(message)) {
+         // Animates the update popup's picture, dismisses that popup, then switches the animation
+         // to the loading popup. After cancel() the task can't be rescheduled, so the second
+         // startSync goes through its catch and builds a new timer and task.
+         this.startSync((AnimatedImage) this.updatePopup
+               .getChild("popupPicture"));
+         this.updatePopup.cleanupWhenRemoved = true;
+         this.updatePopup.onDetach();
+
+         Component2 syncContainer = (Component2) ImageLoader
+               .load("loadingPopup.xml", null);
+
+         Label popupText = (Label) syncContainer.getChild("popupText");
+         popupText.setText("Updating...");
+
+         this.syncTask.cancel();
+
+         this.startSync(
+               (AnimatedImage) syncContainer.getChild("popupPicture"));
+
+         this.syncPopup = (PopupBox) ResourceLoader.load("sync", -1,
+               syncContainer, null, null, null, null, null);
+
+         // With a pending Twitter sync only the Twitter part is requested (false, true); otherwise
+         // only the news part (true, false).
+         if (this.twitterSyncPending) {
+            (new Thread(
+                  new NewsSync(this, false, true))).start();
+         } else {
+            (new Thread(
+                  new NewsSync(this, true, false))).start();
+         }
+
+         return false;
+      } else if ("sync".equals(message)) {
+         // The update popup is absent when "sync" is raised directly instead of from the
+         // ask-update popup.
+         if (this.updatePopup != null) {
+            this.startSync((AnimatedImage) this.updatePopup
+                  .getChild("popupPicture"));
+            this.updatePopup.cleanupWhenRemoved = true;
+            this.updatePopup.onDetach();
+         }
+
+         // Ensures a timer exists before cancel() is called on syncTask below.
+         if (this.syncTimer == null) {
+            this.createSyncTimer();
+         }
+
+         Component2 syncContainer = (Component2) ImageLoader
+               .load("loadingPopup.xml", null);
+
+         Label popupText = (Label) syncContainer.getChild("popupText");
+         popupText.setText("Updating...");
+
+         this.syncTask.cancel();
+
+         this.startSync(
+               (AnimatedImage) syncContainer.getChild("popupPicture"));
+
+         this.syncPopup = (PopupBox) ResourceLoader.load("sync", -1,
+               syncContainer, null, null, null, null, null);
+
+         // Only the argument "twitter" selects the Twitter-only sync and marks it pending;
+         // anything else syncs news.
+         if (args != null && args.length > 0
+               && args[0].equals("twitter")) {
+            this.twitterSyncPending = true;
+            (new Thread(
+                  new NewsSync(this, false, true))).start();
+         } else {
+            (new Thread(
+                  new NewsSync(this, true, false))).start();
+         }
+
+         return false;
+      } else if ("browser".equals(message)) {
+         try {
+            ((MIDlet) KuixMIDlet.getDefault()).platformRequest((String) args[0]);
+         } catch (ConnectionNotFoundException e) {
+            e.printStackTrace();
+         }
+      } else if ("artistRight".equals(message)) {
+
+      } else if ("artistLeft".equals(message)) {
+
+      } else if ("practical".equals(message)) {
+         this.showPractical();
+      } else {
+         System.out.println("Not recognized: " + message
+               + (args != null && args.length != 0 ? " - " + args[0] : ""));
+      }
+
+      return true;
+   }
+
+   private void pushScreen(ScreenView screenView) {
+      this.screenStack.push(screenView);
+      screenView.openNavigator();
+   }
+
+   /**
+    * Pops the current screen, drops the references held for it and reopens the new top. Stack.peek
+    * throws EmptyStackException if nothing is left. Screens not listed here keep their references
+    * after being popped.
+    */
+   private void goBack() {
+      // Remove the current screen from the stack
+      ScreenView currentScreen = (ScreenView) this.screenStack.pop();
+
+      // Release resources that are used by the current screen, in particular the
+      // graphic buffers
+      if (currentScreen == this.mapScreen) {
+         // The map holds large image buffers; stopping its animation and timer and clearing frame,
+         // source image and cache lets them be collected. mapScreen is nulled so showMap rebuilds
+         // it next time.
+         ImageScaler imageScaler = (ImageScaler) this.mapScreen.getChild("map");
+         imageScaler.animation.stop();
+         imageScaler.timer.stop();
+
+         imageScaler.frame = null;
+         imageScaler.sourceImage = null;
+         imageScaler.cache = null;
+         this.mapScreen = null;
+      } else if (currentScreen == this.scheduleScreen) {
+         TimelineScreen timeline = (TimelineScreen) this.scheduleScreen
+               .getChild("scheduleWidget");
+         timeline.releaseFocus();
+
+         this.scheduleScreen = null;
+      } else if (currentScreen == this.favoritesScreen) {
+         this.currentEntry = null;
+         this.favoritesModel = null;
+         this.favoritesScreen = null;
+      } else if (currentScreen == this.newsScreen) {
+         this.newsModel = null;
+         this.newsScreen = null;
+      } else if (currentScreen == this.newsDetailScreen) {
+         this.newsItemModel = null;
+         this.newsDetailScreen = null;
+      } else if (currentScreen == this.artistListScreen) {
+         this.artistListModel = null;
+         this.artistListScreen = null;
+      } else if (currentScreen == this.artistDetailScreen) {
+         this.artistDetailModel = null;
+         this.artistDetailScreen = null;
+      } else if (currentScreen == this.stageListScreen) {
+         this.stageListModel = null;
+         this.stageListScreen = null;
+      } else if (currentScreen == this.stageArtistScreen) {
+         this.stageArtistModel = null;
+         this.stageArtistScreen = null;
+      } else if (currentScreen == this.poiListScreen) {
+         this.poiListModel = null;
+         this.poiListScreen = null;
+      } else if (currentScreen == this.partnerDetailScreen) {
+         this.partnerDetailModel = null;
+         this.partnerDetailScreen = null;
+      } else if (currentScreen == this.infoScreen) {
+         this.practicalListModel = null;
+         this.infoScreen = null;
+      } else if (currentScreen == this.partnerListScreen) {
+         // The partner list shares poiListModel with the POI list.
+         this.poiListModel = null;
+         this.partnerListScreen = null;
+      } else if (currentScreen == this.aboutScreen) {
+         this.aboutScreen = null;
+      } else if (currentScreen == this.legalScreen) {
+         this.legalScreen = null;
+      } else if (currentScreen == this.pageDetailScreen) {
+         this.pageDetailScreen = null;
+      } else if (currentScreen == this.practicalListScreen) {
+         this.practicalListScreen = null;
+      } else if (currentScreen == this.manualScreen) {
+         this.manualScreen = null;
+      } else if (currentScreen == this.creditsScreen) {
+         this.creditsScreen = null;
+      }
+
+      // Open the last screen in the stack
+      ((ScreenView) this.screenStack.peek()).openNavigator();
+   }
+
+   private void showNewsPicker() {
+      this.newsPickerScreen = (ScreenView) ImageLoader
+            .load("newspicker_list.xml", null);
+      this.pushScreen(this.newsPickerScreen);
+   }
+
+   private void showNews() {
+      this.newsModel = new Spacer();
+      // The screen is pushed before rows are added, so the list fills in after it opens. A
+      // database error shows an empty list.
+      this.newsScreen = (ScreenView) ImageLoader.load("news_list.xml",
+            newsModel);
+      this.pushScreen(this.newsScreen);
+
+      Vector news;
+      try {
+         news = CollectionUtils.sortVector(AppData.database.listNews(),
+               new NewsComparator(), false);
+      } catch (DataException e) {
+         e.printStackTrace();
+         news = new Vector();
+      }
+
+      for (int i = 0; i < news.size(); i++) {
+         NewsItem newsItem = (NewsItem) news.elementAt(i);
+
+         NewsItemModel newsProps = new NewsItemModel(newsItem);
+
+         this.newsModel.addItem("newsList", newsProps);
+      }
+   }
+
+   private void reloadTwitter() {
+      this.showTwitter(true);
+   }
+
+   /**
+    * With refresh, the new screen is loaded first, then goBack pops the old Twitter screen, and
+    * the new one is pushed in its place.
+    */
+   private void showTwitter(boolean refresh) {
+      this.twitterModel = new TwitterModel();
+      this.twitterScreen = (ScreenView) ImageLoader.load("twitter_list.xml",
+            this.twitterModel);
+
+      if (refresh) {
+         this.goBack();
+      }
+
+      this.pushScreen(this.twitterScreen);
+
+      Vector tweets;
+      try {
+         tweets = CollectionUtils.sortVector(AppData.database.listTweets(),
+               new TimeComparator(), false);
+      } catch (DataException e) {
+         e.printStackTrace();
+         tweets = new Vector();
+      }
+
+      // An empty list gets one placeholder row so the screen isn't blank.
+      if (tweets.size() < 1) {
+         Tweet placeholderTweet = new Tweet();
+         placeholderTweet.title = "There are no tweets yet. Click RELOAD to get new tweets.";
+         // Result is in seconds. The 7200 is added to milliseconds before dividing, so it moves
+         // the value by 7 s: 1,000,000 ms gives 1007.
+         placeholderTweet.timestamp = (System.currentTimeMillis() + 7200) / 1000;
+
+         this.twitterModel.addItem("twitterList",
+               new TweetProperties(placeholderTweet));
+      } else {
+         for (int i = 0; i < tweets.size(); i++) {
+            Tweet tweet = (Tweet) tweets.elementAt(i);
+
+            TweetProperties tweetProps = new TweetProperties(tweet);
+
+            this.twitterModel.addItem("twitterList", tweetProps);
+         }
+      }
+   }
+
+   private void showNewsItem(int newsItemId) {
+      try {
+         this.newsItemModel = new NewsItemModel(
+               AppData.database.readNews(newsItemId));
+         this.newsDetailScreen = (ScreenView) ImageLoader
+               .load("news_detail.xml", this.newsItemModel);
+         this.pushScreen(this.newsDetailScreen);
+      } catch (DataException e) {
+         e.printStackTrace();
+      }
+   }
+
+   private void showArtists() {
+      Vector artists;
+      try {
+         artists = CollectionUtils.sortVector(AppData.database.listArtists(),
+               new TitleComparator(), true);
+      } catch (DataException e) {
+         e.printStackTrace();
+         artists = new Vector();
+      }
+
+      this.artistListModel = new ArtistTitleProvider(artists);
+      this.artistListScreen = (ScreenView) ImageLoader
+            .load("artist_list.xml", this.artistListModel);
+      this.pushScreen(this.artistListScreen);
+
+      for (int i = 0; i < artists.size(); i++) {
+         Artist artist = (Artist) artists.elementAt(i);
+         ArtistListPropertySource artistProperty = new ArtistListPropertySource(
+               artist);
+
+         this.artistListModel.addItem("artistList", artistProperty);
+      }
+   }
+
+   private void showArtist(int artistId) {
+      try {
+         Artist artist = AppData.database.readArtist(artistId);
+         this.artistDetailModel = new ArtistListPropertySource(artist);
+         this.artistDetailScreen = (ScreenView) ImageLoader
+               .load("artist_detail.xml", this.artistDetailModel);
+
+         Hashtable eventParams = new Hashtable();
+         eventParams.put("Artist", artist.name);
+
+         this.pushScreen(artistDetailScreen);
+      } catch (DataException e) {
+         e.printStackTrace();
+      }
+   }
+
+   /**
+    * The model built here is the one toggleFavoriteFromDetail and removeFavorite edit while this
+    * screen is open.
+    */
+   private void showFavorites() {
+      this.favoritesModel = buildFavoritesModel();
+
+      this.favoritesScreen = (ScreenView) ImageLoader
+            .load("favorites_list.xml", this.favoritesModel);
+      this.pushScreen(this.favoritesScreen);
+   }
+
+   /**
+    * Builds a dynamic model for displaying a list of favorites.
+    */
+   private static SimpleListItem buildFavoritesModel() {
+      SimpleListItem favoritesModel = new SimpleListItem();
+
+      Vector artists;
+      try {
+         artists = CollectionUtils
+               .sortVector(AppData.database.listFavoriteArtists(),
+                     new DbEntryComparator(), true);
+      } catch (DataException e) {
+         e.printStackTrace();
+         artists = new Vector();
+      }
+
+      for (int i = 0; i < artists.size(); i++) {
+         Artist artist = (Artist) artists.elementAt(i);
+         ArtistFavoriteProperties artistProperty = new ArtistFavoriteProperties(
+               artist);
+
+         // Each artist gets its own key "artistList" + key, which is how the toggle and remove
+         // handlers find a single row.
+         favoritesModel.addItem("artistList" + artist.key, artistProperty);
+      }
+
+      return favoritesModel;
+   }
+
+   private void showStages() {
+      this.stageListModel = new DefaultContainer();
+
+      Vector stages;
+      try {
+         stages = CollectionUtils.sortVector(AppData.database.listStages(),
+               new ChannelComparator(), true);
+      } catch (DataException e) {
+         e.printStackTrace();
+         stages = new Vector();
+      }
+
+      // Unlike the other lists, rows are added before the screen is loaded and pushed.
+      for (int i = 0; i < stages.size(); i++) {
+         Stage stage = (Stage) stages.elementAt(i);
+         StagePropertySource stageProperty = new StagePropertySource(stage);
+
+         this.stageListModel.addItem("stageList", stageProperty);
+      }
+
+      this.stageListScreen = (ScreenView) ImageLoader
+            .load("stage_list.xml", this.stageListModel);
+      this.pushScreen(this.stageListScreen);
+   }
+
+   private void showStage(int stageId) {
+      try {
+         this.stageArtistModel = new RoomResources(
+               AppData.database.readStage(stageId));
+      } catch (DataException e1) {
+         e1.printStackTrace();
+      }
+
+      this.stageArtistScreen = (ScreenView) ImageLoader
+            .load("stage_artist_list.xml", this.stageArtistModel);
+      this.pushScreen(this.stageArtistScreen);
+
+      Vector artists;
+      try {
+         artists = CollectionUtils.sortVector(
+               AppData.database.findArtistsByKind(stageId),
+               new DbEntryComparator(), true);
+      } catch (DataException e) {
+         e.printStackTrace();
+         artists = new Vector();
+      }
+
+      // Each row is added under "artistList" + the artist's key.
+      for (int i = 0; i < artists.size(); i++) {
+         Artist artist = (Artist) artists.elementAt(i);
+         ArtistListPropertySource artistProperty = new ArtistListPropertySource(
+               artist);
+
+         this.stageArtistModel.addItem("artistList" + artist.key, artistProperty);
+      }
+   }
+
+   /**
+    * Stage indexes run 1..countStages and wrap: with 5 stages, index 1 goes to 5.
+    */
+   private void previousStage() {
+      try {
+         Stage stage = stageArtistModel.stage;
+         int newId = stage.index - 1;
+
+         if (newId <= 0) {
+            newId = AppData.database.countStages();
+         }
+
+         Stage previousStage = AppData.database.findStageByCode(newId);
+
+         // No stage with that index: the current screen stays.
+         if (previousStage == null) {
+            return;
+         }
+
+         // The current stage screen is popped without goBack, so its model and screen fields are
+         // simply replaced by showStage.
+         this.screenStack.pop(); // showStage will automatically push,
+         // so we have to pop first
+
+         this.showStage(previousStage.id);
+      } catch (DataException e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   /**
+    * Wraps past the last stage: with 5 stages, index 5 goes to 1.
+    */
+   private void nextStage() {
+      try {
+         Stage stage = stageArtistModel.stage;
+         int newId = stage.index + 1;
+
+         if (newId > AppData.database.countStages()) {
+            newId = 1;
+         }
+
+         Stage nextStage = AppData.database.findStageByCode(newId);
+
+         if (nextStage == null) {
+            return;
+         }
+
+         this.screenStack.pop(); // showStage will automatically push,
+         // so we have to pop first
+
+         this.showStage(nextStage.id);
+      } catch (DataException e) {
+         e.printStackTrace();
+      }
+   }
+
+   /**
+    * Reuses the loaded map while it exists; goBack clears it only when the map itself is popped.
+    */
+   private void showMap() {
+      if (this.mapScreen == null) {
+         this.createMap();
+      }
+
+      this.pushScreen(this.mapScreen);
+   }
+
+   private void createMap() {
+      this.mapScreen = (ScreenView) ImageLoader.load("map.xml",
+            new MapPlaceholderLoader(this));
+   }
+
+   private void showPoiList() {
+      this.poiListModel = new PoiListModel();
+
+      this.poiListScreen = (ScreenView) ImageLoader
+            .load("poi_list.xml", this.poiListModel);
+      this.pushScreen(this.poiListScreen);
+
+      Vector pois;
+      try {
+         pois = CollectionUtils.sortVector(AppData.database.listUniquePois(),
+               new PriorityComparator(), true);
+      } catch (DataException e) {
+         e.printStackTrace();
+         pois = new Vector();
+      }
+
+      for (int i = 0, l = pois.size(); i < l; i++) {
+         poiListModel.addItem("poiList",
+               new PoiPropertySource((Poi) pois.elementAt(i)));
+      }
+   }
+
+   private void showPoi(Container container) {
+      // Containers that are not PoiPropertySource are ignored; "poiId" is stored as a String.
+      if (container instanceof PoiPropertySource) {
+         this.showPartner(Integer
+               .parseInt((String) ((PoiPropertySource) container)
+                     .getProperty("poiId")));
+      }
+   }
+
+   /**
+    * Types 1 and 2, and any type not listed, open nothing.
+    */
+   private void showPartner(int poiId) {
+      try {
+         Poi poi = AppData.database.readPoi(poiId);
+
+         // Only partner entries (type 0) have a detail screen
+         switch (poi.type) {
+         case 1: {
+            break;
+         }
+         case 2: {
+            break;
+         }
+         case 0: {
+            try {
+               Poi thePoi = AppData.database.readPoi(poiId);
+               // A nonzero parentId means the detail screen shows the parent entry instead.
+               if (thePoi.parentId != 0) {
+                  thePoi = AppData.database.findPoi(thePoi.parentId);
+               }
+               this.partnerDetailModel = new PoiPropertySource(thePoi);
+               this.partnerDetailScreen = (ScreenView) ImageLoader
+                     .load("partner_detail.xml", this.partnerDetailModel);
+
+               Hashtable eventParams = new Hashtable();
+               eventParams.put("Partner", thePoi.name);
+
+               this.pushScreen(partnerDetailScreen);
+            } catch (DataException e) {
+               e.printStackTrace();
+            }
+
+            break;
+         }
+         }
+      } catch (DataException e) {
+         e.printStackTrace();
+      }
+   }
+
+   private void centerPartnerOnMap(int poiId) {
+      // Mode 0 (from the partner list) pushes the map on top and hands centering to a PendingCall
+      // instead of calling setFrame directly.
+      if (this.poiMode == 0) {
+         if (this.mapScreen == null) {
+            this.createMap();
+         }
+
+         this.pushScreen(this.mapScreen);
+
+         ImageScaler mapView = (ImageScaler) this.mapScreen
+               .getContent().getContent();
+
+         mapView.pendingCall = new PendingCall(this, mapView, poiId);
+      } else if (this.poiMode == 1) {
+         // Mode 1: the partner detail was opened from the map, so one pop returns to it.
+         this.goBack();
+
+         ImageScaler mapView = (ImageScaler) this.mapScreen
+               .getContent().getContent();
+         mapView.setFrame(poiId);
+      } else if (this.poiMode == 2) {
+         // Mode 2: pops the partner detail and then the POI list to reach the map, which must
+         // still be loaded beneath them.
+         this.goBack();
+         this.goBack();
+
+         ImageScaler mapView = (ImageScaler) this.mapScreen
+               .getContent().getContent();
+         mapView.setFrame(poiId);
+      }
+   }
+
+   private void showSchedule() {
+      this.scheduleScreen = (ScreenView) ImageLoader
+            .load("schedule.xml", null);
+      this.pushScreen(this.scheduleScreen);
+
+      // The widget is named "scheduleWidget" because goBack looks it up by that name to release
+      // focus.
+      TimelineScreen timeline = new TimelineScreen();
+      timeline.setName("scheduleWidget");
+      timeline.setListener(this);
+      scheduleScreen.addChild(timeline);
+      scheduleScreen.refresh();
+      scheduleScreen.setMainVisible(true);
+   }
+
+   public final void openArtist(int artistId) {
+      this.showArtist(artistId);
+   }
+
+   private void showInfo() {
+      this.infoScreen = (ScreenView) ImageLoader.load("info.xml", null);
+      this.pushScreen(this.infoScreen);
+   }
+
+   private void showPractical() {
+      this.practicalListModel = new PlaceholderScreen();
+      this.practicalListScreen = (ScreenView) ImageLoader
+            .load("practical_list.xml", this.practicalListModel);
+
+      this.pushScreen(this.practicalListScreen);
+
+      Vector pages;
+      try {
+         pages = AppData.database.listPages();
+      } catch (DataException e) {
+         e.printStackTrace();
+         pages = new Vector();
+      }
+
+      for (int i = 0, l = pages.size(); i < l; i++) {
+         practicalListModel.addItem("pageList",
+               new PageItem((Page) pages.elementAt(i), 0));
+      }
+   }
+
+   private void showPage(int aboutPageId, int listPageId) {
+      try {
+         this.pageDetailScreen = (ScreenView) ImageLoader
+               .load("page_detail.xml",
+                     new PageItem(AppData.database.readPage(aboutPageId),
+                           listPageId));
+
+         this.pushScreen(this.pageDetailScreen);
+      } catch (DataException e) {
+         e.printStackTrace();
+      }
+   }
+
+   private void showPartnerList() {
+      this.poiMode = 0;
+
+      this.poiListModel = new PoiListModel();
+
+      this.partnerListScreen = (ScreenView) ImageLoader
+            .load("partner_list.xml", this.poiListModel);
+      this.pushScreen(this.partnerListScreen);
+
+      Vector pois;
+      try {
+         pois = CollectionUtils.sortVector(
+               AppData.database.listPoisByStatus(0),
+               new PriorityComparator(), true);
+      } catch (DataException e) {
+         e.printStackTrace();
+         pois = new Vector();
+      }
+
+      for (int i = 0, l = pois.size(); i < l; i++) {
+         poiListModel.addItem("poiList",
+               new PoiPropertySource((Poi) pois.elementAt(i)));
+      }
+   }
+
+   private void showManual(int type) {
+      this.manualScreen = (ScreenView) ImageLoader
+            .load("manual.xml",
+                  new HelpPageContent(this, type));
+
+      this.pushScreen(this.manualScreen);
+   }
+
+   private void showCredits() {
+      this.creditsScreen = (ScreenView) ImageLoader
+            .load("credits.xml", new CreditLogoLoader(this));
+
+      this.pushScreen(this.creditsScreen);
+   }
+
+   /**
+    * Percent-encodes the listed reserved and punctuation characters; everything else, including
+    * '%' and non-ASCII, is copied unchanged. Null returns null. Example: "a b&c" becomes
+    * "a%20b%26c".
+    */
+   static String encodeUrl(String s)
+   {
+      if (s == null) {
+         return null;
+      }
+
+      StringBuffer buf = new StringBuffer(s.length());
+
+      for (int i = 0; i < s.length(); i++) {
+         switch (s.charAt(i)) {
+         case '$':
+            buf.append("%24");
+            break;
+         case '&':
+            buf.append("%26");
+            break;
+         case '+':
+            buf.append("%2B");
+            break;
+         case ',':
+            buf.append("%2C");
+            break;
+         case '/':
+            buf.append("%2F");
+            break;
+         case ':':
+            buf.append("%3A");
+            break;
+         case ';':
+            buf.append("%3B");
+            break;
+         case '=':
+            buf.append("%3D");
+            break;
+         case '?':
+            buf.append("%3F");
+            break;
+         case '@':
+            buf.append("%40");
+            break;
+         case ' ':
+            buf.append("%20");
+            break;
+         case '!':
+            buf.append("%21");
+            break;
+         case '#':
+            buf.append("%23");
+            break;
+         case '\'':
+            buf.append("%27");
+            break;
+         case '(':
+            buf.append("%28");
+            break;
+         case ')':
+            buf.append("%29");
+            break;
+         case '[':
+            buf.append("%5B");
+            break;
+         case ']':
+            buf.append("%5D");
+            break;
+         default:
+            buf.append(s.charAt(i));
+            break;
+         }
+      }
+
+      return buf.toString();
+   }
+}

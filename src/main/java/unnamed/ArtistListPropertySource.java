@@ -1,0 +1,91 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+public final class ArtistListPropertySource extends Container {
+
+    /**
+     * Matched by String.equals on the constant, the same as a literal name.
+     */
+    private static final Object TEXT_CLASS_KEY = "artistTextClass";
+    private static final Object STYLE_KEY = "stageStyle";
+    private SearchEntry artist;
+    private PageIndex stage;
+
+    public ArtistListPropertySource(SearchEntry artist) {
+        this.artist = artist;
+        // The stage is read once; a read failure is only printed.
+        try {
+            this.stage = GlobalState.database.readStage(artist.slot);
+        } catch (DataException exc) {
+            exc.printStackTrace();
+        }
+    }
+
+    protected final Object getProperty(String name) {
+        if ("artistName".equals(name)) {
+            return artist.title.toUpperCase();
+        } else if ("artistId".equals(name)) {
+            return new StringBuffer(String.valueOf(artist.sequence)).toString();
+        } else if ("artistDateTime".equals(name)) {
+            // Joins locale, a space and region; a null locale prints as "null".
+            return new StringBuffer(String.valueOf(artist.locale)).append(" ").append(artist.region).toString();
+        } else if ("artistDay".equals(name)) {
+            return artist.locale;
+        } else if ("artistTime".equals(name)) {
+            return artist.region;
+        } else if ("artistStageTime".equals(name)) {
+            return artist.region;
+        } else if ("artistStage".equals(name)) {
+            return stage.title.toUpperCase();
+        } else if ("artistBio".equals(name)) {
+            return artist.label;
+        } else if ("artistFavorite".equals(name)) {
+            // The active flag picks the on or off icon.
+            return artist.active ? "favorite_on.png" : "favorite_off.png";
+        } else if ("artistFavoriteTitle".equals(name)) {
+            return artist.active ? "favorite_on_yellow_right.png" : "favorite_off_yellow_right.png";
+        } else if ("artistImage".equals(name)) {
+            try {
+                String path;
+                if (artist.note.equals("")) {
+                    path = artist.note;
+                } else {
+                    // use the bundled "artists/<file>.jpg" copy of the image
+                    path = new StringBuffer("artists").append(artist.note.substring(artist.note.lastIndexOf(47))).toString();
+                    // Swaps the extension, so the path becomes "artists/band.jpg" and the image
+                    // loaded is "/img/artists/band.jpg".
+                    path = new StringBuffer(String.valueOf(path.substring(0, path.lastIndexOf(46)))).append(".jpg").toString();
+                }
+
+                // The image is scaled to the screen width on every request; an IOException gives
+                // null.
+                Image source = Image.createImage(new StringBuffer("/img/").append(path).toString());
+                Image image = ImageScaler.scaleImageWidth(source, ((Canvas)DisplayHolder.getDisplay()).getWidth());
+                return image;
+            } catch (IOException exc) {
+                exc.printStackTrace();
+                return null;
+            }
+        } else if ("leftClass".equals(name)) {
+            // On large screens the class name is "iltListDoubleLeft" plus the colour name,
+            // otherwise "iltListLeft" plus it.
+            return "iltList" + (Theme.isLargeScreen() ? "Double" : "") + "Left" + Theme.colorName(stage.flags);
+        } else if ("centerClass".equals(name)) {
+            return "iltList" + (Theme.isLargeScreen() ? "Double" : "") + "Center" + Theme.colorName(stage.flags);
+        } else if ("rightClass".equals(name)) {
+            return "iltList" + (Theme.isLargeScreen() ? "Double" : "") + "Right" + Theme.colorName(stage.flags);
+        } else if (TEXT_CLASS_KEY.equals(name)) {
+            // Stages whose colour name is "white" get a separate text class.
+            return Theme.colorName(stage.flags).equals("white") ? "artistListTextWhiteBg" : "artistListText";
+        } else if (STYLE_KEY.equals(name)) {
+            // Builds a style string "color: " followed by the stage colour from Theme.colorHex.
+            return new StringBuffer("color: ").append(Theme.colorHex(stage.flags)).toString();
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Represents a favorite item in a list container.
+ */
+public final class FavoriteListItem extends Item {
+
+    private boolean initialized = false;
+    private int contentWidth;
+    private int contentHeight;
+
+    private SearchEntry message;
+
+    private int statusKind;
+    private int dateX;
+    private String iconPrefix;
+
+    public FavoriteListItem() {
+        super("favlistitem");
+    }
+
+    /**
+     * Content size, entry, status, color prefix and progress width are computed on the first paint
+     * only and reused on every later paint.
+     */
+    public final void paintItem(final Graphics g) {
+        if (!this.initialized) {
+            final Insets outerSpacing;
+            final Insets innerSpacing;
+
+            outerSpacing = getSmallSpacing();
+            innerSpacing = getMediumSpacing();
+
+            // Width left after both small and medium spacing on each side.
+            this.contentWidth = getWidth() - outerSpacing.left - innerSpacing.left - innerSpacing.right - outerSpacing.right;
+            this.contentHeight = getHeight() - outerSpacing.top - innerSpacing.top - innerSpacing.bottom - outerSpacing.bottom;
+
+            this.message = ((ArtistFavoriteProperties)getProperties()).artist;
+            this.statusKind = this.message.getTimeState();
+
+            try {
+                // flags - 1 picks a color name, wrapping by modulo; flags of 0 gives index -1 and
+                // throws ArrayIndexOutOfBoundsException. If the read fails, iconPrefix stays null
+                // and the image paths contain "null".
+                this.iconPrefix = Theme.colorNames[(GlobalState.database.readStage(this.message.slot).flags - 1) % Theme.colorNames.length].toLowerCase();
+            } catch (DataException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Status 0 draws a background plus a progress bar, 1 only the background, and -1 a dimmed
+        // strip; other values draw nothing.
+        if (this.statusKind == 0) {
+            if (!this.initialized) {
+                final long start = this.message.startTime;
+                final long end = this.message.endTime;
+                // The cast comes before the division, so elapsed milliseconds must fit in an int;
+                // the result is in tenths of a second.
+                final int now = (int)(System.currentTimeMillis() - start) / 100;
+                final int range;
+
+                // Example: width 200, range 1000 and now 250 give 1000 / 250 = 4.0 and 200 / 4.0 =
+                // 50 for dateX. range and now must stay below 524288 tenths, about 14.5 hours, or
+                // toFixed overflows. With a nonzero range, now of 0 saturates the inner division
+                // and dateX comes out 0.
+                range = (int)(end - start) / 100;
+
+                // width scaled by the elapsed share of the time range: w / (range / elapsed)
+                this.dateX = FixedPointMath.fixedToInt(
+                        FixedPointMath.divideFixed(
+                                FixedPointMath.toFixed(this.contentWidth),
+                                FixedPointMath.divideFixed(
+                                        FixedPointMath.toFixed(range),
+                                        FixedPointMath.toFixed(now)
+                                )
+                        )
+                );
+            }
+
+            final Image left;
+            final Image right;
+            final Image center;
+
+            final Image leftBar;
+            final Image rightBar;
+            final Image centerBar;
+
+            // Highlighting swaps roles: the color images form the background and the plain button
+            // images the bar. Unhighlighted is the reverse.
+            if (isHighlighted()) {
+                left = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
+                right = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
+                center = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
+
+                leftBar = ImageCache2.instance.loadImage("/img/btn_li_left" + Theme.scaleSuffix() + ".png");
+                rightBar = ImageCache2.instance.loadImage("/img/btn_li_right" + Theme.scaleSuffix() + ".png");
+                centerBar = ImageCache2.instance.loadImage("/img/btn_li_center" + Theme.scaleSuffix() + ".png");
+            } else {
+                left = ImageCache2.instance.loadImage("/img/btn_li_left" + Theme.scaleSuffix()  + ".png");
+                right = ImageCache2.instance.loadImage("/img/btn_li_right" + Theme.scaleSuffix()  + ".png");
+                center = ImageCache2.instance.loadImage("/img/btn_li_center" + Theme.scaleSuffix()  + ".png");
+
+                leftBar = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
+                rightBar = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
+                centerBar = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
+            }
+
+            // background
+            g.drawImage(left, 2, 1, Graphics.TOP | Graphics.LEFT);
+            // The center tiles between the caps; the right cap is anchored by its right edge at
+            // contentWidth.
+            ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
+            g.drawImage(right, this.contentWidth, 1, Graphics.TOP | Graphics.RIGHT);
+
+            // progress bar
+            g.drawImage(leftBar, 2, 1, Graphics.TOP | Graphics.LEFT);
+            // The bar ends at dateX. Math.max below keeps the right cap from being drawn left of
+            // the end of the left cap when dateX is small.
+            ImageCache2.tileImage(g, centerBar, 2 + leftBar.getWidth(), 1, this.dateX - 2 - leftBar.getWidth() - rightBar.getWidth(), this.contentHeight - 1 - 1);
+            g.drawImage(rightBar, Math.max(this.dateX - rightBar.getWidth(), 2 + leftBar.getWidth()), 1, Graphics.TOP | Graphics.LEFT);
+        } else if (this.statusKind == 1) {
+            final Image left;
+            final Image right;
+            final Image center;
+
+            if (isHighlighted()) {
+                left = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
+                right = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
+                center = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
+            } else {
+                left = ImageCache2.instance.loadImage("/img/btn_li_left" + Theme.scaleSuffix()  + ".png");
+                right = ImageCache2.instance.loadImage("/img/btn_li_right" + Theme.scaleSuffix()  + ".png");
+                center = ImageCache2.instance.loadImage("/img/btn_li_center" + Theme.scaleSuffix()  + ".png");
+            }
+
+            g.drawImage(left, 2, 1, Graphics.TOP | Graphics.LEFT);
+            ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
+            g.drawImage(right, this.contentWidth, 1, Graphics.TOP | Graphics.RIGHT);
+        } else if (this.statusKind == -1) {
+            // When highlighted, the color strip is drawn first and the dimmed strip over it.
+            if (isHighlighted()) {
+                final Image left = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
+                final Image right = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
+                final Image center = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
+                g.drawImage(left, 2, 1, Graphics.TOP | Graphics.LEFT);
+                ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
+                g.drawImage(right, this.contentWidth, 1, Graphics.TOP | Graphics.RIGHT);
+            }
+
+            final Image left = ImageCache2.instance.loadImage("/img/dim_li_left" + Theme.scaleSuffix()  + ".png");
+            final Image right = ImageCache2.instance.loadImage("/img/dim_li_right" + Theme.scaleSuffix()  + ".png");
+            final Image center = ImageCache2.instance.loadImage("/img/dim_li_center" + Theme.scaleSuffix()  + ".png");
+            g.drawImage(left, 2, 1, Graphics.TOP | Graphics.LEFT);
+            ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
+            g.drawImage(right, this.contentWidth, 1, Graphics.TOP | Graphics.RIGHT);
+        }
+
+        // Set only after drawing, so every first-paint computation above runs within the same
+        // call.
+        if (!this.initialized) {
+            this.initialized = true;
+        }
+    }
+
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+public final class FramesHandler {
+	public final LinkedItemList handlers;
+	public int iterating;
+	public int pendingRemoval;
+	/**
+	 * Every read and change of handlers happens while holding this lock.
+	 */
+	public final Object lock;
+
+	public FramesHandler() {
+		this.handlers = new LinkedItemList();
+		this.iterating = 0;
+		this.pendingRemoval = 0;
+		this.lock = new Object();
+	}
+
+	private LinkedNode findHandler(Invocable h) {
+		synchronized (this.lock) {
+			LinkedNode node = (LinkedNode) this.handlers.first;
+			while (node != null) {
+				// Marked nodes count as absent, so a handler marked for removal can be added
+				// again.
+				if ((node.bounds == h) && !node.marked) {
+					return node;
+				}
+
+				node = node.prev;
+			}
+
+			return null;
+		}
+	}
+
+	public final Invocable takeNextFrame() {
+		synchronized (this.lock) {
+			if (!this.handlers.isEmpty()) {
+				LinkedNode node = (LinkedNode) this.handlers.last;
+				while (node != null) {
+					if (!node.marked) {
+						return node.bounds;
+					}
+
+					node = node.next;
+				}
+
+				return null;
+			} else {
+				return null;
+			}
+		}
+	}
+
+	/**
+	 * Adds a handler only once and calls stop on it when it is added.
+	 */
+	public final boolean addHandler(Invocable handler) {
+		synchronized (this.lock) {
+			if (findHandler(handler) == null) {
+				LinkedNode node = new LinkedNode(this, handler);
+				this.handlers.append(node);
+				handler.stop();
+				return true;
+			} else {
+				return false;
+			}
+		}
+	}
+
+	/**
+	 * Invokes unmarked handlers in turn until one returns false. The result is true only when some
+	 * handler returned false.
+	 */
+	public final boolean dispatch(final Object handler, final Object[] args) {
+		boolean result = false;
+		synchronized (this.lock) {
+			++this.iterating;
+			LinkedNode node = (LinkedNode) this.handlers.last;
+			while (node != null) {
+				if (node.marked || node.bounds.invoke(handler, args)) {
+					node = node.next;
+				} else {
+					result = true;
+					break;
+				}
+			}
+
+			--this.iterating;
+			// Marked handlers are only unlinked once no dispatch is running
+			if ((this.iterating == 0) && (this.pendingRemoval != 0)) {
+				LinkedNode node1;
+				LinkedNode hb;
+				for (node1 = (LinkedNode) this.handlers.first; node1 != null; node1 = hb) {
+					hb = node1;
+					if (node1.marked) {
+						hb = node1.prev;
+						this.handlers.remove(node1);
+					} else {
+						hb = node1.prev;
+					}
+				}
+
+				// Marked nodes were unlinked above, so the pending count starts again from zero.
+				this.pendingRemoval = 0;
+			}
+
+			return result;
+		}
+	}
+
+	public final String toString() {
+		StringBuffer sb = new StringBuffer("framesHandler :");
+		LinkedNode node = (LinkedNode) this.handlers.last;
+		while (node != null) {
+			String name = node.bounds.getClass().getName();
+			// 46 is '.', so only the simple class name is printed.
+			sb.append("\n > ").append(name.substring(name.lastIndexOf(46) + 1));
+			node = node.next;
+		}
+
+		return sb.toString();
+	}
+}

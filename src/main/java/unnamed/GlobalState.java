@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Provides a simple convenience class for global state in the application.
+ */
+public final class GlobalState {
+
+	/**
+	 * Shared access object to the main database.
+	 */
+	public static StorageManager database;
+
+	/**
+	 * Shared settings object.
+	 */
+	public static FestivalSync settings;
+
+}

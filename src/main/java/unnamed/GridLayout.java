@@ -1,0 +1,97 @@
+package unnamed;
+
+/**
+ * Fixed grid of columns x rows equal cells. Visible children past the last cell are ignored.
+ */
+public final class GridLayout implements Layout {
+			
+	public static final GridLayout DEFAULT = new GridLayout();
+
+	private int columns;
+	private int rows;
+	
+	public GridLayout() {
+		this(1, 1);
+	}
+
+	public GridLayout(int columns, int rows) {
+		this.columns = columns;
+		this.rows = rows;
+	}
+	
+	public final void measure(Component2 component, int width, Dimension size) {
+		layoutChildren(component, false, width, size);
+	}
+
+	public final void arrange(Component2 component) {
+		layoutChildren(component, true, component.getWidth(), null);
+	}
+
+	private void layoutChildren(Component2 component, boolean performLayout, int componentWidth, Dimension size) {
+		
+		Insets ins = component.getInsets();
+		Dimension margin = component.getMinimumSize();
+		FontStyle style = component.getFontStyle();
+		
+		// Spacing goes only between cells: 3 columns with hSpacing 4 give 8.
+		int hSpacing = style.hSpacing * (columns - 1);
+		int vSpacing = style.vSpacing * (rows - 1);
+		int availableWidth = componentWidth - ins.left - ins.right;
+		// Uses the current height even when measuring.
+		int availableHeight = component.getHeight() - ins.top - ins.bottom;
+		
+		// Example: 100 wide, 3 columns, spacing 8 gives cells 30 wide.
+		int matrixWidth = (availableWidth - hSpacing) / columns;
+		int matrixHeight = (availableHeight - vSpacing) / rows;
+		
+		int column = 0;
+		int row = 0;
+		
+		int width = 0;
+		int height = 0;
+		
+		Component2 child = component.getFirstChild();
+		
+		while (child != null) {
+			// Invisible children take no cell.
+			if (child.isVisible()) {
+				if (performLayout) {
+					child.setBounds(
+						ins.left + column * (matrixWidth + style.hSpacing), 
+						ins.top + row * (matrixHeight + style.vSpacing), 
+						matrixWidth, 
+						matrixHeight
+					);
+				}
+				else {
+					// Every cell is measured as the largest preferred child.
+					Dimension childSize = child.getPreferredSize(availableWidth);
+					width = Math.max(width, childSize.width);
+					height = Math.max(height, childSize.height);
+				}
+				
+				column += 1;
+				
+				if (column >= columns) {
+					column = 0;
+					row += 1;
+					if (row >= rows) {
+						break;
+					}
+				}
+			}
+			
+			child = child.nextSibling;
+		}
+		
+		if (!performLayout) {
+			// Example: widest child 30 across 3 columns with spacing 8 gives 98 plus insets, never
+			// below the minimum size.
+			width = ins.left + Math.max(margin.width, width * columns + hSpacing) + ins.right;
+			height = ins.top + Math.max(margin.height, height * rows + vSpacing) + ins.bottom;
+			
+			size.width = width;
+			size.height = height;
+		}
+	}
+}

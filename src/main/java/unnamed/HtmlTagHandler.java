@@ -1,0 +1,165 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Turns parser callbacks into children of the owning TextArea. Text is held in pendingText and
+ * added with the current style before the next tag changes that style.
+ */
+public class HtmlTagHandler implements TagListener {
+	
+	private String linkUrl;
+	private String pendingText;
+	
+	private short boldDepth;
+	private short italicDepth;
+	private short underlineDepth;
+	
+	private TextArea owner;
+	
+	HtmlTagHandler(TextArea component) {
+		owner = component;
+		
+		boldDepth = 0;
+		italicDepth = 0;
+		underlineDepth = 0;
+		
+		pendingText = null;
+		linkUrl = null;
+	}
+	
+	public final void handleStartTag(String data, Hashtable atts) {
+		
+		// Flush first so the buffered text gets the style in force when it was read, not the one
+		// this tag starts.
+		flushPendingText();
+		
+		// Counters rather than flags, so nested b/strong stay bold until the outermost one closes.
+		if ("b".equals(data) || "strong".equals(data)) {
+			boldDepth++;
+			return;
+		}
+		
+		if ("i".equals(data)) {
+			++italicDepth;
+			return;
+		}
+		
+		if ("u".equals(data)) {
+			++underlineDepth;
+			return;
+		}
+		
+		// An anchor without href falls through and adds nothing here; its end tag still makes a
+		// button.
+		if ("a".equals(data)) {
+			Object val;
+			if ((val = atts.get("href")) != null) {
+				linkUrl = (String) val;
+				return;
+			}
+		}
+		
+		if ("img".equals(data)) {
+			Object val;
+			if ((val = atts.get("src")) != null) {
+				AnimatedImage ai = new AnimatedImage().setSource((String) val);
+				owner.addChild(ai);
+			}
+		}
+		
+				
+	}
+	
+	public final void handleText(String data, boolean whitespace) {
+		// Only the latest text is kept; a second call before a flush replaces the first.
+		pendingText = data;
+	}
+	
+	public final void handleEndTag(String data) {
+		
+		// Inside a link the pending text is not flushed as words; it becomes the button's label.
+		if ("a".equals(data)) {
+			Component3 c = new Button("hyperlink");
+			
+			TextItem ti = new TextItem();
+			ti.setText(pendingText);
+
+			c.addChild(ti);
+			
+			if (linkUrl != null) {
+				String action = "goUrl(" + linkUrl + ")";
+				c.action = action;
+				linkUrl = null;
+			}
+			
+			owner.addChild(c);
+			
+			pendingText = null;
+			return;
+		}
+		
+		flushPendingText();
+		
+		// Any end tag starting with "h" adds one break; br, p and div add a break, a space item
+		// and a second break.
+		if ("br".equals(data) || "p".equals(data) || "div".equals(data) || data.startsWith("h")) {
+			owner.addChild(new Component2("break"));
+			
+			if ("br".equals(data) || "p".equals(data) || "div".equals(data)) {
+				TextItem ti = new TextItem();
+				ti.setText(" ");
+				owner.addChild(ti);
+				owner.addChild(new Component2("break"));
+			}
+			
+			return;
+		}
+		
+		if ("b".equals(data) || "strong".equals(data)) {
+			--boldDepth;
+			return;
+		}
+		
+		if ("i".equals(data)) {
+			--italicDepth;
+			return;
+		}
+		
+		if ("u".equals(data)) {
+			--underlineDepth;
+			return;
+		}	
+
+		
+	}
+	
+	public final void handleDocumentEnd() { }
+	
+	/**
+	 * Example: text inside b and u gets style 1 | 4 = 5.
+	 */
+	private void flushPendingText() {
+		if (pendingText != null) {
+			
+			// style bits: 1 bold, 2 italic, 4 underline
+			int style = 0;
+			
+			if (boldDepth != 0) {
+				style |= 1;
+			}
+			if (italicDepth != 0) {
+				style |= 2;
+			}
+			if (underlineDepth != 0) {
+				style |= 4;
+			}
+			
+			TextArea.appendWordsTo(owner, pendingText, style);
+			pendingText = null;
+		}
+	}
+	
+	private HtmlTagHandler() { }
+	
+}

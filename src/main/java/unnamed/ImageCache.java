@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Stores images by x and y, each with the time it was last used for eviction.
+ */
+public final class ImageCache {
+
+ Hashtable entries;
+ int capacity;
+ int maxAgeMillis;
+ public Tickable loader;
+
+ /**
+  * capacity only sets the initial table size here.
+  */
+ public ImageCache(int capacity, int maxAgeMillis) {
+ this.capacity = capacity;
+ this.maxAgeMillis = maxAgeMillis;
+ this.entries = new Hashtable(capacity);
+ }
+
+ public final void clear() {
+ if (this.entries != null) {
+ this.entries.clear();
+ }
+
+ }
+
+ // Each entry holds the image and the time it was last used
+ public final Image getImage(int x, int y) {
+ // The key is x followed directly by y in decimal: x 3 and y 7 give "37".
+ String key = new StringBuffer(String.valueOf(x)).append(y).toString();
+ Object[] val = (Object[])entries.get(key);
+ if (val == null) {
+ return null;
+ } else {
+ // Reading refreshes the time, so images in use are the last to be evicted.
+ val[1] = new Long(System.currentTimeMillis());
+ entries.put(key, val);
+ return (Image)val[0];
+ }
+ }
+
+ public final void loadImageAsync(int x, int y) {
+ (new TileLoader(this, x, y)).start();
+ }
+
+ /**
+  * Removes the entry with the smallest last-use time; on ties the first one enumerated stays
+  * chosen.
+  */
+ void evictOldest() {
+ Enumeration keys = this.entries.keys();
+ // nextElement throws NoSuchElementException on an empty table, so call this only when entries
+ // exist.
+ String firstKey = (String)keys.nextElement();
+ Object[] firstEntry = (Object[])entries.get(firstKey);
+ Long firstTime = (Long)firstEntry[1];
+ Long oldestTime = firstTime;
+ String oldestKey = firstKey;
+
+ while (keys.hasMoreElements()) {
+ String key = (String)keys.nextElement();
+ Object[] entry = (Object[])entries.get(key);
+ Long time = (Long)entry[1];
+ if (time.longValue() < oldestTime.longValue()) {
+ oldestTime = time;
+ oldestKey = key;
+ }
+ }
+
+ try {
+ entries.remove(oldestKey);
+ System.out.println(new StringBuffer("Removed from cache: ").append(oldestKey).toString());
+ } catch (Exception exc) {
+ exc.printStackTrace();
+ }
+ }
+}

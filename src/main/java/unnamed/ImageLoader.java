@@ -1,0 +1,51 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+public final class ImageLoader {
+	
+	private static boolean hiRes;
+	private static boolean touch;
+	
+	/**
+	 * Prefers touch/, then hires/, then the plain file. A variant is used only if checkResource
+	 * throws no IllegalArgumentException. A width of 320 or more counts as hi-res.
+	 */
+	public static ScreenView load(String fileName, ScreenOwner owner) {
+		hiRes = ((Canvas) DisplayHolder.getCanvas()).getWidth() >= 320;
+		touch = ((Canvas) DisplayHolder.getCanvas()).hasPointerEvents();
+		
+		if (hiRes) {
+			try {
+				DisplayHolder.checkResource("hires/" + fileName);
+			} 
+			catch (IllegalArgumentException e) {
+				hiRes = false;
+			}
+		}
+		
+		if (touch) {
+			try {
+				DisplayHolder.checkResource("touch/" + fileName);
+			} 
+			catch (IllegalArgumentException e) {
+				touch = false;
+			}
+		}
+		
+		if (touch) {
+			System.out.println("Loading touch/" + fileName);
+			return DisplayHolder.loadResource("touch/" + fileName, owner);
+		}
+		
+		else if (hiRes) {
+			System.out.println("Loading hires/" + fileName);
+			return DisplayHolder.loadResource("hires/" + fileName, owner);
+		}
+		
+		else {
+			System.out.println("Loading " + fileName);
+			return DisplayHolder.loadResource(fileName, owner);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Invocable {
+
+	boolean invoke(Object target, Object[] arguments);
+
+	void stop();
+
+}

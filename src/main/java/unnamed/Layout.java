@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface Layout {
+
+	/**
+	 * Writes the size needed at the given width into size and sets no bounds; arrange places the
+	 * children.
+	 */
+	void measure(Component2 component, int width, Dimension size);
+	
+	void arrange(Component2 component);
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+final class LayoutProperties extends Container
+{
+   LayoutProperties( AppController controller )
+   {
+   }
+
+   protected final Object getValue( String key )
+   {
+      if ( "minHeight".equals( key ) )
+      {
+         // a third of the screen height left after the fixed margins, but at least 63
+         int available = ( (Canvas)ResourceLoader.getEngine() ).getHeight() - 63 - 5 - 10;
+         // Integer division: a 320-pixel screen gives (320 - 78) / 3 = 80, while a 200-pixel
+         // screen gives 40, which is raised to 63.
+         return ( new StringBuffer( String.valueOf( Math.max( 63, available / 3 ) ) ) ).toString();
+      }
+      else if ( "minWidth".equals( key ) )
+      {
+         return "63";
+      }
+      else if ( "mainLogo".equals( key ) )
+      {
+         return ImageScaler.scaleImageWidth( ImageCache2.instance.loadImage( "/img/main-logo.png" ), ( (Canvas)ResourceLoader.getEngine() ).getWidth() - 5 );
+      }
+      else
+      {
+         // Unknown keys yield null here rather than falling through to the superclass.
+         return null;
+      }
+   }
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * List row background whose look depends on the entry's time state (0, 1 or -1); state 0 also
+ * draws a progress bar.
+ */
+public final class ListItem extends Item {
+	
+	private boolean initialized = false;
+	
+	private int itemWidth;
+	private int contentHeight;
+	private int barOffset;
+	
+	private SearchEntry progress;
+	private int state;
+	private String theme;
+	
+	public ListItem() {
+		super("stagepopuplistitem");
+	}
+	
+	public final void paintBackground(Graphics g) {
+		
+		Image left, center, right;
+		
+		// Geometry, entry, state and theme are read on the first paint only. Later changes to size
+		// or entry are not picked up.
+		if (!initialized) {
+			Insets margin = getMargin();
+			Insets padding = getPadding();
+			
+			// Example: width 200, margins 2+2 and padding 4+4 leave 188.
+			itemWidth = getWidth() - margin.left - padding.left - padding.right - margin.right;
+			contentHeight = getHeight() - margin.top - padding.top - padding.bottom - margin.bottom;
+			
+			progress = ((ArtistFavoriteProperties) getProperties()).artist;
+			
+			state = progress.getTimeState();
+			
+			try {
+				PageIndex stage = GlobalState.database.readStage(progress.slot);
+				// flags 1 maps to the first color name, and the modulo wraps larger values. On
+				// DataException the theme is left unset.
+				theme = Theme.colorNames[(stage.flags - 1) % Theme.colorNames.length].toLowerCase();				
+			}
+			catch (DataException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		if (state == 0) {
+			if (!initialized) {
+				long startTime = progress.startTime;
+				long endTime = progress.endTime;
+				long now = System.currentTimeMillis();
+				
+				// Both spans are in 100 ms units before the fixed-point conversion.
+				int timespan = (int) (endTime - startTime) / 100;
+				int elapsed = (int) ((now - startTime)) / 100;
+				
+				int total = FixedPointMath.toFixed(timespan);
+				int current = FixedPointMath.toFixed(elapsed);
+				
+				int percentage = FixedPointMath.divideFixed(total, current);
+
+				int width = FixedPointMath.toFixed(itemWidth);
+				// Computed once, so the bar does not advance on later repaints.
+				barOffset = FixedPointMath.fixedToInt(FixedPointMath.divideFixed(width, percentage));
+			}
+					
+			// Highlighted rows use the theme images for the row and button images for the bar;
+			// otherwise the two sets swap.
+			if (isHighlighted()) {	
+				left = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
+				right = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
+				center = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
+	
+				Image left2 = ImageCache2.instance.loadImage("/img/btn_li_left.png");
+				Image right2 = ImageCache2.instance.loadImage("/img/btn_li_right.png");
+				Image center2 = ImageCache2.instance.loadImage("/img/btn_li_center.png");		
+			
+				g.drawImage(left, 2, 1, Graphics.LEFT | Graphics.TOP);
+				// The center tile fills the space between the caps; height contentHeight - 2
+				// leaves 1 px at top and bottom.
+				ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
+				g.drawImage(right, itemWidth, 1, Graphics.TOP | Graphics.RIGHT);
+		
+				g.drawImage(left2, 2, 1, Graphics.LEFT | Graphics.TOP);
+				ImageCache2.tileImage(g, center2, 2 + left2.getWidth(), 1, barOffset - 2 - left2.getWidth() - right2.getWidth(), contentHeight - 1 - 1);	
+				// max keeps the right cap after the left cap when barOffset is small.
+				g.drawImage(right2, Math.max(barOffset - right2.getWidth(), 2 + left2.getWidth()), 1, Graphics.LEFT | Graphics.TOP);
+			}
+			else {	
+				left = ImageCache2.instance.loadImage("/img/btn_li_left.png");
+				right = ImageCache2.instance.loadImage("/img/btn_li_right.png");
+				center = ImageCache2.instance.loadImage("/img/btn_li_center.png");		
+	
+				Image left2 = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
+				Image right2 = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
+				Image center2 = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
+			
+				g.drawImage(left, 2, 1, Graphics.LEFT | Graphics.TOP);
+				ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
+				g.drawImage(right, itemWidth, 1, Graphics.TOP | Graphics.RIGHT);
+		
+				g.drawImage(left2, 2, 1, Graphics.LEFT | Graphics.TOP);
+				ImageCache2.tileImage(g, center2, 2 + left2.getWidth(), 1, barOffset - 2 - left2.getWidth() - right2.getWidth(), contentHeight - 1 - 1);	
+				g.drawImage(right2, Math.max(barOffset - right2.getWidth(), 2 + left2.getWidth()), 1, Graphics.LEFT | Graphics.TOP);			
+	
+			}
+		}
+		
+		else if (state == 1) {
+			if (isHighlighted()) {	
+				left = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
+				right = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
+				center = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
+			}
+			else {
+				left = ImageCache2.instance.loadImage("/img/btn_li_left.png");
+				right = ImageCache2.instance.loadImage("/img/btn_li_right.png");
+				center = ImageCache2.instance.loadImage("/img/btn_li_center.png");						
+			}
+			
+			g.drawImage(left, 2, 1, Graphics.LEFT | Graphics.TOP);
+			ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
+			g.drawImage(right, itemWidth, 1, Graphics.TOP | Graphics.RIGHT);	
+		}
+		
+		else if (state == -1) {
+			
+			// The highlighted row is drawn first and the dim images are drawn over it.
+			if (isHighlighted()) {	
+				left = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
+				right = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
+				center = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
+			
+				g.drawImage(left, 2, 1, Graphics.LEFT | Graphics.TOP);
+				ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
+				g.drawImage(right, itemWidth, 1, Graphics.TOP | Graphics.RIGHT);
+			}
+			
+			left = ImageCache2.instance.loadImage("/img/dim_li_left.png");
+			right = ImageCache2.instance.loadImage("/img/dim_li_right.png");
+			center = ImageCache2.instance.loadImage("/img/dim_li_center.png");
+
+		
+			g.drawImage(left, 2, 1, Graphics.LEFT | Graphics.TOP);
+			ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
+			g.drawImage(right, itemWidth, 1, Graphics.TOP | Graphics.RIGHT);
+		}
+		
+		// Set only after drawing, so the state 0 branch still sees the first-paint pass.
+		if (!initialized) {
+			initialized = true;
+		}
+		
+	}
+}

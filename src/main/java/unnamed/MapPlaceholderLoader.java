@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+final class MapPlaceholderLoader extends Container {
+  MapPlaceholderLoader(AppController hub) {
+  }
+  
+  /**
+   * Map placeholder scaled to the current display width; any other id resolves to null.
+   */
+  protected final Object resolve(String varId) {
+    if ("mapPlaceholder".equals(varId)) {
+      return ScrollTask.scaleImageWidth(
+          ImageCache2.instance.loadImage("img/map_soon.png"), 
+                                       ((Canvas) DisplayHolder.getCurrent()).getWidth());
+    }
+    return null;
+  }
+}

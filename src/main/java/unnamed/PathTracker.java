@@ -1,0 +1,24 @@
+package unnamed;
+
+public class PathTracker implements Content {
+	public String path = "";
+	
+	/**
+	 * Keeps a lowercase slash path of the open elements, such as "/feed/entry".
+	 */
+	public void pushSegment(String namespace, String name, String fullName, HeaderMap atts) {
+		path += ("/" + name.toLowerCase());
+	}
+
+	public void visitText(String text) {
+		// Ignored
+	}
+
+	/**
+	 * Every pop must follow a push; on an empty path lastIndexOf gives -1 and substring throws.
+	 */
+	public void popSegment(String namespace, String name, String fullName) {
+		path = path.substring(0, path.lastIndexOf('/'));
+	}
+
+}

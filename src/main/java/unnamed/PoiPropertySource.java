@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Supplies the display properties of one point of interest; names it does not know give null.
+ */
+public final class PoiPropertySource extends Container {
+
+    public final SortableItem poi;
+
+    public PoiPropertySource(SortableItem poi) {
+        this.poi = poi;
+    }
+
+    protected final Object getProperty(String name) {
+        if ("poiName".equals(name)) {
+            return poi.name.toUpperCase();
+        } else if ("poiId".equals(name)) {
+            return new StringBuffer(String.valueOf(poi.id)).toString();
+        } else if ("partnerImage".equals(name)) {
+            // The image is loaded and scaled to the screen width on every request; an IOException
+            // gives null.
+            try {
+                Image source = Image.createImage(new StringBuffer("/img/").append(poi.getImagePath()).toString());
+                Image image = ImageScaler.scaleImageWidth(source, ((Canvas)DisplayHolder.getDisplay()).getWidth());
+                return image;
+            } catch (IOException exc) {
+                exc.printStackTrace();
+                return null;
+            }
+        } else if ("poiDescription".equals(name)) {
+            return poi.description;
+        } else if ("hasUrl".equals(name)) {
+            // "true" only for a URL that is neither null nor empty.
+            return poi.url != null && !poi.url.equals("") ? "true" : "false";
+        } else if ("poiIcon".equals(name)) {
+            // Icon type 0 uses the generic arrow; any other type uses the item's own image, as
+            // poiIconVisible always answers "true".
+            if (poi.iconType == 0) {
+                return "list_arrow_oncolors.png";
+            } else {
+                return getProperty("poiIconVisible").equals("false") ? null : poi.getImagePath();
+            }
+        } else if ("poiIconVisible".equals(name)) {
+            return "true";
+        } else {
+            return "poiUrl".equals(name) ? poi.url : null;
+        }
+    }
+}

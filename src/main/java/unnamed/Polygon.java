@@ -1,0 +1,68 @@
+package unnamed;
+
+public final class Polygon {
+	// closed: the first vertex is repeated at the end
+	private int[] xs;
+	private int[] ys;
+	private int vertexCount;
+	public int centroidX, centroidY;
+	
+	/**
+	 * x and y must be non-empty and the same length. The first vertex is appended so that index
+	 * i+1 stays in bounds.
+	 */
+	public Polygon(int[] x, int[] y) {
+		xs = new int[x.length + 1];
+		for (int i = 0; i < x.length; i++) {
+			xs[i] = x[i];
+		}
+		xs[x.length] = x[0];
+		ys = new int[y.length + 1];
+		for (int i = 0; i < y.length; i++) {
+			ys[i] = y[i];
+		}
+		ys[y.length] = y[0];
+		this.vertexCount = x.length;
+		computeCentroid();
+	}
+	
+	public final boolean contains(int px, int py) {
+		boolean c = false;
+		// Even-odd test: each edge crossing py left of px flips the result, so an odd count means
+		// inside.
+		for (int i = 0, j = vertexCount - 1; i < vertexCount; j = i++) {
+			if ((((ys[i] < py) && (ys[j] >= py)) ||
+					((ys[j] < py) && (ys[i] >= py))) &&
+					(xs[i] + LongFixedMath.fromFixed(LongFixedMath.multiply(LongFixedMath.divide(LongFixedMath.toFixed(py - ys[i]), LongFixedMath.toFixed(ys[j] - ys[i])), LongFixedMath.toFixed(xs[j] - xs[i]))) < px)) {
+				c = !c;
+			}
+		}
+		return c;
+	}
+	
+	/**
+	 * Shoelace sums divided by six times the absolute area. A degenerate polygon leaves a zero
+	 * divisor.
+	 */
+	private void computeCentroid() {
+		this.centroidX = 0;
+		this.centroidY = 0;
+		for (int i = 0; i < vertexCount; i++) {
+			centroidX += (xs[i] + xs [i + 1]) * (ys[i] * xs[i + 1] - xs[i] * ys[i + 1]);
+			centroidY += (ys[i] + ys [i + 1]) * (ys[i] * xs[i + 1] - xs[i] * ys[i + 1]);
+		}
+		final long six = LongFixedMath.toFixed(6L);
+		final long area;
+		{
+			int areaF = 0;
+			for (int i = 0; i < vertexCount; i++) {
+				areaF += (xs[i] * ys[i + 1] - ys[i] * xs[i + 1]);
+			}
+			final int halfArea = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(areaF), LongFixedMath.toFixed(2L)));
+			// 6 * |area| as divisor of the sums
+			area = LongFixedMath.multiply(six, LongFixedMath.toFixed(halfArea < 0 ? -halfArea : halfArea));
+		}
+		centroidX = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(centroidX), area));
+		centroidY = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(centroidY), area));
+	}
+}

@@ -1,0 +1,225 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * A popup box that shows text or a component, with optional menu items in a bottom bar.
+ */
+public final class PopupBox extends Component3 {
+	/**
+	 * All popups share one layout-data instance, which centres the box in its parent.
+	 */
+	private static final Content layoutData = new AlignedContent(Alignment.CENTER);
+	public boolean cleanupWhenRemoved = false;
+	public boolean barsOnTop = false;
+	private final Navigator focusLoop;
+	private final Component2 frame;
+	private final Component2 content;
+	private ScreenMenuItem firstMenuItem;
+	private ScreenMenuItem secondMenuItem;
+	private Component2 bottomBar;
+	private int menuIndex = -1;
+
+	/**
+	 * The frame is attached with super.addChild because this class's addChild sends children into
+	 * content. The result is the tree box > frame > content.
+	 */
+	public PopupBox() {
+		super("popupbox");
+		super.addChild(frame = new PlaceholderNode(this));
+		frame.addChild(content = new ProxyNode(this));
+		// The focus loop starts without wrapping; the "focusloop" attribute can enable it later.
+		this.focusLoop = new SoftKeyHandler(this, this, false);
+	}
+
+	protected final Object getStyleValue(String attrName) {
+		if ("layout".equals(attrName)) {
+			return GridLayout.DEFAULT;
+		} else if ("layout-data".equals(attrName)) {
+			return layoutData;
+		} else {
+			return super.getStyleValue(attrName);
+		}
+	}
+
+	@Override
+	public final boolean setAttribute(String attrName, String value) {
+		if ("focusloop".equals(attrName)) {
+			this.focusLoop.wrapping = EngineTask.parseBoolean(value);
+			return true;
+		} else if ("cleanupwhenremoved".equals(attrName)) {
+			this.cleanupWhenRemoved = EngineTask.parseBoolean(value);
+			return true;
+		} else if ("barsontop".equals(attrName)) {
+			this.barsOnTop = EngineTask.parseBoolean(value);
+			// The border chosen in getBorder depends on barsOnTop, so the cached style must be
+			// recomputed.
+			this.invalidateStyle();
+			return true;
+		} else {
+			return super.setAttribute(attrName, value);
+		}
+	}
+
+	/**
+	 * The bottom bar is created lazily, the first time a menu item or the bar part is requested.
+	 * It goes in through super.addChild so it sits beside the frame rather than inside content.
+	 */
+	private Component2 getBottomBar() {
+		if (bottomBar == null) {
+			bottomBar = new BottomBar(this, "popupboxbottombar");
+			super.addChild(bottomBar);
+		}
+
+		return bottomBar;
+	}
+
+	public final Navigator getFocusLoop() {
+		return this.focusLoop;
+	}
+
+	public final boolean isTransparent() {
+		return false;
+	}
+
+	public final Colour getBackground() {
+		return null;
+	}
+
+	public final Image[] getImages() {
+		return null;
+	}
+
+	public final Insets getContentStyle() {
+		return contentStyle;
+	}
+
+	public final Insets getTitleStyle() {
+		return titleStyle;
+	}
+
+	public final Insets getBarStyle() {
+		return barStyle;
+	}
+
+	public final Alignment getFont() {
+		return Component2.defaultAlignment;
+	}
+
+	public final FontStyle getStyleSheet() {
+		return defaultFontStyle;
+	}
+
+	public final Layout getBorder() {
+		return this.barsOnTop ? DarkTheme.INSTANCE : BorderLayout.INSTANCE;
+	}
+
+	public final Content getLayout() {
+		return AlignedContent.DEFAULT;
+	}
+
+	public final void setMenuIndex(int menuIndex) {
+		this.menuIndex = menuIndex;
+	}
+
+	/**
+	 * Replaces any previous content. A String is wrapped in a TextArea, while null or any other
+	 * type leaves content empty.
+	 */
+	public final void setContent(Object contentObj) {
+		this.content.removeChildren();
+		if (contentObj instanceof String) {
+			this.content.addChild(new TextArea().withText((String) contentObj));
+		} else if (contentObj instanceof Component2) {
+			this.content.addChild((Component2) contentObj);
+		}
+	}
+
+	/**
+	 * Children added from outside land in content, not next to the frame or the bottom bar.
+	 */
+	public final Component2 addChild(Component2 child) {
+		return content.addChild(child);
+	}
+
+	protected final void onActivated(Component2 prevFocus) {
+		// A menuIndex of -1 means no timeout task is scheduled on activation.
+		if (this.menuIndex != -1) {
+			WorkerThread.instance.addTask(new TimeoutTask(this));
+		}
+	}
+
+	protected final void onDismissed(Component2 nextFocus) {
+		// When cleanupWhenRemoved is set, the box detaches itself before re-activating and
+		// refreshing the display.
+		if (cleanupWhenRemoved) {
+			this.removeFromParent();
+		}
+
+		this.activate();
+		DisplayHolder.getEngine().refresh();
+	}
+
+	/**
+	 * softKeysSwapped decides which key code maps to the first item. Every other key goes to the
+	 * second item. Returns null when the matching item was never created or is inactive.
+	 */
+	public final MenuItem2 getMenuItemForKey(int key) {
+		if ((DisplayHolder.softKeysSwapped && (key == 32)) || (!DisplayHolder.softKeysSwapped && (key
+				== 64))) {
+			if (firstMenuItem != null && firstMenuItem.isActive()) {
+				return firstMenuItem;
+			}
+		} else {
+			if (secondMenuItem != null && secondMenuItem.isActive()) {
+				return secondMenuItem;
+			}
+		}
+
+		return null;
+	}
+
+	public final MenuItem2 getFirstMenuItem() {
+		if (firstMenuItem == null) {
+			firstMenuItem = new ScreenMenuItem(this, "popupboxfirstmenuitem", true);
+			getBottomBar().addChild(firstMenuItem);
+		}
+
+		return this.firstMenuItem;
+	}
+
+	public final MenuItem2 getSecondMenuItem() {
+		if (secondMenuItem == null) {
+			secondMenuItem = new ScreenMenuItem(this, "popupboxsecondmenuitem", false);
+			getBottomBar().addChild(secondMenuItem);
+		}
+
+		return this.secondMenuItem;
+	}
+
+	public final Component2 getPart(final String partId) {
+		if ("popupboxbottombar".equals(partId)) {
+			return getBottomBar();
+		} else if ("popupboxfirstmenuitem".equals(partId)) {
+			return getFirstMenuItem();
+		} else if ("popupboxsecondmenuitem".equals(partId)) {
+			return getSecondMenuItem();
+		} else {
+			return super.getPart(partId);
+		}
+	}
+
+	protected final void updateFocus() {
+		super.updateFocus();
+
+		// Reset the focus loop when nothing active holds the focus
+		Component2 focused;
+		if ((focused = this.focusLoop.getFocused()) == null || (focused != null && !focused.isActive())) {
+			this.focusLoop.reset();
+		}
+	}
+
+	static int getMenuIndex(PopupBox popupBox) {
+		return popupBox.menuIndex;
+	}
+}

@@ -1,0 +1,318 @@
+package unnamed;
+
+/**
+ * A screen whose content goes into an inner container, while the top and bottom bars are created
+ * on first use and added beside it as direct children.
+ */
+public class ScreenView extends Component2 {
+    private final Navigator navigator;
+    private final Component2 children;
+
+    private StageRowItem topBar;
+    private StageRowItem bottomBar;
+    private TextItem titleLabel;
+    
+    public boolean cleanupWhenRemoved = false;
+    
+    /**
+     * Set by the "barsontop" attribute; picks the layout that getTheme returns.
+     */
+    public boolean barsOnTop = false;
+
+    public MenuItem firstMenu;
+    public MenuItem secondMenu;
+    public MenuItem selectMenu;
+	public MenuItem cancelMenu;
+
+    public ScreenView() {
+        this("screen");
+    }
+
+    public ScreenView(final String name) {
+        super(name);
+        // super.addChild is needed here because addChild below forwards to this container, which
+        // would otherwise be added into itself.
+        this.children = new WidgetChildren(this);
+        super.addChild(this.children);
+        this.navigator = new ScreenInput(this, this, false);
+    }
+
+    /**
+     * Looking up either menu name creates that menu, and the bottom bar if needed, so this lookup
+     * has side effects. Other names fall through to the inherited lookup.
+     */
+    public final Component2 getChild(final String name) {
+        if ("screentopbar".equals(name)) {
+            return getTopBar();
+        } else if ("screenbottombar".equals(name)) {
+            return getBottomBar();
+        } else if ("screenfirstmenu".equals(name)) {
+            if (this.firstMenu == null) {
+                this.firstMenu = new MenuItem(this, "screenfirstmenu", true, false);
+                getBottomBar().addChild(this.firstMenu);
+            }
+
+            return this.firstMenu;
+        } else if ("screensecondmenu".equals(name)) {
+            if (this.secondMenu == null) {
+                this.secondMenu = new MenuItem(this, "screensecondmenu", false, false);
+                getBottomBar().addChild(this.secondMenu);
+            }
+
+            return this.secondMenu;
+        }
+
+        return super.getChild(name);
+    }
+
+    public final boolean setAttribute(final String name, final String value) {
+        if ("title".equals(name)) {
+            setTitle(value);
+            return true;
+        } else if ("focusloop".equals(name)) {
+            this.navigator.wrapAround = EngineTask.parseBoolean(value);
+            return true;
+        } else if ("cleanupwhenremoved".equals(name)) {
+            this.cleanupWhenRemoved = EngineTask.parseBoolean(value);
+            return true;
+        } else if ("barsontop".equals(name)) {
+            this.barsOnTop = EngineTask.parseBoolean(value);
+            // getTheme depends on this flag, so layout must be redone for the change to show.
+            requestLayout();
+            return true;
+        }
+
+        return super.setAttribute(name, value);
+    }
+
+    /**
+     * A null title removes the label. Otherwise one label is created in the top bar and reused for
+     * later titles.
+     */
+    public final void setTitle(final String title) {
+        if (title == null) {
+            if (this.titleLabel != null) {
+                this.titleLabel.detach();
+                this.titleLabel = null;
+            }
+        } else {
+            if (this.titleLabel == null) {
+                this.titleLabel = new TextItem();
+                getTopBar().addChild(this.titleLabel);
+            }
+
+            this.titleLabel.setText(title);
+        }
+    }
+
+    public final Navigator getFocusHandler() {
+        return this.navigator;
+    }
+
+    public final Layout getTheme() {
+        if (this.barsOnTop) {
+            return DarkTheme.INSTANCE;
+        } else {
+            return BorderLayout.INSTANCE;
+        }
+    }
+
+    public final Insets getSmallSpacing() {
+        return SMALL_SPACING;
+    }
+
+    public final Insets getMediumSpacing() {
+        return MEDIUM_SPACING;
+    }
+
+    public final Insets getLargeSpacing() {
+        return LARGE_SPACING;
+    }
+
+    public final Alignment getScrollDirection() {
+        return DEFAULT_ALIGNMENT;
+    }
+    
+    public final FontStyle getFontStyle() {
+        return DEFAULT_FONT_STYLE;
+    }
+
+    /**
+     * Returns null when no "transition" value is found. Any value that is not an Effect makes the
+     * cast throw ClassCastException.
+     */
+    public final Effect getTransition() {
+        Object transition;
+
+        if ((transition = lookup("transition", false)) != null) {
+            return (Effect)transition;
+        }
+
+        return null;
+    }
+
+    protected final Object getLayoutObject(final String name) {
+        if ("layout".equals(name)) {
+            return GridLayout.DEFAULT;
+        }
+
+        return super.getLayoutObject(name);
+    }
+
+    /**
+     * Uses super.addChild so the bar sits beside the content container rather than inside it.
+     */
+    private StageRowItem getTopBar() {
+        if (this.topBar == null) {
+            this.topBar = new StageRowItem(this, "screentopbar", true);
+            super.addChild(this.topBar);
+        }
+
+        return this.topBar;
+    }
+
+    private StageRowItem getBottomBar() {
+        if (this.bottomBar == null) {
+            this.bottomBar = new StageRowItem(this, "screenbottombar", false);
+            super.addChild(this.bottomBar);
+        }
+
+        return this.bottomBar;
+    }
+
+    /**
+     * Hides the first and second menus and shows Select and Cancel in their place. Those two are
+     * built once, with the same names as the menus they replace, and reused afterwards.
+     */
+    protected final void refreshMenusShown() {
+        if (this.firstMenu != null) {
+            MenuItem.setShown(this.firstMenu, false);
+        }
+
+        if (this.secondMenu != null) {
+            MenuItem.setShown(this.secondMenu, false);
+        }
+
+        if (this.selectMenu == null) {
+            this.selectMenu = new MenuItem(this, "screenfirstmenu", true, true);
+            this.selectMenu.addChild(new TextItem().setText(DisplayHolder.getString("SELECT")));
+            getBottomBar().addChild(this.selectMenu);
+        }
+
+        MenuItem.setShown(this.selectMenu, true);
+
+        if (this.cancelMenu == null) {
+            this.cancelMenu = new MenuItem(this, "screensecondmenu", false, true);
+            this.cancelMenu.addChild(new TextItem().setText(DisplayHolder.getString("CANCEL")));
+            getBottomBar().addChild(this.cancelMenu);
+        }
+
+        MenuItem.setShown(this.cancelMenu, true);
+    }
+
+    /**
+     * Reverses refreshMenusShown; menus that were never created are skipped.
+     */
+    protected final void refreshMenusHidden() {
+        if (this.selectMenu != null) {
+            MenuItem.setShown(this.selectMenu, false);
+        }
+
+        if (this.cancelMenu != null) {
+            MenuItem.setShown(this.cancelMenu, false);
+        }
+
+        if (this.firstMenu != null) {
+            MenuItem.setShown(this.firstMenu, true);
+        }
+
+        if (this.secondMenu != null) {
+            MenuItem.setShown(this.secondMenu, true);
+        }
+    }
+
+    /**
+     * Any exception while getting the engine or showing the screen is caught and dropped.
+     */
+    public final void openNavigator() {
+        try {
+            final GameEngine engine = DisplayHolder.getEngine();
+            engine.screens.show(this);
+        } catch (Exception e) {
+        }
+    }
+
+    protected final void onFinishInit() {
+        super.onFinishInit();
+
+        final Component2 focused;
+
+        // Focus is reset when nothing is focused or the focused item is not visible.
+        if ((focused = this.navigator.getFocused()) == null || (focused != null && !focused.isVisible())) {
+            this.navigator.reset();
+        }
+    }
+
+    /**
+     * Children go into the content container. removeChildren clears only that container and keeps
+     * the bars.
+     */
+    public final Component2 addChild(final Component2 child) {
+        return this.children.addChild(child);
+    }
+
+    public final void removeChildren() {
+        this.children.removeChildren();
+    }
+
+    /**
+     * Always false, so this screen never consumes a key itself.
+     */
+    public final boolean handleKey(final byte action, final int key, final int character) {
+        return false;
+    }
+
+    /**
+     * A cancel is always consumed. For a cancel key, the menus revert only if the parent navigator
+     * handles the key and its focus is not a Command2. Without a parent navigator they always
+     * revert. A cancel that is not from a key clears the command history and always reverts. Other
+     * commands are never consumed, and one with a target switches to the Select and Cancel menus.
+     */
+    protected boolean handleCommand(final Command2 command, final boolean cancel, final boolean isKey) {
+        if (cancel) {
+            boolean refresh = true;
+
+            if (isKey) {
+                Navigator parent;
+
+                if ((parent = getManager().getNavigator()) != null) {
+                    refresh = parent.handleKey((byte) 10, 16) && !(parent.getFocused() instanceof Command2);
+                }
+            } else {
+                Command2.clearHistory();
+            }
+
+            if (refresh) {
+                refreshMenusHidden();
+            }
+
+            return true;
+        }
+
+        if (command.target != null) {
+            refreshMenusShown();
+        }
+
+        return false;
+    }
+
+    /**
+     * Children are removed only when the "cleanupwhenremoved" attribute enabled it.
+     */
+    protected final void onRemoved(final Component2 parent) {
+        if (this.cleanupWhenRemoved) {
+            removeAllChildren();
+        }
+    }
+
+}

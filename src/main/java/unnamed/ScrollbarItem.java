@@ -1,0 +1,53 @@
+package unnamed;
+
+final class ScrollbarItem extends PopupState
+{
+   private FocusListener pane;
+
+   ScrollbarItem( FocusListener pane, String name )
+   {
+      super( name );
+      this.pane = pane;
+   }
+
+   public final String getTypeName()
+   {
+      return "scrollbar";
+   }
+
+   protected final Object getProperty( String name )
+   {
+      if ( "layout-data".equals( name ) )
+      {
+         if ( this.pane.horizontal )
+         {
+            return Defaults.HORIZONTAL_LAYOUT;
+         }
+         else
+         {
+            return Defaults.VERTICAL_LAYOUT;
+         }
+      }
+      else
+      {
+         return super.getProperty( name );
+      }
+   }
+
+   /**
+    * In vertical mode pane.height holds the content height set by ScrollableContainer, so the
+    * range is content minus view, e.g. 300 - 100 = 200.
+    */
+   protected final void updateScroll()
+   {
+      // map the scrollbar position onto the scrollable range of the pane
+      if ( this.pane.horizontal )
+      {
+         this.pane.setScrollX( FixedPointMath.multiplyFixed( this.scrollPosition, this.pane.scrollWidth - this.pane.viewWidth ) );
+      }
+      else
+      {
+         this.pane.setScrollY( FixedPointMath.multiplyFixed( this.scrollPosition, this.pane.height - this.pane.viewHeight ) );
+      }
+   }
+}

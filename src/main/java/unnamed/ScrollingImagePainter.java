@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Transitions two images by sliding them on the screen.
+ */
+public class ScrollingImagePainter implements Effect {
+
+    private Alignment direction;
+
+    private Image frontImage;
+    private Image backImage;
+
+    private int offsetX;
+    private int offsetY;
+    
+    public ScrollingImagePainter(final Alignment dir) {
+        this.direction = dir;
+    }
+    
+    /*
+     * (non-Javadoc)
+     * @see unnamed.Effect#setImages(javax.microedition.lcdui.Image, javax.microedition.lcdui.Image)
+     */
+    public final void setImages(final Image front, final Image back) {
+        // Starts the back image one full width or height off-screen on the side given by
+        // direction. Only the first matching side of left, right, top and bottom is used, and no
+        // match leaves both offsets at 0.
+        this.frontImage = front;
+        this.backImage = back;
+        this.offsetX = 0;
+        this.offsetY = 0;
+        
+        // place the back image off the screen
+        if (this.direction.isLeft()) {
+            this.offsetX = -back.getWidth();
+        } else if (this.direction.isRight()) {
+            this.offsetX = back.getWidth();
+        } else if (this.direction.isTop()) {
+            this.offsetY = -back.getHeight();
+        } else if (this.direction.isBottom()) {
+            this.offsetY = back.getHeight();
+        }
+    }
+
+    /**
+     * Halves the offsets before drawing, so the back image slides over the front fast, then slow.
+     * A 240-pixel offset runs 120, 60, 30, 15, 7, 3, 1, 0, and the call returns true on the frame
+     * that reaches 0.
+     */
+    public final boolean paintScroll(final Graphics g) {
+        this.offsetX /= 2;
+        this.offsetY /= 2;
+        
+        // always paint front first
+        g.drawImage(this.frontImage, 0, 0, 0);
+        
+        // paint back
+        g.drawImage(this.backImage, this.offsetX, this.offsetY, 0);
+
+        return this.offsetX == 0 && this.offsetY == 0;
+    }
+
+    /**
+     * direction stays null here, and setImages dereferences it.
+     */
+    public ScrollingImagePainter() {
+    }
+
+    /**
+     * Stable in-place insertion sort that returns the same vector. reverse true sorts ascending by
+     * the comparator; false sorts descending.
+     */
+    public static Vector sortVector(final Vector items, final AbstractComparator comparator,
+    							       final boolean reverse) {
+    	Object temp;
+    	int jj;
+    	
+    	if (reverse) {
+    		for (int ii = 1; ii < items.size(); ++ii) {
+    			temp = items.elementAt(ii);
+    			jj  = ii;
+    			while (jj > 0 && comparator.compare(items.elementAt(jj - 1), temp) > 0) {
+    				items.setElementAt(items.elementAt(jj - 1), jj);
+    				--jj;
+    			}
+    			items.setElementAt(temp, jj);
+    		}
+    	} else {
+    		for (int ii = 1; ii < items.size(); ++ii) {
+    			temp = items.elementAt(ii);
+    			jj  = ii;
+    			while (jj > 0 && comparator.compare(items.elementAt(jj - 1), temp) < 0) {
+    				items.setElementAt(items.elementAt(jj - 1), jj);
+    				--jj;
+    			}
+    			items.setElementAt(temp, jj);
+    		}
+    	}
+    
+    	return items;
+    }
+
+}

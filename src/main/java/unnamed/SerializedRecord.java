@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * A record that can be serialized to a byte array.
+ */
+public final class SerializedRecord {
+
+    public long id;
+
+    public int type;
+
+    public String path;
+
+    public String name;
+
+	public String extra;
+
+    public long timestamp;
+
+    /**
+     * Builds a byte array containing the data for this record.
+     * @return the byte array with the serialized data
+     */
+    public final byte[] toBytes() throws IOException {
+        // The write order defines the format: id as 8 bytes, type as 4, then path, name and extra
+        // as modified UTF-8 each with a 2-byte length, then timestamp as 8 bytes. writeUTF throws
+        // on a null string or one over 65535 encoded bytes.
+        final ByteArrayOutputStream out;
+        final DataOutputStream dos;
+
+        out = new ByteArrayOutputStream();
+        dos = new DataOutputStream(out);
+
+        dos.writeLong(this.id);
+        dos.writeInt(this.type);
+        dos.writeUTF(this.path);
+        dos.writeUTF(this.name);
+        dos.writeUTF(this.extra);
+
+        dos.writeLong(this.timestamp);
+
+        // Closing flushes the data stream before the bytes are taken.
+        dos.close();
+
+        out.close();
+
+        return out.toByteArray();
+    }
+
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * Supplies the display properties of one stage; names it does not know give null.
+ */
+public final class StagePropertySource extends Container {
+
+    private PageIndex stage;
+
+    public StagePropertySource(PageIndex stage) {
+        this.stage = stage;
+    }
+
+    protected final Object getProperty(String name) {
+        if ("stageName".equals(name)) {
+            return stage.title.toUpperCase();
+        } else if ("stageId".equals(name)) {
+            return new StringBuffer(String.valueOf(stage.sequence)).toString();
+        } else if ("leftClass".equals(name)) {
+            // Class names join a fixed prefix with the stage colour name from Theme.
+            return "iltStageLeft" + Theme.colorName(stage.flags);
+        } else if ("centerClass".equals(name)) {
+            return "iltStageCenter" + Theme.colorName(stage.flags);
+        } else if ("stageImage".equals(name)) {
+            StringBuffer image = new StringBuffer();
+            image.append("rooms_");
+            // flags is taken as 1-based: flags 1 picks colorNames[0], and larger values wrap
+            // around the table.
+            image.append(Theme.colorNames[(stage.flags - 1) % Theme.colorNames.length].toLowerCase());
+            image.append(".png");
+            return image.toString();
+        } else if ("stageImageClass".equals(name)) {
+            return "stage" + Theme.colorName(stage.flags) + "Image";
+        } else {
+            if ("rightClass".equals(name)) {
+                return "iltStageRight" + Theme.colorName(stage.flags);
+            }
+        }
+
+        return null;
+    }
+}

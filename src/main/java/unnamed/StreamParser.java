@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Base class for parsers that read content from an input stream.
+ */
+public abstract class StreamParser {
+  /**
+   * Implementations read from is and fill content, reporting failures as IOException or
+   * ApiException.
+   */
+  public abstract void parse(InputStream is, Content content)
+          throws IOException, ApiException;
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+public final class TabFolder extends ItemList {
+  /**
+   * Defaults 4 and 8 are the codes Navigator maps to LEFT and RIGHT moves.
+   */
+  private int backwardKey = 4;
+  private int forwardKey = 8;
+  private final FocusListener buttonsContainer = new TabButtons(this, "tabfolderbuttonscontainer", false);
+  private final Component2 tabContainer;
+  private TabItem defaultTabItem;
+  TabItem currentTab;
+  
+  public TabFolder() {
+    super("tabfolder");
+    this.buttonsContainer.setHorizontal(true);
+    this.buttonsContainer.setWrapping(false);
+    super.addChild(this.buttonsContainer);
+    this.tabContainer = new TabContainer(this, "tabfoldercontainer");
+    super.addChild(this.tabContainer);
+  }
+  
+  public final boolean setAttribute(String name, String value) {
+    if ("backwardtabkey".equals(name)) {
+      this.backwardKey = BaseItemFactory.parseKeyCode(value);
+    } else if ("forwardtabkey".equals(name)) {
+      this.forwardKey = BaseItemFactory.parseKeyCode(value);
+    } else {
+      return super.setAttribute(name, value);
+    }
+    return true;
+  }
+  
+  public final Object getProperty(String property) {
+    if ("currenttabitem".equals(property)) {
+      return this.currentTab;
+    }
+    return super.getProperty(property);
+  }
+  
+  public final Component2 getChild(String childName) {
+    if ("tabfolderdefaulttabitem".equals(childName)) {
+      // The default tab is created lazily on first lookup and only then added to the tab
+      // container.
+      if (this.defaultTabItem == null) {
+        this.defaultTabItem = new TabItem();
+        this.updateDefaultTab();
+      }
+      return this.defaultTabItem;
+    }
+    if ("tabfolderbuttonscontainer".equals(childName)) {
+      return this.buttonsContainer;
+    }
+    if ("tabfoldercontainer".equals(childName)) {
+      return this.tabContainer;
+    }
+    return super.getChild(childName);
+  }
+  
+  public final boolean hasFocus() {
+    return false;
+  }
+
+  public final Layout getDefaultStyle() {
+    return BorderLayout.INSTANCE;
+  }
+  
+  // only tabs held by the tab container (or null) can become current
+  public final void setCurrentTab(TabItem newTab) {
+    if (newTab == null || newTab.parent == this.tabContainer) {
+      // The old tab is deselected and hidden first so that only one tab is ever shown.
+      if (this.currentTab != null) {
+        this.currentTab.setSelected(false, false);
+        this.currentTab.setVisible(false);
+      }
+      this.currentTab = newTab;
+      if (this.currentTab != null) {
+        this.currentTab.setSelected(true, false);
+        this.currentTab.setVisible(true);
+        this.buttonsContainer.scrollToChild(this.currentTab.getButton(), false);
+      }
+      // The default tab shows only while no tab is current, and the buttons only while one is;
+      // both are skipped until the default tab exists.
+      if (this.defaultTabItem != null) {
+        this.defaultTabItem.setVisible(this.currentTab == null);
+        this.buttonsContainer.setVisible(this.currentTab != null);
+      }
+    }
+  }
+  
+  private void updateDefaultTab() {
+    if (this.defaultTabItem != null) {
+      this.tabContainer.addChild(this.defaultTabItem);
+      this.defaultTabItem.setVisible(this.currentTab == null);
+      this.buttonsContainer.setVisible(this.currentTab != null);
+    }
+  }
+
+  public final Component2 addChild(Component2 child) {
+    if (child instanceof TabItem) {
+      TabItem t = (TabItem) child;
+      // A tab already in the tab container is ignored, so adding it twice adds no second button.
+      if (t != null && t.parent != this.tabContainer) {
+        this.buttonsContainer.addChild(t.getButton());
+        this.tabContainer.addChild(t);
+        
+        // A disabled tab is always hidden. An enabled tab becomes current if none is current yet
+        // or if it is already selected.
+        if (this.currentTab != null && !t.isSelected() || !t.isEnabled()) {
+          t.setVisible(false);
+        } else {
+          this.setCurrentTab(t);
+        }
+      }
+    }
+    // Returns the folder, not the child; children that are not tabs are dropped.
+    return this;
+  }
+  
+  public final void clearItems() {
+    if (this.defaultTabItem != null) {
+      this.defaultTabItem.dispose();
+    }
+    super.clearItems();
+  }
+
+  public final void reset() {
+    // The default tab is re-added after the container reset, then the current tab is cleared so
+    // the default tab becomes visible.
+    this.tabContainer.reset();
+    this.updateDefaultTab();
+    this.setCurrentTab(null);
+  }
+  
+  protected final void focusChanged(Component2 item, boolean lost) {
+    if (lost) {
+      super.onBlur(item);
+    } else {
+      super.onFocus(item);
+    }
+  }
+
+  protected final void onChildRemoved(Component2 child) {
+    Navigator n;
+    if ((n = this.getNavigator()) != null) {
+      n.setFocus(this);
+    }
+  }
+
+  protected final void cycleTab(boolean forwards, boolean wrap) {
+    // Starts from the current tab's button, or from the first or last button when none is current.
+    Component2 ct = this.currentTab != null ? this.currentTab.getButton() : forwards ? this.buttonsContainer.getChildren().first() : this.buttonsContainer.getChildren().last();
+    Component2 start = ct;
+    while (ct != null) {
+      ct = forwards ? ct.nextSibling : ct.previousSibling;
+      if (ct == null) {
+        ct = forwards ? this.buttonsContainer.getChildren().first() : this.buttonsContainer.getChildren().last();
+      }
+      // With no buttons at all, ct stays null and the loop ends.
+      if (ct == null) {
+        continue;
+      }
+      // One full lap ends the search; the start button itself is never activated.
+      if (ct == start) {
+        break;
+      }
+      if (((CheckBox) ct).isAvailable()) {
+        ct.activate();
+        return;
+      }
+    }
+    // Reached only when no other available button was found.
+    if (wrap) {
+      this.setCurrentTab((TabItem)null);
+    }
+  }
+
+  public final void focusNext() {
+    this.cycleTab(true, false);
+  }
+
+  public final boolean handleKey(byte type, int code) {
+    if (this.currentTab != null) {
+      // Tab keys are checked before the current tab's navigator sees the key; nothing is handled
+      // while no tab is current.
+      if (type == 10 || type == 12) {
+        if (code == this.backwardKey) {
+          this.cycleTab(false, false);
+          return true;
+        } else if (code == this.forwardKey) {
+          this.cycleTab(true, false);
+          return true;
+        }
+      }
+      return this.currentTab.getNavigator().handleKey(type, code);
+    }
+    return false;
+  }
+}

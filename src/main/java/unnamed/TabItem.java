@@ -1,0 +1,237 @@
+package unnamed;
+
+/**
+ * One tab of a TabFolder: it owns a button that carries the label, icon and selected state, and a
+ * Navigator used as the focus loop for its content.
+ */
+public final class TabItem extends Component2
+{
+   private static final Layout LAYOUT;
+   private TabFolder tabGroup;
+   private final TabItemButton button;
+   private final Navigator contentPanel;
+   private String onSelectScript;
+   private String onUnselectScript;
+
+   static
+   {
+      LAYOUT = GridLayout.DEFAULT;
+   }
+
+   public TabItem()
+   {
+      super( "tabitem" );
+      this.button = new TabItemButton( this );
+      this.contentPanel = new Navigator( this, false );
+   }
+
+   public final boolean setAttribute( String name, String value )
+   {
+      if ( "label".equals( name ) )
+      {
+         // The first label creates a TextItem on the button; a null value afterwards releases and
+         // removes it.
+         if ( this.button != null )
+         {
+            TabItemButton tabButton = this.button;
+            if ( tabButton.label == null )
+            {
+               tabButton.label = new TextItem();
+               tabButton.addChild( tabButton.label );
+            }
+            else if ( value == null )
+            {
+               tabButton.label.release();
+               tabButton.label = null;
+               return true;
+            }
+
+            tabButton.label.setText( value );
+         }
+
+         return true;
+      }
+      else if ( "icon".equals( name ) )
+      {
+         if ( this.button != null )
+         {
+            TabItemButton tabButton = this.button;
+            if ( tabButton.icon == null )
+            {
+               tabButton.icon = new AnimatedImage();
+               tabButton.addChild( tabButton.icon );
+            }
+            else if ( value == null )
+            {
+               tabButton.icon.release();
+               tabButton.icon = null;
+               return true;
+            }
+
+            tabButton.icon.setSource( value );
+         }
+
+         return true;
+      }
+      else if ( "enabled".equals( name ) )
+      {
+         // Enabling a tab in a group with no current tab makes it current. Disabling the current
+         // tab moves focus on, and if no other tab takes it, the group is left with no current
+         // tab.
+         boolean enabled = EngineTask.parseBoolean( value );
+         this.button.setEnabled( enabled );
+         if ( this.tabGroup != null )
+         {
+            if ( enabled )
+            {
+               if ( this.tabGroup.currentTab == null )
+               {
+                  this.tabGroup.setCurrentTab( this );
+               }
+            }
+            else if ( this.tabGroup.currentTab == this )
+            {
+               // move the selection away from a tab that was just disabled
+               this.tabGroup.focusNext();
+               if ( this.tabGroup.currentTab == this )
+               {
+                  this.tabGroup.setCurrentTab( (TabItem)null );
+               }
+            }
+         }
+
+         return true;
+      }
+      else if ( "selected".equals( name ) )
+      {
+         boolean selected = EngineTask.parseBoolean( value );
+         // Only a real change is applied, and the group is updated as well.
+         if ( selected != this.button.isSelectedState() )
+         {
+            this.setSelected( selected, true );
+         }
+
+         return true;
+      }
+      else if ( "onselect".equals( name ) )
+      {
+         this.onSelectScript = value;
+         return true;
+      }
+      else if ( "onunselect".equals( name ) )
+      {
+         this.onUnselectScript = value;
+         return true;
+      }
+      else
+      {
+         return super.setAttribute( name, value );
+      }
+   }
+
+   public final Component2 getChild( String name )
+   {
+      return "tabitembutton".equals( name ) ? this.button : super.getChild( name );
+   }
+
+   public final Navigator getFocusLoop()
+   {
+      return this.contentPanel;
+   }
+
+   public final ContentAlignment getContentAlignment()
+   {
+      return AlignedContent.INSTANCE;
+   }
+
+   protected final Object getProperty( String name )
+   {
+      return "layout".equals( name ) ? LAYOUT : super.getProperty( name );
+   }
+
+   public final TabItemButton getButton()
+   {
+      return this.button;
+   }
+
+   public final boolean isEnabled()
+   {
+      return this.button.isEnabled();
+   }
+
+   public final boolean isSelected()
+   {
+      return this.button.isSelectedState();
+   }
+
+   /**
+    * With updateGroup the folder's current tab changes first, and deselecting cycles to another
+    * tab. Scripts run only when the button state actually changes, so repeated calls do not rerun
+    * them.
+    */
+   protected final void setSelected( boolean selected, boolean updateGroup )
+   {
+      if ( updateGroup && this.tabGroup != null )
+      {
+         if ( selected )
+         {
+            this.tabGroup.setCurrentTab( this );
+         }
+         else
+         {
+            this.tabGroup.cycleTab( true, true );
+         }
+      }
+
+      if ( selected != this.button.isSelectedState() )
+      {
+         this.button.setSelectedState( selected );
+         if ( selected && this.onSelectScript != null )
+         {
+            ResourceLoader.runScript( ResourceLoader.createScript( this.onSelectScript, this ) );
+         }
+         else if ( !selected && this.onUnselectScript != null )
+         {
+            ResourceLoader.runScript( ResourceLoader.createScript( this.onUnselectScript, this ) );
+         }
+      }
+   }
+
+   protected final void layoutContent()
+   {
+      super.layoutContent();
+      Component2 focused;
+      // Focus in the content resets when nothing is focused or the focused child has become
+      // hidden.
+      if ( ( focused = this.contentPanel.getFocused() ) == null || focused != null && !focused.isVisible() )
+      {
+         this.contentPanel.reset();
+      }
+   }
+
+   protected final void onChildAdded( Component2 parent )
+   {
+      // The folder is taken from the parent's attachment; any other parent leaves tabGroup
+      // unchanged.
+      if ( parent.attachment instanceof TabFolder )
+      {
+         this.tabGroup = (TabFolder)parent.attachment;
+      }
+   }
+
+   protected final void onChildRemoved( Component2 parent )
+   {
+      // Removal releases the button and forgets the folder.
+      if ( this.button != null )
+      {
+         this.button.release();
+      }
+
+      this.tabGroup = null;
+   }
+
+   static TabFolder getTabGroup( TabItem tab )
+   {
+      return tab.tabGroup;
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One callback with no arguments and no result.
+ */
+public interface Tickable {
+	public void tick();
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.util.Date;
+
+public final class TweetProperties extends Container {
+	private SerializedRecord record;
+	
+	public TweetProperties(SerializedRecord feed) {
+		record = feed;
+	}
+	
+	/**
+	 * Maps property names to record fields; unknown names return null.
+	 */
+	protected final Object getProperty(String name) {
+		if ("twitterFromUser".equals(name)) {
+			return record.path;
+		} else if ("twitterId".equals(name)) {
+			return new StringBuffer(String.valueOf(record.id)).toString();
+		} else if ("twitterCreateDate".equals(name)) {
+			return new Date(record.timestamp);
+		} else if ("twitterText".equals(name)) {
+			return record.name;
+		} else if ("twitterImage".equals(name)) {
+			return record.extra;
+		} else if ("twitterCreateDateReadable".equals(name)) {
+			// dt is the age in seconds, from timestamp against the current time divided by 1000.
+			final int s = (int)record.timestamp, now = (int)(System.currentTimeMillis() / 1000);
+			final int dt = now - s, dtF = FixedPointMath.toFixed(dt);
+			if (dt < 5) {
+				return "less than 5 seconds ago";
+			} else if (dt < 10) {
+				return "less than 10 seconds ago";
+			} else if (dt < 20) {
+				return "less than 20 seconds ago";
+			} else if (dt < 40) {
+				return "half a minute ago";
+			} else if (dt < 60) {
+				return "less than a minute ago";
+			} else if (dt < 3600-900) {
+				int minutes = FixedPointMath.fixedToInt(FixedPointMath.divideFixed(dtF, FixedPointMath.toFixed(60)));
+				if (minutes == 1) {
+					return "1 minute ago";
+				} else {
+					return new StringBuffer(String.valueOf(minutes)).append(" minutes ago").toString();
+				}
+			} else if (dt < 3600+2700) {
+				return "about an hour ago";
+			} else if (dt < 3600*24) {
+				// Adding 900 seconds moves each hour boundary a quarter hour earlier.
+				int hours = FixedPointMath.fixedToInt(FixedPointMath.divideFixed(FixedPointMath.toFixed(dt+900), FixedPointMath.toFixed(3600)));
+				if (hours < 24) {
+					return new StringBuffer("about ").append(hours).append(" hours ago").toString();
+				}
+			}
+			// Reached for ages of a day or more; below two days this reads "1 day ago".
+			if (dt < 3600*24*2) {
+				return "1 day ago";
+			} else {
+				int days = FixedPointMath.fixedToInt(FixedPointMath.divideFixed(dtF, FixedPointMath.toFixed(3600*24)));
+				return new StringBuffer().append(days).append(" days ago").toString();
+			}
+		}
+		return null;
+	}
+}

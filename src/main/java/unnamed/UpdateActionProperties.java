@@ -1,0 +1,34 @@
+package unnamed;
+
+final class UpdateActionProperties extends Container
+{
+   private final boolean syncMode;
+
+   UpdateActionProperties( AppController controller, boolean syncMode )
+   {
+      this.syncMode = syncMode;
+   }
+
+   /**
+    * Answers only "updateAction": "sync" in sync mode, otherwise "doUpdate"; any other key yields
+    * null.
+    */
+   protected final Object getValue( String key )
+   {
+      if ( "updateAction".equals( key ) )
+      {
+         if ( this.syncMode )
+         {
+            return "sync";
+         }
+         else
+         {
+            return "doUpdate";
+         }
+      }
+      else
+      {
+         return null;
+      }
+   }
+}
