@@ -127,8 +127,8 @@ public final class AppController implements Invocable, EventSink {
     * stores. The main screen is loaded and pushed without waiting for that thread.
     */
    public final void stop() {
-      AppData.database = new Database();
-      AppData.settings = new FestivalSync();
+      GlobalState.database = new StorageManager();
+      GlobalState.settings = new FestivalSync();
 
       String[] rms = RecordStore.listRecordStores();
 
@@ -136,7 +136,7 @@ public final class AppController implements Invocable, EventSink {
          (new Thread(new SyncTask(this))).start();
       } else {
          try {
-            AppData.database.openStores();
+            GlobalState.database.openStores();
          } catch (DataException e) {
             e.printStackTrace();
          }
@@ -154,7 +154,7 @@ public final class AppController implements Invocable, EventSink {
    private PopupBox syncPopup;
 
    private void showUpdatePopup(boolean syncTwitterToo) {
-      this.updatePopup = ResourceLoader.load("ask_update_popup.xml",
+      this.updatePopup = DisplayHolder.load("ask_update_popup.xml",
             new UpdateActionProperties(this, syncTwitterToo));
    }
 
@@ -201,7 +201,7 @@ public final class AppController implements Invocable, EventSink {
             int id = ((Integer) args[0]).intValue();
 
             try {
-               if (AppData.database.getPoi(id).getStatus() == 0) {
+               if (GlobalState.database.getPoi(id).getStatus() == 0) {
                   this.showPartner(id);
                }
             } catch (DataException e) {
@@ -223,7 +223,7 @@ public final class AppController implements Invocable, EventSink {
          try {
             int entryId = Integer.parseInt((String) args[0]);
 
-            String url = AppData.database.getPoi(entryId).getWebsite();
+            String url = GlobalState.database.getPoi(entryId).getWebsite();
             Hashtable eventParams = new Hashtable();
             eventParams.put("Site", url);
 
@@ -300,7 +300,7 @@ public final class AppController implements Invocable, EventSink {
             } else if (args[0] instanceof String) {
                PopupBox popup = (PopupBox) args[1];
                popup.cleanupWhenRemoved = true;
-               popup.onDetach();
+               popup.dispose();
 
                id = Integer.parseInt((String) args[0]);
             }
@@ -345,9 +345,9 @@ public final class AppController implements Invocable, EventSink {
                .parseInt(((TextItem) item.getChild("artistId")).getText());
 
          try {
-            Artist artist = AppData.database.getArtist(id);
+            SearchEntry artist = GlobalState.database.getArtist(id);
             artist.setFavorite(!artist.isFavorite());
-            AppData.database.updateArtist(artist);
+            GlobalState.database.updateArtist(artist);
 
             AnimatedImage favoritePicture = (AnimatedImage) item
                   .getChild("favoritePicture");
@@ -364,14 +364,14 @@ public final class AppController implements Invocable, EventSink {
       } else if ("toggleFavoriteFromListTouch".equals(message)) {
          // args[0] is the favorite image itself; the row Item holding "artistId" is two owner
          // levels above it.
-         Item item = (Item) ((Component2) args[0]).owner.owner;
+         Item item = (Item) ((Component2) args[0]).parent.parent;
          int id = Integer
                .parseInt(((TextItem) item.getChild("artistId")).getText());
 
          try {
-            Artist artist = AppData.database.getArtist(id);
+            SearchEntry artist = GlobalState.database.getArtist(id);
             artist.setFavorite(!artist.isFavorite());
-            AppData.database.updateArtist(artist);
+            GlobalState.database.updateArtist(artist);
 
             Animation favoritePicture = (Animation) args[0];
             if (artist.isFavorite()) {
@@ -388,9 +388,9 @@ public final class AppController implements Invocable, EventSink {
          try {
             int id = Integer.parseInt((String) args[0]);
 
-            Artist artist = AppData.database.getArtist(id);
+            SearchEntry artist = GlobalState.database.getArtist(id);
             artist.setFavorite(!artist.isFavorite());
-            AppData.database.updateArtist(artist);
+            GlobalState.database.updateArtist(artist);
 
             // The favorites model exists only while the favorites screen is open, so it is updated
             // only then.
@@ -400,12 +400,12 @@ public final class AppController implements Invocable, EventSink {
                   // appears once. Only the matching artist from the freshly sorted favorites list
                   // is added back.
                   this.favoritesModel
-                        .removeItem("artistList" + artist.getKey());
+                        .removeItem("artistList" + artist.getPriority());
 
                   Vector artists;
                   try {
-                     artists = CollectionUtils
-                           .sortVector(AppData.database.listFavoriteArtists(),
+                     artists = ScrollingImagePainter
+                           .sortVector(GlobalState.database.listFavoriteArtists(),
                                  new DbEntryComparator(), true);
                   } catch (DataException e) {
                      e.printStackTrace();
@@ -413,29 +413,29 @@ public final class AppController implements Invocable, EventSink {
                   }
 
                   for (int i = 0; i < artists.size(); i++) {
-                     Artist rArtist = (Artist) artists.elementAt(i);
+                     SearchEntry rArtist = (SearchEntry) artists.elementAt(i);
 
-                     if (artist.getKey() == rArtist.getKey()) {
+                     if (artist.getPriority() == rArtist.getPriority()) {
                         ArtistFavoriteProperties artistProperty = new ArtistFavoriteProperties(
                               rArtist);
 
                         this.favoritesModel.addItem(
-                              "artistList" + rArtist.getKey(), artistProperty);
+                              "artistList" + rArtist.getPriority(), artistProperty);
                      }
                   }
                } else {
                   ArtistFavoriteProperties artistProperty =
                         (ArtistFavoriteProperties) this.favoritesModel
-                              .getItem("artistList" + artist.getKey());
+                              .getItem("artistList" + artist.getPriority());
 
                   // Walks the chain of entries starting at this artist's key via getNext, calling
                   // setItem for each entry whose artist id matches.
                   boolean repeat = true;
 
                   while (repeat) {
-                     if (id == artistProperty.artist.getId()) {
+                     if (id == artistProperty.artist.getSequence()) {
                         this.favoritesModel.setItem(
-                              "artistList" + artist.getKey(), artistProperty);
+                              "artistList" + artist.getPriority(), artistProperty);
                      }
 
                      Object next = artistProperty.getNext();
@@ -500,11 +500,11 @@ public final class AppController implements Invocable, EventSink {
                .parseInt(((TextItem) item.getChild("artistId")).getText());
 
          try {
-            Artist artist = AppData.database.getArtist(id);
+            SearchEntry artist = GlobalState.database.getArtist(id);
             artist.setFavorite(false);
-            AppData.database.updateArtist(artist);
+            GlobalState.database.updateArtist(artist);
 
-            favoritesModel.setItem("artistList" + artist.getKey(),
+            favoritesModel.setItem("artistList" + artist.getPriority(),
                   item.getContainer());
          } catch (DataException e) {
             e.printStackTrace();
@@ -524,12 +524,12 @@ public final class AppController implements Invocable, EventSink {
          this.startSync((AnimatedImage) this.updatePopup
                .getChild("popupPicture"));
          this.updatePopup.cleanupWhenRemoved = true;
-         this.updatePopup.onDetach();
+         this.updatePopup.dispose();
 
          Component2 syncContainer = (Component2) ImageLoader
                .load("loadingPopup.xml", null);
 
-         Label popupText = (Label) syncContainer.getChild("popupText");
+         TextArea popupText = (TextArea) syncContainer.getChild("popupText");
          popupText.setText("Updating...");
 
          this.syncTask.cancel();
@@ -537,7 +537,7 @@ public final class AppController implements Invocable, EventSink {
          this.startSync(
                (AnimatedImage) syncContainer.getChild("popupPicture"));
 
-         this.syncPopup = (PopupBox) ResourceLoader.load("sync", -1,
+         this.syncPopup = (PopupBox) DisplayHolder.load("sync", -1,
                syncContainer, null, null, null, null, null);
 
          // With a pending Twitter sync only the Twitter part is requested (false, true); otherwise
@@ -558,7 +558,7 @@ public final class AppController implements Invocable, EventSink {
             this.startSync((AnimatedImage) this.updatePopup
                   .getChild("popupPicture"));
             this.updatePopup.cleanupWhenRemoved = true;
-            this.updatePopup.onDetach();
+            this.updatePopup.dispose();
          }
 
          // Ensures a timer exists before cancel() is called on syncTask below.
@@ -569,7 +569,7 @@ public final class AppController implements Invocable, EventSink {
          Component2 syncContainer = (Component2) ImageLoader
                .load("loadingPopup.xml", null);
 
-         Label popupText = (Label) syncContainer.getChild("popupText");
+         TextArea popupText = (TextArea) syncContainer.getChild("popupText");
          popupText.setText("Updating...");
 
          this.syncTask.cancel();
@@ -577,7 +577,7 @@ public final class AppController implements Invocable, EventSink {
          this.startSync(
                (AnimatedImage) syncContainer.getChild("popupPicture"));
 
-         this.syncPopup = (PopupBox) ResourceLoader.load("sync", -1,
+         this.syncPopup = (PopupBox) DisplayHolder.load("sync", -1,
                syncContainer, null, null, null, null, null);
 
          // Only the argument "twitter" selects the Twitter-only sync and marks it pending;
@@ -716,7 +716,7 @@ public final class AppController implements Invocable, EventSink {
 
       Vector news;
       try {
-         news = CollectionUtils.sortVector(AppData.database.listNews(),
+         news = ScrollingImagePainter.sortVector(GlobalState.database.listNews(),
                new NewsComparator(), false);
       } catch (DataException e) {
          e.printStackTrace();
@@ -724,7 +724,7 @@ public final class AppController implements Invocable, EventSink {
       }
 
       for (int i = 0; i < news.size(); i++) {
-         NewsItem newsItem = (NewsItem) news.elementAt(i);
+         ProgramRecord newsItem = (ProgramRecord) news.elementAt(i);
 
          NewsItemModel newsProps = new NewsItemModel(newsItem);
 
@@ -753,7 +753,7 @@ public final class AppController implements Invocable, EventSink {
 
       Vector tweets;
       try {
-         tweets = CollectionUtils.sortVector(AppData.database.listTweets(),
+         tweets = ScrollingImagePainter.sortVector(GlobalState.database.listTweets(),
                new TimeComparator(), false);
       } catch (DataException e) {
          e.printStackTrace();
@@ -762,8 +762,8 @@ public final class AppController implements Invocable, EventSink {
 
       // An empty list gets one placeholder row so the screen isn't blank.
       if (tweets.size() < 1) {
-         Tweet placeholderTweet = new Tweet();
-         placeholderTweet.title = "There are no tweets yet. Click RELOAD to get new tweets.";
+         SerializedRecord placeholderTweet = new SerializedRecord();
+         placeholderTweet.name = "There are no tweets yet. Click RELOAD to get new tweets.";
          // Result is in seconds. The 7200 is added to milliseconds before dividing, so it moves
          // the value by 7 s: 1,000,000 ms gives 1007.
          placeholderTweet.timestamp = (System.currentTimeMillis() + 7200) / 1000;
@@ -772,7 +772,7 @@ public final class AppController implements Invocable, EventSink {
                new TweetProperties(placeholderTweet));
       } else {
          for (int i = 0; i < tweets.size(); i++) {
-            Tweet tweet = (Tweet) tweets.elementAt(i);
+            SerializedRecord tweet = (SerializedRecord) tweets.elementAt(i);
 
             TweetProperties tweetProps = new TweetProperties(tweet);
 
@@ -784,7 +784,7 @@ public final class AppController implements Invocable, EventSink {
    private void showNewsItem(int newsItemId) {
       try {
          this.newsItemModel = new NewsItemModel(
-               AppData.database.readNews(newsItemId));
+               GlobalState.database.readNews(newsItemId));
          this.newsDetailScreen = (ScreenView) ImageLoader
                .load("news_detail.xml", this.newsItemModel);
          this.pushScreen(this.newsDetailScreen);
@@ -796,7 +796,7 @@ public final class AppController implements Invocable, EventSink {
    private void showArtists() {
       Vector artists;
       try {
-         artists = CollectionUtils.sortVector(AppData.database.listArtists(),
+         artists = ScrollingImagePainter.sortVector(GlobalState.database.listArtists(),
                new TitleComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
@@ -809,7 +809,7 @@ public final class AppController implements Invocable, EventSink {
       this.pushScreen(this.artistListScreen);
 
       for (int i = 0; i < artists.size(); i++) {
-         Artist artist = (Artist) artists.elementAt(i);
+         SearchEntry artist = (SearchEntry) artists.elementAt(i);
          ArtistListPropertySource artistProperty = new ArtistListPropertySource(
                artist);
 
@@ -819,13 +819,13 @@ public final class AppController implements Invocable, EventSink {
 
    private void showArtist(int artistId) {
       try {
-         Artist artist = AppData.database.readArtist(artistId);
+         SearchEntry artist = GlobalState.database.readArtist(artistId);
          this.artistDetailModel = new ArtistListPropertySource(artist);
          this.artistDetailScreen = (ScreenView) ImageLoader
                .load("artist_detail.xml", this.artistDetailModel);
 
          Hashtable eventParams = new Hashtable();
-         eventParams.put("Artist", artist.name);
+         eventParams.put("Artist", artist.title);
 
          this.pushScreen(artistDetailScreen);
       } catch (DataException e) {
@@ -853,8 +853,8 @@ public final class AppController implements Invocable, EventSink {
 
       Vector artists;
       try {
-         artists = CollectionUtils
-               .sortVector(AppData.database.listFavoriteArtists(),
+         artists = ScrollingImagePainter
+               .sortVector(GlobalState.database.listFavoriteArtists(),
                      new DbEntryComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
@@ -862,13 +862,13 @@ public final class AppController implements Invocable, EventSink {
       }
 
       for (int i = 0; i < artists.size(); i++) {
-         Artist artist = (Artist) artists.elementAt(i);
+         SearchEntry artist = (SearchEntry) artists.elementAt(i);
          ArtistFavoriteProperties artistProperty = new ArtistFavoriteProperties(
                artist);
 
-         // Each artist gets its own key "artistList" + key, which is how the toggle and remove
-         // handlers find a single row.
-         favoritesModel.addItem("artistList" + artist.key, artistProperty);
+         // Rows are grouped per day under "artistList" + priority (0 or 1); the toggle and remove
+         // handlers walk that day's list to find the artist's row.
+         favoritesModel.addItem("artistList" + artist.priority, artistProperty);
       }
 
       return favoritesModel;
@@ -879,7 +879,7 @@ public final class AppController implements Invocable, EventSink {
 
       Vector stages;
       try {
-         stages = CollectionUtils.sortVector(AppData.database.listStages(),
+         stages = ScrollingImagePainter.sortVector(GlobalState.database.listStages(),
                new ChannelComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
@@ -888,7 +888,7 @@ public final class AppController implements Invocable, EventSink {
 
       // Unlike the other lists, rows are added before the screen is loaded and pushed.
       for (int i = 0; i < stages.size(); i++) {
-         Stage stage = (Stage) stages.elementAt(i);
+         PageIndex stage = (PageIndex) stages.elementAt(i);
          StagePropertySource stageProperty = new StagePropertySource(stage);
 
          this.stageListModel.addItem("stageList", stageProperty);
@@ -902,7 +902,7 @@ public final class AppController implements Invocable, EventSink {
    private void showStage(int stageId) {
       try {
          this.stageArtistModel = new RoomResources(
-               AppData.database.readStage(stageId));
+               GlobalState.database.readStage(stageId));
       } catch (DataException e1) {
          e1.printStackTrace();
       }
@@ -913,8 +913,8 @@ public final class AppController implements Invocable, EventSink {
 
       Vector artists;
       try {
-         artists = CollectionUtils.sortVector(
-               AppData.database.findArtistsByKind(stageId),
+         artists = ScrollingImagePainter.sortVector(
+               GlobalState.database.listArtistsByKind(stageId),
                new DbEntryComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
@@ -923,11 +923,11 @@ public final class AppController implements Invocable, EventSink {
 
       // Each row is added under "artistList" + the artist's key.
       for (int i = 0; i < artists.size(); i++) {
-         Artist artist = (Artist) artists.elementAt(i);
+         SearchEntry artist = (SearchEntry) artists.elementAt(i);
          ArtistListPropertySource artistProperty = new ArtistListPropertySource(
                artist);
 
-         this.stageArtistModel.addItem("artistList" + artist.key, artistProperty);
+         this.stageArtistModel.addItem("artistList" + artist.priority, artistProperty);
       }
    }
 
@@ -936,14 +936,14 @@ public final class AppController implements Invocable, EventSink {
     */
    private void previousStage() {
       try {
-         Stage stage = stageArtistModel.stage;
-         int newId = stage.index - 1;
+         PageIndex stage = stageArtistModel.room;
+         int newId = stage.flags - 1;
 
          if (newId <= 0) {
-            newId = AppData.database.countStages();
+            newId = GlobalState.database.countStages();
          }
 
-         Stage previousStage = AppData.database.findStageByCode(newId);
+         PageIndex previousStage = GlobalState.database.findStageByCode(newId);
 
          // No stage with that index: the current screen stays.
          if (previousStage == null) {
@@ -955,7 +955,7 @@ public final class AppController implements Invocable, EventSink {
          this.screenStack.pop(); // showStage will automatically push,
          // so we have to pop first
 
-         this.showStage(previousStage.id);
+         this.showStage(previousStage.sequence);
       } catch (DataException e) {
          e.printStackTrace();
       }
@@ -967,14 +967,14 @@ public final class AppController implements Invocable, EventSink {
     */
    private void nextStage() {
       try {
-         Stage stage = stageArtistModel.stage;
-         int newId = stage.index + 1;
+         PageIndex stage = stageArtistModel.room;
+         int newId = stage.flags + 1;
 
-         if (newId > AppData.database.countStages()) {
+         if (newId > GlobalState.database.countStages()) {
             newId = 1;
          }
 
-         Stage nextStage = AppData.database.findStageByCode(newId);
+         PageIndex nextStage = GlobalState.database.findStageByCode(newId);
 
          if (nextStage == null) {
             return;
@@ -983,7 +983,7 @@ public final class AppController implements Invocable, EventSink {
          this.screenStack.pop(); // showStage will automatically push,
          // so we have to pop first
 
-         this.showStage(nextStage.id);
+         this.showStage(nextStage.sequence);
       } catch (DataException e) {
          e.printStackTrace();
       }
@@ -1014,7 +1014,7 @@ public final class AppController implements Invocable, EventSink {
 
       Vector pois;
       try {
-         pois = CollectionUtils.sortVector(AppData.database.listUniquePois(),
+         pois = ScrollingImagePainter.sortVector(GlobalState.database.listUniquePois(),
                new PriorityComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
@@ -1023,7 +1023,7 @@ public final class AppController implements Invocable, EventSink {
 
       for (int i = 0, l = pois.size(); i < l; i++) {
          poiListModel.addItem("poiList",
-               new PoiPropertySource((Poi) pois.elementAt(i)));
+               new PoiPropertySource((SortableItem) pois.elementAt(i)));
       }
    }
 
@@ -1041,10 +1041,10 @@ public final class AppController implements Invocable, EventSink {
     */
    private void showPartner(int poiId) {
       try {
-         Poi poi = AppData.database.readPoi(poiId);
+         SortableItem poi = GlobalState.database.readPoi(poiId);
 
          // Only partner entries (type 0) have a detail screen
-         switch (poi.type) {
+         switch (poi.status) {
          case 1: {
             break;
          }
@@ -1053,10 +1053,10 @@ public final class AppController implements Invocable, EventSink {
          }
          case 0: {
             try {
-               Poi thePoi = AppData.database.readPoi(poiId);
+               SortableItem thePoi = GlobalState.database.readPoi(poiId);
                // A nonzero parentId means the detail screen shows the parent entry instead.
                if (thePoi.parentId != 0) {
-                  thePoi = AppData.database.findPoi(thePoi.parentId);
+                  thePoi = GlobalState.database.findPoi(thePoi.parentId);
                }
                this.partnerDetailModel = new PoiPropertySource(thePoi);
                this.partnerDetailScreen = (ScreenView) ImageLoader
@@ -1089,7 +1089,7 @@ public final class AppController implements Invocable, EventSink {
          this.pushScreen(this.mapScreen);
 
          ImageScaler mapView = (ImageScaler) this.mapScreen
-               .getContent().getContent();
+               .getChild("map");
 
          mapView.pendingCall = new PendingCall(this, mapView, poiId);
       } else if (this.poiMode == 1) {
@@ -1097,7 +1097,7 @@ public final class AppController implements Invocable, EventSink {
          this.goBack();
 
          ImageScaler mapView = (ImageScaler) this.mapScreen
-               .getContent().getContent();
+               .getChild("map");
          mapView.setFrame(poiId);
       } else if (this.poiMode == 2) {
          // Mode 2: pops the partner detail and then the POI list to reach the map, which must
@@ -1106,7 +1106,7 @@ public final class AppController implements Invocable, EventSink {
          this.goBack();
 
          ImageScaler mapView = (ImageScaler) this.mapScreen
-               .getContent().getContent();
+               .getChild("map");
          mapView.setFrame(poiId);
       }
    }
@@ -1119,11 +1119,11 @@ public final class AppController implements Invocable, EventSink {
       // The widget is named "scheduleWidget" because goBack looks it up by that name to release
       // focus.
       TimelineScreen timeline = new TimelineScreen();
-      timeline.setName("scheduleWidget");
+      timeline.setAttribute("id", "scheduleWidget");
       timeline.setListener(this);
       scheduleScreen.addChild(timeline);
       scheduleScreen.refresh();
-      scheduleScreen.setMainVisible(true);
+      scheduleScreen.setVisible(true);
    }
 
    public final void openArtist(int artistId) {
@@ -1144,7 +1144,7 @@ public final class AppController implements Invocable, EventSink {
 
       Vector pages;
       try {
-         pages = AppData.database.listPages();
+         pages = GlobalState.database.listPages();
       } catch (DataException e) {
          e.printStackTrace();
          pages = new Vector();
@@ -1160,7 +1160,7 @@ public final class AppController implements Invocable, EventSink {
       try {
          this.pageDetailScreen = (ScreenView) ImageLoader
                .load("page_detail.xml",
-                     new PageItem(AppData.database.readPage(aboutPageId),
+                     new PageItem(GlobalState.database.readPage(aboutPageId),
                            listPageId));
 
          this.pushScreen(this.pageDetailScreen);
@@ -1180,8 +1180,8 @@ public final class AppController implements Invocable, EventSink {
 
       Vector pois;
       try {
-         pois = CollectionUtils.sortVector(
-               AppData.database.listPoisByStatus(0),
+         pois = ScrollingImagePainter.sortVector(
+               GlobalState.database.listPoisByStatus(0),
                new PriorityComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
@@ -1190,7 +1190,7 @@ public final class AppController implements Invocable, EventSink {
 
       for (int i = 0, l = pois.size(); i < l; i++) {
          poiListModel.addItem("poiList",
-               new PoiPropertySource((Poi) pois.elementAt(i)));
+               new PoiPropertySource((SortableItem) pois.elementAt(i)));
       }
    }
 

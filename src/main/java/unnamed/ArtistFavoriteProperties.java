@@ -135,7 +135,7 @@ public final class ArtistFavoriteProperties extends Container {
         // Every prefix is measured, so the work grows with the square of the length; result ends
         // as the last prefix that fit.
         for(int end = 1; end <= length; ++end) {
-            if (font.stringWidth(text.substring(0, end)) <= ((Canvas)DisplayHolder.getDisplay()).getWidth() - 50) {
+            if (font.stringWidth(text.substring(0, end)) <= ((Canvas)DisplayHolder.getEngine()).getWidth() - 50) {
                 result = text.substring(0, end);
             }
         }

@@ -64,7 +64,7 @@ public final class ArtistListPropertySource extends Container {
                 // The image is scaled to the screen width on every request; an IOException gives
                 // null.
                 Image source = Image.createImage(new StringBuffer("/img/").append(path).toString());
-                Image image = ImageScaler.scaleImageWidth(source, ((Canvas)DisplayHolder.getDisplay()).getWidth());
+                Image image = ScrollTask.scaleImageWidth(source, ((Canvas)DisplayHolder.getEngine()).getWidth());
                 return image;
             } catch (IOException exc) {
                 exc.printStackTrace();

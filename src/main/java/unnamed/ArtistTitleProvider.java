@@ -15,7 +15,7 @@ public final class ArtistTitleProvider extends Container {
     public ArtistTitleProvider() {
     }
 
-    protected final Object resolveResource(String variable) {
+    protected final Object getProperty(String variable) {
         SearchEntry item;
         char first;
         if ("artistListTitle".equals(variable)) {

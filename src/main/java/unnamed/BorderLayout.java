@@ -21,8 +21,8 @@ public final class BorderLayout implements Layout {
 	 */
 	private static void doLayout(Component2 parent, boolean commit, int availableWidth, Dimension returnValue) {
 		final Insets insets = parent.getInsets();
-		final Dimension minSize = parent.getMinSize();
-		final FontStyle style = parent.getStyle();
+		final Dimension minSize = parent.getMinimumSize();
+		final FontStyle style = parent.getFontStyle();
 		final int marginX = style.gapX;
 		final int marginY = style.gapY;
 

@@ -15,7 +15,7 @@ final class BottomBar extends Component2 {
 	}
 	
 	public final Layout getLayout() {
-		return Layouts.DEFAULT;
+		return DarkTheme.INSTANCE;
 	}
 	
 	/**
@@ -30,7 +30,7 @@ final class BottomBar extends Component2 {
 			return layout;
 		}
 		else {
-			return Contents.DEFAULT;
+			return ContentStyles.REGULAR;
 		}
 	}
 }

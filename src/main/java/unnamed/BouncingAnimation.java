@@ -13,11 +13,11 @@ final class BouncingAnimation implements Task {
     }
 
     /**
-     * Reverses direction once textX is outside [lowerBound, upperBound]. Returns false when the
-     * target is finished, so the task stops.
+     * Reverses direction once textX is outside [lowerBound, upperBound]. Returns true once the
+     * target is detached, so the worker drops the task.
      */
-    public final boolean advance() {
-        if (target.isMoving()) {
+    public final boolean tick() {
+        if (target.isVisible()) {
 
             // The check happens before stepping, so textX can pass a bound by one step before
             // turning.
@@ -26,10 +26,10 @@ final class BouncingAnimation implements Task {
             }
 
             target.textX += target.scrollStep;
-            target.invalidate();
+            target.refresh();
         }
 
-        if (target.isFinished()) {
+        if (target.isAttached()) {
             return false;
         } else {
             return true;

@@ -15,13 +15,13 @@ public final class Button extends Component3 {
 	/**
 	 * Layout and alignment are fixed for every button; other attributes go to the superclass.
 	 */
-	protected final Object getAttribute(String name) {
+	protected final Object getStyleValue(String name) {
 		if ("layout".equals(name)) {
 			return defaultLayout;
 		}
 		else if ("align".equals(name)) {
 			return Alignment.BUTTON;
 		}
-		return super.getAttribute(name);
+		return super.getStyleValue(name);
 	}
 }

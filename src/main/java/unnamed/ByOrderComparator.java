@@ -12,8 +12,8 @@ final class ByOrderComparator extends AbstractComparator
     */
    public final int compare( Object first, Object second )
    {
-      int firstFlags = ( (DateHelper)first ).page.flags;
-      int secondFlags = ( (DateHelper)second ).page.flags;
+      int firstFlags = ( (DateHelper)first ).index.flags;
+      int secondFlags = ( (DateHelper)second ).index.flags;
       return firstFlags < secondFlags ? -1 : ( firstFlags > secondFlags ? 1 : 0 );
    }
 }

@@ -63,13 +63,13 @@ public class CheckBox extends Component3 {
 	public void setChecked(boolean checked) {
 		if (this.checked != checked) {
 			this.checked = checked;
-			this.markDirty(true);
+			this.setDirty(true);
 			if (this.checked && this.onSelectScript != null) {
 				DisplayHolder
-						.runAction(DisplayHolder.createAction(this.onSelectScript, this));
+						.runScript(DisplayHolder.evaluateScript(this.onSelectScript, this));
 			} else if (!this.checked && this.onUnselectScript != null) {
-				DisplayHolder.runAction(DisplayHolder
-						.createAction(this.onUnselectScript, this));
+				DisplayHolder.runScript(DisplayHolder
+						.evaluateScript(this.onUnselectScript, this));
 			}
 
 		}

@@ -24,7 +24,7 @@ public final class ChoiceScreen extends Component3
       super.addChild( this.choiceContainer );
       this.choiceScreen = new ChoiceScreenView( this, "choicescreen" );
       this.choiceScreen.refreshMenusShown();
-      this.choiceScreen.setTitle( ResourceLoader.getString( "PLEASE_SELECT" ) );
+      this.choiceScreen.setTitle( DisplayHolder.getString( "PLEASE_SELECT" ) );
       FocusListener pane = new FocusListener();
       this.choiceScreen.addChild( pane );
       this.radioGroup = new ChoiceRadioGroup( this, "choiceradiogroup" );
@@ -88,11 +88,11 @@ public final class ChoiceScreen extends Component3
       this.choiceScreen.onAttach();
    }
 
-   public final boolean onShow()
+   public final boolean activate()
    {
       Board board;
       // Without a board nothing is saved, and restoreSavedScreen then does nothing.
-      if ( ( board = ResourceLoader.getEngine().board ) != null )
+      if ( ( board = DisplayHolder.getEngine().board ) != null )
       {
          if ( this.titleLink != null )
          {
@@ -108,7 +108,7 @@ public final class ChoiceScreen extends Component3
          board.showScreen( this.choiceScreen );
       }
 
-      return super.onShow();
+      return super.activate();
    }
 
    /**

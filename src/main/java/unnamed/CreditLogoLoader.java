@@ -9,11 +9,11 @@ final class CreditLogoLoader extends Container {
   /**
    * Logo scaled 5 px narrower than the display; other ids resolve to null.
    */
-  protected final Object resolve(String varId) {
+  protected final Object getProperty(String varId) {
     if ("creditLogo".equals(varId)) {
-      return ImageScaler.scaleWidth(
+      return ScrollTask.scaleImageWidth(
           ImageCache2.instance.loadImage("/img/main-logo.png"),
-                  ((Canvas) DisplayHolder.getCurrent()).getWidth() - 5);
+                  ((Canvas) DisplayHolder.getEngine()).getWidth() - 5);
     }
     return null;
   }

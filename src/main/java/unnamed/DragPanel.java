@@ -13,7 +13,7 @@ final class DragPanel extends Component2 {
         this.owner = owner;
     }
 
-    public Component2 attachChild(Component2 child) {
+    public Component2 addChild(Component2 child) {
         // no child
         return this;
     }
@@ -28,8 +28,8 @@ final class DragPanel extends Component2 {
             // A 40-wide child dropped at x 100 gives offsetX 80.
             owner.content.offsetX = time - resumeChild.getWidth() / 2;
             owner.content.offsetY = y - resumeChild.getHeight() / 2;
-            dragParent = resumeChild.parentPanel;
-            super.attachChild(resumeChild);
+            dragParent = resumeChild.parent;
+            super.addChild(resumeChild);
         }
     }
 
@@ -42,7 +42,7 @@ final class DragPanel extends Component2 {
      * Once removed, the panel puts itself back under the root panel.
      */
     protected void onChildRemoved(Component2 c) {
-        owner.rootPanel.attachChild(this);
+        owner.rootPanel.addChild(this);
     }
 
     public boolean dragTo(byte timeScale, int x, int y) {

@@ -28,7 +28,7 @@ public class EngineTask implements Task {
 							int[] ev = (int[]) engine.keyEvents.elementAt(i);
 							Navigator menu;
 							if ((menu = engine.board.getBottomBar()) != null) {
-								if (menu.handleKey((byte) ev[0], ev[1])) {
+								if (menu.handleKey((byte) ev[0], ev[1]) || menu.handleAction((byte) ev[0], ev[1])) {
 									engine.refresh();
 								}
 							}
@@ -49,7 +49,7 @@ public class EngineTask implements Task {
 								// A type 23 pointer event not taken by the bottom bar marks the
 								// board dirty when an item has focus.
 								if (((byte) ev[0]) == 23) {
-									if (engine.board.focus.getFocusedItem() != null) {
+									if (menu != null && menu.getFocused() != null) {
 										engine.board.setDirty(true);
 									}
 								}

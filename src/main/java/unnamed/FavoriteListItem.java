@@ -26,7 +26,7 @@ public final class FavoriteListItem extends Item {
      * Content size, entry, status, color prefix and progress width are computed on the first paint
      * only and reused on every later paint.
      */
-    public final void paintItem(final Graphics g) {
+    public final void paintBackground(final Graphics g) {
         if (!this.initialized) {
             final Insets outerSpacing;
             final Insets innerSpacing;
@@ -38,7 +38,7 @@ public final class FavoriteListItem extends Item {
             this.contentWidth = getWidth() - outerSpacing.left - innerSpacing.left - innerSpacing.right - outerSpacing.right;
             this.contentHeight = getHeight() - outerSpacing.top - innerSpacing.top - innerSpacing.bottom - outerSpacing.bottom;
 
-            this.message = ((ArtistFavoriteProperties)getProperties()).artist;
+            this.message = ((ArtistFavoriteProperties)getContainer()).artist;
             this.statusKind = this.message.getTimeState();
 
             try {
@@ -90,7 +90,7 @@ public final class FavoriteListItem extends Item {
 
             // Highlighting swaps roles: the color images form the background and the plain button
             // images the bar. Unhighlighted is the reverse.
-            if (isHighlighted()) {
+            if (isHovered()) {
                 left = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
                 right = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
                 center = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
@@ -126,7 +126,7 @@ public final class FavoriteListItem extends Item {
             final Image right;
             final Image center;
 
-            if (isHighlighted()) {
+            if (isHovered()) {
                 left = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
                 right = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
                 center = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
@@ -141,7 +141,7 @@ public final class FavoriteListItem extends Item {
             g.drawImage(right, this.contentWidth, 1, Graphics.TOP | Graphics.RIGHT);
         } else if (this.statusKind == -1) {
             // When highlighted, the color strip is drawn first and the dimmed strip over it.
-            if (isHighlighted()) {
+            if (isHovered()) {
                 final Image left = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
                 final Image right = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
                 final Image center = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");

@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
+import org.xmlpull.v1.XmlPullParserException;
 
 public final class FestivalSync {
 	
@@ -99,7 +100,7 @@ public final class FestivalSync {
 			String text = null;
 			
 			// Start the XML pull parse
-			stageIndex = new Hashtable();
+			loadStageIndex();
 			int type = xmlr.getEventType();
 			while(type != END_DOCUMENT && !done) {
 				switch(type) {
@@ -324,11 +325,11 @@ public final class FestivalSync {
 							} else if ("coordinates".equals(text.toLowerCase())) {
 								item.parseCoordinates(xmlr.getText());
 							} else if ("poitype".equals(text.toLowerCase())){ 
-								item.poiType = Integer.parseInt(xmlr.getText());
+								item.status = Integer.parseInt(xmlr.getText());
 							} else if ("priority".equals(text.toLowerCase())){ 
 								item.priority = Integer.parseInt(xmlr.getText());
 							} else if ("parent".equals(text.toLowerCase())){ 
-								item.parent = Integer.parseInt(xmlr.getText());
+								item.parentId = Integer.parseInt(xmlr.getText());
 							}
 						}
 						text = null;
@@ -454,11 +455,11 @@ public final class FestivalSync {
 
 			Query query = new Query(q1.toString() + '&' + q2.toString());
 
-			TwitterResultItem[] items = ts.search(query);
+			DefaultComponent[] items = ts.search(query);
 
 			for (int i = 0 ; i < items.length ; i++) {
 			
-			  TwitterResultItem item = items[i];
+			  DefaultComponent item = items[i];
 			
 			  SerializedRecord s = new SerializedRecord();
 			
@@ -492,7 +493,7 @@ public final class FestivalSync {
 		return twitterId;
 	}
 	
-	public final void loadStages() throws IOException, ResourceException {
+	public final void loadStages() throws IOException, XmlPullParserException {
 		boolean done = false;
 		// Decode the whole XML document in an InputStream
 		InputStreamReader is = new InputStreamReader(DisplayHolder.openResource("data/stages_db.xml"));
@@ -557,7 +558,7 @@ public final class FestivalSync {
 		is.close();
 	}
 	
-	public final void loadArtists() throws IOException, ResourceException {
+	public final void loadArtists() throws IOException, XmlPullParserException {
 
 		if (stageIndex == null || stageIndex.size() == 0) {
 			loadStageIndex();
@@ -662,7 +663,7 @@ public final class FestivalSync {
 		artist.region = new StringBuffer().append(DateHelper.formatTime(artist.startTime)).append("-").append(DateHelper.formatTime(artist.endTime)).toString();
 	}
 
-	public static void loadPois() throws IOException, ResourceException {
+	public static void loadPois() throws IOException, XmlPullParserException {
 		boolean done = false;
 		// Decode the whole XML document in an InputStream
 		InputStreamReader is = new InputStreamReader(DisplayHolder.openResource("data/pois_db.xml"), "UTF-8");
@@ -701,11 +702,11 @@ public final class FestivalSync {
 						} else if ("coordinates".equals(text.toLowerCase())) {
 							item.parseCoordinates(xmlr.getText());
 						} else if ("poitype".equals(text.toLowerCase())){ 
-							item.poiType = Integer.parseInt(xmlr.getText());
+							item.status = Integer.parseInt(xmlr.getText());
 						} else if ("priority".equals(text.toLowerCase())){ 
 							item.priority = Integer.parseInt(xmlr.getText());
 						} else if ("parent".equals(text.toLowerCase())){ 
-							item.parent = Integer.parseInt(xmlr.getText());
+							item.parentId = Integer.parseInt(xmlr.getText());
 						}
 					}
 					text = null;
@@ -729,7 +730,7 @@ public final class FestivalSync {
 		is.close();
 	}
 		
-	public final void loadPages() throws IOException, ResourceException {
+	public final void loadPages() throws IOException, XmlPullParserException {
 		boolean done = false;
 		// Decode the whole XML document in an InputStream
 		InputStreamReader is = new InputStreamReader(DisplayHolder.openResource("data/pages_db.xml"), "UTF-8");

@@ -25,7 +25,7 @@ public final class FlowLayout2 implements Layout {
      */
     private static void doLayout(Component2 component, boolean apply, int width, Dimension result) {
         Alignment alignment = component.getAlignment();
-        Insets padding = component.getPadding();
+        Insets padding = component.getInsets();
         Dimension minimumSize = component.getMinimumSize();
         FontStyle spacing = component.getFontStyle();
         int innerWidth = width - padding.left - padding.right;
@@ -160,7 +160,7 @@ public final class FlowLayout2 implements Layout {
                     if (baseSizes != null) {
                         size = horizontal ? cell.width : cell.height;
                     } else {
-                        Size preferred = cell.child.getPreferredSize();
+                        Dimension preferred = cell.child.getPreferredSize();
                         size = horizontal ? preferred.width : preferred.height;
                     }
 

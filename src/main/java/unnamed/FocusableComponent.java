@@ -5,7 +5,7 @@ package unnamed;
  */
 public class FocusableComponent extends Component2 {
 
-    private static String[] pseudoClasses = {"hover", "disabled"};
+    private static String[] pseudoClasses = {"hover", "disabled", "selected"};
     private String onFocusScript;
     private String onBlurScript;
     // True if the component has been enabled
@@ -113,7 +113,7 @@ public class FocusableComponent extends Component2 {
         } else if ("disabled".equals(ps)) {
             return !enabled;
         } else {
-            return false;
+            return getBoolAttribute(ps);
         }
     }
 
@@ -160,7 +160,7 @@ public class FocusableComponent extends Component2 {
             if (navigator != null) {
                 final FocusListener focused = Navigator.findContainer(this);
                 if (focused != null){
-                    focused.onFocusChanged(this, false);
+                    focused.focusChanged(this, false);
                 }
                 navigator.setFocus(this);
             } else {
@@ -200,13 +200,13 @@ public class FocusableComponent extends Component2 {
         return super.onFocusChange(type);
     }
 
-    public boolean handleKey(final byte eventType, final int keyCode, final int gameAction) {
+    public boolean handlePointer(final byte eventType, final int keyCode, final int gameAction) {
         // Key click
         if (isFocusable() && eventType == 21) {
             requestFocus();
             return true;
         } else {
-            return super.handleKey(eventType, keyCode, gameAction);
+            return super.handlePointer(eventType, keyCode, gameAction);
         }
     }
 

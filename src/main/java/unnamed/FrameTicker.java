@@ -13,18 +13,18 @@ final class FrameTicker implements Task {
 	 * and true ends the task.
 	 */
 	public final boolean tick() {
-		if (this.animation.isActive()) {
+		if (this.animation.isVisible()) {
 			if (Animation.getStartTime(this.animation) == 0) {
 				Animation.setStartTime(this.animation, System.currentTimeMillis());
 			} else if ((System.currentTimeMillis() - Animation.getStartTime(this.animation)) >
 					Animation.getFrameInterval(this.animation)) {
 				Animation.setStartTime(this.animation, System.currentTimeMillis());
 				Animation.getFrameSource(this.animation).nextFrame();
-				this.animation.advance();
+				this.animation.refresh();
 			}
 		}
 
-		if (!this.animation.isRunning()) {
+		if (!this.animation.isAttached()) {
 			Animation.setTicker(this.animation, null);
 			return true;
 		} else {

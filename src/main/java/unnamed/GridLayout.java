@@ -34,8 +34,8 @@ public final class GridLayout implements Layout {
 		FontStyle style = component.getFontStyle();
 		
 		// Spacing goes only between cells: 3 columns with hSpacing 4 give 8.
-		int hSpacing = style.hSpacing * (columns - 1);
-		int vSpacing = style.vSpacing * (rows - 1);
+		int hSpacing = style.gapX * (columns - 1);
+		int vSpacing = style.gapY * (rows - 1);
 		int availableWidth = componentWidth - ins.left - ins.right;
 		// Uses the current height even when measuring.
 		int availableHeight = component.getHeight() - ins.top - ins.bottom;
@@ -57,8 +57,8 @@ public final class GridLayout implements Layout {
 			if (child.isVisible()) {
 				if (performLayout) {
 					child.setBounds(
-						ins.left + column * (matrixWidth + style.hSpacing), 
-						ins.top + row * (matrixHeight + style.vSpacing), 
+						ins.left + column * (matrixWidth + style.gapX), 
+						ins.top + row * (matrixHeight + style.gapY), 
 						matrixWidth, 
 						matrixHeight
 					);

@@ -63,7 +63,7 @@ public class HtmlTagHandler implements TagListener {
 		if ("img".equals(data)) {
 			Object val;
 			if ((val = atts.get("src")) != null) {
-				AnimatedImage ai = new AnimatedImage().setSource((String) val);
+				AnimatedImage ai = new AnimatedImage().setImage((String) val);
 				owner.addChild(ai);
 			}
 		}
@@ -88,7 +88,7 @@ public class HtmlTagHandler implements TagListener {
 			c.addChild(ti);
 			
 			if (linkUrl != null) {
-				String action = "goUrl(" + linkUrl + ")";
+				String action = "browser(" + linkUrl + ")";
 				c.action = action;
 				linkUrl = null;
 			}

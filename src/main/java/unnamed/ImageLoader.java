@@ -11,9 +11,9 @@ public final class ImageLoader {
 	 * Prefers touch/, then hires/, then the plain file. A variant is used only if checkResource
 	 * throws no IllegalArgumentException. A width of 320 or more counts as hi-res.
 	 */
-	public static ScreenView load(String fileName, ScreenOwner owner) {
-		hiRes = ((Canvas) DisplayHolder.getCanvas()).getWidth() >= 320;
-		touch = ((Canvas) DisplayHolder.getCanvas()).hasPointerEvents();
+	public static ScreenView load(String fileName, Container owner) {
+		hiRes = ((Canvas) DisplayHolder.getEngine()).getWidth() >= 320;
+		touch = ((Canvas) DisplayHolder.getEngine()).hasPointerEvents();
 		
 		if (hiRes) {
 			try {

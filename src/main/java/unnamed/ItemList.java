@@ -129,7 +129,7 @@ public class ItemList extends Component2 {
 	}
 
 	public void clearItems() {
-		this.invalidateLayout();
+		this.invalidate();
 		this.removeChildren();
 		this.renderedItems.clear();
 	}
@@ -175,10 +175,10 @@ public class ItemList extends Component2 {
 					renderItem(context, null, false);
 					return true;
 				case 3:
-					renderItem(context, (Container) context.prev(), true);
+					renderItem(context, (Container) context.getPrev(), true);
 					return true;
 				case 2:
-					renderItem(context, (Container) context.next(), false);
+					renderItem(context, (Container) context.getNext(), false);
 					return true;
 				case 7:
 					this.clearItems();
@@ -196,7 +196,7 @@ public class ItemList extends Component2 {
 					while (cur.hasNext()) {
 						Component2 item;
 						if ((item = findItem((Container) cur.next())) != null) {
-							insertAfter(item, prevItem, true);
+							insertBefore(item, prevItem, true);
 							prevItem = item;
 						}
 					}
@@ -213,7 +213,7 @@ public class ItemList extends Component2 {
 						DoublyLinked newItem = cur.next();
 						Component2 pendingRemoval = getFirstChild();
 
-						for (DoublyLinked node1 = items.first; node1 != null; node1 = node1.next()) {
+						for (DoublyLinked node1 = items.first; node1 != null; node1 = node1.getNext()) {
 							boolean foundNewItem = node1.equals(newItem);
 							boolean foundOldItem = pendingRemoval != null && node1
 									.equals(pendingRemoval.getContainer());

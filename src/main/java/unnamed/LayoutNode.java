@@ -10,10 +10,10 @@ final class LayoutNode {
 	public int originX;
 	public int originY;
 
-	private LayoutNode(NodeLayout owner, byte unused) {
+	private LayoutNode(FlowLayout owner, byte unused) {
 	}
 
-	LayoutNode(NodeLayout owner) {
+	LayoutNode(FlowLayout owner) {
 		this(owner, (byte) 0);
 	}
 }

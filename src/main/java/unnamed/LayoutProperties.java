@@ -8,12 +8,12 @@ final class LayoutProperties extends Container
    {
    }
 
-   protected final Object getValue( String key )
+   protected final Object getProperty( String key )
    {
       if ( "minHeight".equals( key ) )
       {
          // a third of the screen height left after the fixed margins, but at least 63
-         int available = ( (Canvas)ResourceLoader.getEngine() ).getHeight() - 63 - 5 - 10;
+         int available = ( (Canvas)DisplayHolder.getEngine() ).getHeight() - 63 - 5 - 10;
          // Integer division: a 320-pixel screen gives (320 - 78) / 3 = 80, while a 200-pixel
          // screen gives 40, which is raised to 63.
          return ( new StringBuffer( String.valueOf( Math.max( 63, available / 3 ) ) ) ).toString();
@@ -24,7 +24,7 @@ final class LayoutProperties extends Container
       }
       else if ( "mainLogo".equals( key ) )
       {
-         return ImageScaler.scaleImageWidth( ImageCache2.instance.loadImage( "/img/main-logo.png" ), ( (Canvas)ResourceLoader.getEngine() ).getWidth() - 5 );
+         return ScrollTask.scaleImageWidth( ImageCache2.instance.loadImage( "/img/main-logo.png" ), ( (Canvas)DisplayHolder.getEngine() ).getWidth() - 5 );
       }
       else
       {

@@ -30,14 +30,14 @@ public final class ListItem extends Item {
 		// Geometry, entry, state and theme are read on the first paint only. Later changes to size
 		// or entry are not picked up.
 		if (!initialized) {
-			Insets margin = getMargin();
-			Insets padding = getPadding();
+			Insets margin = getSmallSpacing();
+			Insets padding = getMediumSpacing();
 			
 			// Example: width 200, margins 2+2 and padding 4+4 leave 188.
 			itemWidth = getWidth() - margin.left - padding.left - padding.right - margin.right;
 			contentHeight = getHeight() - margin.top - padding.top - padding.bottom - margin.bottom;
 			
-			progress = ((ArtistFavoriteProperties) getProperties()).artist;
+			progress = ((ArtistFavoriteProperties) getContainer()).artist;
 			
 			state = progress.getTimeState();
 			
@@ -74,7 +74,7 @@ public final class ListItem extends Item {
 					
 			// Highlighted rows use the theme images for the row and button images for the bar;
 			// otherwise the two sets swap.
-			if (isHighlighted()) {	
+			if (isHovered()) {	
 				left = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
 				right = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
 				center = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
@@ -115,7 +115,7 @@ public final class ListItem extends Item {
 		}
 		
 		else if (state == 1) {
-			if (isHighlighted()) {	
+			if (isHovered()) {	
 				left = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
 				right = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
 				center = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
@@ -134,7 +134,7 @@ public final class ListItem extends Item {
 		else if (state == -1) {
 			
 			// The highlighted row is drawn first and the dim images are drawn over it.
-			if (isHighlighted()) {	
+			if (isHovered()) {	
 				left = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
 				right = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
 				center = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		

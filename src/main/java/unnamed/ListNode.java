@@ -20,7 +20,7 @@ public final class ListNode implements DoublyLinked {
         return next;
     }
 
-    public final DoublyLinked getPrevious() {
+    public final DoublyLinked getPrev() {
         return previous;
     }
 
@@ -28,7 +28,7 @@ public final class ListNode implements DoublyLinked {
         next = (ListNode) item;
     }
 
-    public final void setPrevious(final DoublyLinked item) {
+    public final void setPrev(final DoublyLinked item) {
         previous = (ListNode) item;
     }
 

@@ -19,6 +19,6 @@ final class LoadingAnimationTask extends TimerTask
    public final void run()
    {
       // cycles through loading-0.png .. loading-3.png
-      AppController.getSyncPicture( this.owner ).setSource( ( new StringBuffer( "loading-" ) ).append( this.frame++ % 4 ).append( ".png" ).toString() );
+      AppController.getSyncPicture( this.owner ).setImage( ( new StringBuffer( "loading-" ) ).append( this.frame++ % 4 ).append( ".png" ).toString() );
    }
 }

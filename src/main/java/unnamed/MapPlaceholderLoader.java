@@ -9,11 +9,11 @@ final class MapPlaceholderLoader extends Container {
   /**
    * Map placeholder scaled to the current display width; any other id resolves to null.
    */
-  protected final Object resolve(String varId) {
+  protected final Object getProperty(String varId) {
     if ("mapPlaceholder".equals(varId)) {
       return ScrollTask.scaleImageWidth(
-          ImageCache2.instance.loadImage("img/map_soon.png"), 
-                                       ((Canvas) DisplayHolder.getCurrent()).getWidth());
+          ImageCache2.instance.loadImage("/img/map_soon.png"), 
+                                       ((Canvas) DisplayHolder.getEngine()).getWidth());
     }
     return null;
   }

@@ -52,9 +52,9 @@ public class Navigator {
 			Component2 old = this.focused;
 			this.focused = item;
 			if (old != null)
-				old.fireEvent((byte) 31); // focus lost
+				old.onFocusChange((byte) 31); // focus lost
 			if (this.focused != null)
-				this.focused.fireEvent((byte) 30); // focus gained
+				this.focused.onFocusChange((byte) 30); // focus gained
 		}
 	}
 
@@ -208,27 +208,27 @@ public class Navigator {
 		case 12: {
 			// soft key commands
 			Board stage;
-			CommandBar sb;
+			ScreenView sb;
 			// Codes 32 and 64 are the soft keys; which one triggers the primary command depends on
 			// leftSoftKeyFirst.
 			if ((code == 32 || code == 64)
-					&& (sb = (stage = this.root.getBoard()).commandBar) != null) {
+					&& (sb = (stage = this.root.getManager()).currentScreen) != null) {
 				// call the attached command
-				Command2 cmd;
+				MenuItem cmd;
 				if ((DisplayHolder.leftSoftKeyFirst && code == 32)
 						|| (!DisplayHolder.leftSoftKeyFirst && code == 64)) {
-					if (sb.primaryExtraCommand != null && sb.primaryExtraCommand.isVisible()) {
+					if (sb.selectMenu != null && sb.selectMenu.isVisible()) {
 						// use the extra command (if present)
-						cmd = sb.primaryExtraCommand;
+						cmd = sb.selectMenu;
 					} else {
-						cmd = sb.primaryCommand;
+						cmd = sb.firstMenu;
 					}
 				} else {
-					if (sb.secondaryExtraCommand != null && sb.secondaryExtraCommand.isVisible()) {
+					if (sb.cancelMenu != null && sb.cancelMenu.isVisible()) {
 						// use the extra command (if present)
-						cmd = sb.secondaryExtraCommand;
+						cmd = sb.cancelMenu;
 					} else {
-						cmd = sb.secondaryCommand;
+						cmd = sb.secondMenu;
 					}
 				}
 				if (cmd != null) {
@@ -259,14 +259,14 @@ public class Navigator {
 		if (type == 22) {
 			// a drag keeps going to the item it started on
 			if (this.hoveredItem == null)
-				this.hoveredItem = this.root.getItemAt(x, y);
+				this.hoveredItem = this.root.getChildAt(x, y);
 
 			if (this.hoveredItem != null)
 				return this.hoveredItem.handlePointer(type, x, y);
 			return false;
 		}
 		this.hoveredItem = null;
-		if ((item = this.root.getItemAt(x, y)) != null) {
+		if ((item = this.root.getChildAt(x, y)) != null) {
 			return item.handlePointer(type, x, y);
 		}
 		return false;

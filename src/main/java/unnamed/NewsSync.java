@@ -49,7 +49,7 @@ final class NewsSync implements Runnable {
 				if (!this.onlyTwitter) {
 					FestivalSync sync = GlobalState.settings;
 
-					hContentHandler handler = null;
+					XmlReader handler = null;
 					InputStreamReader isr = null;
 
 					HttpConnection con;
@@ -77,8 +77,8 @@ final class NewsSync implements Runnable {
 					// Open streamreader
 					isr = new InputStreamReader(ic.openInputStream(), "UTF-8");
 
-					handler = new hContentHandler();
-					handler.open(isr);
+					handler = new XmlReader();
+					handler.setInput(isr);
 
 					// read the news feed with pull parsing until the document or the news element ends
 					boolean done = false;
@@ -93,9 +93,9 @@ final class NewsSync implements Runnable {
 									// The nid must parse as an int. If it is missing or malformed,
 									// the exception reaches the Throwable handler and shows the
 									// error popup.
-									item.id = Integer.parseInt(handler.getAttribute(null, "nid"));
+									item.id = Integer.parseInt(handler.getAttributeValue(null, "nid"));
 									String removeItem = null;
-									if ((removeItem = handler.getAttribute(null, "remove")) != null) {
+									if ((removeItem = handler.getAttributeValue(null, "remove")) != null) {
 										if (removeItem.equals("true")) {
 											// Remove this news item
 											GlobalState.database.deleteNews(item.id);
@@ -106,7 +106,7 @@ final class NewsSync implements Runnable {
 										}
 									}
 
-									item.startTime = DateHelper.parseDate(handler.getAttribute(null, "changedate"))
+									item.startTime = DateHelper.parseDate(handler.getAttributeValue(null, "changedate"))
 											.getTime();
 								} else if (item != null) {
 									// found the title attribute, set the text property
@@ -137,7 +137,7 @@ final class NewsSync implements Runnable {
 
 						// advance parser to next event
 						if (!done) {
-							e = handler.nextEvent();
+							e = handler.next();
 						}
 					}
 
@@ -254,9 +254,9 @@ final class NewsSync implements Runnable {
 			exception = exception.substring(exception.lastIndexOf('.') + 1);
 			exception += (e.getMessage() != null && !e.getMessage().equals("") ? ": " + e.getMessage() : "");
 
-			TextArea copy = (TextArea) debugInfo.getComponent("popupText");
-			copy.withText(exception);
-			DisplayHolder.showScreen("sync", -1, debugInfo, "BACK", null, null, null, null);
+			TextArea copy = (TextArea) debugInfo.getChild("popupText");
+			copy.setText(exception);
+			DisplayHolder.load("sync", -1, debugInfo, "BACK", null, null, null, null);
 			e.printStackTrace();
 		} finally {
 			if (AppController.getSyncTask(this.owner).cancel()) {

@@ -62,7 +62,7 @@ public final class PageIndex {
      * Fields are written in a fixed order, so readers must follow it. title and label must be
      * non-null.
      */
-    public final byte[] toBytes() throws IOException {
+    public final byte[] toBytesStage() throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         dos.writeInt(kind);

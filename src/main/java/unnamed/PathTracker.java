@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PathTracker implements Content {
+public class PathTracker implements ParseHandler {
 	public String path = "";
 	
 	/**

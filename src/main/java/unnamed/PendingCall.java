@@ -13,6 +13,6 @@ public class PendingCall {
 	}
 	
 	public void run() {
-		target.execute(index);
+		target.setFrame(index);
 	}
 }

@@ -5,7 +5,7 @@ final class PlaceholderNode extends Component2 {
 	PlaceholderNode(PopupBox owner) { }
 	
 	public final Layout getLayout() {
-		return Layouts.DEFAULT;
+		return DarkTheme.INSTANCE;
 	}
 	
 	/**

@@ -20,13 +20,13 @@ public final class PoiPropertySource extends Container {
         if ("poiName".equals(name)) {
             return poi.name.toUpperCase();
         } else if ("poiId".equals(name)) {
-            return new StringBuffer(String.valueOf(poi.id)).toString();
+            return new StringBuffer(String.valueOf(poi.recordId)).toString();
         } else if ("partnerImage".equals(name)) {
             // The image is loaded and scaled to the screen width on every request; an IOException
             // gives null.
             try {
                 Image source = Image.createImage(new StringBuffer("/img/").append(poi.getImagePath()).toString());
-                Image image = ImageScaler.scaleImageWidth(source, ((Canvas)DisplayHolder.getDisplay()).getWidth());
+                Image image = ScrollTask.scaleImageWidth(source, ((Canvas)DisplayHolder.getEngine()).getWidth());
                 return image;
             } catch (IOException exc) {
                 exc.printStackTrace();
@@ -40,7 +40,7 @@ public final class PoiPropertySource extends Container {
         } else if ("poiIcon".equals(name)) {
             // Icon type 0 uses the generic arrow; any other type uses the item's own image, as
             // poiIconVisible always answers "true".
-            if (poi.iconType == 0) {
+            if (poi.status == 0) {
                 return "list_arrow_oncolors.png";
             } else {
                 return getProperty("poiIconVisible").equals("false") ? null : poi.getImagePath();

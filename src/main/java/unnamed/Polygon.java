@@ -60,7 +60,7 @@ public final class Polygon {
 			}
 			final int halfArea = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(areaF), LongFixedMath.toFixed(2L)));
 			// 6 * |area| as divisor of the sums
-			area = LongFixedMath.multiply(six, LongFixedMath.toFixed(halfArea < 0 ? -halfArea : halfArea));
+			area = LongFixedMath.multiply(six, LongFixedMath.toFixed(-halfArea));
 		}
 		centroidX = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(centroidX), area));
 		centroidY = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(centroidY), area));

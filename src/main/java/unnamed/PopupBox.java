@@ -54,7 +54,7 @@ public final class PopupBox extends Component3 {
 			this.barsOnTop = EngineTask.parseBoolean(value);
 			// The border chosen in getBorder depends on barsOnTop, so the cached style must be
 			// recomputed.
-			this.invalidateStyle();
+			this.setDirty(true);
 			return true;
 		} else {
 			return super.setAttribute(attrName, value);
@@ -74,7 +74,7 @@ public final class PopupBox extends Component3 {
 		return bottomBar;
 	}
 
-	public final Navigator getFocusLoop() {
+	public final Navigator getFocusHandler() {
 		return this.focusLoop;
 	}
 
@@ -90,31 +90,31 @@ public final class PopupBox extends Component3 {
 		return null;
 	}
 
-	public final Insets getContentStyle() {
-		return contentStyle;
+	public final Insets getSmallSpacing() {
+		return SMALL_SPACING;
 	}
 
-	public final Insets getTitleStyle() {
-		return titleStyle;
+	public final Insets getMediumSpacing() {
+		return MEDIUM_SPACING;
 	}
 
-	public final Insets getBarStyle() {
-		return barStyle;
+	public final Insets getLargeSpacing() {
+		return LARGE_SPACING;
 	}
 
-	public final Alignment getFont() {
-		return Component2.defaultAlignment;
+	public final Alignment getAlignment() {
+		return Component2.DEFAULT_ALIGNMENT;
 	}
 
-	public final FontStyle getStyleSheet() {
-		return defaultFontStyle;
+	public final FontStyle getFontStyle() {
+		return DEFAULT_FONT_STYLE;
 	}
 
-	public final Layout getBorder() {
+	public final Layout getLayout() {
 		return this.barsOnTop ? DarkTheme.INSTANCE : BorderLayout.INSTANCE;
 	}
 
-	public final Content getLayout() {
+	public final Content getContent() {
 		return AlignedContent.DEFAULT;
 	}
 
@@ -129,7 +129,7 @@ public final class PopupBox extends Component3 {
 	public final void setContent(Object contentObj) {
 		this.content.removeChildren();
 		if (contentObj instanceof String) {
-			this.content.addChild(new TextArea().withText((String) contentObj));
+			this.content.addChild(new TextArea().setText((String) contentObj));
 		} else if (contentObj instanceof Component2) {
 			this.content.addChild((Component2) contentObj);
 		}
@@ -165,13 +165,13 @@ public final class PopupBox extends Component3 {
 	 * second item. Returns null when the matching item was never created or is inactive.
 	 */
 	public final MenuItem2 getMenuItemForKey(int key) {
-		if ((DisplayHolder.softKeysSwapped && (key == 32)) || (!DisplayHolder.softKeysSwapped && (key
+		if ((DisplayHolder.leftSoftKeyFirst && (key == 32)) || (!DisplayHolder.leftSoftKeyFirst && (key
 				== 64))) {
-			if (firstMenuItem != null && firstMenuItem.isActive()) {
+			if (firstMenuItem != null && firstMenuItem.isVisible()) {
 				return firstMenuItem;
 			}
 		} else {
-			if (secondMenuItem != null && secondMenuItem.isActive()) {
+			if (secondMenuItem != null && secondMenuItem.isVisible()) {
 				return secondMenuItem;
 			}
 		}
@@ -197,7 +197,7 @@ public final class PopupBox extends Component3 {
 		return this.secondMenuItem;
 	}
 
-	public final Component2 getPart(final String partId) {
+	public final Component2 getChild(final String partId) {
 		if ("popupboxbottombar".equals(partId)) {
 			return getBottomBar();
 		} else if ("popupboxfirstmenuitem".equals(partId)) {
@@ -205,16 +205,16 @@ public final class PopupBox extends Component3 {
 		} else if ("popupboxsecondmenuitem".equals(partId)) {
 			return getSecondMenuItem();
 		} else {
-			return super.getPart(partId);
+			return super.getChild(partId);
 		}
 	}
 
-	protected final void updateFocus() {
-		super.updateFocus();
+	protected final void layoutContent() {
+		super.layoutContent();
 
 		// Reset the focus loop when nothing active holds the focus
 		Component2 focused;
-		if ((focused = this.focusLoop.getFocused()) == null || (focused != null && !focused.isActive())) {
+		if ((focused = this.focusLoop.getFocused()) == null || (focused != null && !focused.isVisible())) {
 			this.focusLoop.reset();
 		}
 	}

@@ -16,7 +16,7 @@ public final class RoomResources extends Container {
     /**
      * Unknown keys resolve to null.
      */
-    protected final Object resolveResource(String key) {
+    protected final Object getProperty(String key) {
         if (stageImageKey.equals(key)) {
             StringBuffer sb;
             (sb = new StringBuffer()).append("rooms_");

@@ -35,12 +35,12 @@ public final class ScreenMenuItem extends MenuItem2 {
     return this.cachedMenu;
   }
   
-  public final void invalidate(boolean rel) {
+  public final void setDirty(boolean rel) {
     this.cachedMenu = null;
-    super.invalidate(rel);
+    super.setDirty(rel);
   }
   
-  public final boolean isSelectable() {
+  public final boolean isFocusable() {
     return false;
   }
   

@@ -12,7 +12,7 @@ final class ScreenStackListener extends Component2 {
         this.board = this.manager = manager;
     }
 
-    public final Layout getTheme() {
+    public final Layout getLayout() {
         return DarkTheme.INSTANCE;
     }
 

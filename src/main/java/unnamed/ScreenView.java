@@ -34,7 +34,7 @@ public class ScreenView extends Component2 {
         // would otherwise be added into itself.
         this.children = new WidgetChildren(this);
         super.addChild(this.children);
-        this.navigator = new ScreenInput(this, this, false);
+        this.navigator = new Navigator(this, false);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ScreenView extends Component2 {
             setTitle(value);
             return true;
         } else if ("focusloop".equals(name)) {
-            this.navigator.wrapAround = EngineTask.parseBoolean(value);
+            this.navigator.wrapping = EngineTask.parseBoolean(value);
             return true;
         } else if ("cleanupwhenremoved".equals(name)) {
             this.cleanupWhenRemoved = EngineTask.parseBoolean(value);
@@ -78,7 +78,7 @@ public class ScreenView extends Component2 {
         } else if ("barsontop".equals(name)) {
             this.barsOnTop = EngineTask.parseBoolean(value);
             // getTheme depends on this flag, so layout must be redone for the change to show.
-            requestLayout();
+            invalidate();
             return true;
         }
 
@@ -92,7 +92,7 @@ public class ScreenView extends Component2 {
     public final void setTitle(final String title) {
         if (title == null) {
             if (this.titleLabel != null) {
-                this.titleLabel.detach();
+                this.titleLabel.dispose();
                 this.titleLabel = null;
             }
         } else {
@@ -109,7 +109,7 @@ public class ScreenView extends Component2 {
         return this.navigator;
     }
 
-    public final Layout getTheme() {
+    public final Layout getLayout() {
         if (this.barsOnTop) {
             return DarkTheme.INSTANCE;
         } else {
@@ -129,7 +129,7 @@ public class ScreenView extends Component2 {
         return LARGE_SPACING;
     }
 
-    public final Alignment getScrollDirection() {
+    public final Alignment getAlignment() {
         return DEFAULT_ALIGNMENT;
     }
     
@@ -144,19 +144,19 @@ public class ScreenView extends Component2 {
     public final Effect getTransition() {
         Object transition;
 
-        if ((transition = lookup("transition", false)) != null) {
+        if ((transition = getParam("transition", false)) != null) {
             return (Effect)transition;
         }
 
         return null;
     }
 
-    protected final Object getLayoutObject(final String name) {
+    protected final Object getStyleValue(final String name) {
         if ("layout".equals(name)) {
             return GridLayout.DEFAULT;
         }
 
-        return super.getLayoutObject(name);
+        return super.getStyleValue(name);
     }
 
     /**
@@ -237,13 +237,13 @@ public class ScreenView extends Component2 {
     public final void openNavigator() {
         try {
             final GameEngine engine = DisplayHolder.getEngine();
-            engine.screens.show(this);
+            engine.board.showScreen(this);
         } catch (Exception e) {
         }
     }
 
-    protected final void onFinishInit() {
-        super.onFinishInit();
+    protected final void layoutContent() {
+        super.layoutContent();
 
         final Component2 focused;
 
@@ -278,18 +278,18 @@ public class ScreenView extends Component2 {
      * revert. A cancel that is not from a key clears the command history and always reverts. Other
      * commands are never consumed, and one with a target switches to the Select and Cancel menus.
      */
-    protected boolean handleCommand(final Command2 command, final boolean cancel, final boolean isKey) {
+    protected boolean handleCommand(final MenuItem command, final boolean cancel, final boolean isKey) {
         if (cancel) {
             boolean refresh = true;
 
             if (isKey) {
                 Navigator parent;
 
-                if ((parent = getManager().getNavigator()) != null) {
-                    refresh = parent.handleKey((byte) 10, 16) && !(parent.getFocused() instanceof Command2);
+                if ((parent = getManager().getBottomBar()) != null) {
+                    refresh = parent.handleKey((byte) 10, 16) && !(parent.getFocused() instanceof MenuItem);
                 }
             } else {
-                Command2.clearHistory();
+                MenuItem.clearHistory();
             }
 
             if (refresh) {
@@ -311,7 +311,7 @@ public class ScreenView extends Component2 {
      */
     protected final void onRemoved(final Component2 parent) {
         if (this.cleanupWhenRemoved) {
-            removeAllChildren();
+            removeChildren();
         }
     }
 

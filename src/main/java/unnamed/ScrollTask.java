@@ -21,7 +21,7 @@ public class ScrollTask implements Task {
                 if (System.currentTimeMillis() - AnimatedImage.getLastFrameTime(this.owner) > AnimatedImage.getFrameDelay(this.owner)) {
                     AnimatedImage.setLastFrameTime(this.owner, System.currentTimeMillis());
                     AnimatedImage.getSprite(this.owner).nextFrame();
-                    this.owner.repaint();
+                    this.owner.refresh();
                 }
             }
         }

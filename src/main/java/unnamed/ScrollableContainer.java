@@ -53,9 +53,9 @@ final class ScrollableContainer extends Component2
 
    public final void clearChildParents()
    {
-      if ( this.getParent() != null )
+      if ( this.parent != null )
       {
-         for ( Component2 child = this.getParent().next; child != null && child != this.getLastChild(); child = child.next )
+         for ( Component2 child = this.parent.nextSibling; child != null && child != this.getLastChild(); child = child.nextSibling )
          {
             child.attachment = null;
          }
@@ -69,7 +69,7 @@ final class ScrollableContainer extends Component2
       if ( this.owner.horizontal )
       {
          this.owner.viewWidth = this.owner.extent.getWidth();
-         this.owner.scrollWidth = this.owner.extent.measure( this.getFont() ).width - insets.right - insets.left;
+         this.owner.scrollWidth = this.owner.extent.getPreferredSize( this.getWidth() ).width - insets.right - insets.left;
          this.owner.height = this.owner.extent.getHeight();
          // The thumb is a quarter of the view, e.g. a 200-pixel view gives 50.
          this.owner.thumbSize = this.owner.viewWidth / 4;
@@ -88,7 +88,7 @@ final class ScrollableContainer extends Component2
       {
          this.owner.viewHeight = this.owner.extent.getHeight();
          this.owner.scrollWidth = this.owner.extent.getWidth();
-         this.owner.height = this.owner.extent.measure( this.getFont() ).height - insets.top - insets.bottom;
+         this.owner.height = this.owner.extent.getPreferredSize( this.getWidth() ).height - insets.top - insets.bottom;
          this.owner.thumbSize = this.owner.viewHeight / 4;
          if ( this.owner.scrollToEnd && this.owner.scrollPending )
          {
@@ -107,7 +107,7 @@ final class ScrollableContainer extends Component2
 
    protected final void setBounds( int x, int y, int width, int height )
    {
-      super.setBounds( x - this.owner.scrollX, y - this.owner.scrollY, width, height );
+      super.setBounds( x, y, width, height );
    }
 
    protected final void paintContent( Graphics graphics )

@@ -10,12 +10,12 @@ final class ScrollbarItem extends PopupState
       this.pane = pane;
    }
 
-   public final String getTypeName()
+   public final String getName()
    {
       return "scrollbar";
    }
 
-   protected final Object getProperty( String name )
+   protected final Object getStyleValue( String name )
    {
       if ( "layout-data".equals( name ) )
       {
@@ -30,7 +30,7 @@ final class ScrollbarItem extends PopupState
       }
       else
       {
-         return super.getProperty( name );
+         return super.getStyleValue( name );
       }
    }
 

@@ -52,7 +52,7 @@ public class ScrollingImagePainter implements Effect {
      * A 240-pixel offset runs 120, 60, 30, 15, 7, 3, 1, 0, and the call returns true on the frame
      * that reaches 0.
      */
-    public final boolean paintScroll(final Graphics g) {
+    public final boolean drawFrame(final Graphics g) {
         this.offsetX /= 2;
         this.offsetY /= 2;
         

@@ -38,11 +38,11 @@ public final class SearchEntry {
         return sequence;
     }
 
-    public final void setActive(final boolean a) {
+    public final void setFavorite(final boolean a) {
         this.active = a;
     }
 
-    public final boolean isActive() {
+    public final boolean isFavorite() {
         return active;
     }
 
@@ -50,7 +50,7 @@ public final class SearchEntry {
      * The field order is fixed and readers must match it. Null optional strings are written as "".
      * locale, region, note, title and label must be non-null. active is stored as 1 or 0.
      */
-    public final byte[] toBytes() throws IOException {
+    public final byte[] toBytesArtist() throws IOException {
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         final DataOutputStream dos = new DataOutputStream(bos);
 

@@ -236,9 +236,9 @@ public final class StorageManager {
         return ret;
     }
 
-    private Tweet readTweet(int recId) {
+    private SerializedRecord readTweet(int recId) {
         byte[] data = null;
-        Tweet record = null;
+        SerializedRecord record = null;
         try {
             data = tweetsStore.getRecord(recId);
         } catch (RecordStoreNotOpenException e) {
@@ -252,7 +252,7 @@ public final class StorageManager {
             throw new DataException(e);
         }
         try {
-            record = new Tweet();
+            record = new SerializedRecord();
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
 
@@ -277,7 +277,7 @@ public final class StorageManager {
         try {
             // Trimming starts only above 25 records. At 25 or fewer, nothing is sorted or deleted.
             if(tweetsStore.getNumRecords() > 25) {
-                Vector tweets = CollectionUtils.sortVector(listTweets(), new TimeComparator(), true);
+                Vector tweets = ScrollingImagePainter.sortVector(listTweets(), new TimeComparator(), true);
                 for (int i = 0; i < tweets.size(); i++) {
                     // Deleting from the store does not shrink the vector, so size() stays fixed.
                     // With 30 tweets, i runs from 0 to 4 and deletes five. At i = 5, 30 - 5 = 25
@@ -285,7 +285,7 @@ public final class StorageManager {
                     if(tweets.size()-i <= 25) {
                         return;
                     }
-                    Tweet t = (Tweet) tweets.elementAt(i);
+                    SerializedRecord t = (SerializedRecord) tweets.elementAt(i);
                     // saveTweet puts the record id into the type field, so this deletes the store
                     // record that holds this tweet.
                     tweetsStore.deleteRecord(t.type);
@@ -307,7 +307,7 @@ public final class StorageManager {
      * Every call appends a new record; there is no lookup by id, so saving the same tweet twice
      * stores it twice.
      */
-    int saveTweet(Tweet tweet) {
+    int saveTweet(SerializedRecord tweet) {
         byte[] data = null;
         try {
             data = tweet.toBytes();
@@ -341,7 +341,7 @@ public final class StorageManager {
 
     // ===== Menaxhimi i Artistëve =====
 
-    public void updateArtist(Artist artist) {
+    public void updateArtist(SearchEntry artist) {
         // artist.sequence must already be a valid record id. Otherwise the
         // InvalidRecordIDException surfaces as a DataException.
         try {
@@ -361,26 +361,26 @@ public final class StorageManager {
         }
     }
 
-    public int saveArtist(Artist artist) {
+    public int saveArtist(SearchEntry artist) {
         // Artists are matched on kind. The RecordStore id lives in sequence.
-        Artist existing = findArtist(artist.kind);
+        SearchEntry existing = findArtist(artist.kind);
         if (existing == null) {
             return insertArtist(artist);
         } else {
             int recId = existing.sequence;
-            artist.sequence = recId;
+            artist.sequence = recId; artist.active = existing.active;
             updateArtist(artist);
         }
         // Only the insert branch returns a record id. An update falls through to -1.
         return -1;
     }
 
-    private Artist findArtist(int recId) {
+    private SearchEntry findArtist(int recId) {
         Vector v = listArtists();
         for (int i = 0, n = v.size(); i < n; i++) {
-            Artist r = (Artist) v.elementAt(i);
+            SearchEntry r = (SearchEntry) v.elementAt(i);
             if (r.kind == recId) {
-                return (Artist) v.elementAt(i);
+                return (SearchEntry) v.elementAt(i);
             }
         }
         return null;
@@ -390,7 +390,7 @@ public final class StorageManager {
      * The argument is a kind value that is looked up first. Nothing happens when no artist has it.
      */
     public void deleteArtist(int id) {
-        Artist r = findArtist(id);
+        SearchEntry r = findArtist(id);
         if (r != null) {
             int recId = r.sequence;
             try {
@@ -412,7 +412,7 @@ public final class StorageManager {
      * The argument is a RecordStore id passed straight to readArtist. This differs from
      * deleteArtist, which takes a kind value.
      */
-    public Artist getArtist(int id) { return readArtist(id); }
+    public SearchEntry getArtist(int id) { return readArtist(id); }
 
     public Vector listArtists() {
         Vector ret = new Vector();
@@ -439,7 +439,7 @@ public final class StorageManager {
             RecordEnumeration re = artistStore.enumerateRecords(null, null, false);
             while (re.hasNextElement()) {
                 int rec = re.nextRecordId();
-                Artist r = readArtist(rec);
+                SearchEntry r = readArtist(rec);
                 if (r.active) ret.addElement(r);
             }
         } catch (RecordStoreNotOpenException e) {
@@ -459,7 +459,7 @@ public final class StorageManager {
             RecordEnumeration re = artistStore.enumerateRecords(null, null, false);
             while (re.hasNextElement()) {
                 int rec = re.nextRecordId();
-                Artist r = readArtist(rec);
+                SearchEntry r = readArtist(rec);
                 // Matches on slot, not kind.
                 if (r.slot == generalStage) ret.addElement(r);
             }
@@ -473,9 +473,9 @@ public final class StorageManager {
         return ret;
     }
 
-    public Artist readArtist(int recId) {
+    public SearchEntry readArtist(int recId) {
         byte[] data = null;
-        Artist record = null;
+        SearchEntry record = null;
         try {
             data = artistStore.getRecord(recId);
         } catch (RecordStoreNotOpenException e) {
@@ -489,7 +489,7 @@ public final class StorageManager {
             throw new DataException(e);
         }
         try {
-            record = new Artist();
+            record = new SearchEntry();
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
 
@@ -524,7 +524,7 @@ public final class StorageManager {
         return record;
     }
 
-    private int insertArtist(Artist artist) {
+    private int insertArtist(SearchEntry artist) {
         byte[] data = null;
         try {
             data = artist.toBytesArtist();
@@ -556,21 +556,21 @@ public final class StorageManager {
 
     // ===== Menaxhimi i Stage =====
 
-    public Stage findStage(int recId) {
+    public PageIndex findStage(int recId) {
         // Stages are matched on kind, and the record id is taken from sequence. Every call decodes
         // all stages.
         Vector v = listStages();
         for (int i = 0, n = v.size(); i < n; i++) {
-            Stage r = (Stage) v.elementAt(i);
+            PageIndex r = (PageIndex) v.elementAt(i);
             if (r.kind == recId) {
-                return (Stage) v.elementAt(i);
+                return (PageIndex) v.elementAt(i);
             }
         }
         return null;
     }
 
     public void deleteStage(int id) {
-        Stage r = findStage(id);
+        PageIndex r = findStage(id);
         if (r != null) {
             int recId = r.sequence;
             try {
@@ -588,8 +588,8 @@ public final class StorageManager {
         }
     }
 
-    public int saveStage(Stage stage) {
-        Stage existing = findStage(stage.kind);
+    public int saveStage(PageIndex stage) {
+        PageIndex existing = findStage(stage.kind);
         if (existing == null) {
             return insertStage(stage);
         } else {
@@ -625,12 +625,12 @@ public final class StorageManager {
         }
     }
 
-    public Stage findStageByCode(int code) {
+    public PageIndex findStageByCode(int code) {
         try {
             RecordEnumeration re = stagesStore.enumerateRecords(null, null, false);
             while (re.hasNextElement()) {
                 int recId = re.nextRecordId();
-                Stage record = readStage(recId);
+                PageIndex record = readStage(recId);
                 // Compares flags with code and returns the first match in enumeration order, or
                 // null.
                 if(record.flags == code) {
@@ -665,9 +665,9 @@ public final class StorageManager {
         return ret;
     }
 
-    public Stage readStage(int recId) {
+    public PageIndex readStage(int recId) {
         byte[] data = null;
-        Stage record = null;
+        PageIndex record = null;
         try {
             data = stagesStore.getRecord(recId);
         } catch (RecordStoreNotOpenException e) {
@@ -681,7 +681,7 @@ public final class StorageManager {
             throw new DataException(e);
         }
         try {
-            record = new Stage();
+            record = new PageIndex();
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
 
@@ -703,7 +703,7 @@ public final class StorageManager {
         return record;
     }
 
-    private int insertStage(Stage stage) {
+    private int insertStage(PageIndex stage) {
         byte[] data = null;
         try {
             data = stage.toBytesStage();
@@ -888,17 +888,17 @@ public final class StorageManager {
             // The POI layout holds three ints before the timestamp: id, index and recordId. The
             // store id is the third, and the save and delete paths use recordId.
             record.id = dis.readInt();
-            record.index = dis.readInt();
+            record.parentId = dis.readInt();
             record.recordId = dis.readInt();
-            record.timestamp = dis.readLong();
+            record.updatedTime = dis.readLong();
             record.name = dis.readUTF();
-            record.category = dis.readUTF();
-            record.address = dis.readUTF();
-            record.note = dis.readUTF();
+            record.image = dis.readUTF();
+            record.url = dis.readUTF();
+            record.description = dis.readUTF();
             // Tags are stored as one UTF string and split by parseTags.
-            record.parseTags(dis.readUTF());
+            record.parseCoordinates(dis.readUTF());
             record.status = dis.readInt();
-            record.rank = dis.readInt();
+            record.priority = dis.readInt();
 
             dis.close();
             bis.close();
@@ -1042,8 +1042,8 @@ public final class StorageManager {
             record.id = dis.readInt();
             record.recordId = dis.readInt();
             record.title = dis.readUTF();
-            record.url = dis.readUTF();
-            record.updatedAt = dis.readLong();
+            record.description = dis.readUTF();
+            record.updatedTime = dis.readLong();
 
             dis.close();
             bis.close();

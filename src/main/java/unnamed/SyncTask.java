@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import javax.microedition.rms.RecordStore;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Fills each record store that does not exist yet from bundled data while a popup is shown, then
@@ -21,11 +22,11 @@ final class SyncTask implements Runnable
    public final void run()
    {
       Component2 popup;
-      TextArea popupText = (TextArea)( popup = ImageLoader.load( "loadingPopup.xml", (Object)null ) ).findChild( "popupText" );
+      TextArea popupText = (TextArea)( popup = ImageLoader.load( "loadingPopup.xml", null ) ).findChild( "popupText" );
       popupText.setText( "First time, this may take a while." );
       AnimatedImage popupPicture = (AnimatedImage)popup.findChild( "popupPicture" );
       AppController.setSyncPicture( this.owner, popupPicture );
-      PopupBox popupBox = ResourceLoader.createPopup( "sync", -1, popup, null, null, null, null, null );
+      PopupBox popupBox = DisplayHolder.load( "sync", -1, popup, null, null, null, null, null );
 
       try
       {
@@ -73,8 +74,8 @@ final class SyncTask implements Runnable
          // fill every record store that does not exist yet from the bundled data
          if ( hasNews == 0 )
          {
-            NewsItem item = null;
-            InputStreamReader reader = new InputStreamReader( ResourceLoader.openResource( "data/news_db.xml" ), "UTF-8" );
+            ProgramRecord item = null;
+            InputStreamReader reader = new InputStreamReader( DisplayHolder.openResource( "data/news_db.xml" ), "UTF-8" );
             XmlReader parser;
             ( parser = new XmlReader() ).setInput( reader );
             int finished = 0;
@@ -89,7 +90,7 @@ final class SyncTask implements Runnable
                      String tagName;
                      if ( ( tagName = parser.getName() ).toLowerCase().equals( "item" ) )
                      {
-                        item = new NewsItem();
+                        item = new ProgramRecord();
                         // Every item needs a numeric nid attribute; otherwise Integer.parseInt
                         // throws NumberFormatException, which is not among the exceptions caught
                         // below.
@@ -179,7 +180,7 @@ final class SyncTask implements Runnable
       {
          e.printStackTrace();
       }
-      catch ( ResourceException e )
+      catch ( XmlPullParserException e )
       {
          e.printStackTrace();
       }
@@ -190,9 +191,9 @@ final class SyncTask implements Runnable
 
       // Reached after success or after any caught exception, so the popup is always dismissed and
       // the update prompt still follows; stores after a failing one stay unfilled.
-      popupBox.dismissed = true;
-      popupBox.release();
+      popupBox.cleanupWhenRemoved = true;
+      popupBox.dispose();
       AppController.getSyncTask( this.owner ).cancel();
-      this.owner.invoke( "askUpdate", (String)null );
+      this.owner.invoke( "askUpdate", null );
    }
 }

@@ -31,11 +31,11 @@ public final class TabFolder extends ItemList {
     return true;
   }
   
-  public final Object getProperty(String property) {
+  public final Object getAttribute(String property) {
     if ("currenttabitem".equals(property)) {
       return this.currentTab;
     }
-    return super.getProperty(property);
+    return super.getAttribute(property);
   }
   
   public final Component2 getChild(String childName) {
@@ -61,7 +61,7 @@ public final class TabFolder extends ItemList {
     return false;
   }
 
-  public final Layout getDefaultStyle() {
+  public final Layout getLayout() {
     return BorderLayout.INSTANCE;
   }
   
@@ -124,10 +124,10 @@ public final class TabFolder extends ItemList {
     super.clearItems();
   }
 
-  public final void reset() {
+  public final void removeChildren() {
     // The default tab is re-added after the container reset, then the current tab is cleared so
     // the default tab becomes visible.
-    this.tabContainer.reset();
+    this.tabContainer.removeChildren();
     this.updateDefaultTab();
     this.setCurrentTab(null);
   }
@@ -149,12 +149,12 @@ public final class TabFolder extends ItemList {
 
   protected final void cycleTab(boolean forwards, boolean wrap) {
     // Starts from the current tab's button, or from the first or last button when none is current.
-    Component2 ct = this.currentTab != null ? this.currentTab.getButton() : forwards ? this.buttonsContainer.getChildren().first() : this.buttonsContainer.getChildren().last();
+    Component2 ct = this.currentTab != null ? this.currentTab.getButton() : forwards ? this.buttonsContainer.getChildren().getFirstChild() : this.buttonsContainer.getChildren().getLastChild();
     Component2 start = ct;
     while (ct != null) {
       ct = forwards ? ct.nextSibling : ct.previousSibling;
       if (ct == null) {
-        ct = forwards ? this.buttonsContainer.getChildren().first() : this.buttonsContainer.getChildren().last();
+        ct = forwards ? this.buttonsContainer.getChildren().getFirstChild() : this.buttonsContainer.getChildren().getLastChild();
       }
       // With no buttons at all, ct stays null and the loop ends.
       if (ct == null) {
@@ -164,7 +164,7 @@ public final class TabFolder extends ItemList {
       if (ct == start) {
         break;
       }
-      if (((CheckBox) ct).isAvailable()) {
+      if (((CheckBox) ct).isEnabled()) {
         ct.activate();
         return;
       }

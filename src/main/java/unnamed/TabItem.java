@@ -41,7 +41,7 @@ public final class TabItem extends Component2
             }
             else if ( value == null )
             {
-               tabButton.label.release();
+               tabButton.label.dispose();
                tabButton.label = null;
                return true;
             }
@@ -63,12 +63,12 @@ public final class TabItem extends Component2
             }
             else if ( value == null )
             {
-               tabButton.icon.release();
+               tabButton.icon.dispose();
                tabButton.icon = null;
                return true;
             }
 
-            tabButton.icon.setSource( value );
+            tabButton.icon.setImage( value );
          }
 
          return true;
@@ -106,7 +106,7 @@ public final class TabItem extends Component2
       {
          boolean selected = EngineTask.parseBoolean( value );
          // Only a real change is applied, and the group is updated as well.
-         if ( selected != this.button.isSelectedState() )
+         if ( selected != this.button.isChecked() )
          {
             this.setSelected( selected, true );
          }
@@ -134,19 +134,19 @@ public final class TabItem extends Component2
       return "tabitembutton".equals( name ) ? this.button : super.getChild( name );
    }
 
-   public final Navigator getFocusLoop()
+   public final Navigator getFocusHandler()
    {
       return this.contentPanel;
    }
 
-   public final ContentAlignment getContentAlignment()
+   public final Content getContent()
    {
-      return AlignedContent.INSTANCE;
+      return AlignedContent.DEFAULT;
    }
 
-   protected final Object getProperty( String name )
+   protected final Object getStyleValue( String name )
    {
-      return "layout".equals( name ) ? LAYOUT : super.getProperty( name );
+      return "layout".equals( name ) ? LAYOUT : super.getStyleValue( name );
    }
 
    public final TabItemButton getButton()
@@ -161,7 +161,7 @@ public final class TabItem extends Component2
 
    public final boolean isSelected()
    {
-      return this.button.isSelectedState();
+      return this.button.isChecked();
    }
 
    /**
@@ -183,16 +183,16 @@ public final class TabItem extends Component2
          }
       }
 
-      if ( selected != this.button.isSelectedState() )
+      if ( selected != this.button.isChecked() )
       {
-         this.button.setSelectedState( selected );
+         this.button.setChecked( selected );
          if ( selected && this.onSelectScript != null )
          {
-            ResourceLoader.runScript( ResourceLoader.createScript( this.onSelectScript, this ) );
+            DisplayHolder.runScript( DisplayHolder.evaluateScript( this.onSelectScript, this ) );
          }
          else if ( !selected && this.onUnselectScript != null )
          {
-            ResourceLoader.runScript( ResourceLoader.createScript( this.onUnselectScript, this ) );
+            DisplayHolder.runScript( DisplayHolder.evaluateScript( this.onUnselectScript, this ) );
          }
       }
    }
@@ -209,7 +209,7 @@ public final class TabItem extends Component2
       }
    }
 
-   protected final void onChildAdded( Component2 parent )
+   protected final void onAdded( Component2 parent )
    {
       // The folder is taken from the parent's attachment; any other parent leaves tabGroup
       // unchanged.
@@ -219,12 +219,12 @@ public final class TabItem extends Component2
       }
    }
 
-   protected final void onChildRemoved( Component2 parent )
+   protected final void onRemoved( Component2 parent )
    {
       // Removal releases the button and forgets the folder.
       if ( this.button != null )
       {
-         this.button.release();
+         this.button.dispose();
       }
 
       this.tabGroup = null;

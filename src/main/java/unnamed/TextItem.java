@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public class TextItem extends ScreenInput {
+public class TextItem extends Component {
   protected int textX;
   protected int textY;
   protected int textHeight;
@@ -19,7 +19,7 @@ public class TextItem extends ScreenInput {
     super(textName);
   }
   
-  public final Layout getDefaultStyle() {
+  public final Layout getLayout() {
     return null;
   }
   
@@ -53,7 +53,7 @@ public class TextItem extends ScreenInput {
     return null;
   }
   
-  protected void layoutText() {
+  protected void layoutContent() {
     String val;
     Insets ins = this.getInsets();
     this.textHeight = this.getHeight() - ins.top - ins.bottom;
@@ -65,8 +65,8 @@ public class TextItem extends ScreenInput {
       int width = f.stringWidth(val);
       int availWidth = this.getWidth() - ins.left - ins.right;
       if (a != null) {
-        this.textX += a.offsetX(availWidth, width);
-        this.textY += a.offsetY(this.textHeight, f.getHeight());
+        this.textX += a.alignHorizontal(availWidth, width);
+        this.textY += a.alignVertical(this.textHeight, f.getHeight());
       }
       // Kept so that blur can put the text back where layout placed it.
       this.originalX = this.textX;
@@ -91,14 +91,14 @@ public class TextItem extends ScreenInput {
         }
       }
     }
-    layoutChanged();
+    refresh();
   }
   
   public void paint(Graphics graph) {
     this.paintComponent(graph);
   }
   
-  protected void drawText(Graphics graph) {
+  protected void paintContent(Graphics graph) {
     String val;
     if ((val = this.getDisplayText()) != null) {
       Colour c;

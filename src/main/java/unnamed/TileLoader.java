@@ -38,7 +38,7 @@ final class TileLoader extends Thread {
 				
 				g.drawImage(Image.createImage("/img/map-" + x + "-" + y + ".jpg"), 0, 0, 0);
 				
-				image = ImageScaler.scaleImageWidth(tile, tile.getWidth() / c.maxAgeMillis);
+				image = ScrollTask.scaleImageWidth(tile, tile.getWidth() / c.maxAgeMillis);
 			}
 			
 			catch (IOException e) {
@@ -58,7 +58,7 @@ final class TileLoader extends Thread {
 			// The listener is called while the entries lock is still held.
 			if (c.loader != null) {
 				System.out.println("Tile cached, notify listener");
-				c.loader.onTileLoaded();
+				c.loader.tick();
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public final class TimelineScreen extends FocusableComponent {
     Vector sortedPageIndices = null;
     try {
       sortedPageIndices = ScrollingImagePainter.sortVector(
-          GlobalState.database.getPageIndices(), new ChannelComparator(),
+          GlobalState.database.listStages(), new ChannelComparator(),
           true);
     }
     catch (DataException e) {
@@ -52,7 +52,7 @@ public final class TimelineScreen extends FocusableComponent {
     
     Vector entries;
     try {
-      entries = GlobalState.database.getSearchEntries();
+      entries = GlobalState.database.listArtists();
     }
     catch (DataException e) {
       entries = new Vector();
@@ -111,7 +111,7 @@ public final class TimelineScreen extends FocusableComponent {
       // X positions are computed once against the rounded minStart, so they must be built after
       // the rounding above.
       helper.items.addElement(new ListItemLayout(entry, timeToX(entry.startTime),
-          timeToX(entry.endTime), helper.pageIndex.flags));
+          timeToX(entry.endTime), helper.index.flags));
     }
     
     // Transform the Hashtable into an ordered vector.
@@ -135,14 +135,14 @@ public final class TimelineScreen extends FocusableComponent {
     this.listener = listener;
   }
   
-  protected final void layout(Component2 component) {
+  protected final void layoutContent() {
     // The cursor starts at the centre pivot that handleKey scrolls around; cursorY includes the
     // header height, as in handleKey.
     cursorX = getWidth() / 2;
     cursorY = getHeight() / 2 + HEADER_HEIGHT;
   }
   
-  public final void paintRows(Graphics g) {
+  public final void paintContent(Graphics g) {
     long start = System.currentTimeMillis();
     
     // Clear the background.
@@ -168,7 +168,7 @@ public final class TimelineScreen extends FocusableComponent {
       DateHelper helper = (DateHelper) rows.elementAt(i);
       
       // Set row background.
-      g.setColor(Theme.darkColors[helper.pageIndex.flags % Theme.darkColors.length]);
+      g.setColor(Theme.darkColors[helper.index.flags % Theme.darkColors.length]);
       g.fillRect(0, y, helper.depth, Theme.rowHeight);
       
       // Draw each row item in turn
@@ -241,8 +241,8 @@ public final class TimelineScreen extends FocusableComponent {
     g.translate(0 - g.getTranslateX(), 0 - g.getTranslateY());
     
     // Draw the cursor unless the device supports pointer dragging.
-    boolean touchScreen = ((Canvas) DisplayHolder.getCurrent()).hasPointerEvents()
-              && ((Canvas) DisplayHolder.getCurrent()).hasPointerMotionEvents();
+    boolean touchScreen = ((Canvas) DisplayHolder.getEngine()).hasPointerEvents()
+              && ((Canvas) DisplayHolder.getEngine()).hasPointerMotionEvents();
     // cursorX/cursorY are screen coordinates, so the crosshair is drawn after the scroll
     // translation is removed.
     if (!touchScreen) {
@@ -301,7 +301,7 @@ public final class TimelineScreen extends FocusableComponent {
   
   // Maps a time to its x offset on the timeline using fixed-point math.
   private int timeToX(long time) {
-    return FixedPointMath.toInt(FixedPointMath.multiplyFixed(
+    return FixedPointMath.fixedToInt(FixedPointMath.multiplyFixed(
         FixedPointMath.divideFixed(
             FixedPointMath.toFixed((int) (time - minStart) / 1000),
             FixedPointMath.toFixed(60 * 60)),
@@ -461,7 +461,7 @@ public final class TimelineScreen extends FocusableComponent {
         if (x >= item.x && x < item.x + item.width
             && y >= item.height && y <= item.height + Theme.rowHeight) {
           if (listener != null) {
-            listener.select(((ListItemLayout) items.elementAt(j))
+            listener.openArtist(((ListItemLayout) items.elementAt(j))
                 .entry.sequence);
           }
         }
@@ -511,7 +511,7 @@ public final class TimelineScreen extends FocusableComponent {
           dragDx = 0;
           dragDy = 0;
         }
-        applyDrag();
+        refresh();
         return true;
       case 20: // pressed
         // Sets the anchor so the first drag delta is measured from the press point.
@@ -539,6 +539,5 @@ public final class TimelineScreen extends FocusableComponent {
       helper.items = null;
     }
     rows = null;
-    super.finishRelease(detailModel);
   }
 }

@@ -16,7 +16,7 @@ final class TimeoutTask implements Task {
 	 */
 	public final boolean tick() {
 		if (System.currentTimeMillis() - startTime > PopupBox.getMenuIndex(owner)) {
-			owner.dismiss();
+			owner.dispose();
 			return true;
 		}
 		else {

@@ -57,7 +57,7 @@ public final class TweetProperties extends Container {
 			if (dt < 3600*24*2) {
 				return "1 day ago";
 			} else {
-				int days = FixedPointMath.fixedToInt(FixedPointMath.divideFixed(dtF, FixedPointMath.toFixed(3600*24)));
+				int days = dt / (3600*24);
 				return new StringBuffer().append(days).append(" days ago").toString();
 			}
 		}

@@ -13,7 +13,7 @@ final class UpdateActionProperties extends Container
     * Answers only "updateAction": "sync" in sync mode, otherwise "doUpdate"; any other key yields
     * null.
     */
-   protected final Object getValue( String key )
+   protected final Object getProperty( String key )
    {
       if ( "updateAction".equals( key ) )
       {

@@ -11,7 +11,7 @@ public final class WorkerThread implements Runnable {
   private int intervalMs;
   private final Vector tasks;
   private int currentIndex;
-  private final Object lock;
+  final Object lock;
   private Thread thread;
   private ErrorListener errorHandler;
 
@@ -118,7 +118,7 @@ public final class WorkerThread implements Runnable {
         }
       } catch (Exception e) {
         if (this.errorHandler != null) {
-          this.errorHandler.onTaskError(t, e);
+          this.errorHandler.onError(t, e);
         } else {
           e.printStackTrace();
         }
@@ -130,7 +130,7 @@ public final class WorkerThread implements Runnable {
         }
       } catch (Error e) {
         if (this.errorHandler != null) {
-          this.errorHandler.onTaskError(t, e);
+          this.errorHandler.onError(t, e);
         } else {
           e.printStackTrace();
         }
