@@ -121,6 +121,27 @@ public final class AppController implements Invocable, EventSink {
       }
    }
 
+   static PopupBox getSyncPopup(AppController c) {
+      return c.syncPopup;
+   }
+
+   static TimerTask getSyncTask(AppController c) {
+      return c.syncTask;
+   }
+
+   static boolean isTwitterSyncPending(AppController c) {
+      return c.twitterSyncPending;
+   }
+
+   static AnimatedImage getSyncPicture(AppController c) {
+      return c.syncPicture;
+   }
+
+   /** Stores the picture and starts the 250 ms loading animation on it. */
+   static void setSyncPicture(AppController c, AnimatedImage p) {
+      c.startSync(p);
+   }
+
    /**
     * Startup entry point. listRecordStores returns null when this MIDlet has no record stores yet,
     * so a first run fills the database in a background thread. Later runs only open the existing

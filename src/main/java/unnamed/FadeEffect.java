@@ -15,9 +15,9 @@ public final class FadeEffect implements Effect {
   
   public FadeEffect(int durationMs) {
     this.durationMs = durationMs;
-    // Steps per fade = durationMs / interval, e.g. 500 ms at 50 ms gives 10 steps, so minAlpha is
-    // 25.
-    minAlpha = 255 / (durationMs / WorkerThread.instance.getInterval());
+    // Frames per fade = durationMs / interval, and each pixel drops on every other frame: 500 ms at
+    // 50 ms gives 10 frames, 5 drops per pixel, so minAlpha is 51.
+    minAlpha = 2 * 255 / (durationMs / WorkerThread.instance.getInterval());
     // minAlpha moved into the alpha byte, so subtracting it changes alpha only while alpha >=
     // minAlpha.
     alphaStep = minAlpha << 24;

@@ -105,4 +105,36 @@ public final class ValuePath {
         }
 
     }
+
+    /**
+     * Type, #id, .class and every :pseudo-class must match w; with a parent, some ancestor of w
+     * must match the parent (nearest first).
+     */
+    public boolean matches(Component2 w) {
+        if ((hasId && !idPart.equals(w.getName())) || (hasName && !namePart.equals(w.getId()))
+                || (hasClass && !w.hasClass(classPart))) {
+            return false;
+        }
+        if (hasArgs) {
+            String[] ps = w.getPseudoClasses();
+            for (int i = 0; i < args.length; i++) {
+                boolean known = false;
+                for (int j = 0; ps != null && j < ps.length; j++) {
+                    known |= ps[j].equals(args[i]);
+                }
+                if (!known || !w.isPseudoClassActive(args[i])) {
+                    return false;
+                }
+            }
+        }
+        if (parent == null) {
+            return true;
+        }
+        for (Component2 a = w.parent; a != null; a = a.parent) {
+            if (parent.matches(a)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Row of the artist list (tag "artistlistitem"). */
+final class ArtistListItem extends Item {
+
+    ArtistListItem() {
+        super("artistlistitem");
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The search service refused the request (HTTP 400 or 420).
+ */
+public final class BadRequestException extends Exception {
+    public BadRequestException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.util.Stack;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * The desktop: a root panel with a screen layer and a popup layer, the stack of focus handlers
+ * (top = active) and the screen shown now. AppController keeps its own screen stack.
+ */
+public class Board {
+
+    final GameEngine engine;
+    final Stack focusHandlers = new Stack();
+    ScreenView currentScreen;
+    final Component2 rootPanel;
+    private final Component2 screens;
+    private final Component2 popups;
+    final AlignedContent content;
+
+    Board(GameEngine e) {
+        engine = e;
+        rootPanel = new ScreenStackListener(this);
+        screens = new ScreenStackListener(this);
+        popups = new ScreenStackListener(this);
+        rootPanel.addChild(screens);
+        rootPanel.addChild(popups);
+        content = new AlignedContent(Alignment.CENTER);
+    }
+
+    /**
+     * Replaces the current screen; open popups keep their focus handlers on top. When the new
+     * screen's style names a transition and a screen was shown before, the effect runs between
+     * snapshots of the two.
+     */
+    void showScreen(ScreenView s) {
+        synchronized (WorkerThread.instance.lock) {
+            if (s == currentScreen) {
+                return;
+            }
+            Effect t = s.getTransition();
+            Image front = (t != null && currentScreen != null) ? engine.snapshot() : null;
+            if (currentScreen != null) {
+                currentScreen.removeFromParent();
+            }
+            currentScreen = s;
+            screens.addChild(s);
+            for (Component2 p = popups.getFirstChild(); p != null; p = p.nextSibling) {
+                Navigator n = p.getFocusHandler();
+                if (n != null) {
+                    focusHandlers.removeElement(n);
+                    focusHandlers.push(n);
+                }
+            }
+            if (front != null) {
+                GameEngine.updateLayout(engine, engine.width, engine.height);
+                t.setImages(front, engine.snapshot());
+                engine.transition = t;
+            }
+            engine.refresh();
+        }
+    }
+
+    void addPopup(PopupBox p) {
+        synchronized (WorkerThread.instance.lock) {
+            popups.addChild(p);
+            p.onActivated(null);
+            engine.refresh();
+        }
+    }
+
+    /** The active focus manager (a screen's Navigator or a popup's SoftKeyHandler), or null. */
+    Navigator getBottomBar() {
+        return focusHandlers.isEmpty() ? null : (Navigator) focusHandlers.peek();
+    }
+
+    void setDirty(boolean dirty) {
+        if (dirty) {
+            engine.refresh();
+        }
+    }
+}

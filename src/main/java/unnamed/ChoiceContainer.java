@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The visible part of a ChoiceScreen. */
+final class ChoiceContainer extends Component2 {
+
+    ChoiceContainer(ChoiceScreen owner, String tag) {
+        super(tag);
+    }
+}

@@ -1,0 +1,861 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Base widget: a node of the widget tree with its tag, id, classes and style, bounds, painting,
+ * focus hooks and data bindings.
+ */
+public class Component2 {
+
+    public static final Insets SMALL_SPACING = new Insets();
+    public static final Insets MEDIUM_SPACING = new Insets();
+    public static final Insets LARGE_SPACING = new Insets();
+    public static final Alignment DEFAULT_ALIGNMENT = Alignment.START;
+    public static final FontStyle DEFAULT_FONT_STYLE = new FontStyle(0, 0);
+    public static final Layout DEFAULT_LAYOUT = new ButtonLayout(false, Alignment.FILL);
+
+    private static final Dimension NO_SIZE = new Dimension();
+    private static final IntPoint NO_SPAN = new IntPoint(1, 1);
+    // Cached "no value" (Hashtable holds no null).
+    private static final Object NONE = new Object();
+
+    private final String tag;
+    private String id;
+    private String[] classes;
+    LinkedItemList inlineStyle;
+    private Hashtable styleCache;
+
+    public Component2 parent;
+    public Component2 nextSibling;
+    public Component2 previousSibling;
+    private Component2 firstChild;
+    private Component2 lastChild;
+    public Object attachment;
+    public Board board;
+
+    public LinkedItemList bindings;
+    private Container model;
+
+    private int x, y, width, height;
+    private boolean needsLayout = true;
+    private Dimension cachedSize;
+    private int cachedWidth;
+    private boolean visible = true;
+    // Font style bits set by Component.setStyle.
+    int textStyle;
+
+    public Component2() {
+        this(null);
+    }
+
+    public Component2(String tag) {
+        this.tag = tag;
+    }
+
+    // ---- identity, attributes, style lookup
+
+    public String getName() {
+        return tag;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean setAttribute(String name, String value) {
+        if ("id".equals(name)) {
+            id = value;
+        } else if ("class".equals(name)) {
+            classes = NamedNode.words(value);
+            setDirty(true);
+        } else if ("style".equals(name)) {
+            inlineStyle = new LinkedItemList();
+            NamedNode.parseDeclarations(value, inlineStyle);
+            setDirty(true);
+        } else if ("visible".equals(name)) {
+            setVisible(EngineTask.parseBoolean(value));
+            setDirty(true);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    public Object getAttribute(String name) {
+        return null;
+    }
+
+    public boolean getBoolAttribute(String name) {
+        return false;
+    }
+
+    public boolean applyItems(String name, Object value) {
+        return false;
+    }
+
+    public boolean supportsAttribute(String name) {
+        return false;
+    }
+
+    final boolean hasClass(String name) {
+        if (classes != null) {
+            for (int i = 0; i < classes.length; i++) {
+                if (classes[i].equals(name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The widget's default for a style property. */
+    protected Object getStyleValue(String name) {
+        return "layout".equals(name) ? DEFAULT_LAYOUT : null;
+    }
+
+    /**
+     * Style lookup: inline declarations, then the last matching stylesheet rule declaring the key,
+     * then the parent when inherited, then getStyleValue. Cached until setDirty.
+     */
+    protected Object getParam(String name, boolean inherited) {
+        if (styleCache == null) {
+            styleCache = new Hashtable();
+        }
+        Object v = styleCache.get(name);
+        if (v == null) {
+            v = findDeclared(inlineStyle, name);
+            if (v == null) {
+                // the last matching rule that declares the key wins
+                for (ListNode r = (ListNode) DisplayHolder.styleRules.first; r != null; r = (ListNode) r.getNext()) {
+                    Object d = findDeclared(r.listeners, name);
+                    if (d != null && r.element.matches(this)) {
+                        v = d;
+                    }
+                }
+            }
+            if (v == null && inherited && parent != null) {
+                v = parent.getParam(name, true);
+            }
+            if (v == null) {
+                v = getStyleValue(name);
+            }
+            styleCache.put(name, v == null ? NONE : v);
+        }
+        return v == NONE ? null : v;
+    }
+
+    /** The value of the last declaration of key in list, or null. */
+    private static Object findDeclared(LinkedItemList list, String key) {
+        Object v = null;
+        if (list != null) {
+            for (NamedNode n = (NamedNode) list.first; n != null; n = (NamedNode) n.getNext()) {
+                if (n.key.equals(key) && n.value != null) {
+                    v = n.value;
+                }
+            }
+        }
+        return v;
+    }
+
+    public String[] getPseudoClasses() {
+        return null;
+    }
+
+    public boolean isPseudoClassActive(String name) {
+        return false;
+    }
+
+    /** Parses a stylesheet ("sel, sel { key: value; ... }", comments) and appends its rules. */
+    public static void parseStyleSheet(String css, LinkedItemList rules) {
+        StringBuffer sb = new StringBuffer();
+        int i = 0;
+        while (i < css.length()) {
+            int c = css.indexOf("/*", i);
+            if (c < 0) {
+                sb.append(css.substring(i));
+                break;
+            }
+            sb.append(css.substring(i, c));
+            int e = css.indexOf("*/", c + 2);
+            i = e < 0 ? css.length() : e + 2;
+        }
+        String s = sb.toString();
+        i = 0;
+        int open;
+        while ((open = s.indexOf('{', i)) >= 0) {
+            int close = s.indexOf('}', open);
+            if (close < 0) {
+                close = s.length();
+            }
+            String body = s.substring(open + 1, close);
+            String sels = s.substring(i, open);
+            int start = 0;
+            while (start <= sels.length()) {
+                int comma = sels.indexOf(',', start);
+                if (comma < 0) {
+                    comma = sels.length();
+                }
+                String[] parts = NamedNode.words(sels.substring(start, comma));
+                if (parts.length > 0) {
+                    ValuePath path = null;
+                    for (int p = 0; p < parts.length; p++) {
+                        ValuePath v = new ValuePath(parts[p]);
+                        v.parent = path;
+                        path = v;
+                    }
+                    ListNode rule = new ListNode(path);
+                    NamedNode.parseDeclarations(body, rule.listeners);
+                    rules.append(rule);
+                }
+                start = comma + 1;
+            }
+            i = close + 1;
+        }
+    }
+
+    // ---- tree
+
+    public Component2 getFirstChild() {
+        return firstChild;
+    }
+
+    public Component2 getLastChild() {
+        return lastChild;
+    }
+
+    public Component2 addChild(Component2 c) {
+        insertBefore(c, null, false);
+        return this;
+    }
+
+    /** Inserts c before ref (after it when after); a null ref appends. */
+    public void insertBefore(Component2 c, Component2 ref, boolean after) {
+        if (c == ref) {
+            return;
+        }
+        boolean moved = c.parent == this;
+        if (moved) {
+            unlink(c);
+        }
+        Component2 next = ref == null ? null : after ? ref.nextSibling : ref;
+        Component2 prev = next == null ? lastChild : next.previousSibling;
+        c.parent = this;
+        c.previousSibling = prev;
+        c.nextSibling = next;
+        if (prev == null) {
+            firstChild = c;
+        } else {
+            prev.nextSibling = c;
+        }
+        if (next == null) {
+            lastChild = c;
+        } else {
+            next.previousSibling = c;
+        }
+        if (!moved) {
+            onChildAdded(c);
+            c.onAdded(this);
+        }
+        onChildChanged(c, false);
+        if (!moved && isAttached()) {
+            c.attachTree(true);
+        }
+    }
+
+    public void attachFirst(Component2 c) {
+        insertBefore(c, firstChild, false);
+    }
+
+    private void unlink(Component2 c) {
+        if (c.previousSibling == null) {
+            firstChild = c.nextSibling;
+        } else {
+            c.previousSibling.nextSibling = c.nextSibling;
+        }
+        if (c.nextSibling == null) {
+            lastChild = c.previousSibling;
+        } else {
+            c.nextSibling.previousSibling = c.previousSibling;
+        }
+        c.nextSibling = c.previousSibling = null;
+    }
+
+    private void attachTree(boolean attach) {
+        if (attach) {
+            onAttach();
+        } else {
+            onDetach();
+        }
+        for (Component2 c = firstChild; c != null; c = c.nextSibling) {
+            c.attachTree(attach);
+        }
+    }
+
+    public void removeChildren() {
+        while (firstChild != null) {
+            Component2 c = firstChild;
+            c.dispose();
+            if (firstChild == c) {
+                unlink(c);
+                c.parent = null;
+            }
+        }
+    }
+
+    public void removeFromParent() {
+        Component2 p = parent;
+        if (p != null) {
+            synchronized (WorkerThread.instance.lock) {
+                boolean attached = isAttached();
+                p.unlink(this);
+                parent = null;
+                p.onChildDetached(this);
+                p.onChildRemoved(this);
+                onRemoved(p);
+                p.onChildChanged(this, true);
+                if (attached) {
+                    attachTree(false);
+                }
+            }
+        }
+    }
+
+    /** Removes the widget from its parent and drops its bindings. */
+    public void dispose() {
+        removeFromParent();
+        bindings = null;
+    }
+
+    public Component2 getChild(String name) {
+        return findChild(name);
+    }
+
+    public Component2 findChild(String id) {
+        for (Component2 c = firstChild; c != null; c = c.nextSibling) {
+            if (id.equals(c.id)) {
+                return c;
+            }
+            Component2 f = c.findChild(id);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    public Board getManager() {
+        return board != null ? board : parent == null ? null : parent.getManager();
+    }
+
+    public boolean isAttached() {
+        return getManager() != null;
+    }
+
+    public void onAttach() {
+    }
+
+    public void onDetach() {
+    }
+
+    protected void onAdded(Component2 parent) {
+    }
+
+    protected void onRemoved(Component2 parent) {
+    }
+
+    protected void onChildAdded(Component2 c) {
+    }
+
+    protected void onChildRemoved(Component2 c) {
+    }
+
+    protected void onChildDetached(Component2 c) {
+    }
+
+    protected void onChildChanged(Component2 c, boolean removed) {
+        invalidate();
+    }
+
+    // ---- data side (bindings)
+
+    public Container getContainer() {
+        return model != null ? model : parent == null ? null : parent.getContainer();
+    }
+
+    /** Sets the model and applies the bindings of this widget and of descendants without a model. */
+    public void bind(Container c) {
+        model = c;
+        applyBindings();
+    }
+
+    private void applyBindings() {
+        if (bindings != null) {
+            Container c = getContainer();
+            for (Binding b = (Binding) bindings.first; b != null; b = b.next) {
+                applyBinding(b, c);
+            }
+            if (c != null) {
+                c.addView(this);
+            }
+        }
+        for (Component2 ch = firstChild; ch != null; ch = ch.nextSibling) {
+            if (ch.model == null) {
+                ch.applyBindings();
+            }
+        }
+    }
+
+    private void applyBinding(Binding b, Container c) {
+        String e = b.expression;
+        if (b.names.length == 1 && e.trim().equals("@{" + b.names[0] + "}") && supportsAttribute(b.attribute)) {
+            applyItems(b.attribute, c == null ? null : c.getBoundValue(b.names[0]));
+            return;
+        }
+        StringBuffer sb = new StringBuffer();
+        int i = 0;
+        int p;
+        while ((p = e.indexOf("@{", i)) >= 0) {
+            int q = e.indexOf('}', p);
+            sb.append(e.substring(i, p));
+            Object v = c == null ? null : c.getBoundValue(e.substring(p + 2, q));
+            if (v != null) {
+                sb.append(String.valueOf(v));
+            }
+            i = q + 1;
+        }
+        sb.append(e.substring(i));
+        if ("text".equals(b.attribute)) {
+            ((Component) this).setText(sb.toString());
+        } else {
+            setAttribute(b.attribute, sb.toString());
+        }
+    }
+
+    public boolean handleAction(byte type, String key, Container item, ItemCursor cur) {
+        return false;
+    }
+
+    public boolean isSelectable() {
+        return true;
+    }
+
+    // ---- geometry, style getters, layout
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    protected void setBounds(int x, int y, int w, int h) {
+        this.x = x;
+        this.y = y;
+        if (w != width || h != height) {
+            width = w;
+            height = h;
+            needsLayout = true;
+        }
+    }
+
+    public int getVisibleWidth() {
+        return width;
+    }
+
+    public int getVisibleHeight() {
+        return height;
+    }
+
+    void validate() {
+        if (needsLayout) {
+            needsLayout = false;
+            layoutContent();
+        }
+        for (Component2 c = firstChild; c != null; c = c.nextSibling) {
+            if (c.isVisible()) {
+                c.validate();
+            }
+        }
+    }
+
+    public Dimension getPreferredSize(int width) {
+        if (isSizeDirty(width)) {
+            Dimension d = new Dimension();
+            Layout l = getLayout();
+            if (l != null) {
+                l.measure(this, width, d);
+            } else {
+                Insets i = getInsets();
+                Dimension m = getMinimumSize();
+                d.width = i.left + i.right + m.width;
+                d.height = i.top + i.bottom + m.height;
+            }
+            cachedSize = d;
+            cachedWidth = width;
+        }
+        return cachedSize;
+    }
+
+    protected boolean isSizeDirty(int width) {
+        return cachedSize == null || cachedWidth != width;
+    }
+
+    protected Dimension getCachedSize() {
+        return cachedSize;
+    }
+
+    /** Track weights (style "weight"); 0,0 = measured size. */
+    public Dimension getPreferredSize() {
+        Object v = getParam("weight", false);
+        return v != null ? (Dimension) v : NO_SIZE;
+    }
+
+    public Dimension createDimension(int w) {
+        Dimension p = getPreferredSize(w);
+        Dimension d = new Dimension(p.width, p.height);
+        d.child = this;
+        return d;
+    }
+
+    public IntPoint getSpan() {
+        Object v = getParam("span", false);
+        return v != null ? (IntPoint) v : NO_SPAN;
+    }
+
+    public Dimension getMinimumSize() {
+        Object v = getParam("min-size", false);
+        return v != null ? (Dimension) v : NO_SIZE;
+    }
+
+    public Insets getInsets() {
+        Insets m = getSmallSpacing();
+        Insets b = getLargeSpacing();
+        Insets p = getMediumSpacing();
+        return new Insets(m.top + b.top + p.top, m.right + b.right + p.right,
+                m.bottom + b.bottom + p.bottom, m.left + b.left + p.left);
+    }
+
+    /** Margin. */
+    public Insets getSmallSpacing() {
+        Object v = getParam("margin", false);
+        return v != null ? (Insets) v : SMALL_SPACING;
+    }
+
+    /** Padding. */
+    public Insets getMediumSpacing() {
+        Object v = getParam("padding", false);
+        return v != null ? (Insets) v : MEDIUM_SPACING;
+    }
+
+    /** Border (reserves space only). */
+    public Insets getLargeSpacing() {
+        Object v = getParam("border", false);
+        return v != null ? (Insets) v : LARGE_SPACING;
+    }
+
+    public Alignment getAlignment() {
+        Object v = getParam("align", false);
+        return v != null ? (Alignment) v : DEFAULT_ALIGNMENT;
+    }
+
+    /** Gaps between children. */
+    public FontStyle getFontStyle() {
+        Object v = getParam("gap", false);
+        return v != null ? (FontStyle) v : DEFAULT_FONT_STYLE;
+    }
+
+    public Layout getLayout() {
+        return (Layout) getParam("layout", false);
+    }
+
+    /** Layout data. */
+    public Content getContent() {
+        return (Content) getParam("layout-data", false);
+    }
+
+    protected void layoutContent() {
+        Layout l = getLayout();
+        if (l != null) {
+            l.arrange(this);
+        }
+    }
+
+    /** Hit test; x, y in the parent's coordinates. */
+    public Component2 getChildAt(int x, int y) {
+        return getChildAt(x, y, getWidth(), getHeight(), getWidth(), getHeight());
+    }
+
+    public Component2 getChildAt(int x, int y, int w, int h, int cw, int ch) {
+        x -= getX();
+        y -= getY();
+        if (x < 0 || y < 0 || x >= cw || y >= ch) {
+            return null;
+        }
+        for (Component2 c = lastChild; c != null; c = c.previousSibling) {
+            Component2 hit;
+            if (c.isVisible() && (hit = c.getChildAt(x, y)) != null) {
+                return hit;
+            }
+        }
+        return this;
+    }
+
+    public Font getFont() {
+        Object v = getParam("font-style", true);
+        int bits = (v != null ? ((Integer) v).intValue() : 0) | textStyle;
+        return Font.getFont(Font.FACE_SYSTEM, bits, Font.SIZE_SMALL);
+    }
+
+    public Colour getColor() {
+        return (Colour) getParam("color", true);
+    }
+
+    public boolean isTransparent() {
+        return getBackground() == null && getImages() == null;
+    }
+
+    public Colour getBackground() {
+        return (Colour) getParam("bg-color", false);
+    }
+
+    public Image[] getImages() {
+        return (Image[]) getParam("bg-image", false);
+    }
+
+    // ---- invalidation and painting
+
+    /** Repaint only. */
+    public void refresh() {
+        GameEngine e = DisplayHolder.getEngine();
+        if (e != null) {
+            e.flushPending = true;
+        }
+    }
+
+    /** Relayout and repaint: drops cached sizes up to the root. */
+    public void invalidate() {
+        for (Component2 c = this; c != null; c = c.parent) {
+            c.cachedSize = null;
+            c.needsLayout = true;
+        }
+        GameEngine e = DisplayHolder.getEngine();
+        if (e != null) {
+            e.refresh();
+        }
+    }
+
+    /** Style state changed: drops the cached style values (of the subtree when deep). */
+    public void setDirty(boolean deep) {
+        clearStyle(deep);
+        invalidate();
+    }
+
+    private void clearStyle(boolean deep) {
+        styleCache = null;
+        if (deep) {
+            for (Component2 c = firstChild; c != null; c = c.nextSibling) {
+                c.clearStyle(true);
+                c.cachedSize = null;
+                c.needsLayout = true;
+            }
+        }
+    }
+
+    public void paint(Graphics g) {
+        if (isVisible()) {
+            paintComponent(g);
+        }
+    }
+
+    protected void paintComponent(Graphics g) {
+        int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
+        g.translate(x, y);
+        g.clipRect(0, 0, width, height);
+        paintBackground(g);
+        paintContent(g);
+        g.translate(-x, -y);
+        g.setClip(cx, cy, cw, ch);
+    }
+
+    protected void paintBackground(Graphics g) {
+        Colour bg = getBackground();
+        if (bg != null) {
+            Insets m = getSmallSpacing();
+            g.setColor(bg.getRgb());
+            g.fillRect(m.left, m.top, width - m.left - m.right, height - m.top - m.bottom);
+        }
+        Image[] imgs = getImages();
+        if (imgs != null && imgs[0] != null) {
+            g.drawImage(imgs[0], width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+        }
+    }
+
+    protected void paintContent(Graphics g) {
+        paintChildren(g);
+    }
+
+    protected void paintChildren(Graphics g) {
+        for (Component2 c = firstChild; c != null; c = c.nextSibling) {
+            if (c.isVisible()) {
+                c.paint(g);
+            }
+        }
+    }
+
+    // ---- visibility, focus, events
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        invalidate();
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    /** This or an ancestor is the active Navigator's focused item. */
+    public boolean hasFocus() {
+        Board b = getManager();
+        Navigator n = b == null ? null : b.getBottomBar();
+        Component2 f = n == null ? null : n.getFocused();
+        for (Component2 c = this; c != null; c = c.parent) {
+            if (c == f) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isFocusable() {
+        return false;
+    }
+
+    public Navigator getFocusHandler() {
+        return null;
+    }
+
+    public Navigator getNavigator() {
+        for (Component2 c = this; c != null; c = c.parent) {
+            Navigator n = c.getFocusHandler();
+            if (n != null) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Next shown focusable widget after from in tree order (before it when !forward) inside root,
+     * never root itself, not entering children with their own focus handler. dir, stop and the
+     * last two flags are not used; allowFrom false never returns from.
+     */
+    public Component2 findFocusable(Component2 root, Component2 from, Component2 stop, boolean forward,
+            Alignment dir, boolean allowFrom, boolean b, boolean c) {
+        Vector all = new Vector();
+        root.collect(all, true);
+        int n = all.size();
+        int at = from == null ? -1 : all.indexOf(from);
+        if (at < 0) {
+            at = forward ? -1 : n;
+        }
+        for (int i = forward ? at + 1 : at - 1; i >= 0 && i < n; i += forward ? 1 : -1) {
+            Component2 w = (Component2) all.elementAt(i);
+            if (w != from && w.isFocusable() && w.isShownIn(root)) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    private void collect(Vector all, boolean isRoot) {
+        if (!isRoot) {
+            all.addElement(this);
+        }
+        for (Component2 c = firstChild; c != null; c = c.nextSibling) {
+            if (c.getFocusHandler() == null) {
+                c.collect(all, false);
+            }
+        }
+    }
+
+    private boolean isShownIn(Component2 root) {
+        for (Component2 c = this; c != null && c != root; c = c.parent) {
+            if (!c.isVisible()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean onFocusChange(byte type) {
+        return false;
+    }
+
+    /** focusChanged on the ancestors of item and on its descendants. */
+    public void notifyFocusChange(Component2 item, boolean lost) {
+        for (Component2 c = item.parent; c != null; c = c.parent) {
+            c.focusChanged(item, lost);
+        }
+        item.notifyDescendants(item, lost);
+    }
+
+    private void notifyDescendants(Component2 item, boolean lost) {
+        for (Component2 c = firstChild; c != null; c = c.nextSibling) {
+            c.focusChanged(item, lost);
+            c.notifyDescendants(item, lost);
+        }
+    }
+
+    protected void focusChanged(Component2 item, boolean lost) {
+        if (lost) {
+            onBlur(item);
+        } else {
+            onFocus(item);
+        }
+    }
+
+    protected void onFocus(Component2 item) {
+    }
+
+    protected void onBlur(Component2 item) {
+    }
+
+    public boolean handleKey(byte type, int code) {
+        return false;
+    }
+
+    public boolean handlePointer(byte type, int x, int y) {
+        return false;
+    }
+
+    public boolean handleGlobalKey(byte type, int code) {
+        return false;
+    }
+
+    public boolean acceptsKey(int code, byte type) {
+        return false;
+    }
+
+    public boolean acceptsEvent(byte type) {
+        return false;
+    }
+
+    public boolean activate() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Layout data of a child: AlignedContent or Defaults. */
+public interface Content {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class Item extends Component3 {
+
+    public Item(String tag) {
+        super(tag);
+    }
+}

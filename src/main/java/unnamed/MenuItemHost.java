@@ -1,0 +1,6 @@
+package unnamed;
+
+public class MenuItemHost extends Component2 {
+
+    public ScreenView menuOwner;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Holds the list "poiList". */
+final class PoiListModel extends Container {
+}

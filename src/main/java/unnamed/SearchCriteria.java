@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Search options; none are used.
+ */
+public final class SearchCriteria {
+}

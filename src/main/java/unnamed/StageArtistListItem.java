@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Row of the stage artist lists (tag "stageartistlistitem"). */
+final class StageArtistListItem extends Item {
+
+    StageArtistListItem() {
+        super("stageartistlistitem");
+    }
+}

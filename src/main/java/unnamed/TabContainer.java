@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Holds the tabs of a TabFolder; the tabs find their folder through attachment. */
+final class TabContainer extends Component2 {
+
+    TabContainer(TabFolder folder, String tag) {
+        super(tag);
+        this.attachment = folder;
+    }
+}
