@@ -112,15 +112,14 @@ public final class ArtistFavoriteProperties extends Container {
     }
 
     /**
-     * Builds the integer part, a dot, then only the first character of the fractional part as
-     * FixedPointMath.fracPart gives it.
+     * Builds the integer part, a dot, then the tenths digit (fracPart gives ten-thousandths, so
+     * 2.05 gives 500 and the digit 0).
      */
     private static String formatDuration(int value) {
         return new StringBuffer(String.valueOf(
                 FixedPointMath.fixedToInt(FixedPointMath.floorFixed(value))))
                 .append(".")
-                .append(Integer.toString(FixedPointMath.fracPart(value))
-                        .charAt(0))
+                .append(FixedPointMath.fracPart(value) / 1000)
                 .toString();
     }
 

@@ -259,6 +259,8 @@ public class Component2 {
             next.previousSibling = c;
         }
         if (!moved) {
+            // ancestor selectors may match differently under the new parent
+            c.clearStyle(true);
             onChildAdded(c);
             c.onAdded(this);
         }

@@ -19,7 +19,7 @@ final class DragPanel extends Component2 {
     }
 
     /**
-     * Children arrive only here, through the superclass attachChild.
+     * Children arrive only here, through the superclass addChild.
      */
     protected void dropAt(Component2 resumeChild, int time, int y) {
         Component2 firstChild = getFirstChild();

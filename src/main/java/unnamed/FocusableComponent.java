@@ -142,10 +142,14 @@ public class FocusableComponent extends Component2 {
     }
 
     /**
-     * Focus is released before super.onDetach runs.
+     * Focus is released before super.onDetach runs, only in a navigator that stays attached: a
+     * screen or popup taken off keeps its own focus for when it is shown again.
      */
     public final void onDetach() {
-        releaseFocus();
+        final Navigator nav = getNavigator();
+        if (nav != null && nav.root.isAttached()) {
+            releaseFocus();
+        }
         super.onDetach();
     }
 

@@ -34,7 +34,7 @@ public final class ImageScaler extends FocusableComponent implements Tickable {
 
     int scrollX, scrollY;
     // Tiles asked from the cache; a failed load stays null there and is not asked again.
-    private final boolean[] requested = new boolean[GRID * GRID];
+    final boolean[] requested = new boolean[GRID * GRID];
     private int lastX, lastY, pressX, pressY;
     private boolean dragged;
 

@@ -153,7 +153,7 @@ public class NamedNode implements DoublyLinked {
 		} else if ("gap".equals(key)) {
 			int gx = Integer.parseInt(a[0]);
 			return new FontStyle(gx, a.length > 1 ? Integer.parseInt(a[1]) : gx);
-		} else if ("color".equals(key) || "bg-color".equals(key)) {
+		} else if (("color".equals(key) || "bg-color".equals(key)) && v.startsWith("#")) {
 			return new Colour(Integer.parseInt(v.substring(1), 16));
 		} else if ("bg-image".equals(key) && "url".equals(fn)) {
 			return new Image[] {ImageCache2.instance.loadImage(a[0].startsWith("/") ? a[0] : "/img/" + a[0])};

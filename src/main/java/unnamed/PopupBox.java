@@ -52,7 +52,7 @@ public final class PopupBox extends Component3 {
 			return true;
 		} else if ("barsontop".equals(attrName)) {
 			this.barsOnTop = EngineTask.parseBoolean(value);
-			// The border chosen in getBorder depends on barsOnTop, so the cached style must be
+			// The layout chosen in getLayout depends on barsOnTop, so the cached style must be
 			// recomputed.
 			this.setDirty(true);
 			return true;
@@ -161,7 +161,7 @@ public final class PopupBox extends Component3 {
 	}
 
 	/**
-	 * softKeysSwapped decides which key code maps to the first item. Every other key goes to the
+	 * leftSoftKeyFirst decides which key code maps to the first item. Every other key goes to the
 	 * second item. Returns null when the matching item was never created or is inactive.
 	 */
 	public final MenuItem2 getMenuItemForKey(int key) {
@@ -214,7 +214,7 @@ public final class PopupBox extends Component3 {
 
 		// Reset the focus loop when nothing active holds the focus
 		Component2 focused;
-		if ((focused = this.focusLoop.getFocused()) == null || (focused != null && !focused.isVisible())) {
+		if ((focused = this.focusLoop.getFocused()) == null || !focused.isVisible() || !focused.isAttached()) {
 			this.focusLoop.reset();
 		}
 	}

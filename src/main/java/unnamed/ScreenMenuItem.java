@@ -19,7 +19,7 @@ public final class ScreenMenuItem extends MenuItem2 {
   }
   
   public final Content getContent() {
-    // Built once and reused until invalidate clears it.
+    // Built once and reused until setDirty clears it.
     if (this.cachedMenu == null) {
       // LEFT when this is the first menu and the left soft key comes first, or the second menu and
       // it does not; RIGHT otherwise.

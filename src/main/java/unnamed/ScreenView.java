@@ -15,7 +15,7 @@ public class ScreenView extends Component2 {
     public boolean cleanupWhenRemoved = false;
     
     /**
-     * Set by the "barsontop" attribute; picks the layout that getTheme returns.
+     * Set by the "barsontop" attribute; picks the layout that getLayout returns.
      */
     public boolean barsOnTop = false;
 
@@ -77,7 +77,7 @@ public class ScreenView extends Component2 {
             return true;
         } else if ("barsontop".equals(name)) {
             this.barsOnTop = EngineTask.parseBoolean(value);
-            // getTheme depends on this flag, so layout must be redone for the change to show.
+            // getLayout depends on this flag, so layout must be redone for the change to show.
             invalidate();
             return true;
         }
@@ -247,8 +247,8 @@ public class ScreenView extends Component2 {
 
         final Component2 focused;
 
-        // Focus is reset when nothing is focused or the focused item is not visible.
-        if ((focused = this.navigator.getFocused()) == null || (focused != null && !focused.isVisible())) {
+        // Focus is reset when nothing is focused or the focused item is not visible or was removed.
+        if ((focused = this.navigator.getFocused()) == null || !focused.isVisible() || !focused.isAttached()) {
             this.navigator.reset();
         }
     }
@@ -274,7 +274,7 @@ public class ScreenView extends Component2 {
 
     /**
      * A cancel is always consumed. For a cancel key, the menus revert only if the parent navigator
-     * handles the key and its focus is not a Command2. Without a parent navigator they always
+     * handles the key and its focus is not a MenuItem. Without a parent navigator they always
      * revert. A cancel that is not from a key clears the command history and always reverts. Other
      * commands are never consumed, and one with a target switches to the Select and Cancel menus.
      */

@@ -61,6 +61,11 @@ public final class TabFolder extends ItemList {
     return false;
   }
 
+  /** The folder takes the screen's focus; its tab keys and the current tab's navigator get the keys. */
+  public final boolean isFocusable() {
+    return true;
+  }
+
   public final Layout getLayout() {
     return BorderLayout.INSTANCE;
   }

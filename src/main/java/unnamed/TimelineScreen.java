@@ -143,6 +143,10 @@ public final class TimelineScreen extends FocusableComponent {
   }
   
   public final void paintContent(Graphics g) {
+    // After releaseFocus the leaving screen may still be painted once (transition snapshot).
+    if (rows == null) {
+      return;
+    }
     long start = System.currentTimeMillis();
     
     // Clear the background.

@@ -1,0 +1,141 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The style engine: lookup order, selector matching, value parsing (no engine needed). */
+public class StyleEngineTest {
+
+    private final LinkedItemList rules = DisplayHolder.styleRules;
+
+    @Before
+    public void clearRules() {
+        rules.first = rules.last = null;
+        rules.size = 0;
+    }
+
+    private static int rgb(Component2 w) {
+        return w.getColor().getRgb();
+    }
+
+    private static int span(Component2 w) {
+        return w.getSpan().positionX;
+    }
+
+    @Test
+    public void lookupOrderIsInlineRuleInheritedDefault() {
+        Component2.parseStyleSheet("box { color: #000001 } text { color: #000002; align: center }\n"
+                + "/* later rules win */ text { color: #000003 }", rules);
+        Component2 box = new Component2("box");
+        TextItem text = new TextItem();
+        Component2 other = new Component2("other");
+        box.addChild(text);
+        box.addChild(other);
+
+        assertEquals(3, rgb(text));
+        assertEquals(1, rgb(other));
+        text.setAttribute("style", "color: #000004");
+        assertEquals(4, rgb(text));
+        assertSame(Alignment.CENTER, text.getAlignment());
+        // align is not inherited: the widget's default
+        assertSame(Component2.DEFAULT_ALIGNMENT, other.getAlignment());
+        assertSame(Component2.DEFAULT_LAYOUT, other.getLayout());
+        assertSame(Alignment.BUTTON, new Button().getAlignment());
+        assertNull(new Component2("alone").getColor());
+    }
+
+    @Test
+    public void selectorsMatchTypeIdClassPseudoClassAndAncestor() {
+        Component2.parseStyleSheet("item { span: 1 9 } #a { span: 2 9 } .k, .j { span: 3 9 }\n"
+                + "item:hover { span: 4 9 } outer .deep { span: 5 9 }", rules);
+        assertEquals(1, span(new Item("item")));
+        assertEquals(1, span(new Component2("other")) );
+
+        Item byId = new Item("item");
+        byId.setAttribute("id", "a");
+        assertEquals(2, span(byId));
+
+        Item byClass = new Item("item");
+        byClass.setAttribute("class", "x k");
+        assertEquals(3, span(byClass));
+        byClass.setAttribute("class", "x");
+        assertEquals(1, span(byClass));
+
+        Item focused = new Item("item");
+        assertEquals(1, span(focused));
+        focused.onFocusChange((byte) 30);
+        assertEquals(4, span(focused));
+        focused.onFocusChange((byte) 31);
+        assertEquals(1, span(focused));
+
+        Component2 outer = new Component2("outer");
+        Component2 mid = new Component2("mid");
+        Component2 deep = new Component2("x");
+        Component2 stray = new Component2("x");
+        deep.setAttribute("class", "deep");
+        stray.setAttribute("class", "deep");
+        outer.addChild(mid);
+        mid.addChild(deep);
+        assertEquals(5, span(deep));
+        assertEquals(1, span(stray));
+    }
+
+    private static Insets insets(String v) {
+        return (Insets) NamedNode.parseValue("margin", v);
+    }
+
+    private static String sides(Insets i) {
+        return i.top + " " + i.right + " " + i.bottom + " " + i.left;
+    }
+
+    @Test
+    public void parsesEachValueForm() {
+        int one = FixedPointMath.scaleUnit;
+        assertSame(BorderLayout.INSTANCE, NamedNode.parseValue("layout", "borderlayout"));
+        assertSame(FlowLayout2.INSTANCE, NamedNode.parseValue("layout", "flowlayout2"));
+        assertSame(DarkTheme.INSTANCE, NamedNode.parseValue("layout", "darktheme"));
+        assertTrue(NamedNode.parseValue("layout", "gridlayout(2, 3)") instanceof GridLayout);
+        assertTrue(NamedNode.parseValue("layout", "flowlayout(start)") instanceof FlowLayout);
+        assertTrue(((ButtonLayout) NamedNode.parseValue("layout", "buttonlayout(true, center)")).horizontal);
+
+        assertEquals(3, ((Defaults) NamedNode.parseValue("layout-data", "left")).position);
+        assertEquals(0, ((Defaults) NamedNode.parseValue("layout-data", "center")).position);
+        AlignedContent a = (AlignedContent) NamedNode.parseValue("layout-data", "aligned(end, 0.5, -1)");
+        assertSame(Alignment.END, a.alignment);
+        assertEquals(one / 2, a.padding);
+        assertEquals(-1, a.margin);
+        assertSame(Alignment.CENTER, ((AlignedContent) NamedNode.parseValue("layout-data", "aligned(center)")).alignment);
+
+        assertSame(Alignment.RIGHT, NamedNode.parseValue("align", "right"));
+        assertEquals("1 1 1 1", sides(insets("1")));
+        assertEquals("1 2 1 2", sides(insets("1 2")));
+        assertEquals("1 2 3 2", sides(insets("1 2 3")));
+        assertEquals("1 2 3 4", sides(insets("1 2 3 4")));
+
+        Dimension min = (Dimension) NamedNode.parseValue("min-size", "0 65");
+        assertEquals(65, min.height);
+        FontStyle gap = (FontStyle) NamedNode.parseValue("gap", "5");
+        assertEquals(5, gap.gapY);
+        assertEquals(6, ((FontStyle) NamedNode.parseValue("gap", "5 6")).gapY);
+        assertEquals(0x7cb207, ((Colour) NamedNode.parseValue("bg-color", "#7cb207")).getRgb());
+        assertEquals(new Integer(5), NamedNode.parseValue("font-style", "bold underline"));
+        assertEquals(2, ((IntPoint) NamedNode.parseValue("span", "2 1")).positionX);
+        Dimension weight = (Dimension) NamedNode.parseValue("weight", "0.5 1");
+        assertEquals(one / 2, weight.width);
+        assertEquals(one, weight.height);
+        assertTrue(NamedNode.parseValue("transition", "fade(300)") instanceof FadeEffect);
+        assertTrue(NamedNode.parseValue("transition", "slide(left)") instanceof ScrollingImagePainter);
+
+        // unknown keys and unparsable values are dropped
+        LinkedItemList list = new LinkedItemList();
+        NamedNode.parseDeclarations("foo: 1; color: red; min-size: 1; padding: 2", list);
+        assertEquals(1, list.size);
+        assertFalse(((NamedNode) list.first).key.equals("foo"));
+    }
+}
