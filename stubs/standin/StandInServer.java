@@ -1,3 +1,5 @@
+// Stand-in: a small HTTP server that does the work of the festival data, news, search and stats
+// services the app names by URL, which cannot be reached here (see the class comment).
 package standin;
 
 import java.io.ByteArrayInputStream;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Vector;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -55,14 +54,5 @@ final class RmsFixture {
         sync.loadPages();
         sync.loadArtists();
         return sync;
-    }
-
-    /** The elements of v whose toString-free key matches: artists of one day. */
-    static Vector ofDay(Vector artists, int day) {
-        Vector ret = new Vector();
-        for (int i = 0; i < artists.size(); i++) {
-            if (((SearchEntry) artists.elementAt(i)).getPriority() == day) ret.addElement(artists.elementAt(i));
-        }
-        return ret;
     }
 }

@@ -1,0 +1,133 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class DataLoadTest {
+
+    private StorageManager db;
+
+    @Before
+    public void setUp() {
+        db = RmsFixture.freshDatabase();
+    }
+
+    @Test
+    public void bundledFilesFillTheirStores() throws Exception {
+        RmsFixture.loadBundled();
+
+        Vector stages = ScrollingImagePainter.sortVector(db.listStages(), new ChannelComparator(), true);
+        assertEquals(5, stages.size());
+        for (int i = 0; i < stages.size(); i++) {
+            PageIndex s = (PageIndex) stages.elementAt(i);
+            assertEquals("priorities 1..N without gaps", i + 1, s.flags);
+            assertTrue(s.kind >= 0 && s.pageIndices.length >= 3);
+        }
+
+        Vector artists = db.listArtists();
+        assertEquals(14, artists.size());
+        int saturday = 0;
+        for (int i = 0; i < artists.size(); i++) {
+            SearchEntry a = (SearchEntry) artists.elementAt(i);
+            assertEquals(a.title, a.flags, db.readStage(a.slot).kind);
+            assertEquals(a.title, a.priority == 1 ? "SAT" : "FRI", a.locale);
+            saturday += a.priority;
+        }
+        assertEquals(7, saturday);
+        // a set after midnight before Theme.scheduleStart still belongs to Friday
+        assertEquals("2:00-5:00", findArtist(artists, 107).region);
+        assertEquals(0, findArtist(artists, 107).priority);
+
+        assertEquals(6, db.listPois().size());
+        assertEquals("140,600;200,600;200,660", db.findPoi(5).coordinates);
+
+        Vector pages = db.listPages();
+        assertEquals(4, pages.size());
+        for (int i = 0; i < pages.size(); i++) {
+            assertTrue(((Page) pages.elementAt(i)).description.indexOf("<br/>") >= 0);
+        }
+    }
+
+    @Test
+    public void reloadUpdatesInPlaceAndKeepsFavourites() throws Exception {
+        RmsFixture.loadBundled();
+        SearchEntry fav = findArtist(db.listArtists(), 104);
+        fav.setFavorite(true);
+        db.updateArtist(fav);
+        int stageRecord = db.findStage(4).sequence;
+        int poiRecord = db.findPoi(3).recordId;
+
+        RmsFixture.loadBundled();
+
+        assertEquals(14, db.listArtists().size());
+        assertEquals(5, db.countStages());
+        assertEquals(6, db.listPois().size());
+        assertEquals(4, db.listPages().size());
+        assertTrue(db.readArtist(fav.sequence).isFavorite());
+        assertEquals(1, db.listFavoriteArtists().size());
+        assertEquals(stageRecord, db.findStage(4).sequence);
+        assertEquals(poiRecord, db.findPoi(3).recordId);
+    }
+
+    @Test
+    public void bundledNewsParseWithXmlReader() throws Exception {
+        XmlReader r = new XmlReader();
+        r.setInput(new InputStreamReader(DataLoadTest.class.getResourceAsStream("/data/news_db.xml"), "UTF-8"));
+        ProgramRecord item = null;
+        for (int e = r.getEventType(); e != XmlPullParser.END_DOCUMENT; e = r.next()) {
+            if (e != XmlPullParser.START_TAG) continue;
+            String name = r.getName();
+            if (name.equals("item")) {
+                item = new ProgramRecord();
+                item.id = Integer.parseInt(r.getAttributeValue(null, "nid"));
+                item.startTime = DateHelper.parseDate(r.getAttributeValue(null, "changedate")).getTime();
+            } else if (name.equals("title")) {
+                item.title = r.getText();
+            } else if (name.equals("url")) {
+                item.genre = r.getText();
+            } else if (name.equals("body")) {
+                item.description = r.getText();
+            } else if (name.equals("pubdate")) {
+                item.endTime = DateHelper.parseDate(r.getText()).getTime();
+                db.saveNews(item);
+            }
+        }
+        Vector news = ScrollingImagePainter.sortVector(db.listNews(), new NewsComparator(), false);
+        assertEquals(5, news.size());
+        assertEquals("Sold out", ((ProgramRecord) news.elementAt(0)).title);
+        assertTrue(((ProgramRecord) news.elementAt(0)).description.indexOf("<b>") >= 0);
+    }
+
+    @Test
+    public void getTextReadsTheElementOrFailsOnChildren() throws Exception {
+        XmlReader r = new XmlReader();
+        r.setInput(new StringReader("<a><b>x &amp; y</b><c><d/></c></a>"));
+        r.next();
+        r.next();
+        assertEquals("x & y", r.getText());
+        assertEquals(XmlPullParser.END_TAG, r.getEventType());
+        r.next();
+        try {
+            r.getText();
+            fail();
+        } catch (DataException e) {
+            assertTrue(e.cause instanceof XmlPullParserException);
+            assertEquals(e.cause.getMessage(), e.getMessage());
+        }
+    }
+
+    private static SearchEntry findArtist(Vector artists, int kind) {
+        for (int i = 0; i < artists.size(); i++) {
+            if (((SearchEntry) artists.elementAt(i)).kind == kind) return (SearchEntry) artists.elementAt(i);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class StorageManagerTest {
+
+    private StorageManager db;
+
+    @Before
+    public void setUp() {
+        db = RmsFixture.freshDatabase();
+    }
+
+    @Test
+    public void insertGivesRecordIdAndResaveOverwritesIt() {
+        ProgramRecord news = news(7, "old");
+        int newsRec = db.saveNews(news);
+        assertEquals(newsRec, db.readNews(newsRec).index);
+        assertEquals(-1, db.saveNews(news(7, "new")));
+        assertEquals(1, db.listNews().size());
+        assertEquals("new", db.readNews(newsRec).title);
+
+        Page page = new Page();
+        page.id = 3;
+        page.title = "T";
+        page.description = "<b>x</b>";
+        int pageRec = db.savePage(page);
+        page.title = "T2";
+        assertEquals(-1, db.savePage(page));
+        assertEquals("T2", db.readPage(pageRec).title);
+        assertEquals(pageRec, db.readPage(pageRec).recordId);
+
+        SortableItem poi = new SortableItem();
+        poi.id = 9;
+        poi.name = "Bar";
+        int poiRec = db.savePoi(poi);
+        assertEquals(-1, db.savePoi(poi));
+        assertEquals(1, db.listPois().size());
+        assertEquals(poiRec, db.getPoi(poiRec).getId());
+        assertEquals("", db.getPoi(poiRec).url);
+
+        assertEquals(-1, db.getTimeByKey(4));
+        db.saveTime(100L, 4);
+        db.saveTime(200L, 4);
+        db.saveTime(300L, 2);
+        assertEquals(200L, db.getTimeByKey(4));
+        assertEquals(300L, db.getTimeByKey(2));
+    }
+
+    @Test
+    public void removeEntriesDeleteByFeedId() throws Exception {
+        RmsFixture.loadBundled();
+        SearchEntry kept = (SearchEntry) db.listArtistsByKind(db.findStage(2).sequence).elementAt(0);
+        db.deleteArtist(101);
+        db.deleteStage(3);
+        db.deletePoi(2);
+        db.deletePage(6);
+        db.deleteNews(99);
+        assertEquals(13, db.listArtists().size());
+        assertEquals(4, db.countStages());
+        assertNull(db.findStage(3));
+        assertEquals(5, db.listPois().size());
+        assertNull(db.findPoi(2));
+        assertEquals(3, db.listPages().size());
+        assertEquals(kept.title, db.readArtist(kept.sequence).title);
+    }
+
+    @Test
+    public void listsAndLookups() throws Exception {
+        RmsFixture.loadBundled();
+        Vector all = db.listArtists();
+        for (int i = 0; i < all.size(); i++) {
+            SearchEntry a = (SearchEntry) all.elementAt(i);
+            if (a.kind == 101 || a.kind == 107 || a.kind == 110) {
+                a.setFavorite(true);
+                db.updateArtist(a);
+            }
+        }
+        Vector favs = db.listFavoriteArtists();
+        assertEquals(3, favs.size());
+        int saturday = 0;
+        for (int i = 0; i < favs.size(); i++) {
+            saturday += ((SearchEntry) favs.elementAt(i)).getPriority();
+        }
+        assertEquals(1, saturday);
+
+        Vector stages = db.listStages();
+        int total = 0;
+        for (int i = 0; i < stages.size(); i++) {
+            PageIndex s = (PageIndex) stages.elementAt(i);
+            Vector onStage = db.listArtistsByKind(s.sequence);
+            for (int j = 0; j < onStage.size(); j++) {
+                assertEquals(s.kind, ((SearchEntry) onStage.elementAt(j)).flags);
+            }
+            total += onStage.size();
+        }
+        assertEquals(all.size(), total);
+
+        // next and previous stage as AppController steps them, wrapping at both ends
+        int count = db.countStages();
+        PageIndex s = db.findStageByCode(1);
+        for (int i = 0; i < count; i++) {
+            s = db.findStageByCode(s.flags + 1 > count ? 1 : s.flags + 1);
+        }
+        assertEquals(1, s.flags);
+        assertEquals("Club Dome", db.findStageByCode(s.flags - 1 <= 0 ? count : s.flags - 1).title);
+
+        assertEquals(5, db.listUniquePois().size());
+        Vector partners = db.listPoisByStatus(0);
+        assertEquals(2, partners.size());
+        for (int i = 0; i < partners.size(); i++) {
+            assertEquals(0, ((SortableItem) partners.elementAt(i)).getStatus());
+        }
+    }
+
+    @Test
+    public void tweetsAreTrimmedToTheNewest25() {
+        for (int i = 1; i <= 30; i++) {
+            SerializedRecord t = new SerializedRecord();
+            t.id = 16000000000L + i;
+            t.path = "";
+            t.name = "tweet " + i;
+            t.extra = "";
+            db.saveTweet(t);
+        }
+        db.trimTweets();
+        Vector tweets = ScrollingImagePainter.sortVector(db.listTweets(), new TimeComparator(), true);
+        assertEquals(25, tweets.size());
+        assertEquals(16000000006L, ((SerializedRecord) tweets.elementAt(0)).id);
+    }
+
+    private static ProgramRecord news(int id, String title) {
+        ProgramRecord r = new ProgramRecord();
+        r.id = id;
+        r.title = title;
+        r.genre = "";
+        r.description = "";
+        return r;
+    }
+}
