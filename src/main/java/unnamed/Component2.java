@@ -841,8 +841,9 @@ public class Component2 {
         return false;
     }
 
+    /** Hits land on the deepest widget; what it does not handle goes on to its parent. */
     public boolean handlePointer(byte type, int x, int y) {
-        return false;
+        return parent != null && parent.handlePointer(type, x, y);
     }
 
     public boolean handleGlobalKey(byte type, int code) {

@@ -65,16 +65,6 @@ public class FocusListener extends Component2 {
         refresh();
     }
 
-    /** Scrolls by half a view. */
-    public void scrollStep(boolean forward) {
-        int d = (horizontal ? viewWidth : viewHeight) / 2;
-        if (horizontal) {
-            setScrollX(scrollX + (forward ? d : -d));
-        } else {
-            setScrollY(scrollY + (forward ? d : -d));
-        }
-    }
-
     /** Pushes position, thumb and hidden (content fits) into the scrollbar. */
     public void refreshScrollbar() {
         int view = horizontal ? viewWidth : viewHeight;

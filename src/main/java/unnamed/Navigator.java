@@ -45,16 +45,6 @@ public class Navigator {
 		return null;
 	}
 
-	private static FocusListener findPane(Component2 c) {
-		for (Component2 k = c.getFirstChild(); k != null; k = k.nextSibling) {
-			FocusListener p = k instanceof FocusListener ? (FocusListener) k : findPane(k);
-			if (p != null) {
-				return p;
-			}
-		}
-		return null;
-	}
-
 	public final void setFocus(Component2 item) {
 		// No events when focus is unchanged; the old item hears focus lost before the new one
 		// hears focus gained.
@@ -125,12 +115,14 @@ public class Navigator {
 				recursions++;
 				from = null;
 			} else {
-				// we reached the end of the line and wrapping is disabled:
-				// the scroll pane moves on by a step along the key's axis, so
-				// text after (or without) a focusable item can be read
-				FocusListener parent = this.focused != null ? findContainer(this.focused) : findPane(this.root);
-				if (parent != null && a != null && parent.horizontal == (a == Alignment.LEFT || a == Alignment.RIGHT)) {
-					parent.scrollStep(f);
+				// we reached the end of the line and wrapping is disabled
+				// indicate that the parent cannot be scrolled anymore
+				if (this.focused != null) {
+					// At the end without wrapping, the focused item is scrolled into view again.
+					FocusListener parent = findContainer(this.focused);
+					if (parent != null) {
+						parent.scrollToChild(this.focused, true);
+					}
 				}
 				return;
 			}

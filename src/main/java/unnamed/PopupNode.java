@@ -15,11 +15,6 @@ final class PopupNode extends Component2 {
 		return owner.content;
 	}
 	
-	/** A press or drag on the thumb moves the bar. */
-	public final boolean handlePointer(byte type, int x, int y) {
-		return owner.handlePointer(type, x, y);
-	}
-
 	/**
 	 * Paints nothing while the owning popup is hidden.
 	 */
