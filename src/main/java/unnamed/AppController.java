@@ -562,13 +562,13 @@ public final class AppController implements Invocable, EventSink {
                syncContainer, null, null, null, null, null);
 
          // With a pending Twitter sync only the Twitter part is requested (false, true); otherwise
-         // only the news part (true, false).
+         // news and tweets, plus the full sync when it is due (false, false).
          if (this.twitterSyncPending) {
             (new Thread(
                   new NewsSync(this, false, true))).start();
          } else {
             (new Thread(
-                  new NewsSync(this, true, false))).start();
+                  new NewsSync(this, false, false))).start();
          }
 
          return false;
