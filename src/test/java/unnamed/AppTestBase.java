@@ -3,7 +3,20 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+
+import standin.StandInServer;
 
 /**
  * Starts the real MIDlet once per test class in MicroEmulator's headless host (record stores in
@@ -33,6 +46,14 @@ public abstract class AppTestBase {
             }
         });
         engine = DisplayHolder.getEngine();
+        // The headless host answers MIDlet.platformRequest with an info message naming the URL.
+        Message.addListener(new MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable t) {
+                synchronized (requests) {
+                    requests.append(text.substring(text.indexOf(": ") + 2)).append('|');
+                }
+            }
+        });
         // The first run ends in the ask-update popup; NO closes it.
         waitFor("the ask-update popup", new Check() {
             boolean ok() {
@@ -43,6 +64,19 @@ public abstract class AppTestBase {
         waitFor("no popup", new Check() {
             boolean ok() {
                 return popupLayer().getFirstChild() == null;
+            }
+        });
+    }
+
+    /** The URLs the MIDlet handed to platformRequest, each followed by "|". */
+    static final StringBuffer requests = new StringBuffer();
+
+    static void waitForRequest(final String url) throws InterruptedException {
+        waitFor("platformRequest " + url, new Check() {
+            boolean ok() {
+                synchronized (requests) {
+                    return requests.toString().indexOf(url + "|") >= 0;
+                }
             }
         });
     }
@@ -105,6 +139,87 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** Activates a widget on the worker thread, as fire or a tap on it does. */
+    static void activate(final Component3 c) throws InterruptedException {
+        WorkerThread.instance.addTask(new Task() {
+            public boolean tick() {
+                c.activate();
+                return true;
+            }
+        });
+        settle();
+        settle();
+    }
+
+    /** The first widget of the current screen whose action is a, or a with arguments. */
+    static Component3 withAction(String a) {
+        synchronized (WorkerThread.instance.lock) {
+            for (int i = 0; nth(Component3.class, i) != null; i++) {
+                Component3 c = (Component3) nth(Component3.class, i);
+                if (c.action != null && (c.action.equals(a) || c.action.startsWith(a + "("))) {
+                    return c;
+                }
+            }
+        }
+        fail("no widget with action " + a);
+        return null;
+    }
+
+    /** The n-th widget of that type on the current screen, in tree order, or null. */
+    static Component2 nth(Class type, int n) {
+        synchronized (WorkerThread.instance.lock) {
+            Component2 root = screen(), c = root;
+            while (c != null) {
+                if (type.isInstance(c) && n-- == 0) {
+                    return c;
+                }
+                Component2 next = c.getFirstChild();
+                while (next == null && c != root) {
+                    next = c.nextSibling;
+                    c = c.parent;
+                }
+                c = next;
+            }
+            return null;
+        }
+    }
+
+    static ItemList list(int n) {
+        return (ItemList) nth(ItemList.class, n);
+    }
+
+    /** Row i of list n of the current screen. */
+    static Item row(int n, int i) {
+        synchronized (WorkerThread.instance.lock) {
+            Component2 r = list(n).getFirstChild();
+            while (i-- > 0) {
+                r = r.nextSibling;
+            }
+            return (Item) r;
+        }
+    }
+
+    /** The visible texts of the current screen, read under the worker lock. */
+    static String shown() {
+        synchronized (WorkerThread.instance.lock) {
+            return screenText();
+        }
+    }
+
+    /** The image a picture shows now (an Animation's through its picture). */
+    static Image image(Component2 picture) throws Exception {
+        if (picture instanceof Animation) {
+            picture = picture.getFirstChild();
+        }
+        Field f = AnimatedImage.class.getDeclaredField("image");
+        f.setAccessible(true);
+        return (Image) f.get(picture);
+    }
+
+    static Image img(String name) {
+        return ImageCache2.instance.loadImage("/img/" + name);
+    }
+
     static ScreenView screen() {
         return engine.board.currentScreen;
     }
@@ -154,5 +269,35 @@ public abstract class AppTestBase {
 
     static String screenText() {
         return texts(screen());
+    }
+
+    /** Starts the stand-in server over a copy of its data in a temp folder; HTTP then goes to it. */
+    static StandInServer startStandIn(File data) throws IOException {
+        File[] files = new File("stubs/standin/data").listFiles();
+        for (int i = 0; i < files.length; i++) {
+            Files.copy(files[i].toPath(), new File(data, files[i].getName()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        StandInServer s = new StandInServer(0, data);
+        s.start();
+        proxyTo(s.getPort());
+        return s;
+    }
+
+    static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    static void write(File dir, String name, String xml) throws IOException {
+        Files.write(new File(dir, name).toPath(), xml.getBytes("UTF-8"));
+    }
+
+    static void waitNoPopup() throws InterruptedException {
+        waitFor("no popup", new Check() {
+            boolean ok() {
+                return popupLayer().getFirstChild() == null;
+            }
+        });
     }
 }
