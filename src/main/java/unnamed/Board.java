@@ -56,6 +56,9 @@ public class Board {
                 GameEngine.updateLayout(engine, engine.width, engine.height);
                 t.setImages(front, engine.snapshot());
                 engine.transition = t;
+                // The caller may still set the screen up after showing it (the map's pendingCall):
+                // the worker's next pass lays it out again.
+                s.setDirty(true);
             }
             engine.refresh();
         }

@@ -91,6 +91,39 @@ public class MapScheduleJobTest extends AppTestBase {
         assertScreen("NEWS|");
     }
 
+    /** SHOW ON MAP from the partner list (map pushed, centred at its first layout) and from the legend. */
+    @Test
+    public void showOnMapFromThePartnerListAndFromTheLegendCentresTheMap() throws Exception {
+        openFromMain("INFO");
+        key(DOWN);
+        key(FIRE); // PARTNERS
+        key(FIRE); // DRINKS BAR
+        key(DOWN);
+        key(FIRE); // SHOW ON MAP
+        assertCentredOnDrinksBar();
+        key(SOFT2);
+        assertScreen("DRINKS BAR|");
+        key(SOFT2);
+        key(SOFT2);
+        key(SOFT2);
+        openFromMain("MAP");
+        key(SOFT1); // LEGEND
+        key(FIRE); // DRINKS BAR
+        key(DOWN);
+        key(FIRE);
+        assertCentredOnDrinksBar();
+        key(SOFT2);
+        assertScreen("NEWS|");
+    }
+
+    static void assertCentredOnDrinksBar() {
+        synchronized (WorkerThread.instance.lock) {
+            ImageScaler map = (ImageScaler) find("map");
+            assertEquals(360 - map.getWidth() / 2, map.scrollX);
+            assertEquals(290 - map.getHeight() / 2, map.scrollY);
+        }
+    }
+
     @Test
     public void scheduleArrowsDragAndFireOrTapOpenTheArtists() throws Exception {
         openFromMain("SCHEDULE");
