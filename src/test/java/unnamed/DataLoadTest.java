@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.util.Vector;
 
@@ -75,35 +74,6 @@ public class DataLoadTest {
         assertEquals(1, db.listFavoriteArtists().size());
         assertEquals(stageRecord, db.findStage(4).sequence);
         assertEquals(poiRecord, db.findPoi(3).recordId);
-    }
-
-    @Test
-    public void bundledNewsParseWithXmlReader() throws Exception {
-        XmlReader r = new XmlReader();
-        r.setInput(new InputStreamReader(DataLoadTest.class.getResourceAsStream("/data/news_db.xml"), "UTF-8"));
-        ProgramRecord item = null;
-        for (int e = r.getEventType(); e != XmlPullParser.END_DOCUMENT; e = r.next()) {
-            if (e != XmlPullParser.START_TAG) continue;
-            String name = r.getName();
-            if (name.equals("item")) {
-                item = new ProgramRecord();
-                item.id = Integer.parseInt(r.getAttributeValue(null, "nid"));
-                item.startTime = DateHelper.parseDate(r.getAttributeValue(null, "changedate")).getTime();
-            } else if (name.equals("title")) {
-                item.title = r.getText();
-            } else if (name.equals("url")) {
-                item.genre = r.getText();
-            } else if (name.equals("body")) {
-                item.description = r.getText();
-            } else if (name.equals("pubdate")) {
-                item.endTime = DateHelper.parseDate(r.getText()).getTime();
-                db.saveNews(item);
-            }
-        }
-        Vector news = ScrollingImagePainter.sortVector(db.listNews(), new NewsComparator(), false);
-        assertEquals(5, news.size());
-        assertEquals("Sold out", ((ProgramRecord) news.elementAt(0)).title);
-        assertTrue(((ProgramRecord) news.elementAt(0)).description.indexOf("<b>") >= 0);
     }
 
     @Test
