@@ -12,9 +12,6 @@ final class Binding implements DoublyLinked {
     public Binding next;
     Binding prev;
 
-    Binding() {
-    }
-
     public DoublyLinked getNext() {
         return next;
     }

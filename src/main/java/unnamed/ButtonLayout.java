@@ -51,7 +51,7 @@ public final class ButtonLayout implements Layout {
 		}
 		total += gaps(component, count);
 		Alignment run = component.getAlignment();
-		int pos = run == null ? 0 : horizontal ? run.alignHorizontal(innerWidth, total) : run.alignVertical(innerHeight, total);
+		int pos = horizontal ? run.alignHorizontal(innerWidth, total) : run.alignVertical(innerHeight, total);
 		for (kid = component.getFirstChild(); kid != null; kid = kid.nextSibling) {
 			if (kid.isVisible()) {
 				Dimension d = kid.getPreferredSize(innerWidth);

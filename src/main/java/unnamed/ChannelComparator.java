@@ -5,9 +5,6 @@ package unnamed;
  */
 final class ChannelComparator extends AbstractComparator {
 
-    ChannelComparator() {
-    }
-
     public final int compare(Object o1, Object o2) {
         int a = ((PageIndex) o1).flags;
         int b = ((PageIndex) o2).flags;

@@ -301,12 +301,7 @@ public class Component2 {
 
     public void removeChildren() {
         while (firstChild != null) {
-            Component2 c = firstChild;
-            c.dispose();
-            if (firstChild == c) {
-                unlink(c);
-                c.parent = null;
-            }
+            firstChild.dispose();
         }
     }
 
@@ -763,11 +758,11 @@ public class Component2 {
 
     /**
      * Next shown focusable widget after from in tree order (before it when !forward) inside root,
-     * never root itself, not entering children with their own focus handler. dir, stop and the
-     * last two flags are not used; allowFrom false never returns from.
+     * never root or from itself, not entering children with their own focus handler. dir, stop
+     * and the three flags are not used.
      */
     public Component2 findFocusable(Component2 root, Component2 from, Component2 stop, boolean forward,
-            Alignment dir, boolean allowFrom, boolean b, boolean c) {
+            Alignment dir, boolean a, boolean b, boolean c) {
         Vector all = new Vector();
         root.collect(all, true);
         int n = all.size();
@@ -777,7 +772,7 @@ public class Component2 {
         }
         for (int i = forward ? at + 1 : at - 1; i >= 0 && i < n; i += forward ? 1 : -1) {
             Component2 w = (Component2) all.elementAt(i);
-            if (w != from && w.isFocusable() && w.isShownIn(root)) {
+            if (w.isFocusable() && w.isShownIn(root)) {
                 return w;
             }
         }

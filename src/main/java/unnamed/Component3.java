@@ -38,10 +38,10 @@ public class Component3 extends FocusableComponent {
         return super.handleKey(type, code);
     }
 
-    /** A click focuses, then activates. */
+    /** A click focuses, then activates (it does not go on to the parent). */
     public boolean handlePointer(byte type, int x, int y) {
         if (type == 21) {
-            super.handlePointer(type, x, y);
+            requestFocus();
             activate();
             return true;
         }

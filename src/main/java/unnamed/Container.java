@@ -92,10 +92,13 @@ public class Container implements DoublyLinked {
         if (list == null) {
             list = new LinkedItemList();
         }
-        tell(views, type, key, item, list);
-        if (dependents != null) {
-            for (int i = 0; i < dependents.size(); i++) {
-                tell(((Container) dependents.elementAt(i)).views, type, key, item, list);
+        // The views change the widget tree: under the UI lock, also when a sync thread adds items.
+        synchronized (WorkerThread.instance.lock) {
+            tell(views, type, key, item, list);
+            if (dependents != null) {
+                for (int i = 0; i < dependents.size(); i++) {
+                    tell(((Container) dependents.elementAt(i)).views, type, key, item, list);
+                }
             }
         }
     }

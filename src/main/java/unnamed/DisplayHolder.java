@@ -142,7 +142,7 @@ public class DisplayHolder {
             KXmlParser p = new KXmlParser();
             p.setInput(in, null);
             p.nextTag();
-            Component2 root = create(p.getName());
+            Component2 root = factory.createItem(p.getName());
             readElement(p, root);
             return root;
         } catch (XmlPullParserException e) {
@@ -150,14 +150,6 @@ public class DisplayHolder {
         } catch (IOException e) {
             throw new IllegalArgumentException(e.getMessage());
         }
-    }
-
-    private static Component2 create(String tag) {
-        Component2 c = factory.createItem(tag);
-        if (c == null) {
-            throw new IllegalArgumentException("Unknown tag: " + tag);
-        }
-        return c;
     }
 
     /** Reads the attributes and the content of the element the parser stands on into w. */
@@ -185,7 +177,7 @@ public class DisplayHolder {
                 } else {
                     Component2 part = w.getChild(tag);
                     if (part == null) {
-                        part = create(tag);
+                        part = factory.createItem(tag);
                         w.addChild(part);
                     }
                     readElement(p, part);

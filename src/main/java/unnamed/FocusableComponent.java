@@ -142,14 +142,11 @@ public class FocusableComponent extends Component2 {
     }
 
     /**
-     * Focus is released before super.onDetach runs, only in a navigator that stays attached: a
-     * screen or popup taken off keeps its own focus for when it is shown again.
+     * Focus is kept: a widget is detached after it has left its parent, so the only navigator
+     * reachable here is the removed screen's or popup's own, which keeps its focus for when it is
+     * shown again. ScreenView and PopupBox reset a focus whose widget was removed.
      */
     public final void onDetach() {
-        final Navigator nav = getNavigator();
-        if (nav != null && nav.root.isAttached()) {
-            releaseFocus();
-        }
         super.onDetach();
     }
 

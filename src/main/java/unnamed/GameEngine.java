@@ -88,11 +88,14 @@ public class GameEngine extends Canvas {
     /** The widget tree painted into a new mutable image of the screen size. */
     Image snapshot() {
         Image img = Image.createImage(width, height);
-        Graphics g = img.getGraphics();
+        paintBoard(img.getGraphics());
+        return img;
+    }
+
+    private void paintBoard(Graphics g) {
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, width, height);
         board.rootPanel.paint(g);
-        return img;
     }
 
     protected void paint(Graphics g) {
@@ -103,9 +106,7 @@ public class GameEngine extends Canvas {
                 }
                 flushPending = true;
             } else {
-                g.setColor(0xFFFFFF);
-                g.fillRect(0, 0, width, height);
-                board.rootPanel.paint(g);
+                paintBoard(g);
             }
         }
     }

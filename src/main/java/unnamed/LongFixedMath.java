@@ -5,9 +5,6 @@ package unnamed;
  */
 final class LongFixedMath {
 
-    private LongFixedMath() {
-    }
-
     static long toFixed(long a) {
         return a << 12;
     }

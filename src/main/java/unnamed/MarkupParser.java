@@ -12,9 +12,6 @@ import org.xmlpull.v1.XmlPullParser;
  */
 final class MarkupParser {
 
-    private MarkupParser() {
-    }
-
     static void parse(InputStream in, String encoding, TagListener l) throws Exception {
         KXmlParser p = new KXmlParser();
         p.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);

@@ -5,9 +5,6 @@ package unnamed;
  */
 final class NewsComparator extends AbstractComparator {
 
-    NewsComparator() {
-    }
-
     public final int compare(Object o1, Object o2) {
         long a = ((ProgramRecord) o1).endTime;
         long b = ((ProgramRecord) o2).endTime;

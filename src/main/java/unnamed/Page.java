@@ -15,9 +15,6 @@ public final class Page {
     public String description;
     public long updatedTime;
 
-    public Page() {
-    }
-
     /**
      * Same order as StorageManager.readPage; title and description must be non-null.
      */

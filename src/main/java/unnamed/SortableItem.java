@@ -21,9 +21,6 @@ public final class SortableItem {
     public int status;
     public int priority;
 
-    public SortableItem() {
-    }
-
     /**
      * Same order as StorageManager.readPoi; null strings are written as "".
      */
