@@ -6,6 +6,7 @@ public final class TabFolder extends ItemList {
    */
   private int backwardKey = 4;
   private int forwardKey = 8;
+  private static final String[] HOVER = {"hover"};
   private final FocusListener buttonsContainer = new TabButtons(this, "tabfolderbuttonscontainer", false);
   private final Component2 tabContainer;
   private TabItem defaultTabItem;
@@ -68,6 +69,21 @@ public final class TabFolder extends ItemList {
 
   public final Layout getLayout() {
     return BorderLayout.INSTANCE;
+  }
+
+  /** The folder is ":hover" (styled as focused) while the screen's navigator focuses it. */
+  public final String[] getPseudoClasses() {
+    return HOVER;
+  }
+
+  public final boolean isPseudoClassActive(String name) {
+    Navigator n = this.getNavigator();
+    return n != null && n.getFocused() == this;
+  }
+
+  public final boolean onFocusChange(byte type) {
+    this.setDirty(true);
+    return true;
   }
   
   // only tabs held by the tab container (or null) can become current
