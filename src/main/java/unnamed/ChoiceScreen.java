@@ -112,12 +112,28 @@ public final class ChoiceScreen extends Component3
    }
 
    /**
+    * The option becomes the chosen one: its label replaces the title link, then the saved screen
+    * returns.
+    */
+   static void choose( ChoiceScreen choice, Component2 option )
+   {
+      choice.titleLink = new TitleLink( option );
+      restoreSavedScreen( choice );
+   }
+
+   /**
+    * The title link, detached by activate, is attached again.
     * Clearing savedScreen afterwards makes a second call do nothing.
     */
    static void restoreSavedScreen( ChoiceScreen choice )
    {
       if ( choice.savedScreen != null )
       {
+         if ( choice.titleLink != null )
+         {
+            choice.titleLink.attach( choice.choiceContainer );
+         }
+
          choice.savedScreen.openNavigator();
          choice.savedScreen.cleanupWhenRemoved = choice.savedScreenVisible;
          choice.savedScreen = null;

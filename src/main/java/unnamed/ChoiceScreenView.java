@@ -1,6 +1,9 @@
 package unnamed;
 
-/** The screen listing the options of a ChoiceScreen; Select and Cancel both return. */
+/**
+ * The screen listing the options of a ChoiceScreen; Select activates the focused option (which
+ * chooses it and returns), Cancel only returns.
+ */
 final class ChoiceScreenView extends ScreenView {
 
     private final ChoiceScreen owner;
@@ -11,6 +14,10 @@ final class ChoiceScreenView extends ScreenView {
     }
 
     protected boolean handleCommand(MenuItem command, boolean cancel, boolean isKey) {
+        Component2 option = getFocusHandler().getFocused();
+        if (!cancel && option != null) {
+            option.activate();
+        }
         ChoiceScreen.restoreSavedScreen(owner);
         return true;
     }

@@ -26,6 +26,10 @@ public class Component3 extends FocusableComponent {
         if (action != null) {
             DisplayHolder.runScript(DisplayHolder.evaluateScript(action, this));
         }
+        // an option on a choice's screen is chosen once its action has run
+        if (parent instanceof ChoiceRadioGroup) {
+            ChoiceScreen.choose(((ChoiceRadioGroup) parent).owner, this);
+        }
         return true;
     }
 

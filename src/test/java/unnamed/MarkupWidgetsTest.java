@@ -60,30 +60,47 @@ public class MarkupWidgetsTest extends AppTestBase {
             shown += t.isVisible() ? 1 : 0;
         }
         assertEquals(1, shown);
+        // the buttons sit on top, the current tab's content below them, and the folder shows its focus
+        Component2 buttons = f.getChild("tabfolderbuttonscontainer");
+        assertTrue(c.getHeight() > 0);
+        assertTrue(f.getChild("tabfoldercontainer").getY() >= buttons.getY() + buttons.getHeight());
+        assertEquals(0x3a6ea5, buttons.getBackground().getRgb());
     }
 
     @Test
     public void choiceOpensItsScreenAndReturns() throws Exception {
         ScreenView s = show("<screen><choice id='c' title='PICK'><choiceradiogroup>"
-                + "<button onaction='picked(one)'>ONE</button><button>TWO</button>"
+                + "<button onaction='picked(one)'>ONE</button><button onaction='picked(two)'>TWO</button>"
                 + "</choiceradiogroup></choice></screen>");
         Component2 choice = s.getChild("c");
+        assertTrue(choice.getHeight() > 0);
         key(FIRE);
         ScreenView options = (ScreenView) choice.getChild("choicescreen");
         assertSame(options, screen());
         assertSame(choice.getChild("choiceradiogroup"), options.getFocusHandler().getFocused().parent);
-        key(FIRE);
-        key(SOFT1); // SELECT
-        assertEquals("picked(one) ", calls.toString());
+        key(FIRE); // chooses the focused option
         assertSame(s, screen());
+        assertEquals("ONE|", texts(choice));
+        key(FIRE);
+        key(DOWN);
+        key(SOFT1); // SELECT
+        assertSame(s, screen());
+        assertEquals("TWO|", texts(choice));
+        key(FIRE);
+        key(SOFT2); // CANCEL
+        assertSame(s, screen());
+        assertEquals("picked(one) picked(two) ", calls.toString());
+        assertEquals("TWO|", texts(choice));
     }
 
     @Test
     public void checkBoxTogglesOnFire() throws Exception {
         ScreenView s = show("<screen><checkbox id='b' onselect='on(b)' onunselect='off(b)'>CHECK</checkbox></screen>");
         CheckBox b = (CheckBox) s.getChild("b");
+        int unchecked = b.getColor().getRgb();
         key(FIRE);
         assertTrue(b.isChecked());
+        assertTrue(b.getColor().getRgb() != unchecked);
         key(FIRE);
         assertEquals("on(b) off(b) ", calls.toString());
         assertTrue(!b.isChecked());
