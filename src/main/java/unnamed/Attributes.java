@@ -64,10 +64,16 @@ public class Attributes {
 	}
 
 	/**
-	 * Derived from the key/value text that toString builds.
+	 * Sum of the entries' key and value hashes, so the order of the entries does not matter.
 	 */
 	public final int hashCode() {
-		return toString().hashCode();
+		int hash = 0;
+		Enumeration keys = values.keys();
+		while (keys.hasMoreElements()) {
+			Object key = keys.nextElement();
+			hash += key.hashCode() ^ values.get(key).hashCode();
+		}
+		return hash;
 	}
 
 	public final String toString() {

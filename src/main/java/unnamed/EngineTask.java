@@ -23,7 +23,9 @@ public class EngineTask implements Task {
 			if (!engine.paused) {
 
 				if (!engine.keyEvents.isEmpty()) {	
-					synchronized(this) {
+					// The event vector's own lock also guards addElement, so no event comes in
+					// between the loop and the clear.
+					synchronized(engine.keyEvents) {
 						for (int i = 0; i < engine.keyEvents.size(); i += 1) {
 							int[] ev = (int[]) engine.keyEvents.elementAt(i);
 							Navigator menu;
@@ -33,12 +35,12 @@ public class EngineTask implements Task {
 								}
 							}
 						}
+						engine.keyEvents.removeAllElements();
 					}
-					engine.keyEvents.removeAllElements();
 				}
 				
 				if (!engine.pointerEvents.isEmpty()) {
-					synchronized(this) {
+					synchronized(engine.pointerEvents) {
 						for (int i = 0; i < engine.pointerEvents.size(); i += 1) {
 							int[] ev = (int[]) engine.pointerEvents.elementAt(i);
 							Navigator menu;
@@ -55,8 +57,8 @@ public class EngineTask implements Task {
 								}
 							}
 						}
+						engine.pointerEvents.removeAllElements();
 					}
-					engine.pointerEvents.removeAllElements();
 				}
 				
 				if (engine.flushPending) {

@@ -43,7 +43,8 @@ public final class FadeEffect implements Effect {
         // Fade alternate pixels on each frame.
         int i = (pixels.length - 1) - (frame++ % 2);
         while (i >= 0) {
-          pixels[i] -= alphaStep;
+          // A pixel fainter than one step becomes fully transparent instead of wrapping around.
+          pixels[i] = (pixels[i] >>> 24) >= minAlpha ? pixels[i] - alphaStep : pixels[i] & 0xFFFFFF;
           i -= 2;
         }
         g.drawRGB(pixels, 0, width, 0, 0, width, height, true);

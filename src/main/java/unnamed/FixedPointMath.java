@@ -147,7 +147,8 @@ public abstract class FixedPointMath {
             intPart = -intPart;
         }
         
-        return new StringBuffer(String.valueOf(intPart)).append(".").append(fracStr.toString()).toString();
+        // A magnitude below one has no integer part to carry the sign, so the sign is written first.
+        return new StringBuffer(negative && intPart == 0 ? "-" : "").append(intPart).append(".").append(fracStr.toString()).toString();
     }
     
     /**

@@ -68,7 +68,8 @@ public final class FlowLayout2 implements Layout {
                     if (blockedUntilRow != null) {
                         for(index = 0; index < spanX; ++index) {
                             target = column + index;
-                            if (blockedUntilRow[target] > row) {
+                            // Columns past the array were never blocked.
+                            if (target < blockedUntilRow.length && blockedUntilRow[target] > row) {
                                 column = target + 1;
                                 index = -1;
                             }
@@ -105,14 +106,14 @@ public final class FlowLayout2 implements Layout {
         // The first pass takes the preferred sizes of the children per track.
         int[] preferredColumns = new int[columnCount];
         int[] preferredRows = new int[rowCount];
-        propagateSizes(firstCell, preferredColumns, null, true, 0);
-        propagateSizes(firstCell, preferredRows, null, false, 0);
+        propagateSizes(firstCell, preferredColumns, null, true, 0, 0);
+        propagateSizes(firstCell, preferredRows, null, false, 0, 0);
         int[] columnSizes = new int[columnCount];
         int[] rowSizes = new int[rowCount];
         // The second pass multiplies each nonzero preferred value, in fixed point, by the space
         // left after gaps: width 200, 3 columns, gap 5 leave 190.
-        propagateSizes(firstCell, columnSizes, preferredColumns, true, innerWidth - spacing.gapX * (columnCount - 1));
-        propagateSizes(firstCell, rowSizes, preferredRows, false, innerHeight - spacing.gapY * (rowCount - 1));
+        propagateSizes(firstCell, columnSizes, preferredColumns, true, innerWidth - spacing.gapX * (columnCount - 1), spacing.gapX);
+        propagateSizes(firstCell, rowSizes, preferredRows, false, innerHeight - spacing.gapY * (rowCount - 1), spacing.gapY);
         int totalWidth = sumTrackSizes(columnSizes, 0, columnCount, spacing.gapX);
         int totalHeight = sumTrackSizes(rowSizes, 0, rowCount, spacing.gapY);
         if (!apply) {
@@ -143,7 +144,7 @@ public final class FlowLayout2 implements Layout {
     }
 
     // Visits the cells in order of increasing span and keeps the largest size per track
-    private static final void propagateSizes(Dimension firstCell, int[] sizes, int[] baseSizes, boolean horizontal, int available) {
+    private static final void propagateSizes(Dimension firstCell, int[] sizes, int[] baseSizes, boolean horizontal, int available, int gap) {
         // Each round takes the smallest span above the current one; the loop ends when no larger
         // span is left.
         int span = 1;
@@ -168,9 +169,12 @@ public final class FlowLayout2 implements Layout {
                     if (baseSizes != null && baseSizes[track] != 0) {
                         availableFixed = FixedPointMath.toFixed(available);
                         size = FixedPointMath.fixedToInt(FixedPointMath.multiplyFixed(baseSizes[track], availableFixed));
+                    } else {
+                        // A cell spanning several tracks writes to its first track only what the
+                        // other tracks and the gaps between them do not already cover.
+                        size -= sumTrackSizes(sizes, track, cellSpanCount, gap) - sizes[track];
                     }
 
-                    // A cell spanning several tracks writes its size to its first track only.
                     sizes[track] = Math.max(sizes[track], size);
                 } else if (cellSpanCount > span && (nextSpan == 0 || nextSpan > cellSpanCount)) {
                     nextSpan = cellSpanCount;

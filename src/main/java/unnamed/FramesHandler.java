@@ -111,12 +111,14 @@ public final class FramesHandler {
 
 	public final String toString() {
 		StringBuffer sb = new StringBuffer("framesHandler :");
-		LinkedNode node = (LinkedNode) this.handlers.last;
-		while (node != null) {
-			String name = node.bounds.getClass().getName();
-			// 46 is '.', so only the simple class name is printed.
-			sb.append("\n > ").append(name.substring(name.lastIndexOf(46) + 1));
-			node = node.next;
+		synchronized (this.lock) {
+			LinkedNode node = (LinkedNode) this.handlers.last;
+			while (node != null) {
+				String name = node.bounds.getClass().getName();
+				// 46 is '.', so only the simple class name is printed.
+				sb.append("\n > ").append(name.substring(name.lastIndexOf(46) + 1));
+				node = node.next;
+			}
 		}
 
 		return sb.toString();

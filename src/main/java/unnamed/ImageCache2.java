@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -44,8 +45,14 @@ public final class ImageCache2
                InputStream stream;
                if ( image == null && ( stream = this.getClass().getResourceAsStream( path ) ) != null )
                {
-                  byte[] data = new byte[stream.available()];
-                  stream.read( data, 0, data.length );
+                  // read to the end: available and a single read may both return less
+                  ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                  byte[] buffer = new byte[1024];
+                  for ( int n; ( n = stream.read( buffer ) ) != -1; )
+                  {
+                     bytes.write( buffer, 0, n );
+                  }
+                  byte[] data = bytes.toByteArray();
                   image = Image.createImage( data, 0, data.length );
                   stream.close();
                }

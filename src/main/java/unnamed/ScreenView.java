@@ -232,13 +232,14 @@ public class ScreenView extends Component2 {
     }
 
     /**
-     * Any exception while getting the engine or showing the screen is caught and dropped.
+     * Any exception while getting the engine or showing the screen is caught and printed.
      */
     public final void openNavigator() {
         try {
             final GameEngine engine = DisplayHolder.getEngine();
             engine.board.showScreen(this);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -141,6 +141,8 @@ public final class TabFolder extends ItemList {
   public final void clearItems() {
     if (this.defaultTabItem != null) {
       this.defaultTabItem.dispose();
+      // A later lookup creates a new default tab.
+      this.defaultTabItem = null;
     }
     super.clearItems();
   }

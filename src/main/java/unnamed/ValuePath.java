@@ -24,7 +24,7 @@ public final class ValuePath {
         if (other == this) {
             return true;
         } else {
-            ValuePath path = (ValuePath)other;
+            ValuePath path = other instanceof ValuePath ? (ValuePath)other : null;
             if (path == null) {
                 return false;
             } else {
@@ -41,6 +41,13 @@ public final class ValuePath {
                 }
             }
         }
+    }
+
+    /**
+     * Built from the same parent chain and source as equals.
+     */
+    public int hashCode() {
+        return (this.parent != null ? this.parent.hashCode() * 31 : 0) + this.source.hashCode();
     }
 
     public ValuePath(String source) {

@@ -7,12 +7,12 @@ public final class WorkerThread implements Runnable {
    * Shared instance.
    */
   public static final WorkerThread instance = new WorkerThread();
-  private boolean running;
+  private volatile boolean running;
   private int intervalMs;
   private final Vector tasks;
   private int currentIndex;
   final Object lock;
-  private Thread thread;
+  private volatile Thread thread;
   private ErrorListener errorHandler;
 
   public WorkerThread() {
@@ -71,10 +71,12 @@ public final class WorkerThread implements Runnable {
   }
 
   public final void clearTasks() {
-    // The task list is left untouched while the thread runs.
-    if (!this.isRunning()) {
-      // Only clear if the worker thread isn't running
-      this.tasks.removeAllElements();
+    // The task list is left untouched while the thread runs; the lock waits for a pass to end.
+    synchronized (this.lock) {
+      if (!this.isRunning()) {
+        // Only clear if the worker thread isn't running
+        this.tasks.removeAllElements();
+      }
     }
   }
 
@@ -91,7 +93,8 @@ public final class WorkerThread implements Runnable {
   }
 
   public final void run() {
-    while (this.running) {
+    // A worker that was stopped and replaced by a newer start leaves the loop.
+    while (this.running && this.thread == Thread.currentThread()) {
       Task t = null;
       long time = System.currentTimeMillis();
       try {
@@ -150,7 +153,9 @@ public final class WorkerThread implements Runnable {
         }
       }
     }
-    // Cleared on exit so that isRunning reports false.
-    this.thread = null;
+    // Cleared on exit so that isRunning reports false, unless a newer worker has taken over.
+    if (this.thread == Thread.currentThread()) {
+      this.thread = null;
+    }
   }
 }

@@ -110,6 +110,23 @@ public class LayoutTest {
     }
 
     @Test
+    public void flowLayout2SpansOverFilledTracks() {
+        W p = box(FlowLayout2.INSTANCE, 200, 100).set("gap", new FontStyle(4, 2));
+        W tall = kid(p, 10, 30, null).set("span", new IntPoint(1, 2));
+        W a = kid(p, 20, 10, null);
+        W b = kid(p, 30, 10, null);
+        p.addChild(new W("break"));
+        W wide = kid(p, 40, 10, null).set("span", new IntPoint(2, 1));
+        p.getLayout().arrange(p);
+        // columns 10, 20, 30 and rows 18, 10: the spanning cells fit over the tracks and gaps
+        at(tall, 0, 0, 10, 30);
+        at(a, 14, 0, 20, 18);
+        at(b, 38, 0, 30, 18);
+        at(wide, 14, 20, 54, 10);
+        measures(p, 200, 68, 30);
+    }
+
+    @Test
     public void darkThemeOverlay() {
         W p = box(DarkTheme.INSTANCE, 100, 80).set("padding", new Insets(1, 2, 3, 4)); // inner 94x76 at 4,1
         W end = kid(p, 20, 10, new AlignedContent(Alignment.END));
