@@ -98,9 +98,12 @@ public final class AppController implements Invocable, EventSink {
 
    /**
     * A java.util.Timer can't be reused once cancelled, and a TimerTask can't be scheduled twice,
-    * so both are replaced together.
+    * so both are replaced together; the old timer is cancelled so its thread ends.
     */
    private void createSyncTimer() {
+      if (this.syncTimer != null) {
+         this.syncTimer.cancel();
+      }
       this.syncTimer = new Timer();
       this.syncTask = new LoadingAnimationTask(this);
    }

@@ -29,6 +29,10 @@ public final class ArtistFavoriteProperties extends Container {
             stage = GlobalState.database.readStage(artist.slot);
         } catch (DataException exc) {
             exc.printStackTrace();
+            // A stage that cannot be read shows as an unnamed stage in the first colour.
+            stage = new PageIndex();
+            stage.title = "";
+            stage.flags = 1;
         }
     }
 

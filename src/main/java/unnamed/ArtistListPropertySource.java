@@ -17,11 +17,15 @@ public final class ArtistListPropertySource extends Container {
 
     public ArtistListPropertySource(SearchEntry artist) {
         this.artist = artist;
-        // The stage is read once; a read failure is only printed.
+        // The stage is read once; a stage that cannot be read shows as an unnamed stage in the
+        // first colour.
         try {
             this.stage = GlobalState.database.readStage(artist.slot);
         } catch (DataException exc) {
             exc.printStackTrace();
+            this.stage = new PageIndex();
+            this.stage.title = "";
+            this.stage.flags = 1;
         }
     }
 

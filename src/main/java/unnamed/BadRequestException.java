@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The search service refused the request (HTTP 400 or 420).
+ * The search service refused the request (HTTP 400, 404, 406 or 420).
  */
 public final class BadRequestException extends Exception {
     public BadRequestException(String message) {

@@ -43,11 +43,11 @@ public final class FavoriteListItem extends Item {
 
             try {
                 // flags - 1 picks a color name, wrapping by modulo; flags of 0 gives index -1 and
-                // throws ArrayIndexOutOfBoundsException. If the read fails, iconPrefix stays null
-                // and the image paths contain "null".
+                // throws ArrayIndexOutOfBoundsException. If the read fails, the first colour is used.
                 this.iconPrefix = Theme.colorNames[(GlobalState.database.readStage(this.message.slot).flags - 1) % Theme.colorNames.length].toLowerCase();
             } catch (DataException e) {
                 e.printStackTrace();
+                this.iconPrefix = Theme.colorName(1);
             }
         }
 

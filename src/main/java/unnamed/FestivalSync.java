@@ -2,10 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import org.xmlpull.v1.XmlPullParserException;
@@ -62,11 +64,10 @@ public final class FestivalSync {
 	public static HttpConnection openConnection(String address) {
         HttpConnection conn = null;
        	try {
-        	// A SecurityException is swallowed here, so this method returns null when access is
-        	// refused. The sync methods then fail on openInputStream, and that failure is rethrown
-        	// from their catch block.
+        	// A SecurityException, thrown when access is refused, reaches the caller as it is.
         	conn = (HttpConnection) Connector.open(address);
 		} catch (SecurityException e) {
+			throw e;
 		} catch (IOException e) {
 			// The IOException is passed on unwrapped, even though this method declares no checked
 			// exceptions.
@@ -74,12 +75,29 @@ public final class FestivalSync {
 		}
 		return conn;
 	}
+
+	/**
+	 * Closes what a feed read opened; either may be null, and a failing close is printed.
+	 */
+	static void close(Reader reader, Connection connection) {
+		try {
+			if (reader != null) {
+				reader.close();
+			}
+			if (connection != null) {
+				connection.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	public final void syncStages(long timestamp) {
 		boolean done = false;
+		HttpConnection c = null;
+		InputStreamReader is = null;
 		try {
 			// Open an HttpConnection to the feed
-			HttpConnection c;
 			// A positive timestamp asks only for changes since that date. Zero or a negative value
 			// fetches the full feed.
 			if (timestamp > 0L) {
@@ -90,7 +108,7 @@ public final class FestivalSync {
 			}
 				
 			// Decode the whole XML document in an InputStream
-			InputStreamReader is = new InputStreamReader(c.openInputStream(), "UTF-8");
+			is = new InputStreamReader(c.openInputStream(), "UTF-8");
 			XmlReader xmlr = new XmlReader();
 			xmlr.setInput(is);
 			
@@ -162,17 +180,18 @@ public final class FestivalSync {
 					type = xmlr.next();
 				}
 			}
-			is.close();
-			
-			// Close the open connection
-			c.close();
 		} catch(Throwable t) {	
 			throw FestivalSync.<RuntimeException>rethrow(t);
+		} finally {
+			// Closes the reader and the connection on every path, a failing one too.
+			close(is, c);
 		}
 	}
 	
 	public final void syncArtists(long timestamp) {
 		boolean done = false;
+		HttpConnection c = null;
+		InputStreamReader is = null;
 		try {
 			// Rebuilds the stage id to sequence map from the database only when no stage sync or
 			// load has filled it in this instance.
@@ -181,7 +200,6 @@ public final class FestivalSync {
 			}
 
 			// Open an HttpConnection to the feed
-			HttpConnection c;
 			if (timestamp > 0L) {
 				c = openConnection("http://festival-data.example/xml/lineup.php?sincedate=" + DateHelper.formatDate(timestamp));
 			}
@@ -190,7 +208,7 @@ public final class FestivalSync {
 			}
 				
 			// Decode the whole XML document in an InputStream
-			InputStreamReader is = new InputStreamReader(c.openInputStream(), "UTF-8");
+			is = new InputStreamReader(c.openInputStream(), "UTF-8");
 			XmlReader xmlr = new XmlReader();
 			xmlr.setInput(is);
 			
@@ -267,20 +285,20 @@ public final class FestivalSync {
 					type = xmlr.next();
 				}
 			}
-			is.close();
-			
-			// Close the open connection
-			c.close();
 		} catch(Throwable t) {				
 			throw FestivalSync.<RuntimeException>rethrow(t);
+		} finally {
+			// Closes the reader and the connection on every path, a failing one too.
+			close(is, c);
 		}
 	}
 	
 	public final void syncPois(long timestamp) {
 		boolean done = false;
+		HttpConnection c = null;
+		InputStreamReader is = null;
 		try {
 			// Open an HttpConnection to the feed
-			HttpConnection c;
 			if (timestamp > 0L) {
 				c = openConnection("http://festival-data.example/xml/poi.php?sincedate=" + DateHelper.formatDate(timestamp));
 			}
@@ -289,7 +307,7 @@ public final class FestivalSync {
 			}
 				
 			// Decode the whole XML document in an InputStream
-			InputStreamReader is = new InputStreamReader(c.openInputStream(), "UTF-8");
+			is = new InputStreamReader(c.openInputStream(), "UTF-8");
 			XmlReader xmlr = new XmlReader();
 			xmlr.setInput(is);
 			
@@ -350,20 +368,20 @@ public final class FestivalSync {
 					type = xmlr.next();
 				}
 			}
-			is.close();
-			
-			// Close the open connection
-			c.close();
 		} catch(Throwable t) {	
 			throw FestivalSync.<RuntimeException>rethrow(t);
+		} finally {
+			// Closes the reader and the connection on every path, a failing one too.
+			close(is, c);
 		}
 	}
 	
 	public final void syncPages(long timestamp) {
 		boolean done = false;
+		HttpConnection c = null;
+		InputStreamReader is = null;
 		try {
 			// Open an HttpConnection to the feed
-			HttpConnection c;
 			if (timestamp > 0L) {
 				c = openConnection("http://festival-data.example/xml/pages.php?show_css=0&sincedate=" + DateHelper.formatDate(timestamp));
 			}
@@ -372,7 +390,7 @@ public final class FestivalSync {
 			}
 				
 			// Decode the whole XML document in an InputStream
-			InputStreamReader is = new InputStreamReader(c.openInputStream(), "UTF-8");
+			is = new InputStreamReader(c.openInputStream(), "UTF-8");
 			XmlReader xmlr = new XmlReader();
 			xmlr.setInput(is);
 			
@@ -424,12 +442,11 @@ public final class FestivalSync {
 					type = xmlr.next();
 				}
 			}
-			is.close();
-			
-			// Close the open connection
-			c.close();
 		} catch(Throwable t) {	
 			throw FestivalSync.<RuntimeException>rethrow(t);
+		} finally {
+			// Closes the reader and the connection on every path, a failing one too.
+			close(is, c);
 		}
 	}
 	
@@ -496,7 +513,7 @@ public final class FestivalSync {
 	public final void loadStages() throws IOException, XmlPullParserException {
 		boolean done = false;
 		// Decode the whole XML document in an InputStream
-		InputStreamReader is = new InputStreamReader(DisplayHolder.openResource("data/stages_db.xml"));
+		InputStreamReader is = new InputStreamReader(DisplayHolder.openResource("data/stages_db.xml"), "UTF-8");
 		XmlReader xmlr = new XmlReader();
 		xmlr.setInput(is);
 		
@@ -645,8 +662,9 @@ public final class FestivalSync {
 		timestamp.setTime(Theme.scheduleStart);
 		// Maps priority to a weekday. Priority 1 keeps the weekday of Theme.scheduleStart and
 		// priority 0 steps back one day. For example, with a Friday start (6), priority 1 gives
-		// ((6+0-1)%7)+1 = 6, FRI, and priority 0 gives ((6-1-1)%7)+1 = 5, THU.
-		int day = ((timestamp.get(Calendar.DAY_OF_WEEK) + (artist.priority - 1) - Calendar.SUNDAY) % 7) + Calendar.SUNDAY;
+		// ((6+0-1+7)%7)+1 = 6, FRI, and priority 0 gives ((6-1-1+7)%7)+1 = 5, THU; the 7 keeps a
+		// Sunday start (1) with priority 0 at ((1-1-1+7)%7)+1 = 7, SAT.
+		int day = ((timestamp.get(Calendar.DAY_OF_WEEK) + (artist.priority - 1) - Calendar.SUNDAY + 7) % 7) + Calendar.SUNDAY;
 		String category = "";
 		switch (day) {
 		case Calendar.SUNDAY : category = "SUN"; break;

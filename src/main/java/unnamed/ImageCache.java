@@ -6,21 +6,22 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 /**
- * Stores images by x and y, each with the time it was last used for eviction.
+ * Stores images by x and y, each with the time it was last used for eviction; tiles are scaled to
+ * their width divided by scaleDivisor.
  */
 public final class ImageCache {
 
  Hashtable entries;
  int capacity;
- int maxAgeMillis;
+ int scaleDivisor;
  public Tickable loader;
 
  /**
   * capacity only sets the initial table size here.
   */
- public ImageCache(int capacity, int maxAgeMillis) {
+ public ImageCache(int capacity, int scaleDivisor) {
  this.capacity = capacity;
- this.maxAgeMillis = maxAgeMillis;
+ this.scaleDivisor = scaleDivisor;
  this.entries = new Hashtable(capacity);
  }
 
@@ -33,8 +34,8 @@ public final class ImageCache {
 
  // Each entry holds the image and the time it was last used
  public final Image getImage(int x, int y) {
- // The key is x followed directly by y in decimal: x 3 and y 7 give "37".
- String key = new StringBuffer(String.valueOf(x)).append(y).toString();
+ // The key is x and y in decimal with a comma between: x 3 and y 7 give "3,7".
+ String key = new StringBuffer(String.valueOf(x)).append(',').append(y).toString();
  Object[] val = (Object[])entries.get(key);
  if (val == null) {
  return null;

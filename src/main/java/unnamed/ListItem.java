@@ -44,11 +44,12 @@ public final class ListItem extends Item {
 			try {
 				PageIndex stage = GlobalState.database.readStage(progress.slot);
 				// flags 1 maps to the first color name, and the modulo wraps larger values. On
-				// DataException the theme is left unset.
+				// DataException the first colour is used.
 				theme = Theme.colorNames[(stage.flags - 1) % Theme.colorNames.length].toLowerCase();				
 			}
 			catch (DataException e) {
 				e.printStackTrace();
+				theme = Theme.colorName(1);
 			}
 		}
 		

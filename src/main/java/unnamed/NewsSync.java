@@ -45,14 +45,14 @@ final class NewsSync implements Runnable {
 				shouldSync = true;
 			}
 
+			InputStreamReader isr = null;
+			HttpConnection con = null;
 			try {
 				if (!this.onlyTwitter) {
 					FestivalSync sync = GlobalState.settings;
 
 					XmlReader handler = null;
-					InputStreamReader isr = null;
 
-					HttpConnection con;
 					InputConnection ic;
 
 					// save the localName of a tag
@@ -177,6 +177,9 @@ final class NewsSync implements Runnable {
 				e2.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+			} finally {
+				// the news connection is closed above; this closes it when the feed fails partway
+				FestivalSync.close(isr, con);
 			}
 
 
@@ -197,10 +200,12 @@ final class NewsSync implements Runnable {
 				rnd.setSeed(System.currentTimeMillis());
 				long randomId = Math.abs(rnd.nextLong());
 
+				InputConnection connection = null;
+				InputStreamReader response = null;
 				try {
 					GameEngine platform = DisplayHolder.getEngine();
 
-					InputConnection connection = FestivalSync.openConnection(
+					connection = FestivalSync.openConnection(
 							"http://stats.example/actions/count.php?id=" + randomId + "&" + "appname=APP_NAME&" +
 									"model=" + AppController.encodeUrl(platform.model) + "&" + "type=" + AppController
 									.encodeUrl(System.getProperty("microedition.platform")) +
@@ -209,7 +214,7 @@ final class NewsSync implements Runnable {
 									.getProperty("microedition.configuration")));
 
 					// Opening the stream sends the request; the response is not read
-					new InputStreamReader(connection.openInputStream(), "UTF-8");
+					response = new InputStreamReader(connection.openInputStream(), "UTF-8");
 
 					// Save the current random id as the install state
 					GlobalState.database.saveTime(randomId, 3);
@@ -220,6 +225,8 @@ final class NewsSync implements Runnable {
 					e1.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					FestivalSync.close(response, connection);
 				}
 			}
 

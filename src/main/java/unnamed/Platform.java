@@ -5,7 +5,7 @@ public final class Platform {
 	private String name;
 
 	Platform(int id, String name) {
-		this.id = 1;
+		this.id = id;
 		this.name = name;
 	}
 

@@ -41,8 +41,8 @@ public final class Polygon {
 	}
 	
 	/**
-	 * Shoelace sums divided by six times the absolute area. A degenerate polygon leaves a zero
-	 * divisor.
+	 * Shoelace sums divided by six times the signed area, both with the sign flipped, so either
+	 * vertex order gives the same centroid. A degenerate polygon leaves a zero divisor.
 	 */
 	private void computeCentroid() {
 		this.centroidX = 0;
@@ -59,7 +59,7 @@ public final class Polygon {
 				areaF += (xs[i] * ys[i + 1] - ys[i] * xs[i + 1]);
 			}
 			final int halfArea = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(areaF), LongFixedMath.toFixed(2L)));
-			// 6 * |area| as divisor of the sums
+			// 6 * -area as divisor of the sums, whose cross terms are negated the same way
 			area = LongFixedMath.multiply(six, LongFixedMath.toFixed(-halfArea));
 		}
 		centroidX = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(centroidX), area));

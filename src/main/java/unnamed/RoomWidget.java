@@ -15,13 +15,14 @@ public final class RoomWidget extends Container {
 	public RoomWidget(int stageId, ArtistTitleProvider artistTitle) {
 		this.stageId = stageId;
 		try {
-			// If the stage read fails, the error is printed and roomIndex stays 0.
+			// If the stage read fails, the error is printed and roomIndex is 1, the first colour.
 			StorageManager manager = GlobalState.database;
 			int stageId2 = stageId;
 			PageIndex stage = manager.readStage(stageId2);
 			roomIndex = stage.flags;
 		} catch (DataException e) {
 			e.printStackTrace();
+			roomIndex = 1;
 		}
 		// Link this container to the provider
 		Container parent = artistTitle;

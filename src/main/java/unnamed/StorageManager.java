@@ -137,6 +137,7 @@ public final class StorageManager {
                 int recId = re.nextRecordId();
                 ret.addElement(readNews(recId));
             }
+            re.destroy();
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
             throw new DataException(e);
@@ -226,6 +227,7 @@ public final class StorageManager {
                 int recId = re.nextRecordId();
                 ret.addElement(readTweet(recId));
             }
+            re.destroy();
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
             throw new DataException(e);
@@ -422,6 +424,7 @@ public final class StorageManager {
                 int recId = re.nextRecordId();
                 ret.addElement(readArtist(recId));
             }
+            re.destroy();
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
             throw new DataException(e);
@@ -442,6 +445,7 @@ public final class StorageManager {
                 SearchEntry r = readArtist(rec);
                 if (r.active) ret.addElement(r);
             }
+            re.destroy();
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
             throw new DataException(e);
@@ -463,6 +467,7 @@ public final class StorageManager {
                 // Matches on slot, not kind.
                 if (r.slot == generalStage) ret.addElement(r);
             }
+            re.destroy();
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
             throw new DataException(e);
@@ -634,9 +639,11 @@ public final class StorageManager {
                 // Compares flags with code and returns the first match in enumeration order, or
                 // null.
                 if(record.flags == code) {
+                    re.destroy();
                     return record;
                 }
             }
+            re.destroy();
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
             throw new DataException(e);
@@ -655,6 +662,7 @@ public final class StorageManager {
                 int recId = re.nextRecordId();
                 ret.addElement(readStage(recId));
             }
+            re.destroy();
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
             throw new DataException(e);
@@ -805,6 +813,7 @@ public final class StorageManager {
                 int recId = re.nextRecordId();
                 ret.addElement(readPoi(recId));
             }
+            re.destroy();
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
             throw new DataException(e);
@@ -830,6 +839,7 @@ public final class StorageManager {
                     disableFilter.addElement(r.name.toLowerCase());
                 }
             }
+            re.destroy();
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
             throw new DataException(e);
@@ -848,13 +858,14 @@ public final class StorageManager {
             while (re.hasNextElement()) {
                 int rec = re.nextRecordId();
                 SortableItem r = readPoi(rec);
-                // Keeps only items whose status is 0, deduplicated by lowercased name as in
+                // Keeps only items with the given status, deduplicated by lowercased name as in
                 // listUniquePois.
-                if (r.status == 0 && !disableFilter.contains(r.name.toLowerCase())) {
+                if (r.status == status && !disableFilter.contains(r.name.toLowerCase())) {
                     ret.addElement(r);
                     disableFilter.addElement(r.name.toLowerCase());
                 }
             }
+            re.destroy();
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
             throw new DataException(e);
@@ -981,6 +992,7 @@ public final class StorageManager {
                 int recId = re.nextRecordId();
                 ret.addElement(readPage(recId));
             }
+            re.destroy();
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
             throw new DataException(e);
@@ -1137,8 +1149,12 @@ public final class StorageManager {
                 dis.close();
                 bis.close();
 
-                if (key == streamId) return timeRecord;
+                if (key == streamId) {
+                    re.destroy();
+                    return timeRecord;
+                }
             }
+            re.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         } catch (RecordStoreNotOpenException e) {
@@ -1170,8 +1186,12 @@ public final class StorageManager {
                 dis.close();
                 bis.close();
 
-                if (key == streamId) return rec;
+                if (key == streamId) {
+                    re.destroy();
+                    return rec;
+                }
             }
+            re.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         } catch (RecordStoreNotOpenException e) {

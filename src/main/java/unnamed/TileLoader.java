@@ -38,7 +38,7 @@ final class TileLoader extends Thread {
 				
 				g.drawImage(Image.createImage("/img/map-" + x + "-" + y + ".jpg"), 0, 0, 0);
 				
-				image = ScrollTask.scaleImageWidth(tile, tile.getWidth() / c.maxAgeMillis);
+				image = ScrollTask.scaleImageWidth(tile, tile.getWidth() / c.scaleDivisor);
 			}
 			
 			catch (IOException e) {
@@ -51,7 +51,7 @@ final class TileLoader extends Thread {
 				c.evictOldest();
 			}
 				
-			String key = x + "" + y;
+			String key = x + "," + y;
 			c.entries.put(key, new Object[] { image, new Long(System.currentTimeMillis()) });
 			System.out.println("    Added to cache: " + x + " x " + y);
 			

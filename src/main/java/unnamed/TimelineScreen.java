@@ -47,6 +47,7 @@ public final class TimelineScreen extends FocusableComponent {
           true);
     }
     catch (DataException e) {
+      sortedPageIndices = new Vector();
       e.printStackTrace();
     }
     
@@ -100,8 +101,7 @@ public final class TimelineScreen extends FocusableComponent {
       final PageIndex pageIndex = (PageIndex) sortedPageIndices.elementAt(i);
       final DateHelper helper = new DateHelper(pageIndex, new Vector(),
                                                timelineWidth);
-      // Keyed by kind, but entries look up their helper by entry.flags. Each entry's flags must
-      // equal some page index kind.
+      // Keyed by kind, and entries look up their helper by entry.flags.
       helpers.put(new Integer(pageIndex.kind), helper);
     } 
     rowCount = helpers.size();
@@ -109,9 +109,11 @@ public final class TimelineScreen extends FocusableComponent {
       final SearchEntry entry = (SearchEntry) entries.elementAt(i);
       DateHelper helper = (DateHelper) helpers.get(new Integer(entry.flags));
       // X positions are computed once against the rounded minStart, so they must be built after
-      // the rounding above.
-      helper.items.addElement(new ListItemLayout(entry, timeToX(entry.startTime),
-          timeToX(entry.endTime), helper.index.flags));
+      // the rounding above. An entry whose stage was removed has no row.
+      if (helper != null) {
+        helper.items.addElement(new ListItemLayout(entry, timeToX(entry.startTime),
+            timeToX(entry.endTime), helper.index.flags));
+      }
     }
     
     // Transform the Hashtable into an ordered vector.
@@ -307,7 +309,7 @@ public final class TimelineScreen extends FocusableComponent {
   private int timeToX(long time) {
     return FixedPointMath.fixedToInt(FixedPointMath.multiplyFixed(
         FixedPointMath.divideFixed(
-            FixedPointMath.toFixed((int) (time - minStart) / 1000),
+            FixedPointMath.toFixed((int) ((time - minStart) / 1000)),
             FixedPointMath.toFixed(60 * 60)),
         FixedPointMath.toFixed(15 * 12)));
   }

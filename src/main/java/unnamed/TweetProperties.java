@@ -18,13 +18,14 @@ public final class TweetProperties extends Container {
 		} else if ("twitterId".equals(name)) {
 			return new StringBuffer(String.valueOf(record.id)).toString();
 		} else if ("twitterCreateDate".equals(name)) {
-			return new Date(record.timestamp);
+			// The stored time is in seconds.
+			return new Date(record.timestamp * 1000);
 		} else if ("twitterText".equals(name)) {
 			return record.name;
 		} else if ("twitterImage".equals(name)) {
 			return record.extra;
 		} else if ("twitterCreateDateReadable".equals(name)) {
-			// dt is the age in seconds, from timestamp against the current time divided by 1000.
+			// dt is the age in seconds, from timestamp (seconds) against the current time divided by 1000.
 			final int s = (int)record.timestamp, now = (int)(System.currentTimeMillis() / 1000);
 			final int dt = now - s, dtF = FixedPointMath.toFixed(dt);
 			if (dt < 5) {

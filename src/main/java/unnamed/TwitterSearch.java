@@ -147,7 +147,8 @@ public final class TwitterSearch {
             } else if (res.statusCode == 400) {
                 throw new BadRequestException(ErrorMessages.describe(res));
             } else if ((res.statusCode == 404) || (res.statusCode == 406)) {
-                throw new RateLimitException(ErrorMessages.describe(res));
+                // Not found and not acceptable: the service refused this request.
+                throw new BadRequestException(ErrorMessages.describe(res));
             } else if ((res.statusCode == 403) || (res.statusCode == 420)) {
                 throw new BadRequestException(ErrorMessages.describe(res));
             } else if (res.statusCode == 401) {

@@ -111,10 +111,12 @@ public class StorageManagerTest {
         assertEquals("Club Dome", db.findStageByCode(s.flags - 1 <= 0 ? count : s.flags - 1).title);
 
         assertEquals(5, db.listUniquePois().size());
-        Vector partners = db.listPoisByStatus(0);
-        assertEquals(2, partners.size());
-        for (int i = 0; i < partners.size(); i++) {
-            assertEquals(0, ((SortableItem) partners.elementAt(i)).getStatus());
+        for (int status = 0; status <= 1; status++) {
+            Vector partners = db.listPoisByStatus(status);
+            assertEquals(2, partners.size());
+            for (int i = 0; i < partners.size(); i++) {
+                assertEquals(status, ((SortableItem) partners.elementAt(i)).getStatus());
+            }
         }
     }
 

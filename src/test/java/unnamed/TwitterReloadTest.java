@@ -79,6 +79,10 @@ public class TwitterReloadTest extends AppTestBase {
         assertTrue(list, list.indexOf("|half a minute ago|user29|") > 0 && list.indexOf("|1 minute ago|user28|") > 0
                 && list.indexOf("|24 minutes ago|") > 0);
         assertEquals(25, GlobalState.database.listTweets().size());
+        // the bound date is the time the tweet was posted
+        Date posted = (Date) new TweetProperties((SerializedRecord) GlobalState.database.listTweets().elementAt(0))
+                .getProperty("twitterCreateDate");
+        assertTrue(posted.toString(), Math.abs(now - posted.getTime()) < 3600000);
 
         // the next reload asks only for the tweets after the newest one stored
         write(data, "tweets.xml", feed(1, 31, now + 60000));

@@ -84,7 +84,7 @@ public class TwitterSearchTest {
 
         int[] statuses = { 400, 420, 401, 403, 404, 500 };
         String[] expected = { "BadRequestException", "BadRequestException", "SecurityException",
-                "IOException", "IOException", "IOException" };
+                "IOException", "BadRequestException", "IOException" };
         for (int i = 0; i < statuses.length; i++) {
             status = statuses[i];
             try {

@@ -87,6 +87,13 @@ public class UpdateSyncTest extends AppTestBase {
         write(data, "lineup.xml", "<artists>" + artist(102, "Nova Pulse Live", 1)
                 + "<artist id=\"103\" remove=\"true\" changedate=\"2010-11-11 8:00:00\"/>"
                 + artist(120, "Aurora Drift", 2) + "</artists>");
+        // stage 3 goes while its artists stay; one of them is a favourite
+        write(data, "stages.xml", "<stages><stage id=\"3\" remove=\"true\" changedate=\"2010-11-11 8:00:00\"/></stages>");
+        synchronized (WorkerThread.instance.lock) {
+            SearchEntry staticBloom = GlobalState.database.getArtist(6);
+            staticBloom.setFavorite(true);
+            GlobalState.database.updateArtist(staticBloom);
+        }
         long before = System.currentTimeMillis();
 
         update(null);
@@ -109,6 +116,20 @@ public class UpdateSyncTest extends AppTestBase {
         key(SOFT2);
         assertTrue(artists, artists.indexOf("NOVA PULSE LIVE|") >= 0 && artists.indexOf("AURORA DRIFT|") >= 0);
         assertTrue(artists, artists.indexOf("LOW TIDE") < 0 && artists.indexOf("NOVA PULSE|") < 0);
+        // the artists of the removed stage show with no stage name, and the schedule has no row for them
+        assertTrue(artists, artists.indexOf("STATIC BLOOM|FRI 22:00-0:00|") >= 0);
+        String favourites = screenOf("favorites");
+        synchronized (WorkerThread.instance.lock) {
+            engine.snapshot();
+        }
+        key(SOFT2);
+        assertTrue(favourites, favourites.indexOf("STATIC BLOOM||") >= 0);
+        invoke("schedule", null);
+        synchronized (WorkerThread.instance.lock) {
+            assertNotNull(find("scheduleWidget"));
+            engine.snapshot();
+        }
+        key(SOFT2);
     }
 
     @Test
