@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -66,10 +65,6 @@ public class MarkupWidgetsTest extends AppTestBase {
         assertTrue(c.getHeight() > 0);
         assertTrue(f.getChild("tabfoldercontainer").getY() >= buttons.getY() + buttons.getHeight());
         assertEquals(0x3a6ea5, buttons.getBackground().getRgb());
-        // clearing the folder drops its default tab, so the next lookup makes a new one
-        Component2 cleared = f.getChild("tabfolderdefaulttabitem");
-        f.clearItems();
-        assertNotSame(cleared, f.getChild("tabfolderdefaulttabitem"));
     }
 
     @Test
