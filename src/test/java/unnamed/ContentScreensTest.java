@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 3, 5, 6, 12-15 and 17 on the bundled data: the content screens, their rows and back. */
+/** The content screens on the bundled data (news, artists, artist detail, info pages, partners and POIs, manual, credits, links): their rows and back. */
 public class ContentScreensTest extends AppTestBase {
 
     /** Back (right soft key) from every screen leads back to the main menu. */

@@ -7,7 +7,7 @@ import java.io.ByteArrayInputStream;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 5 rules: provider properties and list notifications from a Container to an ItemList. */
+/** Binding rules: provider properties and list notifications from a Container to an ItemList. */
 public class DataBindingTest {
 
     @Before

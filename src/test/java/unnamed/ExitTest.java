@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.kalmeo.kuix.core.KuixMIDlet;
 import org.microemu.MIDletBridge;
 
-/** Job 18: EXIT on the main screen destroys the MIDlet (its own class: the app ends here). */
+/** EXIT on the main screen destroys the MIDlet (its own class: the app ends here). */
 public class ExitTest extends AppTestBase {
 
     @Test

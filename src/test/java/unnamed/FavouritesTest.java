@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 7 and 8: the three favourite toggles, the favourites screen, and a toggle while it is open. */
+/** The three favourite toggles, the favourites screen, and a toggle while it is open. */
 public class FavouritesTest extends AppTestBase {
 
     @After

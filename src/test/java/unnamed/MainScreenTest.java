@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: the first and a later start, the main screen, its focus, popups and exit. */
+/** The first and a later start, the main screen, its focus, popups and exit. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

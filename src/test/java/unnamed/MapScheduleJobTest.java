@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Jobs 10 and 11 from the main screen of the running MIDlet, on the bundled data. */
+/** The map and the schedule from the main screen of the running MIDlet, on the bundled data. */
 public class MapScheduleJobTest extends AppTestBase {
 
     /** Moves the main screen's focus to the entry and fires it. */

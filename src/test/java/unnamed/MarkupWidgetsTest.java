@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 20-22: markup widgets loaded by the real loader into the running MIDlet, driven by keys. */
+/** Markup widgets (tab folder, choice, check box) loaded by the real loader into the running MIDlet, driven by keys. */
 public class MarkupWidgetsTest extends AppTestBase {
 
     private static final StringBuffer calls = new StringBuffer();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job 19: the transition named by the new screen's style runs to its end, then that screen shows. */
+/** The transition named by the new screen's style runs to its end, then that screen shows. */
 public class ScreenTransitionTest extends AppTestBase {
 
     /** Lets the app's effect paint each frame into an image of its own, then shows that image. */

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 9: stages in priority order, the stage screen, previous/next with wrap at both ends, back. */
+/** Stages in priority order, the stage screen, previous/next with wrap at both ends, back. */
 public class StagesTest extends AppTestBase {
 
     private static String days() {

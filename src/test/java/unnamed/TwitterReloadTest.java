@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import standin.StandInServer;
 
-/** Job 4: the tweet list, its placeholder row, and RELOAD through sync(twitter) and the stand-in search. */
+/** The tweet list, its placeholder row, and RELOAD through sync(twitter) and the stand-in search. */
 public class TwitterReloadTest extends AppTestBase {
     private StandInServer standIn;
 

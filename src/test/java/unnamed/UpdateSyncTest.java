@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import standin.StandInServer;
 
-/** Job 16: update against the stand-in server, from the ask-update popup to its closing. */
+/** Update against the stand-in server, from the ask-update popup to its closing. */
 public class UpdateSyncTest extends AppTestBase {
     static final long HOUR = 3600000L;
     static File data;
