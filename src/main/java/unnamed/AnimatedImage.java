@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
  * The picture widget (tag "picture"): shows one image from the jar, or an Image handed over by a
  * binding.
  */
-public class AnimatedImage extends Component2 {
+public class AnimatedImage extends Component {
 
     private Image image;
     private long lastFrameTime;
@@ -56,11 +56,11 @@ public class AnimatedImage extends Component2 {
         return super.setAttribute(name, value);
     }
 
-    public boolean supportsAttribute(String name) {
-        return "src".equals(name) || super.supportsAttribute(name);
+    public boolean isObjectAttribute(String name) {
+        return "src".equals(name) || super.isObjectAttribute(name);
     }
 
-    public boolean applyItems(String name, Object value) {
+    public boolean setObjectAttribute(String name, Object value) {
         if ("src".equals(name)) {
             if (value instanceof Image) {
                 setImage((Image) value);
@@ -69,7 +69,7 @@ public class AnimatedImage extends Component2 {
             }
             return true;
         }
-        return super.applyItems(name, value);
+        return super.setObjectAttribute(name, value);
     }
 
     public Layout getLayout() {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * The picture button (tag "picturebutton"): an action widget holding one picture.
  */
-public class Animation extends Component3 {
+public class Animation extends ActionComponent {
 
     private final AnimatedImage picture = new AnimatedImage();
     private long startTime;
@@ -29,15 +29,15 @@ public class Animation extends Component3 {
         return super.setAttribute(name, value);
     }
 
-    public boolean supportsAttribute(String name) {
-        return "src".equals(name) || super.supportsAttribute(name);
+    public boolean isObjectAttribute(String name) {
+        return "src".equals(name) || super.isObjectAttribute(name);
     }
 
-    public boolean applyItems(String name, Object value) {
+    public boolean setObjectAttribute(String name, Object value) {
         if ("src".equals(name)) {
-            return picture.applyItems(name, value);
+            return picture.setObjectAttribute(name, value);
         }
-        return super.applyItems(name, value);
+        return super.setObjectAttribute(name, value);
     }
 
     static long getStartTime(Animation a) {

@@ -388,7 +388,7 @@ public final class AppController implements Invocable, EventSink {
       } else if ("toggleFavoriteFromListTouch".equals(message)) {
          // args[0] is the favorite image itself; the row Item holding "artistId" is two owner
          // levels above it.
-         Item item = (Item) ((Component2) args[0]).parent.parent;
+         Item item = (Item) ((Component) args[0]).parent.parent;
          int id = Integer
                .parseInt(((TextItem) item.getChild("artistId")).getText());
 
@@ -550,7 +550,7 @@ public final class AppController implements Invocable, EventSink {
          this.updatePopup.cleanupWhenRemoved = true;
          this.updatePopup.dispose();
 
-         Component2 syncContainer = (Component2) ImageLoader
+         Component syncContainer = (Component) ImageLoader
                .load("loadingPopup.xml", null);
 
          TextArea popupText = (TextArea) syncContainer.getChild("popupText");
@@ -590,7 +590,7 @@ public final class AppController implements Invocable, EventSink {
             this.createSyncTimer();
          }
 
-         Component2 syncContainer = (Component2) ImageLoader
+         Component syncContainer = (Component) ImageLoader
                .load("loadingPopup.xml", null);
 
          TextArea popupText = (TextArea) syncContainer.getChild("popupText");

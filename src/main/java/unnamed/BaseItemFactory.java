@@ -5,7 +5,7 @@ package unnamed;
  */
 public class BaseItemFactory {
 
-    public Component2 createItem(String tag) {
+    public Component createItem(String tag) {
         if ("screen".equals(tag)) {
             return new ScreenView();
         } else if ("popupbox".equals(tag)) {
@@ -21,7 +21,7 @@ public class BaseItemFactory {
         } else if ("menuitem".equals(tag)) {
             return new MenuItem2();
         } else if ("container".equals(tag)) {
-            return new Component2("container");
+            return new Component("container");
         } else if ("picture".equals(tag)) {
             return new AnimatedImage();
         } else if ("scrollpane".equals(tag)) {

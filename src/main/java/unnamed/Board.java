@@ -13,10 +13,10 @@ public class Board {
     final GameEngine engine;
     final Stack focusHandlers = new Stack();
     ScreenView currentScreen;
-    final Component2 rootPanel;
-    private final Component2 screens;
-    private final Component2 popups;
-    final AlignedContent content;
+    final Component rootPanel;
+    private final Component screens;
+    private final Component popups;
+    final OverlayLayoutData content;
 
     Board(GameEngine e) {
         engine = e;
@@ -25,7 +25,7 @@ public class Board {
         popups = new ScreenStackListener(this);
         rootPanel.addChild(screens);
         rootPanel.addChild(popups);
-        content = new AlignedContent(Alignment.CENTER);
+        content = new OverlayLayoutData(Alignment.CENTER);
     }
 
     /**
@@ -45,7 +45,7 @@ public class Board {
             }
             currentScreen = s;
             screens.addChild(s);
-            for (Component2 p = popups.getFirstChild(); p != null; p = p.nextSibling) {
+            for (Component p = popups.getFirstChild(); p != null; p = p.nextSibling) {
                 Navigator n = p.getFocusHandler();
                 if (n != null) {
                     focusHandlers.removeElement(n);
@@ -67,7 +67,7 @@ public class Board {
     void addPopup(PopupBox p) {
         synchronized (WorkerThread.instance.lock) {
             popups.addChild(p);
-            p.onActivated(null);
+            p.onShown(null);
             engine.refresh();
         }
     }

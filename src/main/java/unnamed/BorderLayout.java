@@ -7,11 +7,11 @@ public final class BorderLayout implements Layout {
 	private BorderLayout() {
 	}
 	
-	public final void measure(Component2 parent, int availableWidth, Dimension returnValue) {
+	public final void measure(Component parent, int availableWidth, Dimension returnValue) {
 		doLayout(parent, false, availableWidth, returnValue);
 	}
 	
-	public final void arrange(Component2 parent) {
+	public final void arrange(Component parent) {
 		doLayout(parent, true, parent.getWidth(), null);
 	}
 
@@ -19,12 +19,12 @@ public final class BorderLayout implements Layout {
 	 * Shared pass for measure and arrange. With commit false it only writes the preferred size
 	 * into returnValue; with commit true it sets child bounds and returnValue may be null.
 	 */
-	private static void doLayout(Component2 parent, boolean commit, int availableWidth, Dimension returnValue) {
+	private static void doLayout(Component parent, boolean commit, int availableWidth, Dimension returnValue) {
 		final Insets insets = parent.getInsets();
 		final Dimension minSize = parent.getMinimumSize();
-		final FontStyle style = parent.getFontStyle();
-		final int marginX = style.gapX;
-		final int marginY = style.gapY;
+		final Gap gap = parent.getGap();
+		final int gapX = gap.gapX;
+		final int gapY = gap.gapY;
 
 		availableWidth -= insets.left + insets.right;
 		final int availableHeight = parent.getHeight() - insets.top - insets.bottom;
@@ -36,20 +36,20 @@ public final class BorderLayout implements Layout {
 		int centerHeight = 0;
 		int centerWidth = 0;
 		
-		Component2 top = null;
-		Component2 left = null;
-		Component2 right = null;
-		Component2 bottom = null;
-		Component2 center = null;
+		Component top = null;
+		Component left = null;
+		Component right = null;
+		Component bottom = null;
+		Component center = null;
 		
 		// Only visible children count. A later child with the same position replaces an earlier
-		// one. A child without Defaults takes the center only while it is empty, but a Defaults
-		// child with any other position always takes it.
-		for (Component2 kid = parent.getFirstChild(); kid != null; kid = kid.nextSibling) {
+		// one. A child without BorderLayoutData takes the center only while it is empty, but a
+		// BorderLayoutData child with any other position always takes it.
+		for (Component kid = parent.getFirstChild(); kid != null; kid = kid.nextSibling) {
 			if (kid.isVisible()) {
-				Content content;
-				if ((content = kid.getContent()) instanceof Defaults) {
-					Defaults def = (Defaults) content;
+				LayoutData content;
+				if ((content = kid.getLayoutData()) instanceof BorderLayoutData) {
+					BorderLayoutData def = (BorderLayoutData) content;
 					switch (def.position) {
 						case 1: // top
 							top = kid;
@@ -77,10 +77,10 @@ public final class BorderLayout implements Layout {
 		
 		// A gap is added only where a neighbouring region exists, so a single child gets no
 		// margin.
-		final int topGap = top != null && (left != null || center != null || right != null || bottom != null) ? marginY : 0;
-		final int bottomGap = bottom != null && (left != null || center != null || right != null) ? marginY : 0;
-		final int leftGap = left != null && (center != null || right != null) ? marginX : 0;
-		final int rightGap = right != null && (center != null || left != null) ? marginX : 0;
+		final int topGap = top != null && (left != null || center != null || right != null || bottom != null) ? gapY : 0;
+		final int bottomGap = bottom != null && (left != null || center != null || right != null) ? gapY : 0;
+		final int leftGap = left != null && (center != null || right != null) ? gapX : 0;
+		final int rightGap = right != null && (center != null || left != null) ? gapX : 0;
 		
 		final int verticalGaps = topGap + bottomGap;
 		final int horizontalGaps = leftGap + rightGap;
@@ -121,21 +121,21 @@ public final class BorderLayout implements Layout {
 		// Arrange
 		if (commit) {
 			// Space left for the center
-			final int middleX = availableWidth - leftWidth - rightWidth - horizontalGaps;
-			final int middleY = availableHeight - topHeight - bottomHeight - verticalGaps;
+			final int middleWidth = availableWidth - leftWidth - rightWidth - horizontalGaps;
+			final int middleHeight = availableHeight - topHeight - bottomHeight - verticalGaps;
 			if (center != null) {
-				center.setBounds(insets.left + leftWidth + leftGap, insets.top + topHeight + topGap, middleX, middleY);
+				center.setBounds(insets.left + leftWidth + leftGap, insets.top + topHeight + topGap, middleWidth, middleHeight);
 			}
 			if (top != null) {
 				top.setBounds(insets.left, insets.top, availableWidth, topHeight);
 			}
 			if (left != null) {
-				left.setBounds(insets.left, insets.top + topHeight + topGap, leftWidth, middleY);
+				left.setBounds(insets.left, insets.top + topHeight + topGap, leftWidth, middleHeight);
 			}
 			if (right != null) {
 				// Right and bottom are pinned to the far edges, so any spare space goes to the
 				// center.
-				right.setBounds(insets.left + availableWidth - rightWidth, insets.top + topHeight + topGap, rightWidth, middleY);
+				right.setBounds(insets.left + availableWidth - rightWidth, insets.top + topHeight + topGap, rightWidth, middleHeight);
 			}
 			if (bottom != null) {
 				bottom.setBounds(insets.left, insets.top + availableHeight - bottomHeight, availableWidth, bottomHeight);

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class BottomBar extends Component2 {
+final class BottomBar extends Component {
 			
-	private AlignedContent layout;
+	private OverlayLayoutData layout;
 	private PopupBox owner;
 	
 	BottomBar(PopupBox owner, String recipe) {
@@ -15,22 +15,22 @@ final class BottomBar extends Component2 {
 	}
 	
 	public final Layout getLayout() {
-		return DarkTheme.INSTANCE;
+		return OverlayLayout.INSTANCE;
 	}
 	
 	/**
-	 * With bars on top, one lazily created AlignedContent is reused; otherwise the shared default
+	 * With bars on top, one lazily created OverlayLayoutData is reused; otherwise the shared default
 	 * applies.
 	 */
-	public final Content getContent() {
+	public final LayoutData getLayoutData() {
 		if (owner.barsOnTop) {
 			if (layout == null) {
-				layout = new AlignedContent(Alignment.BOTTOM_BAR, FixedPointMath.scaleUnit, -1);
+				layout = new OverlayLayoutData(Alignment.BOTTOM_BAR, FixedPointMath.scaleUnit, -1);
 			}
 			return layout;
 		}
 		else {
-			return ContentStyles.REGULAR;
+			return BarRegions.BOTTOM;
 		}
 	}
 }

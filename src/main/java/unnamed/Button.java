@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class Button extends Component3 {
+public final class Button extends ActionComponent {
 	
-	private static final Layout defaultLayout = new ButtonLayout(true, Alignment.BUTTON);
+	private static final Layout defaultLayout = new LinearLayout(true, Alignment.BUTTON);
 
 	public Button() {
 		super("button");
@@ -15,13 +15,13 @@ public final class Button extends Component3 {
 	/**
 	 * Layout and alignment are fixed for every button; other attributes go to the superclass.
 	 */
-	protected final Object getStyleValue(String name) {
+	protected final Object getDefaultStyleValue(String name) {
 		if ("layout".equals(name)) {
 			return defaultLayout;
 		}
 		else if ("align".equals(name)) {
 			return Alignment.BUTTON;
 		}
-		return super.getStyleValue(name);
+		return super.getDefaultStyleValue(name);
 	}
 }

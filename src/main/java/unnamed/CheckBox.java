@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CheckBox extends Component3 {
+public class CheckBox extends ActionComponent {
 	private boolean checked;
 	private String onSelectScript;
 	private String onUnselectScript;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The visible part of a ChoiceScreen. */
-final class ChoiceContainer extends Component2 {
+final class ChoiceContainer extends Component {
 
     ChoiceContainer(ChoiceScreen owner, String tag) {
         super(tag);

@@ -4,15 +4,15 @@ package unnamed;
  * A choice control whose options live on a separate screen; opening it swaps that screen onto the
  * board, and restoreSavedScreen brings the previous one back.
  */
-public final class ChoiceScreen extends Component3
+public final class ChoiceScreen extends ActionComponent
 {
-   final Component2 choiceContainer;
+   final Component choiceContainer;
    private final ScreenView choiceScreen;
    private final RadioGroup radioGroup;
    private ScreenView savedScreen;
    private boolean savedScreenVisible;
    TitleLink titleLink;
-   Component2 parentScreen;
+   Component parentScreen;
 
    public ChoiceScreen()
    {
@@ -44,7 +44,7 @@ public final class ChoiceScreen extends Component3
       }
    }
 
-   public final Component2 getChild( String name )
+   public final Component getChild( String name )
    {
       if ( "choicecontainer".equals( name ) )
       {
@@ -69,15 +69,15 @@ public final class ChoiceScreen extends Component3
       return GridLayout.DEFAULT;
    }
 
-   public final Component2 findChild( String name )
+   public final Component findChild( String name )
    {
-      Component2 found;
+      Component found;
       // The choice screen is searched first, so a name found there hides the same name in this
       // component's own tree.
       return ( found = this.choiceScreen.findChild( name ) ) == null ? super.findChild( name ) : found;
    }
 
-   public final Component2 addChild( Component2 child )
+   public final Component addChild( Component child )
    {
       return this;
    }
@@ -115,7 +115,7 @@ public final class ChoiceScreen extends Component3
     * The option becomes the chosen one: its label replaces the title link, then the saved screen
     * returns.
     */
-   static void choose( ChoiceScreen choice, Component2 option )
+   static void choose( ChoiceScreen choice, Component option )
    {
       choice.titleLink = new TitleLink( option );
       restoreSavedScreen( choice );

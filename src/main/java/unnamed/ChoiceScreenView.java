@@ -14,7 +14,7 @@ final class ChoiceScreenView extends ScreenView {
     }
 
     protected boolean handleCommand(MenuItem command, boolean cancel, boolean isKey) {
-        Component2 option = getFocusHandler().getFocused();
+        Component option = getFocusHandler().getFocused();
         if (!cancel && option != null) {
             option.activate();
         }

@@ -81,7 +81,7 @@ public class Container implements DoublyLinked {
         return value;
     }
 
-    public final void addView(Component2 view) {
+    public final void addView(Component view) {
         if (!views.contains(view)) {
             views.addElement(view);
         }
@@ -105,7 +105,7 @@ public class Container implements DoublyLinked {
 
     private static void tell(Vector views, byte type, String key, Container item, LinkedItemList list) {
         for (int i = 0; i < views.size(); i++) {
-            ((Component2) views.elementAt(i)).handleAction(type, key, item, new ItemCursor(list));
+            ((Component) views.elementAt(i)).handleAction(type, key, item, new ItemCursor(list));
         }
     }
 

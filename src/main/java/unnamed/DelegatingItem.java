@@ -1,9 +1,9 @@
 package unnamed;
 
-final class DelegatingItem extends Component2 {
-  private ContentHolder source;
+final class DelegatingItem extends Component {
+  private LayoutDataHolder source;
   
-  DelegatingItem(ContentHolder cv, String n) {
+  DelegatingItem(LayoutDataHolder cv, String n) {
     super(n);
     this.source = cv;
   }
@@ -11,8 +11,8 @@ final class DelegatingItem extends Component2 {
   /**
    * Read from the source on each call, so later content changes show through.
    */
-  public final Content getContent() {
-    return this.source.content;
+  public final LayoutData getLayoutData() {
+    return this.source.childLayoutData;
   }
 
 }

@@ -46,7 +46,7 @@ public class DisplayHolder {
                 css.append(buf, 0, n);
             }
             r.close();
-            Component2.parseStyleSheet(css.toString(), styleRules);
+            Component.parseStyleSheet(css.toString(), styleRules);
         } catch (IOException e) {
             // no stylesheet: no rules
             System.out.println("style.css: " + e);
@@ -115,7 +115,7 @@ public class DisplayHolder {
         return box;
     }
 
-    private static Component2 loadFile(String path) {
+    private static Component loadFile(String path) {
         InputStream in;
         try {
             in = openResource(path);
@@ -137,12 +137,12 @@ public class DisplayHolder {
      * element is first looked up as a part of its parent (getChild(tag)); else the factory creates
      * it. Values with @{...} become Bindings; &lt;renderer&gt; keeps its inner markup as text.
      */
-    public static Component2 loadComponent(InputStream in, Container data) {
+    public static Component loadComponent(InputStream in, Container data) {
         try {
             KXmlParser p = new KXmlParser();
             p.setInput(in, null);
             p.nextTag();
-            Component2 root = factory.createItem(p.getName());
+            Component root = factory.createItem(p.getName());
             readElement(p, root);
             return root;
         } catch (XmlPullParserException e) {
@@ -153,7 +153,7 @@ public class DisplayHolder {
     }
 
     /** Reads the attributes and the content of the element the parser stands on into w. */
-    private static void readElement(XmlPullParser p, Component2 w) throws XmlPullParserException, IOException {
+    private static void readElement(XmlPullParser p, Component w) throws XmlPullParserException, IOException {
         for (int i = 0; i < p.getAttributeCount(); i++) {
             setValue(w, p.getAttributeName(i), p.getAttributeValue(i));
         }
@@ -161,11 +161,11 @@ public class DisplayHolder {
             if (p.getEventType() == XmlPullParser.TEXT) {
                 String text = p.getText().trim();
                 if (text.length() > 0) {
-                    if (w instanceof Component) {
+                    if (w instanceof TextComponent) {
                         setValue(w, "text", text);
                     } else {
                         // a label: the element text of a button, menu item or row item
-                        Component2 label = new TextItem();
+                        Component label = new TextItem();
                         w.addChild(label);
                         setValue(label, "text", text);
                     }
@@ -175,7 +175,7 @@ public class DisplayHolder {
                 if ("renderer".equals(tag)) {
                     w.setAttribute("renderer", readInner(p));
                 } else {
-                    Component2 part = w.getChild(tag);
+                    Component part = w.getChild(tag);
                     if (part == null) {
                         part = factory.createItem(tag);
                         w.addChild(part);
@@ -187,7 +187,7 @@ public class DisplayHolder {
     }
 
     /** Sets an attribute (or the text), or records a Binding when the value holds @{...}. */
-    private static void setValue(Component2 w, String name, String value) {
+    private static void setValue(Component w, String name, String value) {
         if (value.indexOf("@{") >= 0) {
             Vector names = new Vector();
             int i = 0;
@@ -206,7 +206,7 @@ public class DisplayHolder {
             }
             w.bindings.append(b);
         } else if ("text".equals(name)) {
-            ((Component) w).setText(value);
+            ((TextComponent) w).setText(value);
         } else {
             w.setAttribute(name, value);
         }
@@ -257,7 +257,7 @@ public class DisplayHolder {
      * Parses an action "name" or "name(a, b, ...)" into {message, args}; "this" becomes owner,
      * "#id" the widget with that id nearest to owner, every other token a String.
      */
-    public static Object evaluateScript(String script, Component2 owner) {
+    public static Object evaluateScript(String script, Component owner) {
         if (script == null) {
             return null;
         }
@@ -294,12 +294,12 @@ public class DisplayHolder {
     }
 
     /** Walks up from w: the ancestor itself when its id matches, else a match in its subtree. */
-    private static Component2 findById(Component2 w, String id) {
+    private static Component findById(Component w, String id) {
         for (; w != null; w = w.parent) {
             if (id.equals(w.getId())) {
                 return w;
             }
-            Component2 found = w.findChild(id);
+            Component found = w.findChild(id);
             if (found != null) {
                 return found;
             }

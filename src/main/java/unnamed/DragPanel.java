@@ -4,16 +4,16 @@ package unnamed;
  * Holds at most one dragged component and moves the owner's content so the child stays centred on
  * the pointer.
  */
-final class DragPanel extends Component2 {
+final class DragPanel extends Component {
 
     private Board owner;
-    Component2 dragParent;
+    Component dragParent;
 
     DragPanel(Board owner) {
         this.owner = owner;
     }
 
-    public Component2 addChild(Component2 child) {
+    public Component addChild(Component child) {
         // no child
         return this;
     }
@@ -21,8 +21,8 @@ final class DragPanel extends Component2 {
     /**
      * Children arrive only here, through the superclass addChild.
      */
-    protected void dropAt(Component2 resumeChild, int time, int y) {
-        Component2 firstChild = getFirstChild();
+    protected void dropAt(Component resumeChild, int time, int y) {
+        Component firstChild = getFirstChild();
         // A drop while a child is already held is ignored.
         if (firstChild == null) {
             // A 40-wide child dropped at x 100 gives offsetX 80.
@@ -33,7 +33,7 @@ final class DragPanel extends Component2 {
         }
     }
 
-    protected void onChildDetached(Component2 c) {
+    protected void onChildDetached(Component c) {
         dragParent = null;
         removeFromParent();
     }
@@ -41,7 +41,7 @@ final class DragPanel extends Component2 {
     /**
      * Once removed, the panel puts itself back under the root panel.
      */
-    protected void onChildRemoved(Component2 c) {
+    protected void onChildRemoved(Component c) {
         owner.rootPanel.addChild(this);
     }
 
@@ -52,7 +52,7 @@ final class DragPanel extends Component2 {
         return true;
     }
 
-    public Content getContent() {
+    public LayoutData getLayoutData() {
         return owner.content;
     }
 

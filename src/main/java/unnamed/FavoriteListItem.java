@@ -31,8 +31,8 @@ public final class FavoriteListItem extends Item {
             final Insets outerSpacing;
             final Insets innerSpacing;
 
-            outerSpacing = getSmallSpacing();
-            innerSpacing = getMediumSpacing();
+            outerSpacing = getMargin();
+            innerSpacing = getPadding();
 
             // Width left after both small and medium spacing on each side.
             this.contentWidth = getWidth() - outerSpacing.left - innerSpacing.left - innerSpacing.right - outerSpacing.right;

@@ -12,25 +12,25 @@ public final class FlowLayout implements Layout {
 		this.alignment = alignment;
 	}
 
-	public void measure(Component2 component, int width, Dimension size) {
+	public void measure(Component component, int width, Dimension size) {
 		doLayout(component, false, width, size);
 	}
 
-	public void arrange(Component2 component) {
+	public void arrange(Component component) {
 		doLayout(component, true, component.getWidth(), null);
 	}
 
-	private void doLayout(Component2 component, boolean apply, int width, Dimension size) {
+	private void doLayout(Component component, boolean apply, int width, Dimension size) {
 		Insets ins = component.getInsets();
 		int inner = width - ins.left - ins.right;
 		int y = 0;
 		int widest = 0;
-		Component2 first = component.getFirstChild();
+		Component first = component.getFirstChild();
 		while (first != null) {
 			// Collects one line: first up to (not including) end.
 			int lineWidth = 0;
 			int lineHeight = 0;
-			Component2 end = first;
+			Component end = first;
 			while (end != null) {
 				if (end.isVisible()) {
 					if ("break".equals(end.getName())) {
@@ -48,7 +48,7 @@ public final class FlowLayout implements Layout {
 			}
 			if (apply) {
 				int x = ins.left + alignment.alignHorizontal(inner, lineWidth);
-				for (Component2 kid = first; kid != end; kid = kid.nextSibling) {
+				for (Component kid = first; kid != end; kid = kid.nextSibling) {
 					if (kid.isVisible() && !"break".equals(kid.getName())) {
 						Dimension d = kid.getPreferredSize(inner);
 						kid.setBounds(x, ins.top + y, d.width, d.height);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Scroll pane: a scrolled container (extent) beside a scrollbar. Children go into extent.
  */
-public class FocusListener extends Component2 {
+public class FocusListener extends Component {
 
     public boolean horizontal;
     public int scrollX, scrollY;
@@ -13,7 +13,7 @@ public class FocusListener extends Component2 {
     public int height;
     public int viewWidth, viewHeight;
     public int thumbSize;
-    public Component2 extent;
+    public Component extent;
     public boolean scrollToEnd, scrollPending;
     boolean wrapping;
     private final ScrollbarItem bar;
@@ -34,18 +34,18 @@ public class FocusListener extends Component2 {
         return BorderLayout.INSTANCE;
     }
 
-    public Component2 addChild(Component2 c) {
+    public Component addChild(Component c) {
         extent.addChild(c);
         return this;
     }
 
-    public Component2 getChildren() {
+    public Component getChildren() {
         return extent;
     }
 
     public void setHorizontal(boolean h) {
         horizontal = h;
-        ((ButtonLayout) extent.getLayout()).horizontal = h;
+        ((LinearLayout) extent.getLayout()).horizontal = h;
         invalidate();
     }
 
@@ -74,8 +74,8 @@ public class FocusListener extends Component2 {
         bar.hidden = range <= 0;
         bar.scrollPosition = range > 0 ? (int) ((long) pos * unit / range) : 0;
         int share = view > 0 ? (int) ((long) Math.min(thumbSize, view) * unit / view) : unit;
-        AlignedContent thumb = horizontal ? new AlignedContent(Alignment.START, share, unit)
-                : new AlignedContent(Alignment.START, unit, share);
+        OverlayLayoutData thumb = horizontal ? new OverlayLayoutData(Alignment.START, share, unit)
+                : new OverlayLayoutData(Alignment.START, unit, share);
         int len = horizontal ? bar.getWidth() : bar.getHeight();
         int free = len - (int) ((long) len * share / unit);
         int off = (int) ((long) free * bar.scrollPosition / unit);
@@ -84,14 +84,14 @@ public class FocusListener extends Component2 {
         } else {
             thumb.offsetY = off;
         }
-        bar.content = thumb;
+        bar.childLayoutData = thumb;
         bar.layoutContent();
     }
 
     /** Position of c along the scroll axis inside extent: {start, size}. */
-    private int[] span(Component2 c) {
+    private int[] span(Component c) {
         int p = 0;
-        for (Component2 w = c; w != null && w != extent; w = w.parent) {
+        for (Component w = c; w != null && w != extent; w = w.parent) {
             p += horizontal ? w.getX() : w.getY();
         }
         return new int[] {p, horizontal ? c.getWidth() : c.getHeight()};
@@ -101,7 +101,7 @@ public class FocusListener extends Component2 {
      * Scrolls c into view. With step, a far item is approached by half a view and false is
      * returned ("do not move the focus yet").
      */
-    public boolean scrollToChild(Component2 c, boolean step) {
+    public boolean scrollToChild(Component c, boolean step) {
         int[] s = span(c);
         int view = horizontal ? viewWidth : viewHeight;
         int pos = horizontal ? scrollX : scrollY;
@@ -125,20 +125,20 @@ public class FocusListener extends Component2 {
     }
 
     /** Not wholly in view. */
-    public boolean isClipped(Component2 c) {
+    public boolean isClipped(Component c) {
         int[] s = span(c);
         int pos = horizontal ? scrollX : scrollY;
         return s[0] < pos || s[0] + s[1] > pos + (horizontal ? viewWidth : viewHeight);
     }
 
     /** Intersects the view. */
-    public boolean isChildVisible(Component2 c) {
+    public boolean isChildVisible(Component c) {
         int[] s = span(c);
         int pos = horizontal ? scrollX : scrollY;
         return s[0] + s[1] > pos && s[0] < pos + (horizontal ? viewWidth : viewHeight);
     }
 
-    protected void focusChanged(Component2 item, boolean lost) {
+    protected void focusChanged(Component item, boolean lost) {
         if (!lost) {
             scrollToChild(item, false);
         }

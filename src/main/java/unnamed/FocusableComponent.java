@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A component that can hold focus. hovered records whether it currently has focus.
  */
-public class FocusableComponent extends Component2 {
+public class FocusableComponent extends Component {
 
     private static String[] pseudoClasses = {"hover", "disabled", "selected"};
     private String onFocusScript;
@@ -20,8 +20,8 @@ public class FocusableComponent extends Component2 {
     public FocusableComponent() {
     }
 
-    public FocusableComponent(final String id) {
-        super(id);
+    public FocusableComponent(final String tag) {
+        super(tag);
     }
 
     /**
@@ -95,12 +95,12 @@ public class FocusableComponent extends Component2 {
     /**
      * Focus is released before the visibility change is passed on.
      */
-    public void setVisible(final boolean flag) {
-        if (!flag) {
+    public void setVisible(final boolean visible) {
+        if (!visible) {
             releaseFocus();
         }
 
-        super.setVisible(flag);
+        super.setVisible(visible);
     }
 
     public final String[] getPseudoClasses() {
@@ -159,9 +159,9 @@ public class FocusableComponent extends Component2 {
             final Navigator navigator = getNavigator();
 
             if (navigator != null) {
-                final FocusListener focused = Navigator.findContainer(this);
-                if (focused != null){
-                    focused.focusChanged(this, false);
+                final FocusListener scrollPane = Navigator.findContainer(this);
+                if (scrollPane != null){
+                    scrollPane.focusChanged(this, false);
                 }
                 navigator.setFocus(this);
             } else {
@@ -201,20 +201,20 @@ public class FocusableComponent extends Component2 {
         return super.onFocusChange(type);
     }
 
-    public boolean handlePointer(final byte eventType, final int keyCode, final int gameAction) {
+    public boolean handlePointer(final byte eventType, final int x, final int y) {
         // Key click
         if (isFocusable() && eventType == 21) {
             requestFocus();
             return true;
         } else {
-            return super.handlePointer(eventType, keyCode, gameAction);
+            return super.handlePointer(eventType, x, y);
         }
     }
 
     /**
      * Replays a request that requestFocus deferred. element is not used.
      */
-    public void restoreFocus(Component2 element) {
+    public void restoreFocus(Component element) {
         if (pendingFocus) {
             requestFocus();
             pendingFocus = false;

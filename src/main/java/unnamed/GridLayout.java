@@ -19,21 +19,21 @@ public final class GridLayout implements Layout {
 		this.rows = rows;
 	}
 	
-	public final void measure(Component2 component, int width, Dimension size) {
+	public final void measure(Component component, int width, Dimension size) {
 		layoutChildren(component, false, width, size);
 	}
 
-	public final void arrange(Component2 component) {
+	public final void arrange(Component component) {
 		layoutChildren(component, true, component.getWidth(), null);
 	}
 
-	private void layoutChildren(Component2 component, boolean performLayout, int componentWidth, Dimension size) {
+	private void layoutChildren(Component component, boolean performLayout, int componentWidth, Dimension size) {
 		
 		Insets ins = component.getInsets();
-		Dimension margin = component.getMinimumSize();
-		FontStyle style = component.getFontStyle();
+		Dimension minSize = component.getMinimumSize();
+		Gap style = component.getGap();
 		
-		// Spacing goes only between cells: 3 columns with hSpacing 4 give 8.
+		// Spacing goes only between cells: 3 columns with gapX 4 give hSpacing 8.
 		int hSpacing = style.gapX * (columns - 1);
 		int vSpacing = style.gapY * (rows - 1);
 		int availableWidth = componentWidth - ins.left - ins.right;
@@ -41,8 +41,8 @@ public final class GridLayout implements Layout {
 		int availableHeight = component.getHeight() - ins.top - ins.bottom;
 		
 		// Example: 100 wide, 3 columns, spacing 8 gives cells 30 wide.
-		int matrixWidth = (availableWidth - hSpacing) / columns;
-		int matrixHeight = (availableHeight - vSpacing) / rows;
+		int cellWidth = (availableWidth - hSpacing) / columns;
+		int cellHeight = (availableHeight - vSpacing) / rows;
 		
 		int column = 0;
 		int row = 0;
@@ -50,17 +50,17 @@ public final class GridLayout implements Layout {
 		int width = 0;
 		int height = 0;
 		
-		Component2 child = component.getFirstChild();
+		Component child = component.getFirstChild();
 		
 		while (child != null) {
 			// Invisible children take no cell.
 			if (child.isVisible()) {
 				if (performLayout) {
 					child.setBounds(
-						ins.left + column * (matrixWidth + style.gapX), 
-						ins.top + row * (matrixHeight + style.gapY), 
-						matrixWidth, 
-						matrixHeight
+						ins.left + column * (cellWidth + style.gapX), 
+						ins.top + row * (cellHeight + style.gapY), 
+						cellWidth, 
+						cellHeight
 					);
 				}
 				else {
@@ -87,8 +87,8 @@ public final class GridLayout implements Layout {
 		if (!performLayout) {
 			// Example: widest child 30 across 3 columns with spacing 8 gives 98 plus insets, never
 			// below the minimum size.
-			width = ins.left + Math.max(margin.width, width * columns + hSpacing) + ins.right;
-			height = ins.top + Math.max(margin.height, height * rows + vSpacing) + ins.bottom;
+			width = ins.left + Math.max(minSize.width, width * columns + hSpacing) + ins.right;
+			height = ins.top + Math.max(minSize.height, height * rows + vSpacing) + ins.bottom;
 			
 			size.width = width;
 			size.height = height;

@@ -80,7 +80,7 @@ public class HtmlTagHandler implements TagListener {
 		
 		// Inside a link the pending text is not flushed as words; it becomes the button's label.
 		if ("a".equals(data)) {
-			Component3 c = new Button("hyperlink");
+			ActionComponent c = new Button("hyperlink");
 			
 			TextItem ti = new TextItem();
 			ti.setText(pendingText);
@@ -104,13 +104,13 @@ public class HtmlTagHandler implements TagListener {
 		// Any end tag starting with "h" adds one break; br, p and div add a break, a space item
 		// and a second break.
 		if ("br".equals(data) || "p".equals(data) || "div".equals(data) || data.startsWith("h")) {
-			owner.addChild(new Component2("break"));
+			owner.addChild(new Component("break"));
 			
 			if ("br".equals(data) || "p".equals(data) || "div".equals(data)) {
 				TextItem ti = new TextItem();
 				ti.setText(" ");
 				owner.addChild(ti);
-				owner.addChild(new Component2("break"));
+				owner.addChild(new Component("break"));
 			}
 			
 			return;

@@ -120,7 +120,7 @@ public final class ImageScaler extends FocusableComponent implements Tickable {
 
     public boolean handlePointer(byte type, int x, int y) {
         // The point arrives relative to the navigator root.
-        for (Component2 c = this; c != null; c = c.parent) {
+        for (Component c = this; c != null; c = c.parent) {
             x -= c.getX();
             y -= c.getY();
         }

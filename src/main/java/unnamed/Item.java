@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Item extends Component3 {
+public class Item extends ActionComponent {
 
     public Item(String tag) {
         super(tag);

@@ -7,11 +7,11 @@ public final class ItemFactory extends BaseItemFactory {
     /**
      * The parent argument is not kept.
      */
-    public ItemFactory(Main parent) {
+    public ItemFactory(Main midlet) {
 
     }
 
-    public final Component2 createItem(String tag) {
+    public final Component createItem(String tag) {
         // The literals are lowercased, so tags must arrive in lower case; "PictureButton" matches
         // only "picturebutton". Unknown tags go to the base factory.
         if ("favlistitem".toLowerCase().equals(tag)) {

@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
 
-public class ItemList extends Component2 {
+public class ItemList extends Component {
 	/**
 	 * The renderer markup is kept as bytes and reset before each use, so every item is built by
 	 * rereading it from the start.
@@ -41,7 +41,7 @@ public class ItemList extends Component2 {
 		}
 	}
 
-	public final boolean applyItems(String attrName, Object value) {
+	public final boolean setObjectAttribute(String attrName, Object value) {
 		if ("items".equals(attrName)) {
 			// Only an ItemCursor or null is accepted, and null just clears the list.
 			if ((value instanceof ItemCursor)) {
@@ -53,25 +53,25 @@ public class ItemList extends Component2 {
 			}
 			return true;
 		} else {
-			return super.applyItems(attrName, value);
+			return super.setObjectAttribute(attrName, value);
 		}
 	}
 
-	public final boolean supportsAttribute(String attrName) {
+	public final boolean isObjectAttribute(String attrName) {
 		if ("items".equals(attrName)) {
 			return true;
 		}
 
-		return super.supportsAttribute(attrName);
+		return super.isObjectAttribute(attrName);
 	}
 
-	protected final Object getStyleValue(String attrName) {
+	protected final Object getDefaultStyleValue(String attrName) {
 		if ("layout".equals(attrName)) {
 			return layout;
 		} else if ("align".equals(attrName)) {
 			return alignment;
 		} else {
-			return super.getStyleValue(attrName);
+			return super.getDefaultStyleValue(attrName);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class ItemList extends Component2 {
 	 * Without a renderer nothing is created and null is returned. If relativePos has no rendered
 	 * component, the item is appended.
 	 */
-	private Component2 renderItem(Container wrapper, Container relativePos, boolean insertAfter) {
+	private Component renderItem(Container wrapper, Container relativePos, boolean insertAfter) {
 		if (this.rendererStream != null) {
 			this.rendererStream.reset();
 			return createItem(wrapper, this.rendererStream, relativePos != null ? findItem(relativePos) : null,
@@ -106,8 +106,8 @@ public class ItemList extends Component2 {
 		return null;
 	}
 
-	private Component2 createItem(Container wrapper, InputStream is, Component2 parentComponent, boolean insertAfter) {
-		Component2 result;
+	private Component createItem(Container wrapper, InputStream is, Component parentComponent, boolean insertAfter) {
+		Component result;
 		(result = DisplayHolder.loadComponent(is, wrapper)).bind(wrapper);
 		if (parentComponent != null) {
 			this.insertBefore(result, parentComponent, insertAfter);
@@ -119,7 +119,7 @@ public class ItemList extends Component2 {
 		return result;
 	}
 
-	private void removeItem(Component2 c) {
+	private void removeItem(Component c) {
 		if (c != null) {
 			renderedItems.remove(c.getContainer());
 			c.removeFromParent();
@@ -134,8 +134,8 @@ public class ItemList extends Component2 {
 		this.renderedItems.clear();
 	}
 
-	private Component2 findItem(Container c) {
-		return (Component2) this.renderedItems.get(c);
+	private Component findItem(Container c) {
+		return (Component) this.renderedItems.get(c);
 	}
 
 	public final boolean handleAction(byte talUri, final String action, final Container context,
@@ -186,15 +186,15 @@ public class ItemList extends Component2 {
 				// Reorders existing components to match cursor order. Containers that have no
 				// component are skipped.
 				case 5: {
-					Component2 prevItem = null;
+					Component prevItem = null;
 					cur.reset();
 					if (cur.hasNext()) {
 						prevItem = findItem((Container) cur.next());
-						attachFirst(prevItem);
+						insertFirst(prevItem);
 					}
 
 					while (cur.hasNext()) {
-						Component2 item;
+						Component item;
 						if ((item = findItem((Container) cur.next())) != null) {
 							insertBefore(item, prevItem, true);
 							prevItem = item;
@@ -211,7 +211,7 @@ public class ItemList extends Component2 {
 					if (cur.hasNext()) {
 						LinkedItemList items = cur.items;
 						DoublyLinked newItem = cur.next();
-						Component2 pendingRemoval = getFirstChild();
+						Component pendingRemoval = getFirstChild();
 
 						for (DoublyLinked node1 = items.first; node1 != null; node1 = node1.getNext()) {
 							boolean foundNewItem = node1.equals(newItem);
@@ -242,7 +242,7 @@ public class ItemList extends Component2 {
 											newItem = null;
 										}
 									} else if (foundOldItem && !foundNewItem) {
-										Component2 itemToRemove = pendingRemoval;
+										Component itemToRemove = pendingRemoval;
 										pendingRemoval = pendingRemoval.nextSibling;
 										removeItem(itemToRemove);
 									}
@@ -264,6 +264,6 @@ public class ItemList extends Component2 {
 
 	static {
 		alignment = Alignment.LEFT;
-		layout = new ButtonLayout(false, Alignment.TOP);
+		layout = new LinearLayout(false, Alignment.TOP);
 	}
 }

@@ -6,7 +6,7 @@ public interface Layout {
 	 * Writes the size needed at the given width into size and sets no bounds; arrange places the
 	 * children.
 	 */
-	void measure(Component2 component, int width, Dimension size);
+	void measure(Component component, int width, Dimension size);
 	
-	void arrange(Component2 component);
+	void arrange(Component component);
 }

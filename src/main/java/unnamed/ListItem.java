@@ -30,8 +30,8 @@ public final class ListItem extends Item {
 		// Geometry, entry, state and theme are read on the first paint only. Later changes to size
 		// or entry are not picked up.
 		if (!initialized) {
-			Insets margin = getSmallSpacing();
-			Insets padding = getMediumSpacing();
+			Insets margin = getMargin();
+			Insets padding = getPadding();
 			
 			// Example: width 200, margins 2+2 and padding 4+4 leave 188.
 			itemWidth = getWidth() - margin.left - padding.left - padding.right - margin.right;

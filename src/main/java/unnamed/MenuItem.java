@@ -29,8 +29,8 @@ public class MenuItem extends MenuItem2 {
         return false;
     }
 
-    public Content getContent() {
-        return new AlignedContent(DisplayHolder.leftSoftKeyFirst == first ? Alignment.LEFT : Alignment.RIGHT);
+    public LayoutData getLayoutData() {
+        return new OverlayLayoutData(DisplayHolder.leftSoftKeyFirst == first ? Alignment.LEFT : Alignment.RIGHT);
     }
 
     /** Runs the item's action, then lets the screen handle the command (cancel: the Cancel item). */

@@ -11,7 +11,7 @@ public class MenuItem2 extends Item {
 
 	public boolean activate() {
 		// The owner is read before super.activate runs; the host's menus are refreshed afterwards.
-		Component2 parent = this.parent;
+		Component parent = this.parent;
 		super.activate();
 		if ((parent != null) && (parent instanceof MenuItemHost)) {
 			MenuItemHost host = (MenuItemHost) parent;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MenuItemHost extends Component2 {
+public class MenuItemHost extends Component {
 
     public ScreenView menuOwner;
 }

@@ -119,25 +119,25 @@ public class NamedNode implements DoublyLinked {
 			if ("borderlayout".equals(fn)) {
 				return BorderLayout.INSTANCE;
 			} else if ("flowlayout2".equals(fn)) {
-				return FlowLayout2.INSTANCE;
+				return TableLayout.INSTANCE;
 			} else if ("darktheme".equals(fn)) {
-				return DarkTheme.INSTANCE;
+				return OverlayLayout.INSTANCE;
 			} else if ("gridlayout".equals(fn)) {
 				return new GridLayout(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
 			} else if ("buttonlayout".equals(fn)) {
-				return new ButtonLayout("true".equals(a[0]), Alignment.byName(a[1]));
+				return new LinearLayout("true".equals(a[0]), Alignment.byName(a[1]));
 			} else if ("flowlayout".equals(fn)) {
 				return new FlowLayout(Alignment.byName(a[0]));
 			}
 		} else if ("layout-data".equals(key)) {
 			if ("aligned".equals(fn)) {
 				Alignment al = Alignment.byName(a[0]);
-				return a.length < 3 ? new AlignedContent(al) : new AlignedContent(al, share(a[1]), share(a[2]));
+				return a.length < 3 ? new OverlayLayoutData(al) : new OverlayLayoutData(al, share(a[1]), share(a[2]));
 			}
 			String[] pos = {"center", "top", "right", "left", "bottom"};
 			for (int i = 0; i < pos.length; i++) {
 				if (pos[i].equals(v)) {
-					return new Defaults(i);
+					return new BorderLayoutData(i);
 				}
 			}
 		} else if ("align".equals(key)) {
@@ -152,7 +152,7 @@ public class NamedNode implements DoublyLinked {
 			return new Dimension(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
 		} else if ("gap".equals(key)) {
 			int gx = Integer.parseInt(a[0]);
-			return new FontStyle(gx, a.length > 1 ? Integer.parseInt(a[1]) : gx);
+			return new Gap(gx, a.length > 1 ? Integer.parseInt(a[1]) : gx);
 		} else if (("color".equals(key) || "bg-color".equals(key)) && v.startsWith("#")) {
 			return new Colour(Integer.parseInt(v.substring(1), 16));
 		} else if ("bg-image".equals(key) && "url".equals(fn)) {

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Vector;
 
 public class Navigator {
-	public Component2 root;
+	public Component root;
 	public boolean wrapping;
 
-	public Component2 focused;
-	private Component2 hoveredItem = null;
+	public Component focused;
+	private Component hoveredItem = null;
 	public Vector trackedItems;
 
-	public Navigator(Component2 root, boolean wrapping) {
+	public Navigator(Component root, boolean wrapping) {
 		this.root = root;
 		this.wrapping = wrapping;
 	}
 
-	public final Component2 getFocused() {
+	public final Component getFocused() {
 		return this.focused;
 	}
 
@@ -23,7 +23,7 @@ public class Navigator {
 		this.setFocus(null);
 	}
 
-	public final void addTracked(Component2 item) {
+	public final void addTracked(Component item) {
 		if (item != null) {
 			// The list is created on first use; null and duplicate items are ignored.
 			if (this.trackedItems == null)
@@ -34,8 +34,8 @@ public class Navigator {
 		}
 	}
 
-	public static FocusListener findContainer(Component2 item) {
-		Component2 p = item.parent;
+	public static FocusListener findContainer(Component item) {
+		Component p = item.parent;
 		while (p != null) {
 			if (p instanceof FocusListener) {
 				return (FocusListener) p;
@@ -45,11 +45,11 @@ public class Navigator {
 		return null;
 	}
 
-	public final void setFocus(Component2 item) {
+	public final void setFocus(Component item) {
 		// No events when focus is unchanged; the old item hears focus lost before the new one
 		// hears focus gained.
 		if (this.focused != item) {
-			Component2 old = this.focused;
+			Component old = this.focused;
 			this.focused = item;
 			if (old != null)
 				old.onFocusChange((byte) 31); // focus lost
@@ -66,10 +66,10 @@ public class Navigator {
 	 *            true if the focus should move forward, false if it should move
 	 *            backward.
 	 */
-	private void navigate(Component2 from, boolean f, Alignment a, int recursions) {
+	private void navigate(Component from, boolean f, Alignment a, int recursions) {
 		// Allows at most one wrap: a second pass that finds nothing leaves the focus null.
 		while (recursions <= 1) {
-			Component2 next = (from == null ? this.root : from).findFocusable(this.root, from, null,
+			Component next = (from == null ? this.root : from).findFocusable(this.root, from, null,
 					f, a, true, true, true);
 			if (next != null) {
 				// find out which container holds the new item
@@ -88,7 +88,7 @@ public class Navigator {
 					if (parent.isClipped(next)) {
 						// find the next item which is different
 						// from the item we just found
-						Component2 next2 = next.findFocusable(this.root, next, null, f, a, false, true, true);
+						Component next2 = next.findFocusable(this.root, next, null, f, a, false, true, true);
 						if (next2 == null) {
 							// no further item found
 							return;
@@ -141,7 +141,7 @@ public class Navigator {
 
 	public boolean handleKey(byte type, int code) {
 		// handle keyboard navigation
-		Component2 item;
+		Component item;
 		// Order: focused item, then tracked items from the most recently added, then arrow
 		// navigation.
 		if (this.focused != null && this.focused.handleKey(type, code)) {
@@ -153,7 +153,7 @@ public class Navigator {
 		boolean allowNavigation = true;
 		if (this.trackedItems != null && !this.trackedItems.isEmpty()) {
 			for (int i = this.trackedItems.size() - 1; i >= 0; i--) {
-				item = (Component2) this.trackedItems.elementAt(i);
+				item = (Component) this.trackedItems.elementAt(i);
 				// For type 10, a tracked item accepting the code as type 11 or 12 blocks
 				// navigation, and the key is then reported handled.
 				if (allowNavigation && type == 10) {
@@ -212,7 +212,7 @@ public class Navigator {
 			// Codes 32 and 64 are the soft keys; which one triggers the primary command depends on
 			// leftSoftKeyFirst.
 			if ((code == 32 || code == 64)
-					&& (sb = (stage = this.root.getManager()).currentScreen) != null) {
+					&& (sb = (stage = this.root.getBoard()).currentScreen) != null) {
 				// call the attached command
 				MenuItem cmd;
 				if ((DisplayHolder.leftSoftKeyFirst && code == 32)
@@ -244,7 +244,7 @@ public class Navigator {
 	}
 
 	public boolean handlePointer(byte type, int x, int y) {
-		Component2 parent;
+		Component parent;
 		/* compute the position relative to the root */
 		parent = this.root.parent;
 		while (parent != null) {
@@ -253,7 +253,7 @@ public class Navigator {
 			parent = parent.parent;
 		}
 
-		Component2 item;
+		Component item;
 		// A drag (type 22) stays with the item under its first point; any other type clears that
 		// item.
 		if (type == 22) {

@@ -1,18 +1,18 @@
 package unnamed;
 
-final class PlaceholderNode extends Component2 {
+final class PlaceholderNode extends Component {
 	
 	PlaceholderNode(PopupBox owner) { }
 	
 	public final Layout getLayout() {
-		return DarkTheme.INSTANCE;
+		return OverlayLayout.INSTANCE;
 	}
 	
 	/**
-	 * Builds a new AlignedContent on each call, 100 by 100 in fixed point.
+	 * Builds a new OverlayLayoutData on each call, 100 by 100 in fixed point.
 	 */
-	public final Content getContent() {
-		return new AlignedContent(Alignment.PLACEHOLDER, FixedPointMath.toFixed(100), FixedPointMath.toFixed(100));
+	public final LayoutData getLayoutData() {
+		return new OverlayLayoutData(Alignment.PLACEHOLDER, FixedPointMath.toFixed(100), FixedPointMath.toFixed(100));
 	}
 	
 }

@@ -5,19 +5,19 @@ import javax.microedition.lcdui.Image;
 /**
  * A popup box that shows text or a component, with optional menu items in a bottom bar.
  */
-public final class PopupBox extends Component3 {
+public final class PopupBox extends ActionComponent {
 	/**
 	 * All popups share one layout-data instance, which centres the box in its parent.
 	 */
-	private static final Content layoutData = new AlignedContent(Alignment.CENTER);
+	private static final LayoutData layoutData = new OverlayLayoutData(Alignment.CENTER);
 	public boolean cleanupWhenRemoved = false;
 	public boolean barsOnTop = false;
 	private final Navigator focusLoop;
-	private final Component2 frame;
-	private final Component2 content;
+	private final Component frame;
+	private final Component content;
 	private ScreenMenuItem firstMenuItem;
 	private ScreenMenuItem secondMenuItem;
-	private Component2 bottomBar;
+	private Component bottomBar;
 	private int menuIndex = -1;
 
 	/**
@@ -32,13 +32,13 @@ public final class PopupBox extends Component3 {
 		this.focusLoop = new SoftKeyHandler(this, this, false);
 	}
 
-	protected final Object getStyleValue(String attrName) {
+	protected final Object getDefaultStyleValue(String attrName) {
 		if ("layout".equals(attrName)) {
 			return GridLayout.DEFAULT;
 		} else if ("layout-data".equals(attrName)) {
 			return layoutData;
 		} else {
-			return super.getStyleValue(attrName);
+			return super.getDefaultStyleValue(attrName);
 		}
 	}
 
@@ -65,7 +65,7 @@ public final class PopupBox extends Component3 {
 	 * The bottom bar is created lazily, the first time a menu item or the bar part is requested.
 	 * It goes in through super.addChild so it sits beside the frame rather than inside content.
 	 */
-	private Component2 getBottomBar() {
+	private Component getBottomBar() {
 		if (bottomBar == null) {
 			bottomBar = new BottomBar(this, "popupboxbottombar");
 			super.addChild(bottomBar);
@@ -86,36 +86,36 @@ public final class PopupBox extends Component3 {
 		return null;
 	}
 
-	public final Image[] getImages() {
+	public final Image[] getBackgroundImages() {
 		return null;
 	}
 
-	public final Insets getSmallSpacing() {
-		return SMALL_SPACING;
+	public final Insets getMargin() {
+		return DEFAULT_MARGIN;
 	}
 
-	public final Insets getMediumSpacing() {
-		return MEDIUM_SPACING;
+	public final Insets getPadding() {
+		return DEFAULT_PADDING;
 	}
 
-	public final Insets getLargeSpacing() {
-		return LARGE_SPACING;
+	public final Insets getBorder() {
+		return DEFAULT_BORDER;
 	}
 
 	public final Alignment getAlignment() {
-		return Component2.DEFAULT_ALIGNMENT;
+		return Component.DEFAULT_ALIGNMENT;
 	}
 
-	public final FontStyle getFontStyle() {
-		return DEFAULT_FONT_STYLE;
+	public final Gap getGap() {
+		return DEFAULT_GAP;
 	}
 
 	public final Layout getLayout() {
-		return this.barsOnTop ? DarkTheme.INSTANCE : BorderLayout.INSTANCE;
+		return this.barsOnTop ? OverlayLayout.INSTANCE : BorderLayout.INSTANCE;
 	}
 
-	public final Content getContent() {
-		return AlignedContent.DEFAULT;
+	public final LayoutData getLayoutData() {
+		return OverlayLayoutData.DEFAULT;
 	}
 
 	public final void setMenuIndex(int menuIndex) {
@@ -130,26 +130,26 @@ public final class PopupBox extends Component3 {
 		this.content.removeChildren();
 		if (contentObj instanceof String) {
 			this.content.addChild(new TextArea().setText((String) contentObj));
-		} else if (contentObj instanceof Component2) {
-			this.content.addChild((Component2) contentObj);
+		} else if (contentObj instanceof Component) {
+			this.content.addChild((Component) contentObj);
 		}
 	}
 
 	/**
 	 * Children added from outside land in content, not next to the frame or the bottom bar.
 	 */
-	public final Component2 addChild(Component2 child) {
+	public final Component addChild(Component child) {
 		return content.addChild(child);
 	}
 
-	protected final void onActivated(Component2 prevFocus) {
+	protected final void onShown(Component prevFocus) {
 		// A menuIndex of -1 means no timeout task is scheduled on activation.
 		if (this.menuIndex != -1) {
 			WorkerThread.instance.addTask(new TimeoutTask(this));
 		}
 	}
 
-	protected final void onDismissed(Component2 nextFocus) {
+	protected final void onDismissed(Component nextFocus) {
 		// When cleanupWhenRemoved is set, the box detaches itself before re-activating and
 		// refreshing the display.
 		if (cleanupWhenRemoved) {
@@ -197,7 +197,7 @@ public final class PopupBox extends Component3 {
 		return this.secondMenuItem;
 	}
 
-	public final Component2 getChild(final String partId) {
+	public final Component getChild(final String partId) {
 		if ("popupboxbottombar".equals(partId)) {
 			return getBottomBar();
 		} else if ("popupboxfirstmenuitem".equals(partId)) {
@@ -213,7 +213,7 @@ public final class PopupBox extends Component3 {
 		super.layoutContent();
 
 		// Reset the focus loop when nothing active holds the focus
-		Component2 focused;
+		Component focused;
 		if ((focused = this.focusLoop.getFocused()) == null || !focused.isVisible() || !focused.isAttached()) {
 			this.focusLoop.reset();
 		}

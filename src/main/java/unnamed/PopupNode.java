@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class PopupNode extends Component2 {
+final class PopupNode extends Component {
 	
 	private PopupState owner;
 	
@@ -11,8 +11,8 @@ final class PopupNode extends Component2 {
 		this.owner = owner;
 	}
 	
-	public final Content getContent() {
-		return owner.content;
+	public final LayoutData getLayoutData() {
+		return owner.childLayoutData;
 	}
 	
 	/**

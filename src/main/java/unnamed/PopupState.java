@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Scrollbar base: a bar with one thumb child whose layout data is content.
  */
-public class PopupState extends ContentHolder {
+public class PopupState extends LayoutDataHolder {
 
     public boolean hidden;
     // Bar position, fixed point 0..scaleUnit.
@@ -14,8 +14,8 @@ public class PopupState extends ContentHolder {
         addChild(new PopupNode(this, "scrollthumb"));
     }
 
-    protected Object getStyleValue(String name) {
-        return "layout".equals(name) ? DarkTheme.INSTANCE : super.getStyleValue(name);
+    protected Object getDefaultStyleValue(String name) {
+        return "layout".equals(name) ? OverlayLayout.INSTANCE : super.getDefaultStyleValue(name);
     }
 
     /** Called when the user moves the bar. */
@@ -27,7 +27,7 @@ public class PopupState extends ContentHolder {
         if (type == 20 || type == 22) {
             boolean vertical = getWidth() < getHeight();
             int pos = vertical ? y : x;
-            for (Component2 c = this; c != null; c = c.parent) {
+            for (Component c = this; c != null; c = c.parent) {
                 pos -= vertical ? c.getY() : c.getX();
             }
             int len = Math.max(1, vertical ? getHeight() : getWidth());

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ProxyNode extends Component2 {
+final class ProxyNode extends Component {
 	
 	private PopupBox owner;
 	
@@ -11,8 +11,8 @@ final class ProxyNode extends Component2 {
 	/**
 	 * Parameter lookups are passed to the owning PopupBox.
 	 */
-	protected final Object getParam(String name, boolean required) {
-		return owner.getParam(name, required);
+	protected final Object getStyleValue(String name, boolean required) {
+		return owner.getStyleValue(name, required);
 	}
 	
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A plain container of option widgets. */
-class RadioGroup extends Component2 {
+class RadioGroup extends Component {
 
     RadioGroup(String tag) {
         super(tag);

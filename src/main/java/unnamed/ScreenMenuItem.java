@@ -3,7 +3,7 @@ package unnamed;
 public final class ScreenMenuItem extends MenuItem2 {
   private PopupBox owner;
   private boolean firstMenu;
-  private Content cachedMenu;
+  private LayoutData cachedMenu;
 
   public ScreenMenuItem(PopupBox sb, String labelText, boolean first) {
     super(labelText);
@@ -18,18 +18,18 @@ public final class ScreenMenuItem extends MenuItem2 {
     return "screensecondmenu";
   }
   
-  public final Content getContent() {
+  public final LayoutData getLayoutData() {
     // Built once and reused until setDirty clears it.
     if (this.cachedMenu == null) {
       // LEFT when this is the first menu and the left soft key comes first, or the second menu and
       // it does not; RIGHT otherwise.
       Alignment a = DisplayHolder.leftSoftKeyFirst && this.firstMenu || !DisplayHolder.leftSoftKeyFirst && !this.firstMenu ? Alignment.LEFT : Alignment.RIGHT;
-      Content parentMenu;
-      if ((parentMenu = super.getContent()) instanceof AlignedContent) {
-        AlignedContent ac = (AlignedContent) parentMenu;
-        this.cachedMenu = new AlignedContent(Alignment.combine(ac.alignment, a), ac.padding, ac.margin);
+      LayoutData parentMenu;
+      if ((parentMenu = super.getLayoutData()) instanceof OverlayLayoutData) {
+        OverlayLayoutData ac = (OverlayLayoutData) parentMenu;
+        this.cachedMenu = new OverlayLayoutData(Alignment.combine(ac.alignment, a), ac.widthShare, ac.heightShare);
       } else {
-        this.cachedMenu = new AlignedContent(a);
+        this.cachedMenu = new OverlayLayoutData(a);
       }
     }
     return this.cachedMenu;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the screens of a Board and registers their focus handlers with it.
  */
-final class ScreenStackListener extends Component2 {
+final class ScreenStackListener extends Component {
 
     private Board manager;
 
@@ -13,10 +13,10 @@ final class ScreenStackListener extends Component2 {
     }
 
     public final Layout getLayout() {
-        return DarkTheme.INSTANCE;
+        return OverlayLayout.INSTANCE;
     }
 
-    public final Board getManager() {
+    public final Board getBoard() {
         return this.manager;
     }
 
@@ -24,7 +24,7 @@ final class ScreenStackListener extends Component2 {
      * A child's focus handler is pushed once; if already on the stack it stays where it is. A
      * newly pushed handler with nothing focused is reset.
      */
-    protected final void onChildAdded(final Component2 child) {
+    protected final void onChildAdded(final Component child) {
         final Navigator focusHandler;
 
         if ((focusHandler = child.getFocusHandler()) != null) {
@@ -41,7 +41,7 @@ final class ScreenStackListener extends Component2 {
     /**
      * Removes the handler wherever it sits in the stack.
      */
-    protected final void onChildRemoved(final Component2 child) {
+    protected final void onChildRemoved(final Component child) {
         final Navigator focusHandler;
 
         if ((focusHandler = child.getFocusHandler()) != null) {

@@ -4,9 +4,9 @@ package unnamed;
  * A screen whose content goes into an inner container, while the top and bottom bars are created
  * on first use and added beside it as direct children.
  */
-public class ScreenView extends Component2 {
+public class ScreenView extends Component {
     private final Navigator navigator;
-    private final Component2 children;
+    private final Component children;
 
     private StageRowItem topBar;
     private StageRowItem bottomBar;
@@ -41,7 +41,7 @@ public class ScreenView extends Component2 {
      * Looking up either menu name creates that menu, and the bottom bar if needed, so this lookup
      * has side effects. Other names fall through to the inherited lookup.
      */
-    public final Component2 getChild(final String name) {
+    public final Component getChild(final String name) {
         if ("screentopbar".equals(name)) {
             return getTopBar();
         } else if ("screenbottombar".equals(name)) {
@@ -111,30 +111,30 @@ public class ScreenView extends Component2 {
 
     public final Layout getLayout() {
         if (this.barsOnTop) {
-            return DarkTheme.INSTANCE;
+            return OverlayLayout.INSTANCE;
         } else {
             return BorderLayout.INSTANCE;
         }
     }
 
-    public final Insets getSmallSpacing() {
-        return SMALL_SPACING;
+    public final Insets getMargin() {
+        return DEFAULT_MARGIN;
     }
 
-    public final Insets getMediumSpacing() {
-        return MEDIUM_SPACING;
+    public final Insets getPadding() {
+        return DEFAULT_PADDING;
     }
 
-    public final Insets getLargeSpacing() {
-        return LARGE_SPACING;
+    public final Insets getBorder() {
+        return DEFAULT_BORDER;
     }
 
     public final Alignment getAlignment() {
         return DEFAULT_ALIGNMENT;
     }
     
-    public final FontStyle getFontStyle() {
-        return DEFAULT_FONT_STYLE;
+    public final Gap getGap() {
+        return DEFAULT_GAP;
     }
 
     /**
@@ -144,19 +144,19 @@ public class ScreenView extends Component2 {
     public final Effect getTransition() {
         Object transition;
 
-        if ((transition = getParam("transition", false)) != null) {
+        if ((transition = getStyleValue("transition", false)) != null) {
             return (Effect)transition;
         }
 
         return null;
     }
 
-    protected final Object getStyleValue(final String name) {
+    protected final Object getDefaultStyleValue(final String name) {
         if ("layout".equals(name)) {
             return GridLayout.DEFAULT;
         }
 
-        return super.getStyleValue(name);
+        return super.getDefaultStyleValue(name);
     }
 
     /**
@@ -246,7 +246,7 @@ public class ScreenView extends Component2 {
     protected final void layoutContent() {
         super.layoutContent();
 
-        final Component2 focused;
+        final Component focused;
 
         // Focus is reset when nothing is focused or the focused item is not visible or was removed.
         if ((focused = this.navigator.getFocused()) == null || !focused.isVisible() || !focused.isAttached()) {
@@ -258,7 +258,7 @@ public class ScreenView extends Component2 {
      * Children go into the content container. removeChildren clears only that container and keeps
      * the bars.
      */
-    public final Component2 addChild(final Component2 child) {
+    public final Component addChild(final Component child) {
         return this.children.addChild(child);
     }
 
@@ -286,7 +286,7 @@ public class ScreenView extends Component2 {
             if (isKey) {
                 Navigator parent;
 
-                if ((parent = getManager().getBottomBar()) != null) {
+                if ((parent = getBoard().getBottomBar()) != null) {
                     refresh = parent.handleKey((byte) 10, 16) && !(parent.getFocused() instanceof MenuItem);
                 }
             } else {
@@ -310,7 +310,7 @@ public class ScreenView extends Component2 {
     /**
      * Children are removed only when the "cleanupwhenremoved" attribute enabled it.
      */
-    protected final void onRemoved(final Component2 parent) {
+    protected final void onRemoved(final Component parent) {
         if (this.cleanupWhenRemoved) {
             removeChildren();
         }

@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Graphics;
  * Scrolled content area of a FocusListener: it offsets bounds, hit tests and painting by the
  * owner's scroll position, and writes content metrics back into the owner during layout.
  */
-final class ScrollableContainer extends Component2
+final class ScrollableContainer extends Component
 {
-   private final ButtonLayout layoutData;
+   private final LinearLayout layoutData;
    private FocusListener owner;
 
    ScrollableContainer( FocusListener owner, String name )
    {
       super( name );
       this.owner = owner;
-      this.layoutData = new ButtonLayout( false, Alignment.FILL );
+      this.layoutData = new LinearLayout( false, Alignment.FILL );
    }
 
    public final int getVisibleWidth()
@@ -45,7 +45,7 @@ final class ScrollableContainer extends Component2
       }
    }
 
-   public final Component2 getChildAt( int x, int y )
+   public final Component getChildAt( int x, int y )
    {
       // A tap is converted to content coordinates by adding the scroll offset.
       return this.getChildAt( x + this.owner.scrollX, y + this.owner.scrollY, this.getWidth(), this.getHeight(), this.owner.scrollWidth, this.owner.height );
@@ -55,7 +55,7 @@ final class ScrollableContainer extends Component2
    {
       if ( this.parent != null )
       {
-         for ( Component2 child = this.parent.nextSibling; child != null && child != this.getLastChild(); child = child.nextSibling )
+         for ( Component child = this.parent.nextSibling; child != null && child != this.getLastChild(); child = child.nextSibling )
          {
             child.attachment = null;
          }

@@ -15,22 +15,22 @@ final class ScrollbarItem extends PopupState
       return "scrollbar";
    }
 
-   protected final Object getStyleValue( String name )
+   protected final Object getDefaultStyleValue( String name )
    {
       if ( "layout-data".equals( name ) )
       {
          if ( this.pane.horizontal )
          {
-            return Defaults.HORIZONTAL_LAYOUT;
+            return BorderLayoutData.BOTTOM;
          }
          else
          {
-            return Defaults.VERTICAL_LAYOUT;
+            return BorderLayoutData.RIGHT;
          }
       }
       else
       {
-         return super.getStyleValue( name );
+         return super.getDefaultStyleValue( name );
       }
    }
 

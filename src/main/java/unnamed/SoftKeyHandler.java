@@ -4,7 +4,7 @@ final class SoftKeyHandler extends Navigator {
 
 	private PopupBox owner;
 
-	SoftKeyHandler(PopupBox owner, Component2 root, boolean register) {
+	SoftKeyHandler(PopupBox owner, Component root, boolean register) {
 		super(root, false);
 		this.owner = owner;
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StageRowItem extends Component2 {
+public final class StageRowItem extends Component {
 
     private final boolean favorite;
     private ScreenView stageData;
@@ -12,24 +12,24 @@ public final class StageRowItem extends Component2 {
         this.favorite = favorite;
     }
 
-    private AlignedContent passedStyle;
+    private OverlayLayoutData passedStyle;
 
-    public Content getContent() {
-        // With bars on top, one AlignedContent is built lazily and reused; favourites align to
+    public LayoutData getLayoutData() {
+        // With bars on top, one OverlayLayoutData is built lazily and reused; favourites align to
         // START, the rest to END.
         if (stageData.barsOnTop) {
             if (passedStyle == null) {
-                passedStyle = new AlignedContent(
+                passedStyle = new OverlayLayoutData(
                         favorite ? Alignment.START : Alignment.END,
                         FixedPointMath.scaleUnit, -1);
             }
             return passedStyle;
         }
 
-        return favorite ? ContentStyles.FAVORITE : ContentStyles.REGULAR;
+        return favorite ? BarRegions.TOP : BarRegions.BOTTOM;
     }
 
     public Layout getLayout() {
-        return DarkTheme.INSTANCE;
+        return OverlayLayout.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ final class SyncTask implements Runnable
 
    public final void run()
    {
-      Component2 popup;
+      Component popup;
       TextArea popupText = (TextArea)( popup = ImageLoader.load( "loadingPopup.xml", null ) ).findChild( "popupText" );
       popupText.setText( "First time, this may take a while." );
       AnimatedImage popupPicture = (AnimatedImage)popup.findChild( "popupPicture" );

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Holds the tabs of a TabFolder; the tabs find their folder through attachment. */
-final class TabContainer extends Component2 {
+final class TabContainer extends Component {
 
     TabContainer(TabFolder folder, String tag) {
         super(tag);

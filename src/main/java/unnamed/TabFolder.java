@@ -8,7 +8,7 @@ public final class TabFolder extends ItemList {
   private int forwardKey = 8;
   private static final String[] HOVER = {"hover"};
   private final FocusListener buttonsContainer = new TabButtons(this, "tabfolderbuttonscontainer", false);
-  private final Component2 tabContainer;
+  private final Component tabContainer;
   private TabItem defaultTabItem;
   TabItem currentTab;
   
@@ -39,7 +39,7 @@ public final class TabFolder extends ItemList {
     return super.getAttribute(property);
   }
   
-  public final Component2 getChild(String childName) {
+  public final Component getChild(String childName) {
     if ("tabfolderdefaulttabitem".equals(childName)) {
       // The default tab is created lazily on first lookup and only then added to the tab
       // container.
@@ -117,7 +117,7 @@ public final class TabFolder extends ItemList {
     }
   }
 
-  public final Component2 addChild(Component2 child) {
+  public final Component addChild(Component child) {
     if (child instanceof TabItem) {
       TabItem t = (TabItem) child;
       // A tab already in the tab container is ignored, so adding it twice adds no second button.
@@ -155,7 +155,7 @@ public final class TabFolder extends ItemList {
     this.setCurrentTab(null);
   }
   
-  protected final void focusChanged(Component2 item, boolean lost) {
+  protected final void focusChanged(Component item, boolean lost) {
     if (lost) {
       super.onBlur(item);
     } else {
@@ -163,7 +163,7 @@ public final class TabFolder extends ItemList {
     }
   }
 
-  protected final void onChildRemoved(Component2 child) {
+  protected final void onChildRemoved(Component child) {
     Navigator n;
     if ((n = this.getNavigator()) != null) {
       n.setFocus(this);
@@ -172,8 +172,8 @@ public final class TabFolder extends ItemList {
 
   protected final void cycleTab(boolean forwards, boolean wrap) {
     // Starts from the current tab's button, or from the first or last button when none is current.
-    Component2 ct = this.currentTab != null ? this.currentTab.getButton() : forwards ? this.buttonsContainer.getChildren().getFirstChild() : this.buttonsContainer.getChildren().getLastChild();
-    Component2 start = ct;
+    Component ct = this.currentTab != null ? this.currentTab.getButton() : forwards ? this.buttonsContainer.getChildren().getFirstChild() : this.buttonsContainer.getChildren().getLastChild();
+    Component start = ct;
     while (ct != null) {
       ct = forwards ? ct.nextSibling : ct.previousSibling;
       if (ct == null) {

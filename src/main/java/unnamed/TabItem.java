@@ -4,7 +4,7 @@ package unnamed;
  * One tab of a TabFolder: it owns a button that carries the label, icon and selected state, and a
  * Navigator used as the focus loop for its content.
  */
-public final class TabItem extends Component2
+public final class TabItem extends Component
 {
    private static final Layout LAYOUT;
    private TabFolder tabGroup;
@@ -129,7 +129,7 @@ public final class TabItem extends Component2
       }
    }
 
-   public final Component2 getChild( String name )
+   public final Component getChild( String name )
    {
       return "tabitembutton".equals( name ) ? this.button : super.getChild( name );
    }
@@ -139,14 +139,14 @@ public final class TabItem extends Component2
       return this.contentPanel;
    }
 
-   public final Content getContent()
+   public final LayoutData getLayoutData()
    {
-      return AlignedContent.DEFAULT;
+      return OverlayLayoutData.DEFAULT;
    }
 
-   protected final Object getStyleValue( String name )
+   protected final Object getDefaultStyleValue( String name )
    {
-      return "layout".equals( name ) ? LAYOUT : super.getStyleValue( name );
+      return "layout".equals( name ) ? LAYOUT : super.getDefaultStyleValue( name );
    }
 
    public final TabItemButton getButton()
@@ -200,7 +200,7 @@ public final class TabItem extends Component2
    protected final void layoutContent()
    {
       super.layoutContent();
-      Component2 focused;
+      Component focused;
       // Focus in the content resets when nothing is focused or the focused child has become
       // hidden.
       if ( ( focused = this.contentPanel.getFocused() ) == null || focused != null && !focused.isVisible() )
@@ -209,7 +209,7 @@ public final class TabItem extends Component2
       }
    }
 
-   protected final void onAdded( Component2 parent )
+   protected final void onAdded( Component parent )
    {
       // The folder is taken from the parent's attachment; any other parent leaves tabGroup
       // unchanged.
@@ -219,7 +219,7 @@ public final class TabItem extends Component2
       }
    }
 
-   protected final void onRemoved( Component2 parent )
+   protected final void onRemoved( Component parent )
    {
       // Removal releases the button and forgets the folder.
       if ( this.button != null )

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Text is split into TextItem children lazily, when the area is measured.
  */
-public final class TextArea extends Component {
+public final class TextArea extends TextComponent {
 	
 	private static final Layout defaultLayout = new FlowLayout(Alignment.TEXT_FLOW);
 	
@@ -33,7 +33,7 @@ public final class TextArea extends Component {
 		return super.setAttribute(name, value);
 	}
 	
-	public final Component setText(String text) {
+	public final TextComponent setText(String text) {
 		super.setText(text);
 		dirty = true;
 		return this;
@@ -78,7 +78,7 @@ public final class TextArea extends Component {
 		int clipY = g.getClipY();
 		int clipMax = clipY + g.getClipHeight();
 		
-		Component2 child = getFirstChild();
+		Component child = getFirstChild();
 		while (child != null) {
 			// Children outside the clip are skipped; a child whose bottom edge touches clipY is
 			// still painted.
@@ -93,7 +93,7 @@ public final class TextArea extends Component {
 		super.setVisible(visible);
 	}
 	
-	protected final void onChildChanged(Component2 child, boolean removed) { }
+	protected final void onChildChanged(Component child, boolean removed) { }
 	
 	/**
 	 * Splits on single spaces and each word keeps its trailing space. "a  b" gives "a ", " " and

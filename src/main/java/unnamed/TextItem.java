@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public class TextItem extends Component {
+public class TextItem extends TextComponent {
   protected int textX;
   protected int textY;
   protected int textHeight;
@@ -48,7 +48,7 @@ public class TextItem extends Component {
   /**
    * Children are rejected; null is returned.
    */
-  public final Component2 addChild(Component2 child) {
+  public final Component addChild(Component child) {
     // not permitted
     return null;
   }
@@ -112,7 +112,7 @@ public class TextItem extends Component {
     }
   }
   
-  protected void onFocus(Component2 item) {
+  protected void onFocus(Component item) {
     if (scrollTask != null) {
       // Removed before adding so that repeated focus never registers the task twice.
       WorkerThread.instance.removeTask(this.scrollTask);
@@ -120,7 +120,7 @@ public class TextItem extends Component {
     }
   }
   
-  protected void onBlur(Component2 item) {
+  protected void onBlur(Component item) {
     if (this.scrollTask != null) {
       WorkerThread.instance.removeTask(this.scrollTask);
       // On blur the text returns to its laid-out position and the step restarts at 1.

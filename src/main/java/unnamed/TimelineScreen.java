@@ -111,7 +111,7 @@ public final class TimelineScreen extends FocusableComponent {
       // X positions are computed once against the rounded minStart, so they must be built after
       // the rounding above. An entry whose stage was removed has no row.
       if (helper != null) {
-        helper.items.addElement(new ListItemLayout(entry, timeToX(entry.startTime),
+        helper.items.addElement(new TimelineItem(entry, timeToX(entry.startTime),
             timeToX(entry.endTime), helper.index.flags));
       }
     }
@@ -180,10 +180,10 @@ public final class TimelineScreen extends FocusableComponent {
       // Draw each row item in turn
       final int itemCount = helper.items.size();
       for (int j = 0; j < itemCount; j++) {
-        ListItemLayout item = (ListItemLayout) helper.items.elementAt(j);
+        TimelineItem item = (TimelineItem) helper.items.elementAt(j);
         // Records the row's top in content coordinates. selectAt hit-tests against this, so items
         // are selectable only after a paint.
-        item.height = y;
+        item.y = y;
      
         // Translate by the y-coordinate of the row.
         g.translate(0, y);
@@ -463,11 +463,11 @@ public final class TimelineScreen extends FocusableComponent {
       DateHelper helper = (DateHelper) obj;
       final Vector items = helper.items;
       for (int j = 0; j < items.size(); j++) {
-        ListItemLayout item = (ListItemLayout) items.elementAt(j);
+        TimelineItem item = (TimelineItem) items.elementAt(j);
         if (x >= item.x && x < item.x + item.width
-            && y >= item.height && y <= item.height + Theme.rowHeight) {
+            && y >= item.y && y <= item.y + Theme.rowHeight) {
           if (listener != null) {
-            listener.openArtist(((ListItemLayout) items.elementAt(j))
+            listener.openArtist(((TimelineItem) items.elementAt(j))
                 .entry.sequence);
           }
         }

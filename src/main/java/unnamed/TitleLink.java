@@ -5,16 +5,16 @@ final class TitleLink {
 
     private final TextItem label = new TextItem();
 
-    TitleLink(Component2 option) {
-        Component2 text = option.getFirstChild();
-        label.setText(text instanceof Component ? ((Component) text).getText() : null);
+    TitleLink(Component option) {
+        Component text = option.getFirstChild();
+        label.setText(text instanceof TextComponent ? ((TextComponent) text).getText() : null);
     }
 
-    void attach(Component2 c) {
+    void attach(Component c) {
         c.addChild(label);
     }
 
-    void detach(Component2 c) {
+    void detach(Component c) {
         label.removeFromParent();
     }
 }

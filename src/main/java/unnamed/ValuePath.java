@@ -117,7 +117,7 @@ public final class ValuePath {
      * Type, #id, .class and every :pseudo-class must match w; with a parent, some ancestor of w
      * must match the parent (nearest first).
      */
-    public boolean matches(Component2 w) {
+    public boolean matches(Component w) {
         if ((hasId && !idPart.equals(w.getName())) || (hasName && !namePart.equals(w.getId()))
                 || (hasClass && !w.hasClass(classPart))) {
             return false;
@@ -137,7 +137,7 @@ public final class ValuePath {
         if (parent == null) {
             return true;
         }
-        for (Component2 a = w.parent; a != null; a = a.parent) {
+        for (Component a = w.parent; a != null; a = a.parent) {
             if (parent.matches(a)) {
                 return true;
             }

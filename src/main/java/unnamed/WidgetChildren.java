@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The content area of a screen; its style is the screen's.
  */
-final class WidgetChildren extends Component2 {
+final class WidgetChildren extends Component {
 
     private final ScreenView owner;
 
@@ -12,7 +12,7 @@ final class WidgetChildren extends Component2 {
         this.owner = owner;
     }
 
-    protected Object getParam(String name, boolean inherited) {
-        return owner.getParam(name, inherited);
+    protected Object getStyleValue(String name, boolean inherited) {
+        return owner.getStyleValue(name, inherited);
     }
 }

@@ -140,7 +140,7 @@ public abstract class AppTestBase {
     }
 
     /** Activates a widget on the worker thread, as fire or a tap on it does. */
-    static void activate(final Component3 c) throws InterruptedException {
+    static void activate(final ActionComponent c) throws InterruptedException {
         WorkerThread.instance.addTask(new Task() {
             public boolean tick() {
                 c.activate();
@@ -152,10 +152,10 @@ public abstract class AppTestBase {
     }
 
     /** The first widget of the current screen whose action is a, or a with arguments. */
-    static Component3 withAction(String a) {
+    static ActionComponent withAction(String a) {
         synchronized (WorkerThread.instance.lock) {
-            for (int i = 0; nth(Component3.class, i) != null; i++) {
-                Component3 c = (Component3) nth(Component3.class, i);
+            for (int i = 0; nth(ActionComponent.class, i) != null; i++) {
+                ActionComponent c = (ActionComponent) nth(ActionComponent.class, i);
                 if (c.action != null && (c.action.equals(a) || c.action.startsWith(a + "("))) {
                     return c;
                 }
@@ -166,14 +166,14 @@ public abstract class AppTestBase {
     }
 
     /** The n-th widget of that type on the current screen, in tree order, or null. */
-    static Component2 nth(Class type, int n) {
+    static Component nth(Class type, int n) {
         synchronized (WorkerThread.instance.lock) {
-            Component2 root = screen(), c = root;
+            Component root = screen(), c = root;
             while (c != null) {
                 if (type.isInstance(c) && n-- == 0) {
                     return c;
                 }
-                Component2 next = c.getFirstChild();
+                Component next = c.getFirstChild();
                 while (next == null && c != root) {
                     next = c.nextSibling;
                     c = c.parent;
@@ -191,7 +191,7 @@ public abstract class AppTestBase {
     /** Row i of list n of the current screen. */
     static Item row(int n, int i) {
         synchronized (WorkerThread.instance.lock) {
-            Component2 r = list(n).getFirstChild();
+            Component r = list(n).getFirstChild();
             while (i-- > 0) {
                 r = r.nextSibling;
             }
@@ -207,7 +207,7 @@ public abstract class AppTestBase {
     }
 
     /** The image a picture shows now (an Animation's through its picture). */
-    static Image image(Component2 picture) throws Exception {
+    static Image image(Component picture) throws Exception {
         if (picture instanceof Animation) {
             picture = picture.getFirstChild();
         }
@@ -228,32 +228,32 @@ public abstract class AppTestBase {
         return engine.board.getBottomBar();
     }
 
-    static Component2 focused() {
+    static Component focused() {
         return topHandler().getFocused();
     }
 
     /** The widget with that id on the current screen. */
-    static Component2 find(String id) {
-        Component2 c = screen().findChild(id);
+    static Component find(String id) {
+        Component c = screen().findChild(id);
         assertTrue("no widget " + id, c != null);
         return c;
     }
 
     /** The visible texts of a subtree, joined by "|". */
-    static String texts(Component2 c) {
+    static String texts(Component c) {
         StringBuffer sb = new StringBuffer();
         collect(c, sb);
         return sb.toString();
     }
 
-    private static void collect(Component2 c, StringBuffer sb) {
+    private static void collect(Component c, StringBuffer sb) {
         if (!c.isVisible()) {
             return;
         }
-        if (c instanceof Component && ((Component) c).getText() != null) {
-            sb.append(((Component) c).getText()).append('|');
+        if (c instanceof TextComponent && ((TextComponent) c).getText() != null) {
+            sb.append(((TextComponent) c).getText()).append('|');
         }
-        for (Component2 k = c.getFirstChild(); k != null; k = k.nextSibling) {
+        for (Component k = c.getFirstChild(); k != null; k = k.nextSibling) {
             collect(k, sb);
         }
     }
@@ -263,7 +263,7 @@ public abstract class AppTestBase {
     }
 
     /** The popup layer: the last child of the board's root panel. */
-    static Component2 popupLayer() {
+    static Component popupLayer() {
         return engine.board.rootPanel.getLastChild();
     }
 

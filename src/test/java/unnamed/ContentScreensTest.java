@@ -21,8 +21,8 @@ public class ContentScreensTest extends AppTestBase {
     private static String words(int n) {
         synchronized (WorkerThread.instance.lock) {
             StringBuffer sb = new StringBuffer();
-            for (Component2 k = nth(TextArea.class, n).getFirstChild(); k != null; k = k.nextSibling) {
-                sb.append(k instanceof Component3 ? "[" + texts(k) + "]" : texts(k));
+            for (Component k = nth(TextArea.class, n).getFirstChild(); k != null; k = k.nextSibling) {
+                sb.append(k instanceof ActionComponent ? "[" + texts(k) + "]" : texts(k));
                 sb.append(k.getFont().isBold() ? "*" : "");
             }
             return sb.toString();

@@ -75,7 +75,7 @@ public class DataBindingTest {
 
     private static String rows(ItemList list) {
         String s = "";
-        for (Component2 r = list.getFirstChild(); r != null; r = r.nextSibling) {
+        for (Component r = list.getFirstChild(); r != null; r = r.nextSibling) {
             s += ((TextItem) r.getFirstChild()).getText();
         }
         return s;

@@ -71,7 +71,7 @@ public class EmptyStoreTest extends AppTestBase {
         assertNull(send("noSuchAction", new Object[] {"x"}));
         assertSame(main, screen());
         assertEquals("", requests.toString());
-        Component2 before = focused();
+        Component before = focused();
         key(DOWN);
         assertNotSame(before, focused());
     }

@@ -32,10 +32,10 @@ public class FavouritesTest extends AppTestBase {
         }
     }
 
-    private static void tapOn(Component2 c) throws Exception {
+    private static void tapOn(Component c) throws Exception {
         int x = 2, y = 2;
         synchronized (WorkerThread.instance.lock) {
-            for (Component2 p = c; p != null; p = p.parent) {
+            for (Component p = c; p != null; p = p.parent) {
                 x += p.getX();
                 y += p.getY();
             }

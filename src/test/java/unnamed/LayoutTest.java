@@ -11,7 +11,7 @@ import org.junit.Test;
 public class LayoutTest {
 
     /** Plain widget whose style values are set directly. */
-    private static final class W extends Component2 {
+    private static final class W extends Component {
         private final Hashtable params = new Hashtable();
 
         W(String tag) {
@@ -23,7 +23,7 @@ public class LayoutTest {
             return this;
         }
 
-        protected Object getParam(String name, boolean inherited) {
+        protected Object getStyleValue(String name, boolean inherited) {
             return params.get(name);
         }
     }
@@ -35,7 +35,7 @@ public class LayoutTest {
     }
 
     /** A child of preferred size w x h (its min-size), with layout data when not null. */
-    private static W kid(W parent, int w, int h, Content data) {
+    private static W kid(W parent, int w, int h, LayoutData data) {
         W c = new W("kid").set("min-size", new Dimension(w, h));
         if (data != null) {
             c.set("layout-data", data);
@@ -44,7 +44,7 @@ public class LayoutTest {
         return c;
     }
 
-    private static void at(Component2 c, int x, int y, int w, int h) {
+    private static void at(Component c, int x, int y, int w, int h) {
         assertEquals(x + "," + y + " " + w + "x" + h,
                 c.getX() + "," + c.getY() + " " + c.getWidth() + "x" + c.getHeight());
     }
@@ -57,11 +57,11 @@ public class LayoutTest {
 
     @Test
     public void borderLayoutRegions() {
-        W p = box(BorderLayout.INSTANCE, 100, 80).set("gap", new FontStyle(2, 3));
-        W top = kid(p, 10, 10, new Defaults(1));
-        W left = kid(p, 20, 5, new Defaults(3));
-        W right = kid(p, 15, 5, new Defaults(2));
-        W bottom = kid(p, 10, 8, new Defaults(4));
+        W p = box(BorderLayout.INSTANCE, 100, 80).set("gap", new Gap(2, 3));
+        W top = kid(p, 10, 10, new BorderLayoutData(1));
+        W left = kid(p, 20, 5, new BorderLayoutData(3));
+        W right = kid(p, 15, 5, new BorderLayoutData(2));
+        W bottom = kid(p, 10, 8, new BorderLayoutData(4));
         W center = kid(p, 30, 30, null);
         W extra = kid(p, 30, 30, null);
         p.getLayout().arrange(p);
@@ -76,7 +76,7 @@ public class LayoutTest {
 
     @Test
     public void gridLayoutCells() {
-        W p = box(new GridLayout(2, 2), 100, 50).set("gap", new FontStyle(4, 6));
+        W p = box(new GridLayout(2, 2), 100, 50).set("gap", new Gap(4, 6));
         W a = kid(p, 5, 5, null);
         W b = kid(p, 5, 5, null);
         kid(p, 5, 5, null).setVisible(false);
@@ -92,8 +92,8 @@ public class LayoutTest {
     }
 
     @Test
-    public void flowLayout2SpanWeightBreak() {
-        W p = box(FlowLayout2.INSTANCE, 200, 100).set("gap", new FontStyle(4, 2)).set("align", Alignment.CENTER);
+    public void tableLayoutSpanWeightBreak() {
+        W p = box(TableLayout.INSTANCE, 200, 100).set("gap", new Gap(4, 2)).set("align", Alignment.CENTER);
         W a = kid(p, 20, 10, null);
         W b = kid(p, 30, 12, null).set("span", new IntPoint(2, 1));
         p.addChild(new W("break"));
@@ -110,8 +110,8 @@ public class LayoutTest {
     }
 
     @Test
-    public void flowLayout2SpansOverFilledTracks() {
-        W p = box(FlowLayout2.INSTANCE, 200, 100).set("gap", new FontStyle(4, 2));
+    public void tableLayoutSpansOverFilledTracks() {
+        W p = box(TableLayout.INSTANCE, 200, 100).set("gap", new Gap(4, 2));
         W tall = kid(p, 10, 30, null).set("span", new IntPoint(1, 2));
         W a = kid(p, 20, 10, null);
         W b = kid(p, 30, 10, null);
@@ -127,17 +127,17 @@ public class LayoutTest {
     }
 
     @Test
-    public void darkThemeOverlay() {
-        W p = box(DarkTheme.INSTANCE, 100, 80).set("padding", new Insets(1, 2, 3, 4)); // inner 94x76 at 4,1
-        W end = kid(p, 20, 10, new AlignedContent(Alignment.END));
-        W shares = kid(p, 10, 10, new AlignedContent(Alignment.CENTER, FixedPointMath.scaleUnit / 2,
+    public void overlayLayout() {
+        W p = box(OverlayLayout.INSTANCE, 100, 80).set("padding", new Insets(1, 2, 3, 4)); // inner 94x76 at 4,1
+        W end = kid(p, 20, 10, new OverlayLayoutData(Alignment.END));
+        W shares = kid(p, 10, 10, new OverlayLayoutData(Alignment.CENTER, FixedPointMath.scaleUnit / 2,
                 FixedPointMath.toFixed(2)));
-        AlignedContent moved = new AlignedContent(Alignment.START);
+        OverlayLayoutData moved = new OverlayLayoutData(Alignment.START);
         moved.offsetX = 5;
         moved.offsetY = -2;
         W wide = kid(p, 200, 10, moved);
         W plain = kid(p, 0, 0, null);
-        W fill = kid(p, 0, 0, AlignedContent.DEFAULT);
+        W fill = kid(p, 0, 0, OverlayLayoutData.DEFAULT);
         p.getLayout().arrange(p);
         at(end, 78, 67, 20, 10);
         at(shares, 27, 1, 47, 76);
@@ -148,9 +148,9 @@ public class LayoutTest {
     }
 
     @Test
-    public void buttonLayoutAxes() {
-        W row = box(new ButtonLayout(true, Alignment.CENTER), 100, 40)
-                .set("gap", new FontStyle(5, 0)).set("align", Alignment.CENTER);
+    public void linearLayoutAxes() {
+        W row = box(new LinearLayout(true, Alignment.CENTER), 100, 40)
+                .set("gap", new Gap(5, 0)).set("align", Alignment.CENTER);
         W a = kid(row, 20, 10, null);
         kid(row, 50, 50, null).setVisible(false);
         W b = kid(row, 30, 20, null);
@@ -159,7 +159,7 @@ public class LayoutTest {
         at(b, 47, 10, 30, 20);
         measures(row, 100, 55, 20);
 
-        W column = box(new ButtonLayout(false, Alignment.FILL), 100, 100).set("gap", new FontStyle(0, 3));
+        W column = box(new LinearLayout(false, Alignment.FILL), 100, 100).set("gap", new Gap(0, 3));
         W c = kid(column, 20, 10, null);
         W d = kid(column, 30, 20, null);
         column.getLayout().arrange(column);

@@ -41,7 +41,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void aPopupTakesTheKeysUntilItIsDisposed() throws Exception {
         invoke("askUpdate", null);
-        Component2 before;
+        Component before;
         synchronized (WorkerThread.instance.lock) {
             assertTrue(popupText().indexOf("UPDATE NOW?") >= 0);
             before = screen().getNavigator().getFocused();

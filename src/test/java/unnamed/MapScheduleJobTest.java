@@ -11,7 +11,7 @@ public class MapScheduleJobTest extends AppTestBase {
     static void openFromMain(String label) throws InterruptedException {
         int dir = DOWN;
         for (int i = 0; i < 20; i++) {
-            Component2 before;
+            Component before;
             synchronized (WorkerThread.instance.lock) {
                 before = focused();
                 if (texts(before).equals(label + "|")) {
@@ -49,7 +49,7 @@ public class MapScheduleJobTest extends AppTestBase {
         synchronized (WorkerThread.instance.lock) {
             map = (ImageScaler) find("map");
             assertSame(map, focused());
-            for (Component2 c = map; c != null; c = c.parent) {
+            for (Component c = map; c != null; c = c.parent) {
                 top += c.getY();
             }
         }

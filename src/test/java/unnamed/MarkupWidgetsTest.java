@@ -56,12 +56,12 @@ public class MarkupWidgetsTest extends AppTestBase {
         TabItem c = (TabItem) f.getAttribute("currenttabitem");
         assertEquals("C", c.getButton().label.getText());
         int shown = 0;
-        for (Component2 t = c.parent.getFirstChild(); t != null; t = t.nextSibling) {
+        for (Component t = c.parent.getFirstChild(); t != null; t = t.nextSibling) {
             shown += t.isVisible() ? 1 : 0;
         }
         assertEquals(1, shown);
         // the buttons sit on top, the current tab's content below them, and the folder shows its focus
-        Component2 buttons = f.getChild("tabfolderbuttonscontainer");
+        Component buttons = f.getChild("tabfolderbuttonscontainer");
         assertTrue(c.getHeight() > 0);
         assertTrue(f.getChild("tabfoldercontainer").getY() >= buttons.getY() + buttons.getHeight());
         assertEquals(0x3a6ea5, buttons.getBackground().getRgb());
@@ -72,7 +72,7 @@ public class MarkupWidgetsTest extends AppTestBase {
         ScreenView s = show("<screen><choice id='c' title='PICK'><choiceradiogroup>"
                 + "<button onaction='picked(one)'>ONE</button><button onaction='picked(two)'>TWO</button>"
                 + "</choiceradiogroup></choice></screen>");
-        Component2 choice = s.getChild("c");
+        Component choice = s.getChild("c");
         assertTrue(choice.getHeight() > 0);
         key(FIRE);
         ScreenView options = (ScreenView) choice.getChild("choicescreen");

@@ -20,21 +20,21 @@ public class StyleEngineTest {
         rules.size = 0;
     }
 
-    private static int rgb(Component2 w) {
+    private static int rgb(Component w) {
         return w.getColor().getRgb();
     }
 
-    private static int span(Component2 w) {
+    private static int span(Component w) {
         return w.getSpan().positionX;
     }
 
     @Test
     public void lookupOrderIsInlineRuleInheritedDefault() {
-        Component2.parseStyleSheet("box { color: #000001 } text { color: #000002; align: center }\n"
+        Component.parseStyleSheet("box { color: #000001 } text { color: #000002; align: center }\n"
                 + "/* later rules win */ text { color: #000003 }", rules);
-        Component2 box = new Component2("box");
+        Component box = new Component("box");
         TextItem text = new TextItem();
-        Component2 other = new Component2("other");
+        Component other = new Component("other");
         box.addChild(text);
         box.addChild(other);
 
@@ -44,18 +44,18 @@ public class StyleEngineTest {
         assertEquals(4, rgb(text));
         assertSame(Alignment.CENTER, text.getAlignment());
         // align is not inherited: the widget's default
-        assertSame(Component2.DEFAULT_ALIGNMENT, other.getAlignment());
-        assertSame(Component2.DEFAULT_LAYOUT, other.getLayout());
+        assertSame(Component.DEFAULT_ALIGNMENT, other.getAlignment());
+        assertSame(Component.DEFAULT_LAYOUT, other.getLayout());
         assertSame(Alignment.BUTTON, new Button().getAlignment());
-        assertNull(new Component2("alone").getColor());
+        assertNull(new Component("alone").getColor());
     }
 
     @Test
     public void selectorsMatchTypeIdClassPseudoClassAndAncestor() {
-        Component2.parseStyleSheet("item { span: 1 9 } #a { span: 2 9 } .k, .j { span: 3 9 }\n"
+        Component.parseStyleSheet("item { span: 1 9 } #a { span: 2 9 } .k, .j { span: 3 9 }\n"
                 + "item:hover { span: 4 9 } outer .deep { span: 5 9 }", rules);
         assertEquals(1, span(new Item("item")));
-        assertEquals(1, span(new Component2("other")) );
+        assertEquals(1, span(new Component("other")) );
 
         Item byId = new Item("item");
         byId.setAttribute("id", "a");
@@ -74,10 +74,10 @@ public class StyleEngineTest {
         focused.onFocusChange((byte) 31);
         assertEquals(1, span(focused));
 
-        Component2 outer = new Component2("outer");
-        Component2 mid = new Component2("mid");
-        Component2 deep = new Component2("x");
-        Component2 stray = new Component2("x");
+        Component outer = new Component("outer");
+        Component mid = new Component("mid");
+        Component deep = new Component("x");
+        Component stray = new Component("x");
         deep.setAttribute("class", "deep");
         stray.setAttribute("class", "deep");
         outer.addChild(mid);
@@ -98,19 +98,19 @@ public class StyleEngineTest {
     public void parsesEachValueForm() {
         int one = FixedPointMath.scaleUnit;
         assertSame(BorderLayout.INSTANCE, NamedNode.parseValue("layout", "borderlayout"));
-        assertSame(FlowLayout2.INSTANCE, NamedNode.parseValue("layout", "flowlayout2"));
-        assertSame(DarkTheme.INSTANCE, NamedNode.parseValue("layout", "darktheme"));
+        assertSame(TableLayout.INSTANCE, NamedNode.parseValue("layout", "flowlayout2"));
+        assertSame(OverlayLayout.INSTANCE, NamedNode.parseValue("layout", "darktheme"));
         assertTrue(NamedNode.parseValue("layout", "gridlayout(2, 3)") instanceof GridLayout);
         assertTrue(NamedNode.parseValue("layout", "flowlayout(start)") instanceof FlowLayout);
-        assertTrue(((ButtonLayout) NamedNode.parseValue("layout", "buttonlayout(true, center)")).horizontal);
+        assertTrue(((LinearLayout) NamedNode.parseValue("layout", "buttonlayout(true, center)")).horizontal);
 
-        assertEquals(3, ((Defaults) NamedNode.parseValue("layout-data", "left")).position);
-        assertEquals(0, ((Defaults) NamedNode.parseValue("layout-data", "center")).position);
-        AlignedContent a = (AlignedContent) NamedNode.parseValue("layout-data", "aligned(end, 0.5, -1)");
+        assertEquals(3, ((BorderLayoutData) NamedNode.parseValue("layout-data", "left")).position);
+        assertEquals(0, ((BorderLayoutData) NamedNode.parseValue("layout-data", "center")).position);
+        OverlayLayoutData a = (OverlayLayoutData) NamedNode.parseValue("layout-data", "aligned(end, 0.5, -1)");
         assertSame(Alignment.END, a.alignment);
-        assertEquals(one / 2, a.padding);
-        assertEquals(-1, a.margin);
-        assertSame(Alignment.CENTER, ((AlignedContent) NamedNode.parseValue("layout-data", "aligned(center)")).alignment);
+        assertEquals(one / 2, a.widthShare);
+        assertEquals(-1, a.heightShare);
+        assertSame(Alignment.CENTER, ((OverlayLayoutData) NamedNode.parseValue("layout-data", "aligned(center)")).alignment);
 
         assertSame(Alignment.RIGHT, NamedNode.parseValue("align", "right"));
         assertEquals("1 1 1 1", sides(insets("1")));
@@ -120,9 +120,9 @@ public class StyleEngineTest {
 
         Dimension min = (Dimension) NamedNode.parseValue("min-size", "0 65");
         assertEquals(65, min.height);
-        FontStyle gap = (FontStyle) NamedNode.parseValue("gap", "5");
+        Gap gap = (Gap) NamedNode.parseValue("gap", "5");
         assertEquals(5, gap.gapY);
-        assertEquals(6, ((FontStyle) NamedNode.parseValue("gap", "5 6")).gapY);
+        assertEquals(6, ((Gap) NamedNode.parseValue("gap", "5 6")).gapY);
         assertEquals(0x7cb207, ((Colour) NamedNode.parseValue("bg-color", "#7cb207")).getRgb());
         assertEquals(new Integer(5), NamedNode.parseValue("font-style", "bold underline"));
         assertEquals(2, ((IntPoint) NamedNode.parseValue("span", "2 1")).positionX);

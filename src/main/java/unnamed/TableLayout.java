@@ -4,18 +4,18 @@ package unnamed;
  * Lays children on a grid: each takes the next free columns of the current row for its span, and a
  * child named "break" starts a new row.
  */
-public final class FlowLayout2 implements Layout {
+public final class TableLayout implements Layout {
 
-    public static final FlowLayout2 INSTANCE = new FlowLayout2();
+    public static final TableLayout INSTANCE = new TableLayout();
 
-    private FlowLayout2() {
+    private TableLayout() {
     }
 
-    public final void measure(Component2 component, int width, Dimension result) {
+    public final void measure(Component component, int width, Dimension result) {
         doLayout(component, false, width, result);
     }
 
-    public final void arrange(Component2 component) {
+    public final void arrange(Component component) {
         doLayout(component, true, component.getWidth(), null);
     }
 
@@ -23,13 +23,13 @@ public final class FlowLayout2 implements Layout {
      * With apply false the size goes into result; with apply true child bounds are set from the
      * current width and result is unused.
      */
-    private static void doLayout(Component2 component, boolean apply, int width, Dimension result) {
+    private static void doLayout(Component component, boolean apply, int width, Dimension result) {
         Alignment alignment = component.getAlignment();
-        Insets padding = component.getInsets();
+        Insets insets = component.getInsets();
         Dimension minimumSize = component.getMinimumSize();
-        FontStyle spacing = component.getFontStyle();
-        int innerWidth = width - padding.left - padding.right;
-        int innerHeight = component.getHeight() - padding.top - padding.bottom;
+        Gap spacing = component.getGap();
+        int innerWidth = width - insets.left - insets.right;
+        int innerHeight = component.getHeight() - insets.top - insets.bottom;
         // per column: first row that is no longer covered by a cell spanning several rows
         int[] blockedUntilRow = null;
         int column = 0;
@@ -39,7 +39,7 @@ public final class FlowLayout2 implements Layout {
         Dimension firstCell = null;
         Dimension lastCell = null;
 
-        for(Component2 child = component.getFirstChild(); child != null; child = child.nextSibling) {
+        for(Component child = component.getFirstChild(); child != null; child = child.nextSibling) {
             if (child.isVisible()) {
                 if ("break".equals(child.getName())) {
                     // A break at column 0 does nothing, so leading or repeated breaks add no empty
@@ -49,7 +49,7 @@ public final class FlowLayout2 implements Layout {
                         ++row;
                     }
                 } else {
-                    Dimension cell = child.createDimension(innerWidth);
+                    Dimension cell = child.createCell(innerWidth);
                     if (firstCell == null) {
                         lastCell = cell;
                         firstCell = cell;
@@ -103,37 +103,37 @@ public final class FlowLayout2 implements Layout {
             }
         }
 
-        // The first pass takes the preferred sizes of the children per track.
-        int[] preferredColumns = new int[columnCount];
-        int[] preferredRows = new int[rowCount];
-        propagateSizes(firstCell, preferredColumns, null, true, 0, 0);
-        propagateSizes(firstCell, preferredRows, null, false, 0, 0);
+        // The first pass takes the weights of the children per track.
+        int[] columnWeights = new int[columnCount];
+        int[] rowWeights = new int[rowCount];
+        propagateSizes(firstCell, columnWeights, null, true, 0, 0);
+        propagateSizes(firstCell, rowWeights, null, false, 0, 0);
         int[] columnSizes = new int[columnCount];
         int[] rowSizes = new int[rowCount];
-        // The second pass multiplies each nonzero preferred value, in fixed point, by the space
+        // The second pass multiplies each nonzero weight, in fixed point, by the space
         // left after gaps: width 200, 3 columns, gap 5 leave 190.
-        propagateSizes(firstCell, columnSizes, preferredColumns, true, innerWidth - spacing.gapX * (columnCount - 1), spacing.gapX);
-        propagateSizes(firstCell, rowSizes, preferredRows, false, innerHeight - spacing.gapY * (rowCount - 1), spacing.gapY);
+        propagateSizes(firstCell, columnSizes, columnWeights, true, innerWidth - spacing.gapX * (columnCount - 1), spacing.gapX);
+        propagateSizes(firstCell, rowSizes, rowWeights, false, innerHeight - spacing.gapY * (rowCount - 1), spacing.gapY);
         int totalWidth = sumTrackSizes(columnSizes, 0, columnCount, spacing.gapX);
         int totalHeight = sumTrackSizes(rowSizes, 0, rowCount, spacing.gapY);
         if (!apply) {
-            // The measured size is never below the minimum size; padding lies outside it.
-            result.width = padding.left + Math.max(minimumSize.width, totalWidth) + padding.right;
-            result.height = padding.top + Math.max(minimumSize.height, totalHeight) + padding.bottom;
+            // The measured size is never below the minimum size; the insets lie outside it.
+            result.width = insets.left + Math.max(minimumSize.width, totalWidth) + insets.right;
+            result.height = insets.top + Math.max(minimumSize.height, totalHeight) + insets.bottom;
         } else {
             int offsetX = 0;
             int offsetY = 0;
-            // Without an alignment the grid starts at the top-left corner inside the padding.
+            // Without an alignment the grid starts at the top-left corner inside the insets.
             if (alignment != null) {
                 offsetX = alignment.alignHorizontal(innerWidth, totalWidth);
                 offsetY = alignment.alignVertical(innerHeight, totalHeight);
             }
 
-            offsetX += padding.left;
-            offsetY += padding.top;
+            offsetX += insets.left;
+            offsetY += insets.top;
 
             for(Dimension cell = firstCell; cell != null; cell = cell.next) {
-                Component2 child = cell.child;
+                Component child = cell.child;
                 IntPoint span = child.getSpan();
                 // With columns 50 and 60 and gap 4, column 1 starts at 54, and a cell spanning
                 // both is 114 wide.
@@ -144,7 +144,7 @@ public final class FlowLayout2 implements Layout {
     }
 
     // Visits the cells in order of increasing span and keeps the largest size per track
-    private static final void propagateSizes(Dimension firstCell, int[] sizes, int[] baseSizes, boolean horizontal, int available, int gap) {
+    private static final void propagateSizes(Dimension firstCell, int[] sizes, int[] weights, boolean horizontal, int available, int gap) {
         // Each round takes the smallest span above the current one; the loop ends when no larger
         // span is left.
         int span = 1;
@@ -158,17 +158,17 @@ public final class FlowLayout2 implements Layout {
                 int availableFixed;
                 if (cellSpanCount == span) {
                     int size;
-                    if (baseSizes != null) {
+                    if (weights != null) {
                         size = horizontal ? cell.width : cell.height;
                     } else {
-                        Dimension preferred = cell.child.getPreferredSize();
-                        size = horizontal ? preferred.width : preferred.height;
+                        Dimension weight = cell.child.getWeight();
+                        size = horizontal ? weight.width : weight.height;
                     }
 
                     track = horizontal ? cell.column : cell.row;
-                    if (baseSizes != null && baseSizes[track] != 0) {
+                    if (weights != null && weights[track] != 0) {
                         availableFixed = FixedPointMath.toFixed(available);
-                        size = FixedPointMath.fixedToInt(FixedPointMath.multiplyFixed(baseSizes[track], availableFixed));
+                        size = FixedPointMath.fixedToInt(FixedPointMath.multiplyFixed(weights[track], availableFixed));
                     } else {
                         // A cell spanning several tracks writes to its first track only what the
                         // other tracks and the gaps between them do not already cover.

@@ -1,14 +1,14 @@
 package unnamed;
 
 /** Gaps between the children of a container. */
-public final class FontStyle {
+public final class Gap {
 	public int gapX;
 	public int gapY;
 
-	public FontStyle() {
+	public Gap() {
 	}
 
-	public FontStyle(int gapX, int gapY) {
+	public Gap(int gapX, int gapY) {
 		this.gapX = gapX;
 		this.gapY = gapY;
 	}

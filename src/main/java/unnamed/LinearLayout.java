@@ -5,23 +5,23 @@ package unnamed;
  * them. Across, a fill alignment stretches them, else cross aligns them. The container's alignment
  * offsets the whole run.
  */
-public final class ButtonLayout implements Layout {
+public final class LinearLayout implements Layout {
 	public boolean horizontal;
 	private Alignment cross;
 
-	public ButtonLayout(boolean horizontal, Alignment cross) {
+	public LinearLayout(boolean horizontal, Alignment cross) {
 		this.horizontal = horizontal;
 		this.cross = cross;
 	}
 
-	public void measure(Component2 component, int width, Dimension size) {
+	public void measure(Component component, int width, Dimension size) {
 		Insets ins = component.getInsets();
 		Dimension min = component.getMinimumSize();
 		int inner = width - ins.left - ins.right;
 		int along = 0;
 		int across = 0;
 		int count = 0;
-		for (Component2 kid = component.getFirstChild(); kid != null; kid = kid.nextSibling) {
+		for (Component kid = component.getFirstChild(); kid != null; kid = kid.nextSibling) {
 			if (kid.isVisible()) {
 				Dimension d = kid.getPreferredSize(inner);
 				along += horizontal ? d.width : d.height;
@@ -34,14 +34,14 @@ public final class ButtonLayout implements Layout {
 		size.height = ins.top + Math.max(min.height, horizontal ? across : along) + ins.bottom;
 	}
 
-	public void arrange(Component2 component) {
+	public void arrange(Component component) {
 		Insets ins = component.getInsets();
-		FontStyle style = component.getFontStyle();
+		Gap style = component.getGap();
 		int innerWidth = component.getWidth() - ins.left - ins.right;
 		int innerHeight = component.getHeight() - ins.top - ins.bottom;
 		int total = 0;
 		int count = 0;
-		Component2 kid;
+		Component kid;
 		for (kid = component.getFirstChild(); kid != null; kid = kid.nextSibling) {
 			if (kid.isVisible()) {
 				Dimension d = kid.getPreferredSize(innerWidth);
@@ -68,8 +68,8 @@ public final class ButtonLayout implements Layout {
 		}
 	}
 
-	private int gaps(Component2 component, int count) {
-		FontStyle style = component.getFontStyle();
+	private int gaps(Component component, int count) {
+		Gap style = component.getGap();
 		return count > 1 ? (count - 1) * (horizontal ? style.gapX : style.gapY) : 0;
 	}
 }

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * A focusable widget that runs its action (attribute "onaction") when activated.
  */
-public class Component3 extends FocusableComponent {
+public class ActionComponent extends FocusableComponent {
 
     public String action;
 
-    public Component3() {
+    public ActionComponent() {
     }
 
-    public Component3(String tag) {
+    public ActionComponent(String tag) {
         super(tag);
     }
 
@@ -52,9 +52,9 @@ public class Component3 extends FocusableComponent {
         return super.handlePointer(type, x, y);
     }
 
-    protected void onActivated(Component2 prevFocus) {
+    protected void onShown(Component prevFocus) {
     }
 
-    protected void onDismissed(Component2 nextFocus) {
+    protected void onDismissed(Component nextFocus) {
     }
 }

@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * Overlay: each visible child is placed on its own in the inner area. AlignedContent gives its size
+ * Overlay: each visible child is placed on its own in the inner area. OverlayLayoutData gives its size
  * (share of the inner size, -1 = preferred) and position; without it the child fills the area.
  */
-public final class DarkTheme implements Layout {
-	public static final DarkTheme INSTANCE = new DarkTheme();
+public final class OverlayLayout implements Layout {
+	public static final OverlayLayout INSTANCE = new OverlayLayout();
 
-	private DarkTheme() {
+	private OverlayLayout() {
 	}
 
-	public void measure(Component2 component, int width, Dimension size) {
+	public void measure(Component component, int width, Dimension size) {
 		Insets ins = component.getInsets();
 		Dimension min = component.getMinimumSize();
 		int inner = width - ins.left - ins.right;
 		int w = 0;
 		int h = 0;
-		for (Component2 kid = component.getFirstChild(); kid != null; kid = kid.nextSibling) {
+		for (Component kid = component.getFirstChild(); kid != null; kid = kid.nextSibling) {
 			if (kid.isVisible()) {
 				Dimension d = kid.getPreferredSize(inner);
 				w = Math.max(w, d.width);
@@ -27,19 +27,19 @@ public final class DarkTheme implements Layout {
 		size.height = ins.top + Math.max(min.height, h) + ins.bottom;
 	}
 
-	public void arrange(Component2 component) {
+	public void arrange(Component component) {
 		Insets ins = component.getInsets();
 		int innerWidth = component.getWidth() - ins.left - ins.right;
 		int innerHeight = component.getHeight() - ins.top - ins.bottom;
-		for (Component2 kid = component.getFirstChild(); kid != null; kid = kid.nextSibling) {
+		for (Component kid = component.getFirstChild(); kid != null; kid = kid.nextSibling) {
 			if (kid.isVisible()) {
-				Content data = kid.getContent();
-				if (data instanceof AlignedContent) {
-					AlignedContent ac = (AlignedContent) data;
+				LayoutData data = kid.getLayoutData();
+				if (data instanceof OverlayLayoutData) {
+					OverlayLayoutData ac = (OverlayLayoutData) data;
 					Alignment a = ac.alignment;
 					Dimension pref = kid.getPreferredSize(innerWidth);
-					int w = size(ac.padding, a.fillsWidth(), pref.width, innerWidth);
-					int h = size(ac.margin, a.fillsHeight(), pref.height, innerHeight);
+					int w = size(ac.widthShare, a.fillsWidth(), pref.width, innerWidth);
+					int h = size(ac.heightShare, a.fillsHeight(), pref.height, innerHeight);
 					kid.setBounds(ins.left + a.alignHorizontal(innerWidth, w) + ac.offsetX,
 							ins.top + a.alignVertical(innerHeight, h) + ac.offsetY, w, h);
 				} else {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
-public class ListItemLayout {
+public class TimelineItem {
 
     // data
     public SearchEntry entry;
@@ -10,7 +10,7 @@ public class ListItemLayout {
     // layout vars
     public int x;
     public int width;
-    public int height;
+    public int y;
     int padding = 5;
     String nameText;
     String detailText;
@@ -18,16 +18,16 @@ public class ListItemLayout {
     
     String imageName;
 
-    public ListItemLayout(SearchEntry entry, int x, int width, int colorNr) {
+    public TimelineItem(SearchEntry entry, int x, int endX, int colorNr) {
         this.entry = entry;
         this.x = x;
         // Width is the span from x to the given right edge: x 10, width 240 gives 230.
-        this.width = width - x;
+        this.width = endX - x;
 
         // Text room after padding and margin: 230 - 5 - 5 = 220 pixels.
         int numPixWidth = this.width - padding - margin;
-        nameText = ListItemLayout.truncate(entry.title, numPixWidth, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        detailText = ListItemLayout.truncate("" + DateHelper.formatTime(entry.startTime) + "-" + DateHelper.formatTime(entry.endTime), numPixWidth, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        nameText = TimelineItem.truncate(entry.title, numPixWidth, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        detailText = TimelineItem.truncate("" + DateHelper.formatTime(entry.startTime) + "-" + DateHelper.formatTime(entry.endTime), numPixWidth, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         this.imageName = Theme.colorName(colorNr);
     }
 
@@ -39,8 +39,8 @@ public class ListItemLayout {
         String truncated = "";
         int len = s.length();
         for (int i = 1; i <= len; i++) {
-            String ss = s.substring(0, i);
-            if (font.stringWidth(ss) <= pixWidth) {
+            String prefix = s.substring(0, i);
+            if (font.stringWidth(prefix) <= pixWidth) {
                 truncated = s.substring(0, i);
             }
         }
@@ -62,6 +62,6 @@ public class ListItemLayout {
         }
     }
 
-    private ListItemLayout() {}
+    private TimelineItem() {}
 
 }

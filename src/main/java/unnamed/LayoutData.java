@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Layout data of a child: OverlayLayoutData or BorderLayoutData. */
+public interface LayoutData {
+}
