@@ -28,7 +28,7 @@ public class ActionComponent extends FocusableComponent {
         }
         // an option on a choice's screen is chosen once its action has run
         if (parent instanceof ChoiceRadioGroup) {
-            ChoiceScreen.choose(((ChoiceRadioGroup) parent).owner, this);
+            Choice.choose(((ChoiceRadioGroup) parent).owner, this);
         }
         return true;
     }

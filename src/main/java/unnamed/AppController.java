@@ -92,7 +92,7 @@ public final class AppController implements Invocable, EventSink {
    public AppController() {
    }
 
-   private AnimatedImage syncPicture;
+   private Picture syncPicture;
    private Timer syncTimer;
    private TimerTask syncTask;
 
@@ -113,7 +113,7 @@ public final class AppController implements Invocable, EventSink {
     * task are created and scheduling is retried once. That happens when the current task was
     * already scheduled or cancelled, or when syncTimer is still null on first use.
     */
-   private void startSync(AnimatedImage image) {
+   private void startSync(Picture image) {
       this.syncPicture = image;
 
       try {
@@ -136,12 +136,12 @@ public final class AppController implements Invocable, EventSink {
       return c.twitterSyncPending;
    }
 
-   static AnimatedImage getSyncPicture(AppController c) {
+   static Picture getSyncPicture(AppController c) {
       return c.syncPicture;
    }
 
    /** Stores the picture and starts the 250 ms loading animation on it. */
-   static void setSyncPicture(AppController c, AnimatedImage p) {
+   static void setSyncPicture(AppController c, Picture p) {
       c.startSync(p);
    }
 
@@ -373,7 +373,7 @@ public final class AppController implements Invocable, EventSink {
             artist.setFavorite(!artist.isFavorite());
             GlobalState.database.updateArtist(artist);
 
-            AnimatedImage favoritePicture = (AnimatedImage) item
+            Picture favoritePicture = (Picture) item
                   .getChild("favoritePicture");
             if (artist.isFavorite()) {
                favoritePicture.setImage("favorite_on.png");
@@ -397,7 +397,7 @@ public final class AppController implements Invocable, EventSink {
             artist.setFavorite(!artist.isFavorite());
             GlobalState.database.updateArtist(artist);
 
-            Animation favoritePicture = (Animation) args[0];
+            PictureButton favoritePicture = (PictureButton) args[0];
             if (artist.isFavorite()) {
                favoritePicture.setImage("favorite_on.png");
             } else {
@@ -473,11 +473,11 @@ public final class AppController implements Invocable, EventSink {
                }
             }
 
-            // The stored row may hold either an Animation or an AnimatedImage as its
+            // The stored row may hold either a PictureButton or a Picture as its
             // "favoritePicture", so both types are checked.
             if (this.currentEntry != null && this.currentEntry
-                  .getChild("favoritePicture") instanceof Animation) {
-               Animation item = (Animation) this.currentEntry
+                  .getChild("favoritePicture") instanceof PictureButton) {
+               PictureButton item = (PictureButton) this.currentEntry
                      .getChild("favoritePicture");
 
                if (artist.isFavorite()) {
@@ -488,8 +488,8 @@ public final class AppController implements Invocable, EventSink {
             }
 
             if (this.currentEntry != null && this.currentEntry
-                  .getChild("favoritePicture") instanceof AnimatedImage) {
-               AnimatedImage item = (AnimatedImage) this.currentEntry
+                  .getChild("favoritePicture") instanceof Picture) {
+               Picture item = (Picture) this.currentEntry
                      .getChild("favoritePicture");
 
                if (artist.isFavorite()) {
@@ -501,7 +501,7 @@ public final class AppController implements Invocable, EventSink {
 
             // Requires the artist detail screen to be loaded, since this event is raised from it;
             // it uses the yellow right-aligned icon variants.
-            AnimatedImage picture = (AnimatedImage) this.artistDetailScreen
+            Picture picture = (Picture) this.artistDetailScreen
                   .getChild("favoritePicture");
             if (artist.isFavorite()) {
                picture.setImage("favorite_on_yellow_right.png");
@@ -545,7 +545,7 @@ public final class AppController implements Invocable, EventSink {
          // Animates the update popup's picture, dismisses that popup, then switches the animation
          // to the loading popup. After cancel() the task can't be rescheduled, so the second
          // startSync goes through its catch and builds a new timer and task.
-         this.startSync((AnimatedImage) this.updatePopup
+         this.startSync((Picture) this.updatePopup
                .getChild("popupPicture"));
          this.updatePopup.cleanupWhenRemoved = true;
          this.updatePopup.dispose();
@@ -559,7 +559,7 @@ public final class AppController implements Invocable, EventSink {
          this.syncTask.cancel();
 
          this.startSync(
-               (AnimatedImage) syncContainer.getChild("popupPicture"));
+               (Picture) syncContainer.getChild("popupPicture"));
 
          this.syncPopup = (PopupBox) DisplayHolder.load("sync", -1,
                syncContainer, null, null, null, null, null);
@@ -579,7 +579,7 @@ public final class AppController implements Invocable, EventSink {
          // The update popup is absent when "sync" is raised directly instead of from the
          // ask-update popup.
          if (this.updatePopup != null) {
-            this.startSync((AnimatedImage) this.updatePopup
+            this.startSync((Picture) this.updatePopup
                   .getChild("popupPicture"));
             this.updatePopup.cleanupWhenRemoved = true;
             this.updatePopup.dispose();
@@ -599,7 +599,7 @@ public final class AppController implements Invocable, EventSink {
          this.syncTask.cancel();
 
          this.startSync(
-               (AnimatedImage) syncContainer.getChild("popupPicture"));
+               (Picture) syncContainer.getChild("popupPicture"));
 
          this.syncPopup = (PopupBox) DisplayHolder.load("sync", -1,
                syncContainer, null, null, null, null, null);
@@ -639,7 +639,7 @@ public final class AppController implements Invocable, EventSink {
 
    private void pushScreen(ScreenView screenView) {
       this.screenStack.push(screenView);
-      screenView.openNavigator();
+      screenView.show();
    }
 
    /**
@@ -721,7 +721,7 @@ public final class AppController implements Invocable, EventSink {
       }
 
       // Open the last screen in the stack
-      ((ScreenView) this.screenStack.peek()).openNavigator();
+      ((ScreenView) this.screenStack.peek()).show();
    }
 
    private void showNewsPicker() {

@@ -19,19 +19,19 @@ public class BaseItemFactory {
         } else if ("list".equals(tag)) {
             return new ItemList();
         } else if ("menuitem".equals(tag)) {
-            return new MenuItem2();
+            return new MenuItem();
         } else if ("container".equals(tag)) {
             return new Component("container");
         } else if ("picture".equals(tag)) {
-            return new AnimatedImage();
+            return new Picture();
         } else if ("scrollpane".equals(tag)) {
-            return new FocusListener();
+            return new ScrollPane();
         } else if ("tabfolder".equals(tag)) {
             return new TabFolder();
         } else if ("tabitem".equals(tag)) {
             return new TabItem();
         } else if ("choice".equals(tag)) {
-            return new ChoiceScreen();
+            return new Choice();
         } else if ("checkbox".equals(tag)) {
             return new CheckBox();
         }

@@ -2,11 +2,11 @@ package unnamed;
 
 final class BottomBar extends Component {
 			
-	private OverlayLayoutData layout;
+	private OverlayLayoutData barsOnTopLayoutData;
 	private PopupBox owner;
 	
-	BottomBar(PopupBox owner, String recipe) {
-		super(recipe);
+	BottomBar(PopupBox owner, String tag) {
+		super(tag);
 		this.owner = owner;
 	}
 	
@@ -24,10 +24,10 @@ final class BottomBar extends Component {
 	 */
 	public final LayoutData getLayoutData() {
 		if (owner.barsOnTop) {
-			if (layout == null) {
-				layout = new OverlayLayoutData(Alignment.BOTTOM_BAR, FixedPointMath.scaleUnit, -1);
+			if (barsOnTopLayoutData == null) {
+				barsOnTopLayoutData = new OverlayLayoutData(Alignment.BOTTOM_BAR, FixedPointMath.scaleUnit, -1);
 			}
-			return layout;
+			return barsOnTopLayoutData;
 		}
 		else {
 			return BarRegions.BOTTOM;

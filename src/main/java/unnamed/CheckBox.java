@@ -15,8 +15,8 @@ public class CheckBox extends ActionComponent {
 		this("checkbox");
 	}
 
-	public CheckBox(String id) {
-		super(id);
+	public CheckBox(String tag) {
+		super(tag);
 		this.checked = false;
 	}
 

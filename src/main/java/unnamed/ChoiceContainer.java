@@ -1,9 +1,9 @@
 package unnamed;
 
-/** The visible part of a ChoiceScreen. */
+/** The visible part of a Choice. */
 final class ChoiceContainer extends Component {
 
-    ChoiceContainer(ChoiceScreen owner, String tag) {
+    ChoiceContainer(Choice owner, String tag) {
         super(tag);
     }
 }

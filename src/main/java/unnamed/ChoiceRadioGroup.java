@@ -1,11 +1,11 @@
 package unnamed;
 
-/** The option group on the screen of a ChoiceScreen; an activated option is chosen. */
+/** The option group on the screen of a Choice; an activated option is chosen. */
 final class ChoiceRadioGroup extends RadioGroup {
 
-    final ChoiceScreen owner;
+    final Choice owner;
 
-    ChoiceRadioGroup(ChoiceScreen owner, String tag) {
+    ChoiceRadioGroup(Choice owner, String tag) {
         super(tag);
         this.owner = owner;
     }

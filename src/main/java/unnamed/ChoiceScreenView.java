@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * The screen listing the options of a ChoiceScreen; Select activates the focused option (which
+ * The screen listing the options of a Choice; Select activates the focused option (which
  * chooses it and returns), Cancel only returns.
  */
 final class ChoiceScreenView extends ScreenView {
 
-    private final ChoiceScreen owner;
+    private final Choice owner;
 
-    ChoiceScreenView(ChoiceScreen owner, String tag) {
+    ChoiceScreenView(Choice owner, String tag) {
         super(tag);
         this.owner = owner;
     }
 
-    protected boolean handleCommand(MenuItem command, boolean cancel, boolean isKey) {
+    protected boolean handleCommand(ScreenMenuItem command, boolean cancel, boolean isKey) {
         Component option = getFocusHandler().getFocused();
         if (!cancel && option != null) {
             option.activate();
         }
-        ChoiceScreen.restoreSavedScreen(owner);
+        Choice.restoreSavedScreen(owner);
         return true;
     }
 }

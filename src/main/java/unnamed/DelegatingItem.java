@@ -3,9 +3,9 @@ package unnamed;
 final class DelegatingItem extends Component {
   private LayoutDataHolder source;
   
-  DelegatingItem(LayoutDataHolder cv, String n) {
-    super(n);
-    this.source = cv;
+  DelegatingItem(LayoutDataHolder source, String tag) {
+    super(tag);
+    this.source = source;
   }
   
   /**

@@ -99,15 +99,15 @@ public class DisplayHolder {
             String label2, String action2, String spare) {
         PopupBox box = new PopupBox();
         box.setAttribute("id", id);
-        box.setMenuIndex(durationMs);
+        box.setDuration(durationMs);
         box.setContent(content);
         if (label1 != null) {
-            MenuItem2 m = box.getFirstMenuItem();
+            MenuItem m = box.getFirstMenuItem();
             m.addChild(new TextItem().setText(getString(label1)));
             m.action = action1;
         }
         if (label2 != null) {
-            MenuItem2 m = box.getSecondMenuItem();
+            MenuItem m = box.getSecondMenuItem();
             m.addChild(new TextItem().setText(getString(label2)));
             m.action = action2;
         }

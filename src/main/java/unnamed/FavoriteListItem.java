@@ -12,10 +12,10 @@ public final class FavoriteListItem extends Item {
     private int contentWidth;
     private int contentHeight;
 
-    private SearchEntry message;
+    private SearchEntry artist;
 
-    private int statusKind;
-    private int dateX;
+    private int timeState;
+    private int barEnd;
     private String iconPrefix;
 
     public FavoriteListItem() {
@@ -38,13 +38,13 @@ public final class FavoriteListItem extends Item {
             this.contentWidth = getWidth() - outerSpacing.left - innerSpacing.left - innerSpacing.right - outerSpacing.right;
             this.contentHeight = getHeight() - outerSpacing.top - innerSpacing.top - innerSpacing.bottom - outerSpacing.bottom;
 
-            this.message = ((ArtistFavoriteProperties)getContainer()).artist;
-            this.statusKind = this.message.getTimeState();
+            this.artist = ((ArtistFavoriteProperties)getContainer()).artist;
+            this.timeState = this.artist.getTimeState();
 
             try {
                 // flags - 1 picks a color name, wrapping by modulo; flags of 0 gives index -1 and
                 // throws ArrayIndexOutOfBoundsException. If the read fails, the first colour is used.
-                this.iconPrefix = Theme.colorNames[(GlobalState.database.readStage(this.message.slot).flags - 1) % Theme.colorNames.length].toLowerCase();
+                this.iconPrefix = Theme.colorNames[(GlobalState.database.readStage(this.artist.slot).flags - 1) % Theme.colorNames.length].toLowerCase();
             } catch (DataException e) {
                 e.printStackTrace();
                 this.iconPrefix = Theme.colorName(1);
@@ -53,28 +53,28 @@ public final class FavoriteListItem extends Item {
 
         // Status 0 draws a background plus a progress bar, 1 only the background, and -1 a dimmed
         // strip; other values draw nothing.
-        if (this.statusKind == 0) {
+        if (this.timeState == 0) {
             if (!this.initialized) {
-                final long start = this.message.startTime;
-                final long end = this.message.endTime;
+                final long start = this.artist.startTime;
+                final long end = this.artist.endTime;
                 // The cast comes before the division, so elapsed milliseconds must fit in an int;
                 // the result is in tenths of a second.
-                final int now = (int)(System.currentTimeMillis() - start) / 100;
+                final int elapsed = (int)(System.currentTimeMillis() - start) / 100;
                 final int range;
 
-                // Example: width 200, range 1000 and now 250 give 1000 / 250 = 4.0 and 200 / 4.0 =
-                // 50 for dateX. range and now must stay below 524288 tenths, about 14.5 hours, or
-                // toFixed overflows. With a nonzero range, now of 0 saturates the inner division
-                // and dateX comes out 0.
+                // Example: width 200, range 1000 and elapsed 250 give 1000 / 250 = 4.0 and 200 / 4.0 =
+                // 50 for barEnd. range and elapsed must stay below 524288 tenths, about 14.5 hours, or
+                // toFixed overflows. With a nonzero range, elapsed of 0 saturates the inner division
+                // and barEnd comes out 0.
                 range = (int)(end - start) / 100;
 
                 // width scaled by the elapsed share of the time range: w / (range / elapsed)
-                this.dateX = FixedPointMath.fixedToInt(
+                this.barEnd = FixedPointMath.fixedToInt(
                         FixedPointMath.divideFixed(
                                 FixedPointMath.toFixed(this.contentWidth),
                                 FixedPointMath.divideFixed(
                                         FixedPointMath.toFixed(range),
-                                        FixedPointMath.toFixed(now)
+                                        FixedPointMath.toFixed(elapsed)
                                 )
                         )
                 );
@@ -117,11 +117,11 @@ public final class FavoriteListItem extends Item {
 
             // progress bar
             g.drawImage(leftBar, 2, 1, Graphics.TOP | Graphics.LEFT);
-            // The bar ends at dateX. Math.max below keeps the right cap from being drawn left of
-            // the end of the left cap when dateX is small.
-            ImageCache2.tileImage(g, centerBar, 2 + leftBar.getWidth(), 1, this.dateX - 2 - leftBar.getWidth() - rightBar.getWidth(), this.contentHeight - 1 - 1);
-            g.drawImage(rightBar, Math.max(this.dateX - rightBar.getWidth(), 2 + leftBar.getWidth()), 1, Graphics.TOP | Graphics.LEFT);
-        } else if (this.statusKind == 1) {
+            // The bar ends at barEnd. Math.max below keeps the right cap from being drawn left of
+            // the end of the left cap when barEnd is small.
+            ImageCache2.tileImage(g, centerBar, 2 + leftBar.getWidth(), 1, this.barEnd - 2 - leftBar.getWidth() - rightBar.getWidth(), this.contentHeight - 1 - 1);
+            g.drawImage(rightBar, Math.max(this.barEnd - rightBar.getWidth(), 2 + leftBar.getWidth()), 1, Graphics.TOP | Graphics.LEFT);
+        } else if (this.timeState == 1) {
             final Image left;
             final Image right;
             final Image center;
@@ -139,7 +139,7 @@ public final class FavoriteListItem extends Item {
             g.drawImage(left, 2, 1, Graphics.TOP | Graphics.LEFT);
             ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
             g.drawImage(right, this.contentWidth, 1, Graphics.TOP | Graphics.RIGHT);
-        } else if (this.statusKind == -1) {
+        } else if (this.timeState == -1) {
             // When highlighted, the color strip is drawn first and the dimmed strip over it.
             if (isHovered()) {
                 final Image left = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");

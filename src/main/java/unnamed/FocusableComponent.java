@@ -159,7 +159,7 @@ public class FocusableComponent extends Component {
             final Navigator navigator = getNavigator();
 
             if (navigator != null) {
-                final FocusListener scrollPane = Navigator.findContainer(this);
+                final ScrollPane scrollPane = Navigator.findContainer(this);
                 if (scrollPane != null){
                     scrollPane.focusChanged(this, false);
                 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class FrameTicker implements Task {
-	private Animation animation;
+	private PictureButton animation;
 
-	FrameTicker(Animation a) {
+	FrameTicker(PictureButton a) {
 		this.animation = a;
 	}
 
@@ -14,18 +14,18 @@ final class FrameTicker implements Task {
 	 */
 	public final boolean tick() {
 		if (this.animation.isVisible()) {
-			if (Animation.getStartTime(this.animation) == 0) {
-				Animation.setStartTime(this.animation, System.currentTimeMillis());
-			} else if ((System.currentTimeMillis() - Animation.getStartTime(this.animation)) >
-					Animation.getFrameInterval(this.animation)) {
-				Animation.setStartTime(this.animation, System.currentTimeMillis());
-				Animation.getFrameSource(this.animation).nextFrame();
+			if (PictureButton.getLastFrameTime(this.animation) == 0) {
+				PictureButton.setLastFrameTime(this.animation, System.currentTimeMillis());
+			} else if ((System.currentTimeMillis() - PictureButton.getLastFrameTime(this.animation)) >
+					PictureButton.getFrameInterval(this.animation)) {
+				PictureButton.setLastFrameTime(this.animation, System.currentTimeMillis());
+				PictureButton.getFrameSource(this.animation).nextFrame();
 				this.animation.refresh();
 			}
 		}
 
 		if (!this.animation.isAttached()) {
-			Animation.setTicker(this.animation, null);
+			PictureButton.setTicker(this.animation, null);
 			return true;
 		} else {
 			return false;

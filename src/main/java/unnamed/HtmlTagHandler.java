@@ -63,7 +63,7 @@ public class HtmlTagHandler implements TagListener {
 		if ("img".equals(data)) {
 			Object val;
 			if ((val = atts.get("src")) != null) {
-				AnimatedImage ai = new AnimatedImage().setImage((String) val);
+				Picture ai = new Picture().setImage((String) val);
 				owner.addChild(ai);
 			}
 		}

@@ -17,9 +17,9 @@ public final class ItemFactory extends BaseItemFactory {
         if ("favlistitem".toLowerCase().equals(tag)) {
             return new FavoriteListItem();
         } else if (("stagepopuplistitem").toLowerCase().equals(tag)) {
-            return new ListItem();
+            return new StagePopupListItem();
         } else if (("PictureButton").toLowerCase().equals(tag)) {
-            return new Animation();
+            return new PictureButton();
         } else if (("stageartistlistitem").toLowerCase().equals(tag)) {
             return new StageArtistListItem();
         } else if (("artistlistitem").toLowerCase().equals(tag)) {

@@ -22,8 +22,8 @@ public class ItemList extends Component {
 		this("list");
 	}
 
-	public ItemList(String id) {
-		super(id);
+	public ItemList(String tag) {
+		super(tag);
 		this.renderedItems = new Hashtable();
 	}
 
@@ -81,8 +81,8 @@ public class ItemList extends Component {
 			try {
 				itemCursor.reset();
 				while (itemCursor.hasNext()) {
-					Container wrapper = (Container) itemCursor.next();
-					renderItem(wrapper, null, false);
+					Container item = (Container) itemCursor.next();
+					renderItem(item, null, false);
 				}
 			} catch (ClassCastException e) {
 				e.printStackTrace();
@@ -93,29 +93,29 @@ public class ItemList extends Component {
 	}
 
 	/**
-	 * Without a renderer nothing is created and null is returned. If relativePos has no rendered
+	 * Without a renderer nothing is created and null is returned. If neighbour has no rendered
 	 * component, the item is appended.
 	 */
-	private Component renderItem(Container wrapper, Container relativePos, boolean insertAfter) {
+	private Component renderItem(Container item, Container neighbour, boolean insertAfter) {
 		if (this.rendererStream != null) {
 			this.rendererStream.reset();
-			return createItem(wrapper, this.rendererStream, relativePos != null ? findItem(relativePos) : null,
+			return createItem(item, this.rendererStream, neighbour != null ? findItem(neighbour) : null,
 					insertAfter);
 		}
 
 		return null;
 	}
 
-	private Component createItem(Container wrapper, InputStream is, Component parentComponent, boolean insertAfter) {
+	private Component createItem(Container item, InputStream is, Component reference, boolean insertAfter) {
 		Component result;
-		(result = DisplayHolder.loadComponent(is, wrapper)).bind(wrapper);
-		if (parentComponent != null) {
-			this.insertBefore(result, parentComponent, insertAfter);
+		(result = DisplayHolder.loadComponent(is, item)).bind(item);
+		if (reference != null) {
+			this.insertBefore(result, reference, insertAfter);
 		} else {
 			this.addChild(result);
 		}
 
-		renderedItems.put(wrapper, result);
+		renderedItems.put(item, result);
 		return result;
 	}
 
@@ -138,7 +138,7 @@ public class ItemList extends Component {
 		return (Component) this.renderedItems.get(c);
 	}
 
-	public final boolean handleAction(byte talUri, final String action, final Container context,
+	public final boolean handleAction(byte type, final String action, final Container context,
 	                                  final ItemCursor cur) {
 		// Acts only when the list is selectable and some binding lists this action name; otherwise
 		// it returns false.
@@ -167,7 +167,7 @@ public class ItemList extends Component {
 
 			// Case 1 appends, 3 and 2 insert next to the previous or next container, 4 removes, 7
 			// clears, 5 reorders and 6 merges.
-			switch (talUri) {
+			switch (type) {
 				case 4:
 					removeItem(findItem(context));
 					return true;
@@ -213,9 +213,9 @@ public class ItemList extends Component {
 						DoublyLinked newItem = cur.next();
 						Component pendingRemoval = getFirstChild();
 
-						for (DoublyLinked node1 = items.first; node1 != null; node1 = node1.getNext()) {
-							boolean foundNewItem = node1.equals(newItem);
-							boolean foundOldItem = pendingRemoval != null && node1
+						for (DoublyLinked node = items.first; node != null; node = node.getNext()) {
+							boolean foundNewItem = node.equals(newItem);
+							boolean foundOldItem = pendingRemoval != null && node
 									.equals(pendingRemoval.getContainer());
 							if (foundOldItem || foundNewItem) {
 								if (foundOldItem && foundNewItem) {

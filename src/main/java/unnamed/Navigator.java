@@ -34,11 +34,11 @@ public class Navigator {
 		}
 	}
 
-	public static FocusListener findContainer(Component item) {
+	public static ScrollPane findContainer(Component item) {
 		Component p = item.parent;
 		while (p != null) {
-			if (p instanceof FocusListener) {
-				return (FocusListener) p;
+			if (p instanceof ScrollPane) {
+				return (ScrollPane) p;
 			}
 			p = p.parent;
 		}
@@ -73,7 +73,7 @@ public class Navigator {
 					f, a, true, true, true);
 			if (next != null) {
 				// find out which container holds the new item
-				FocusListener parent = findContainer(next);
+				ScrollPane parent = findContainer(next);
 				if (parent != null) {
 					// the next element is contained in a parent
 					// inform the parent that the focus has changed
@@ -93,7 +93,7 @@ public class Navigator {
 							// no further item found
 							return;
 						}
-						FocusListener parent2 = findContainer(next2);
+						ScrollPane parent2 = findContainer(next2);
 						if (parent2 != parent || (parent.isChildVisible(next2) && !parent.isClipped(next2))) {
 							// the next item has a different parent
 							// or it is still visible in the same parent
@@ -119,7 +119,7 @@ public class Navigator {
 				// indicate that the parent cannot be scrolled anymore
 				if (this.focused != null) {
 					// At the end without wrapping, the focused item is scrolled into view again.
-					FocusListener parent = findContainer(this.focused);
+					ScrollPane parent = findContainer(this.focused);
 					if (parent != null) {
 						parent.scrollToChild(this.focused, true);
 					}
@@ -214,7 +214,7 @@ public class Navigator {
 			if ((code == 32 || code == 64)
 					&& (sb = (stage = this.root.getBoard()).currentScreen) != null) {
 				// call the attached command
-				MenuItem cmd;
+				ScreenMenuItem cmd;
 				if ((DisplayHolder.leftSoftKeyFirst && code == 32)
 						|| (!DisplayHolder.leftSoftKeyFirst && code == 64)) {
 					if (sb.selectMenu != null && sb.selectMenu.isVisible()) {

@@ -15,10 +15,10 @@ public final class PopupBox extends ActionComponent {
 	private final Navigator focusLoop;
 	private final Component frame;
 	private final Component content;
-	private ScreenMenuItem firstMenuItem;
-	private ScreenMenuItem secondMenuItem;
+	private PopupMenuItem firstMenuItem;
+	private PopupMenuItem secondMenuItem;
 	private Component bottomBar;
-	private int menuIndex = -1;
+	private int duration = -1;
 
 	/**
 	 * The frame is attached with super.addChild because this class's addChild sends children into
@@ -26,8 +26,8 @@ public final class PopupBox extends ActionComponent {
 	 */
 	public PopupBox() {
 		super("popupbox");
-		super.addChild(frame = new PlaceholderNode(this));
-		frame.addChild(content = new ProxyNode(this));
+		super.addChild(frame = new PopupFrame(this));
+		frame.addChild(content = new PopupContent(this));
 		// The focus loop starts without wrapping; the "focusloop" attribute can enable it later.
 		this.focusLoop = new SoftKeyHandler(this, this, false);
 	}
@@ -118,8 +118,8 @@ public final class PopupBox extends ActionComponent {
 		return OverlayLayoutData.DEFAULT;
 	}
 
-	public final void setMenuIndex(int menuIndex) {
-		this.menuIndex = menuIndex;
+	public final void setDuration(int duration) {
+		this.duration = duration;
 	}
 
 	/**
@@ -143,8 +143,8 @@ public final class PopupBox extends ActionComponent {
 	}
 
 	protected final void onShown(Component prevFocus) {
-		// A menuIndex of -1 means no timeout task is scheduled on activation.
-		if (this.menuIndex != -1) {
+		// A duration of -1 means no timeout task is scheduled on activation.
+		if (this.duration != -1) {
 			WorkerThread.instance.addTask(new TimeoutTask(this));
 		}
 	}
@@ -164,7 +164,7 @@ public final class PopupBox extends ActionComponent {
 	 * leftSoftKeyFirst decides which key code maps to the first item. Every other key goes to the
 	 * second item. Returns null when the matching item was never created or is inactive.
 	 */
-	public final MenuItem2 getMenuItemForKey(int key) {
+	public final MenuItem getMenuItemForKey(int key) {
 		if ((DisplayHolder.leftSoftKeyFirst && (key == 32)) || (!DisplayHolder.leftSoftKeyFirst && (key
 				== 64))) {
 			if (firstMenuItem != null && firstMenuItem.isVisible()) {
@@ -179,18 +179,18 @@ public final class PopupBox extends ActionComponent {
 		return null;
 	}
 
-	public final MenuItem2 getFirstMenuItem() {
+	public final MenuItem getFirstMenuItem() {
 		if (firstMenuItem == null) {
-			firstMenuItem = new ScreenMenuItem(this, "popupboxfirstmenuitem", true);
+			firstMenuItem = new PopupMenuItem(this, "popupboxfirstmenuitem", true);
 			getBottomBar().addChild(firstMenuItem);
 		}
 
 		return this.firstMenuItem;
 	}
 
-	public final MenuItem2 getSecondMenuItem() {
+	public final MenuItem getSecondMenuItem() {
 		if (secondMenuItem == null) {
-			secondMenuItem = new ScreenMenuItem(this, "popupboxsecondmenuitem", false);
+			secondMenuItem = new PopupMenuItem(this, "popupboxsecondmenuitem", false);
 			getBottomBar().addChild(secondMenuItem);
 		}
 
@@ -219,7 +219,7 @@ public final class PopupBox extends ActionComponent {
 		}
 	}
 
-	static int getMenuIndex(PopupBox popupBox) {
-		return popupBox.menuIndex;
+	static int getDuration(PopupBox popupBox) {
+		return popupBox.duration;
 	}
 }

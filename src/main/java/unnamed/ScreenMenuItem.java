@@ -1,53 +1,42 @@
 package unnamed;
 
-public final class ScreenMenuItem extends MenuItem2 {
-  private PopupBox owner;
-  private boolean firstMenu;
-  private LayoutData cachedMenu;
+/**
+ * A soft-key menu item of a screen.
+ */
+public class ScreenMenuItem extends MenuItem {
 
-  public ScreenMenuItem(PopupBox sb, String labelText, boolean first) {
-    super(labelText);
-    this.owner = sb;
-    this.firstMenu = first;
-  }
-  
-  public final String getScreenName() {
-    if (this.firstMenu) {
-      return "screenfirstmenu";
+    private final ScreenView owner;
+    private final boolean first;
+    private final boolean extra;
+    // Sub-menu; none in this app.
+    Object target;
+
+    public ScreenMenuItem(ScreenView owner, String name, boolean first, boolean extra) {
+        super(name);
+        this.owner = owner;
+        this.first = first;
+        this.extra = extra;
     }
-    return "screensecondmenu";
-  }
-  
-  public final LayoutData getLayoutData() {
-    // Built once and reused until setDirty clears it.
-    if (this.cachedMenu == null) {
-      // LEFT when this is the first menu and the left soft key comes first, or the second menu and
-      // it does not; RIGHT otherwise.
-      Alignment a = DisplayHolder.leftSoftKeyFirst && this.firstMenu || !DisplayHolder.leftSoftKeyFirst && !this.firstMenu ? Alignment.LEFT : Alignment.RIGHT;
-      LayoutData parentMenu;
-      if ((parentMenu = super.getLayoutData()) instanceof OverlayLayoutData) {
-        OverlayLayoutData ac = (OverlayLayoutData) parentMenu;
-        this.cachedMenu = new OverlayLayoutData(Alignment.combine(ac.alignment, a), ac.widthShare, ac.heightShare);
-      } else {
-        this.cachedMenu = new OverlayLayoutData(a);
-      }
+
+    static void setShown(ScreenMenuItem m, boolean shown) {
+        m.setVisible(shown);
     }
-    return this.cachedMenu;
-  }
-  
-  public final void setDirty(boolean rel) {
-    this.cachedMenu = null;
-    super.setDirty(rel);
-  }
-  
-  public final boolean isFocusable() {
-    return false;
-  }
-  
-  public final boolean activate() {
-    boolean ret = super.activate();
-    // The owning popup is disposed after every activation, whatever activate returned.
-    this.owner.dispose();
-    return ret;
-  }
+
+    static void clearHistory() {
+    }
+
+    public boolean isFocusable() {
+        return false;
+    }
+
+    public LayoutData getLayoutData() {
+        return new OverlayLayoutData(DisplayHolder.leftSoftKeyFirst == first ? Alignment.LEFT : Alignment.RIGHT);
+    }
+
+    /** Runs the item's action, then lets the screen handle the command (cancel: the Cancel item). */
+    public boolean activate() {
+        super.activate();
+        owner.handleCommand(this, extra && !first, true);
+        return true;
+    }
 }

@@ -6,10 +6,10 @@ package unnamed;
  */
 public class ScreenView extends Component {
     private final Navigator navigator;
-    private final Component children;
+    private final Component content;
 
-    private StageRowItem topBar;
-    private StageRowItem bottomBar;
+    private ScreenBar topBar;
+    private ScreenBar bottomBar;
     private TextItem titleLabel;
     
     public boolean cleanupWhenRemoved = false;
@@ -19,10 +19,10 @@ public class ScreenView extends Component {
      */
     public boolean barsOnTop = false;
 
-    public MenuItem firstMenu;
-    public MenuItem secondMenu;
-    public MenuItem selectMenu;
-	public MenuItem cancelMenu;
+    public ScreenMenuItem firstMenu;
+    public ScreenMenuItem secondMenu;
+    public ScreenMenuItem selectMenu;
+	public ScreenMenuItem cancelMenu;
 
     public ScreenView() {
         this("screen");
@@ -32,8 +32,8 @@ public class ScreenView extends Component {
         super(name);
         // super.addChild is needed here because addChild below forwards to this container, which
         // would otherwise be added into itself.
-        this.children = new WidgetChildren(this);
-        super.addChild(this.children);
+        this.content = new ScreenContent(this);
+        super.addChild(this.content);
         this.navigator = new Navigator(this, false);
     }
 
@@ -48,14 +48,14 @@ public class ScreenView extends Component {
             return getBottomBar();
         } else if ("screenfirstmenu".equals(name)) {
             if (this.firstMenu == null) {
-                this.firstMenu = new MenuItem(this, "screenfirstmenu", true, false);
+                this.firstMenu = new ScreenMenuItem(this, "screenfirstmenu", true, false);
                 getBottomBar().addChild(this.firstMenu);
             }
 
             return this.firstMenu;
         } else if ("screensecondmenu".equals(name)) {
             if (this.secondMenu == null) {
-                this.secondMenu = new MenuItem(this, "screensecondmenu", false, false);
+                this.secondMenu = new ScreenMenuItem(this, "screensecondmenu", false, false);
                 getBottomBar().addChild(this.secondMenu);
             }
 
@@ -162,18 +162,18 @@ public class ScreenView extends Component {
     /**
      * Uses super.addChild so the bar sits beside the content container rather than inside it.
      */
-    private StageRowItem getTopBar() {
+    private ScreenBar getTopBar() {
         if (this.topBar == null) {
-            this.topBar = new StageRowItem(this, "screentopbar", true);
+            this.topBar = new ScreenBar(this, "screentopbar", true);
             super.addChild(this.topBar);
         }
 
         return this.topBar;
     }
 
-    private StageRowItem getBottomBar() {
+    private ScreenBar getBottomBar() {
         if (this.bottomBar == null) {
-            this.bottomBar = new StageRowItem(this, "screenbottombar", false);
+            this.bottomBar = new ScreenBar(this, "screenbottombar", false);
             super.addChild(this.bottomBar);
         }
 
@@ -184,57 +184,57 @@ public class ScreenView extends Component {
      * Hides the first and second menus and shows Select and Cancel in their place. Those two are
      * built once, with the same names as the menus they replace, and reused afterwards.
      */
-    protected final void refreshMenusShown() {
+    protected final void showExtraMenus() {
         if (this.firstMenu != null) {
-            MenuItem.setShown(this.firstMenu, false);
+            ScreenMenuItem.setShown(this.firstMenu, false);
         }
 
         if (this.secondMenu != null) {
-            MenuItem.setShown(this.secondMenu, false);
+            ScreenMenuItem.setShown(this.secondMenu, false);
         }
 
         if (this.selectMenu == null) {
-            this.selectMenu = new MenuItem(this, "screenfirstmenu", true, true);
+            this.selectMenu = new ScreenMenuItem(this, "screenfirstmenu", true, true);
             this.selectMenu.addChild(new TextItem().setText(DisplayHolder.getString("SELECT")));
             getBottomBar().addChild(this.selectMenu);
         }
 
-        MenuItem.setShown(this.selectMenu, true);
+        ScreenMenuItem.setShown(this.selectMenu, true);
 
         if (this.cancelMenu == null) {
-            this.cancelMenu = new MenuItem(this, "screensecondmenu", false, true);
+            this.cancelMenu = new ScreenMenuItem(this, "screensecondmenu", false, true);
             this.cancelMenu.addChild(new TextItem().setText(DisplayHolder.getString("CANCEL")));
             getBottomBar().addChild(this.cancelMenu);
         }
 
-        MenuItem.setShown(this.cancelMenu, true);
+        ScreenMenuItem.setShown(this.cancelMenu, true);
     }
 
     /**
-     * Reverses refreshMenusShown; menus that were never created are skipped.
+     * Reverses showExtraMenus; menus that were never created are skipped.
      */
-    protected final void refreshMenusHidden() {
+    protected final void hideExtraMenus() {
         if (this.selectMenu != null) {
-            MenuItem.setShown(this.selectMenu, false);
+            ScreenMenuItem.setShown(this.selectMenu, false);
         }
 
         if (this.cancelMenu != null) {
-            MenuItem.setShown(this.cancelMenu, false);
+            ScreenMenuItem.setShown(this.cancelMenu, false);
         }
 
         if (this.firstMenu != null) {
-            MenuItem.setShown(this.firstMenu, true);
+            ScreenMenuItem.setShown(this.firstMenu, true);
         }
 
         if (this.secondMenu != null) {
-            MenuItem.setShown(this.secondMenu, true);
+            ScreenMenuItem.setShown(this.secondMenu, true);
         }
     }
 
     /**
      * Any exception while getting the engine or showing the screen is caught and printed.
      */
-    public final void openNavigator() {
+    public final void show() {
         try {
             final GameEngine engine = DisplayHolder.getEngine();
             engine.board.showScreen(this);
@@ -259,11 +259,11 @@ public class ScreenView extends Component {
      * the bars.
      */
     public final Component addChild(final Component child) {
-        return this.children.addChild(child);
+        return this.content.addChild(child);
     }
 
     public final void removeChildren() {
-        this.children.removeChildren();
+        this.content.removeChildren();
     }
 
     /**
@@ -275,33 +275,33 @@ public class ScreenView extends Component {
 
     /**
      * A cancel is always consumed. For a cancel key, the menus revert only if the parent navigator
-     * handles the key and its focus is not a MenuItem. Without a parent navigator they always
+     * handles the key and its focus is not a ScreenMenuItem. Without a parent navigator they always
      * revert. A cancel that is not from a key clears the command history and always reverts. Other
      * commands are never consumed, and one with a target switches to the Select and Cancel menus.
      */
-    protected boolean handleCommand(final MenuItem command, final boolean cancel, final boolean isKey) {
+    protected boolean handleCommand(final ScreenMenuItem command, final boolean cancel, final boolean isKey) {
         if (cancel) {
             boolean refresh = true;
 
             if (isKey) {
-                Navigator parent;
+                Navigator activeNavigator;
 
-                if ((parent = getBoard().getBottomBar()) != null) {
-                    refresh = parent.handleKey((byte) 10, 16) && !(parent.getFocused() instanceof MenuItem);
+                if ((activeNavigator = getBoard().getBottomBar()) != null) {
+                    refresh = activeNavigator.handleKey((byte) 10, 16) && !(activeNavigator.getFocused() instanceof ScreenMenuItem);
                 }
             } else {
-                MenuItem.clearHistory();
+                ScreenMenuItem.clearHistory();
             }
 
             if (refresh) {
-                refreshMenusHidden();
+                hideExtraMenus();
             }
 
             return true;
         }
 
         if (command.target != null) {
-            refreshMenusShown();
+            showExtraMenus();
         }
 
         return false;

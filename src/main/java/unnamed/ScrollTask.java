@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public class ScrollTask implements Task {
-    private AnimatedImage owner;
+    private Picture owner;
 
-    ScrollTask(AnimatedImage owner) {
+    ScrollTask(Picture owner) {
         this.owner = owner;
     }
 
@@ -15,12 +15,12 @@ public class ScrollTask implements Task {
      */
     public final boolean tick() {
         if (this.owner.isVisible()) {
-            if (AnimatedImage.getLastFrameTime(this.owner) == 0) {
-                AnimatedImage.setLastFrameTime(this.owner, System.currentTimeMillis());
+            if (Picture.getLastFrameTime(this.owner) == 0) {
+                Picture.setLastFrameTime(this.owner, System.currentTimeMillis());
             } else {
-                if (System.currentTimeMillis() - AnimatedImage.getLastFrameTime(this.owner) > AnimatedImage.getFrameDelay(this.owner)) {
-                    AnimatedImage.setLastFrameTime(this.owner, System.currentTimeMillis());
-                    AnimatedImage.getSprite(this.owner).nextFrame();
+                if (System.currentTimeMillis() - Picture.getLastFrameTime(this.owner) > Picture.getFrameDelay(this.owner)) {
+                    Picture.setLastFrameTime(this.owner, System.currentTimeMillis());
+                    Picture.getSprite(this.owner).nextFrame();
                     this.owner.refresh();
                 }
             }
@@ -28,7 +28,7 @@ public class ScrollTask implements Task {
         // Once the owner is detached, the task clears the owner's reference and returns true so
         // the worker drops it.
         if (!this.owner.isAttached()) {
-            AnimatedImage.setAnimationTask(this.owner, null);
+            Picture.setAnimationTask(this.owner, null);
             return true;
         }
         return false;

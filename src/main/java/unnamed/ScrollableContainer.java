@@ -3,19 +3,19 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Scrolled content area of a FocusListener: it offsets bounds, hit tests and painting by the
+ * Scrolled content area of a ScrollPane: it offsets bounds, hit tests and painting by the
  * owner's scroll position, and writes content metrics back into the owner during layout.
  */
 final class ScrollableContainer extends Component
 {
-   private final LinearLayout layoutData;
-   private FocusListener owner;
+   private final LinearLayout layout;
+   private ScrollPane owner;
 
-   ScrollableContainer( FocusListener owner, String name )
+   ScrollableContainer( ScrollPane owner, String name )
    {
       super( name );
       this.owner = owner;
-      this.layoutData = new LinearLayout( false, Alignment.FILL );
+      this.layout = new LinearLayout( false, Alignment.FILL );
    }
 
    public final int getVisibleWidth()
@@ -30,7 +30,7 @@ final class ScrollableContainer extends Component
 
    public final Layout getLayout()
    {
-      return this.layoutData;
+      return this.layout;
    }
 
    public final Alignment getAlignment()
@@ -48,7 +48,7 @@ final class ScrollableContainer extends Component
    public final Component getChildAt( int x, int y )
    {
       // A tap is converted to content coordinates by adding the scroll offset.
-      return this.getChildAt( x + this.owner.scrollX, y + this.owner.scrollY, this.getWidth(), this.getHeight(), this.owner.scrollWidth, this.owner.height );
+      return this.getChildAt( x + this.owner.scrollX, y + this.owner.scrollY, this.getWidth(), this.getHeight(), this.owner.scrollWidth, this.owner.scrollHeight );
    }
 
    public final void clearChildParents()
@@ -68,9 +68,9 @@ final class ScrollableContainer extends Component
       Insets insets = this.getInsets();
       if ( this.owner.horizontal )
       {
-         this.owner.viewWidth = this.owner.extent.getWidth();
-         this.owner.scrollWidth = this.owner.extent.getPreferredSize( this.getWidth() ).width - insets.right - insets.left;
-         this.owner.height = this.owner.extent.getHeight();
+         this.owner.viewWidth = this.owner.scrollContainer.getWidth();
+         this.owner.scrollWidth = this.owner.scrollContainer.getPreferredSize( this.getWidth() ).width - insets.right - insets.left;
+         this.owner.scrollHeight = this.owner.scrollContainer.getHeight();
          // The thumb is a quarter of the view, e.g. a 200-pixel view gives 50.
          this.owner.thumbSize = this.owner.viewWidth / 4;
          // jump to the end once if requested, otherwise keep the offset inside the content
@@ -86,18 +86,18 @@ final class ScrollableContainer extends Component
       }
       else
       {
-         this.owner.viewHeight = this.owner.extent.getHeight();
-         this.owner.scrollWidth = this.owner.extent.getWidth();
-         this.owner.height = this.owner.extent.getPreferredSize( this.getWidth() ).height - insets.top - insets.bottom;
+         this.owner.viewHeight = this.owner.scrollContainer.getHeight();
+         this.owner.scrollWidth = this.owner.scrollContainer.getWidth();
+         this.owner.scrollHeight = this.owner.scrollContainer.getPreferredSize( this.getWidth() ).height - insets.top - insets.bottom;
          this.owner.thumbSize = this.owner.viewHeight / 4;
          if ( this.owner.scrollToEnd && this.owner.scrollPending )
          {
-            this.owner.setScrollY( this.owner.height );
+            this.owner.setScrollY( this.owner.scrollHeight );
             this.owner.scrollPending = false;
          }
-         else if ( this.owner.scrollY > this.owner.height - this.owner.viewHeight )
+         else if ( this.owner.scrollY > this.owner.scrollHeight - this.owner.viewHeight )
          {
-            this.owner.setScrollY( this.owner.height - this.owner.viewHeight );
+            this.owner.setScrollY( this.owner.scrollHeight - this.owner.viewHeight );
          }
       }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ScrollbarItem extends PopupState
+final class ScrollbarItem extends Scrollbar
 {
-   private FocusListener pane;
+   private ScrollPane pane;
 
-   ScrollbarItem( FocusListener pane, String name )
+   ScrollbarItem( ScrollPane pane, String name )
    {
       super( name );
       this.pane = pane;
@@ -35,7 +35,7 @@ final class ScrollbarItem extends PopupState
    }
 
    /**
-    * In vertical mode pane.height holds the content height set by ScrollableContainer, so the
+    * In vertical mode pane.scrollHeight holds the content height set by ScrollableContainer, so the
     * range is content minus view, e.g. 300 - 100 = 200.
     */
    protected final void updateScroll()
@@ -47,7 +47,7 @@ final class ScrollbarItem extends PopupState
       }
       else
       {
-         this.pane.setScrollY( FixedPointMath.multiplyFixed( this.scrollPosition, this.pane.height - this.pane.viewHeight ) );
+         this.pane.setScrollY( FixedPointMath.multiplyFixed( this.scrollPosition, this.pane.scrollHeight - this.pane.viewHeight ) );
       }
    }
 }

@@ -19,7 +19,7 @@ final class SoftKeyHandler extends Navigator {
 				case 10:
 				case 12:
 					if (code == 32 || code == 64) {
-						MenuItem2 node = owner.getMenuItemForKey(code);
+						MenuItem node = owner.getMenuItemForKey(code);
 						if (node != null) {
 							node.activate();
 						}

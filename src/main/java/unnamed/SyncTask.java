@@ -24,7 +24,7 @@ final class SyncTask implements Runnable
       Component popup;
       TextArea popupText = (TextArea)( popup = ImageLoader.load( "loadingPopup.xml", null ) ).findChild( "popupText" );
       popupText.setText( "First time, this may take a while." );
-      AnimatedImage popupPicture = (AnimatedImage)popup.findChild( "popupPicture" );
+      Picture popupPicture = (Picture)popup.findChild( "popupPicture" );
       AppController.setSyncPicture( this.owner, popupPicture );
       PopupBox popupBox = DisplayHolder.load( "sync", -1, popup, null, null, null, null, null );
 

@@ -7,7 +7,7 @@ public final class TabFolder extends ItemList {
   private int backwardKey = 4;
   private int forwardKey = 8;
   private static final String[] HOVER = {"hover"};
-  private final FocusListener buttonsContainer = new TabButtons(this, "tabfolderbuttonscontainer", false);
+  private final ScrollPane buttonsContainer = new TabButtons(this, "tabfolderbuttonscontainer", false);
   private final Component tabContainer;
   private TabItem defaultTabItem;
   TabItem currentTab;
@@ -170,35 +170,35 @@ public final class TabFolder extends ItemList {
     }
   }
 
-  protected final void cycleTab(boolean forwards, boolean wrap) {
+  protected final void cycleTab(boolean forwards, boolean clearWhenNoneFound) {
     // Starts from the current tab's button, or from the first or last button when none is current.
-    Component ct = this.currentTab != null ? this.currentTab.getButton() : forwards ? this.buttonsContainer.getChildren().getFirstChild() : this.buttonsContainer.getChildren().getLastChild();
-    Component start = ct;
-    while (ct != null) {
-      ct = forwards ? ct.nextSibling : ct.previousSibling;
-      if (ct == null) {
-        ct = forwards ? this.buttonsContainer.getChildren().getFirstChild() : this.buttonsContainer.getChildren().getLastChild();
+    Component button = this.currentTab != null ? this.currentTab.getButton() : forwards ? this.buttonsContainer.getScrollContainer().getFirstChild() : this.buttonsContainer.getScrollContainer().getLastChild();
+    Component start = button;
+    while (button != null) {
+      button = forwards ? button.nextSibling : button.previousSibling;
+      if (button == null) {
+        button = forwards ? this.buttonsContainer.getScrollContainer().getFirstChild() : this.buttonsContainer.getScrollContainer().getLastChild();
       }
       // With no buttons at all, ct stays null and the loop ends.
-      if (ct == null) {
+      if (button == null) {
         continue;
       }
       // One full lap ends the search; the start button itself is never activated.
-      if (ct == start) {
+      if (button == start) {
         break;
       }
-      if (((CheckBox) ct).isEnabled()) {
-        ct.activate();
+      if (((CheckBox) button).isEnabled()) {
+        button.activate();
         return;
       }
     }
     // Reached only when no other available button was found.
-    if (wrap) {
+    if (clearWhenNoneFound) {
       this.setCurrentTab((TabItem)null);
     }
   }
 
-  public final void focusNext() {
+  public final void selectNextTab() {
     this.cycleTab(true, false);
   }
 

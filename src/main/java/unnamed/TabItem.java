@@ -9,7 +9,7 @@ public final class TabItem extends Component
    private static final Layout LAYOUT;
    private TabFolder tabGroup;
    private final TabItemButton button;
-   private final Navigator contentPanel;
+   private final Navigator focusLoop;
    private String onSelectScript;
    private String onUnselectScript;
 
@@ -22,7 +22,7 @@ public final class TabItem extends Component
    {
       super( "tabitem" );
       this.button = new TabItemButton( this );
-      this.contentPanel = new Navigator( this, false );
+      this.focusLoop = new Navigator( this, false );
    }
 
    public final boolean setAttribute( String name, String value )
@@ -58,7 +58,7 @@ public final class TabItem extends Component
             TabItemButton tabButton = this.button;
             if ( tabButton.icon == null )
             {
-               tabButton.icon = new AnimatedImage();
+               tabButton.icon = new Picture();
                tabButton.addChild( tabButton.icon );
             }
             else if ( value == null )
@@ -92,7 +92,7 @@ public final class TabItem extends Component
             else if ( this.tabGroup.currentTab == this )
             {
                // move the selection away from a tab that was just disabled
-               this.tabGroup.focusNext();
+               this.tabGroup.selectNextTab();
                if ( this.tabGroup.currentTab == this )
                {
                   this.tabGroup.setCurrentTab( (TabItem)null );
@@ -136,7 +136,7 @@ public final class TabItem extends Component
 
    public final Navigator getFocusHandler()
    {
-      return this.contentPanel;
+      return this.focusLoop;
    }
 
    public final LayoutData getLayoutData()
@@ -203,9 +203,9 @@ public final class TabItem extends Component
       Component focused;
       // Focus in the content resets when nothing is focused or the focused child has become
       // hidden.
-      if ( ( focused = this.contentPanel.getFocused() ) == null || focused != null && !focused.isVisible() )
+      if ( ( focused = this.focusLoop.getFocused() ) == null || focused != null && !focused.isVisible() )
       {
-         this.contentPanel.reset();
+         this.focusLoop.reset();
       }
    }
 

@@ -8,7 +8,7 @@ final class TabItemButton extends CheckBox {
 
     private final TabItem tab;
     TextItem label;
-    AnimatedImage icon;
+    Picture icon;
 
     TabItemButton(TabItem tab) {
         super("tabitembutton");

@@ -11,11 +11,11 @@ final class TimeoutTask implements Task {
 	}
 	
 	/**
-	 * Dismisses the owner once elapsed time passes the value from PopupBox.getMenuIndex; returns
+	 * Dismisses the owner once elapsed time passes the value from PopupBox.getDuration; returns
 	 * true only on that tick.
 	 */
 	public final boolean tick() {
-		if (System.currentTimeMillis() - startTime > PopupBox.getMenuIndex(owner)) {
+		if (System.currentTimeMillis() - startTime > PopupBox.getDuration(owner)) {
 			owner.dispose();
 			return true;
 		}

@@ -206,12 +206,12 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The image a picture shows now (an Animation's through its picture). */
+    /** The image a picture shows now (a PictureButton's through its picture). */
     static Image image(Component picture) throws Exception {
-        if (picture instanceof Animation) {
+        if (picture instanceof PictureButton) {
             picture = picture.getFirstChild();
         }
-        Field f = AnimatedImage.class.getDeclaredField("image");
+        Field f = Picture.class.getDeclaredField("image");
         f.setAccessible(true);
         return (Image) f.get(picture);
     }

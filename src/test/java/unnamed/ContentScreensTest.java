@@ -109,6 +109,6 @@ public class ContentScreensTest extends AppTestBase {
     public void creditsLogoFitsTheScreen() throws Exception {
         invoke("info", null);
         activate(withAction("credits"));
-        assertSame(img("main-logo.png"), image(nth(AnimatedImage.class, 0)));
+        assertSame(img("main-logo.png"), image(nth(Picture.class, 0)));
     }
 }

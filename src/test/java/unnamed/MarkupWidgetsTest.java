@@ -31,7 +31,7 @@ public class MarkupWidgetsTest extends AppTestBase {
     private static ScreenView show(String markup) throws Exception {
         ScreenView s = (ScreenView) DisplayHolder.loadComponent(new ByteArrayInputStream(markup.getBytes()), null);
         s.bind(null);
-        s.openNavigator();
+        s.show();
         settle();
         return s;
     }

@@ -197,9 +197,9 @@ public class UpdateSyncTest extends AppTestBase {
                     return popupText().startsWith("Updating...");
                 }
             });
-            Field image = AnimatedImage.class.getDeclaredField("image");
+            Field image = Picture.class.getDeclaredField("image");
             image.setAccessible(true);
-            AnimatedImage picture = AppController.getSyncPicture(AppController.instance);
+            Picture picture = AppController.getSyncPicture(AppController.instance);
             Object frame = image.get(picture);
             Thread.sleep(400);
             assertNotSame(frame, image.get(picture));

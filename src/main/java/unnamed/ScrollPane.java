@@ -1,32 +1,33 @@
 package unnamed;
 
 /**
- * Scroll pane: a scrolled container (extent) beside a scrollbar. Children go into extent.
+ * Scroll pane: a scrolled container (scrollContainer) beside a scrollbar. Children go into
+ * scrollContainer.
  */
-public class FocusListener extends Component {
+public class ScrollPane extends Component {
 
     public boolean horizontal;
     public int scrollX, scrollY;
     // Content width when horizontal, view width when vertical.
     public int scrollWidth;
     // Content height when vertical, view height when horizontal.
-    public int height;
+    public int scrollHeight;
     public int viewWidth, viewHeight;
     public int thumbSize;
-    public Component extent;
+    public Component scrollContainer;
     public boolean scrollToEnd, scrollPending;
     boolean wrapping;
     private final ScrollbarItem bar;
 
-    public FocusListener() {
+    public ScrollPane() {
         this("scrollpane");
     }
 
-    public FocusListener(String tag) {
+    public ScrollPane(String tag) {
         super(tag);
-        extent = new ScrollableContainer(this, "scrollcontainer");
+        scrollContainer = new ScrollableContainer(this, "scrollcontainer");
         bar = new ScrollbarItem(this, "scrollbar");
-        super.addChild(extent);
+        super.addChild(scrollContainer);
         super.addChild(bar);
     }
 
@@ -35,17 +36,17 @@ public class FocusListener extends Component {
     }
 
     public Component addChild(Component c) {
-        extent.addChild(c);
+        scrollContainer.addChild(c);
         return this;
     }
 
-    public Component getChildren() {
-        return extent;
+    public Component getScrollContainer() {
+        return scrollContainer;
     }
 
     public void setHorizontal(boolean h) {
         horizontal = h;
-        ((LinearLayout) extent.getLayout()).horizontal = h;
+        ((LinearLayout) scrollContainer.getLayout()).horizontal = h;
         invalidate();
     }
 
@@ -60,7 +61,7 @@ public class FocusListener extends Component {
     }
 
     public void setScrollY(int v) {
-        scrollY = Math.max(0, Math.min(v, height - viewHeight));
+        scrollY = Math.max(0, Math.min(v, scrollHeight - viewHeight));
         refreshScrollbar();
         refresh();
     }
@@ -68,7 +69,7 @@ public class FocusListener extends Component {
     /** Pushes position, thumb and hidden (content fits) into the scrollbar. */
     public void refreshScrollbar() {
         int view = horizontal ? viewWidth : viewHeight;
-        int range = (horizontal ? scrollWidth : height) - view;
+        int range = (horizontal ? scrollWidth : scrollHeight) - view;
         int pos = horizontal ? scrollX : scrollY;
         int unit = FixedPointMath.scaleUnit;
         bar.hidden = range <= 0;
@@ -88,10 +89,10 @@ public class FocusListener extends Component {
         bar.layoutContent();
     }
 
-    /** Position of c along the scroll axis inside extent: {start, size}. */
+    /** Position of c along the scroll axis inside scrollContainer: {start, size}. */
     private int[] span(Component c) {
         int p = 0;
-        for (Component w = c; w != null && w != extent; w = w.parent) {
+        for (Component w = c; w != null && w != scrollContainer; w = w.parent) {
             p += horizontal ? w.getX() : w.getY();
         }
         return new int[] {p, horizontal ? c.getWidth() : c.getHeight()};

@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class PopupNode extends Component {
+final class ScrollThumb extends Component {
 	
-	private PopupState owner;
+	private Scrollbar owner;
 	
-	PopupNode(PopupState owner, String recipe) {
-		super(recipe);
+	ScrollThumb(Scrollbar owner, String tag) {
+		super(tag);
 		this.owner = owner;
 	}
 	

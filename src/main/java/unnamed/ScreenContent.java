@@ -3,11 +3,11 @@ package unnamed;
 /**
  * The content area of a screen; its style is the screen's.
  */
-final class WidgetChildren extends Component {
+final class ScreenContent extends Component {
 
     private final ScreenView owner;
 
-    WidgetChildren(ScreenView owner) {
+    ScreenContent(ScreenView owner) {
         super("screencontent");
         this.owner = owner;
     }

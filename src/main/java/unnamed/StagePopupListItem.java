@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * List row background whose look depends on the entry's time state (0, 1 or -1); state 0 also
  * draws a progress bar.
  */
-public final class ListItem extends Item {
+public final class StagePopupListItem extends Item {
 	
 	private boolean initialized = false;
 	
@@ -15,11 +15,11 @@ public final class ListItem extends Item {
 	private int contentHeight;
 	private int barOffset;
 	
-	private SearchEntry progress;
+	private SearchEntry artist;
 	private int state;
 	private String theme;
 	
-	public ListItem() {
+	public StagePopupListItem() {
 		super("stagepopuplistitem");
 	}
 	
@@ -37,12 +37,12 @@ public final class ListItem extends Item {
 			itemWidth = getWidth() - margin.left - padding.left - padding.right - margin.right;
 			contentHeight = getHeight() - margin.top - padding.top - padding.bottom - margin.bottom;
 			
-			progress = ((ArtistFavoriteProperties) getContainer()).artist;
+			artist = ((ArtistFavoriteProperties) getContainer()).artist;
 			
-			state = progress.getTimeState();
+			state = artist.getTimeState();
 			
 			try {
-				PageIndex stage = GlobalState.database.readStage(progress.slot);
+				PageIndex stage = GlobalState.database.readStage(artist.slot);
 				// flags 1 maps to the first color name, and the modulo wraps larger values. On
 				// DataException the first colour is used.
 				theme = Theme.colorNames[(stage.flags - 1) % Theme.colorNames.length].toLowerCase();				
@@ -55,8 +55,8 @@ public final class ListItem extends Item {
 		
 		if (state == 0) {
 			if (!initialized) {
-				long startTime = progress.startTime;
-				long endTime = progress.endTime;
+				long startTime = artist.startTime;
+				long endTime = artist.endTime;
 				long now = System.currentTimeMillis();
 				
 				// Both spans are in 100 ms units before the fixed-point conversion.
@@ -66,11 +66,11 @@ public final class ListItem extends Item {
 				int total = FixedPointMath.toFixed(timespan);
 				int current = FixedPointMath.toFixed(elapsed);
 				
-				int percentage = FixedPointMath.divideFixed(total, current);
+				int ratio = FixedPointMath.divideFixed(total, current);
 
 				int width = FixedPointMath.toFixed(itemWidth);
 				// Computed once, so the bar does not advance on later repaints.
-				barOffset = FixedPointMath.fixedToInt(FixedPointMath.divideFixed(width, percentage));
+				barOffset = FixedPointMath.fixedToInt(FixedPointMath.divideFixed(width, ratio));
 			}
 					
 			// Highlighted rows use the theme images for the row and button images for the bar;
@@ -80,9 +80,9 @@ public final class ListItem extends Item {
 				right = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
 				center = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
 	
-				Image left2 = ImageCache2.instance.loadImage("/img/btn_li_left.png");
-				Image right2 = ImageCache2.instance.loadImage("/img/btn_li_right.png");
-				Image center2 = ImageCache2.instance.loadImage("/img/btn_li_center.png");		
+				Image leftBar = ImageCache2.instance.loadImage("/img/btn_li_left.png");
+				Image rightBar = ImageCache2.instance.loadImage("/img/btn_li_right.png");
+				Image centerBar = ImageCache2.instance.loadImage("/img/btn_li_center.png");		
 			
 				g.drawImage(left, 2, 1, Graphics.LEFT | Graphics.TOP);
 				// The center tile fills the space between the caps; height contentHeight - 2
@@ -90,27 +90,27 @@ public final class ListItem extends Item {
 				ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
 				g.drawImage(right, itemWidth, 1, Graphics.TOP | Graphics.RIGHT);
 		
-				g.drawImage(left2, 2, 1, Graphics.LEFT | Graphics.TOP);
-				ImageCache2.tileImage(g, center2, 2 + left2.getWidth(), 1, barOffset - 2 - left2.getWidth() - right2.getWidth(), contentHeight - 1 - 1);	
+				g.drawImage(leftBar, 2, 1, Graphics.LEFT | Graphics.TOP);
+				ImageCache2.tileImage(g, centerBar, 2 + leftBar.getWidth(), 1, barOffset - 2 - leftBar.getWidth() - rightBar.getWidth(), contentHeight - 1 - 1);	
 				// max keeps the right cap after the left cap when barOffset is small.
-				g.drawImage(right2, Math.max(barOffset - right2.getWidth(), 2 + left2.getWidth()), 1, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(rightBar, Math.max(barOffset - rightBar.getWidth(), 2 + leftBar.getWidth()), 1, Graphics.LEFT | Graphics.TOP);
 			}
 			else {	
 				left = ImageCache2.instance.loadImage("/img/btn_li_left.png");
 				right = ImageCache2.instance.loadImage("/img/btn_li_right.png");
 				center = ImageCache2.instance.loadImage("/img/btn_li_center.png");		
 	
-				Image left2 = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
-				Image right2 = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
-				Image center2 = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
+				Image leftBar = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
+				Image rightBar = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
+				Image centerBar = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
 			
 				g.drawImage(left, 2, 1, Graphics.LEFT | Graphics.TOP);
 				ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
 				g.drawImage(right, itemWidth, 1, Graphics.TOP | Graphics.RIGHT);
 		
-				g.drawImage(left2, 2, 1, Graphics.LEFT | Graphics.TOP);
-				ImageCache2.tileImage(g, center2, 2 + left2.getWidth(), 1, barOffset - 2 - left2.getWidth() - right2.getWidth(), contentHeight - 1 - 1);	
-				g.drawImage(right2, Math.max(barOffset - right2.getWidth(), 2 + left2.getWidth()), 1, Graphics.LEFT | Graphics.TOP);			
+				g.drawImage(leftBar, 2, 1, Graphics.LEFT | Graphics.TOP);
+				ImageCache2.tileImage(g, centerBar, 2 + leftBar.getWidth(), 1, barOffset - 2 - leftBar.getWidth() - rightBar.getWidth(), contentHeight - 1 - 1);	
+				g.drawImage(rightBar, Math.max(barOffset - rightBar.getWidth(), 2 + leftBar.getWidth()), 1, Graphics.LEFT | Graphics.TOP);			
 	
 			}
 		}

@@ -1,11 +1,11 @@
 package unnamed;
 
-/** The label of the chosen option (its first child's text), shown in the visible part of a ChoiceScreen. */
-final class TitleLink {
+/** The label of the chosen option (its first child's text), shown in the visible part of a Choice. */
+final class ChoiceLabel {
 
     private final TextItem label = new TextItem();
 
-    TitleLink(Component option) {
+    ChoiceLabel(Component option) {
         Component text = option.getFirstChild();
         label.setText(text instanceof TextComponent ? ((TextComponent) text).getText() : null);
     }

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Scrollbar base: a bar with one thumb child whose layout data is content.
  */
-public class PopupState extends LayoutDataHolder {
+public class Scrollbar extends LayoutDataHolder {
 
     public boolean hidden;
     // Bar position, fixed point 0..scaleUnit.
     protected int scrollPosition;
 
-    public PopupState(String tag) {
+    public Scrollbar(String tag) {
         super(tag);
-        addChild(new PopupNode(this, "scrollthumb"));
+        addChild(new ScrollThumb(this, "scrollthumb"));
     }
 
     protected Object getDefaultStyleValue(String name) {

@@ -5,15 +5,15 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * The picture button (tag "picturebutton"): an action widget holding one picture.
  */
-public class Animation extends ActionComponent {
+public class PictureButton extends ActionComponent {
 
-    private final AnimatedImage picture = new AnimatedImage();
-    private long startTime;
+    private final Picture picture = new Picture();
+    private long lastFrameTime;
     private long frameInterval;
     private Sprite frameSource;
     private FrameTicker ticker;
 
-    public Animation() {
+    public PictureButton() {
         super("picturebutton");
         addChild(picture);
     }
@@ -40,23 +40,23 @@ public class Animation extends ActionComponent {
         return super.setObjectAttribute(name, value);
     }
 
-    static long getStartTime(Animation a) {
-        return a.startTime;
+    static long getLastFrameTime(PictureButton a) {
+        return a.lastFrameTime;
     }
 
-    static void setStartTime(Animation a, long time) {
-        a.startTime = time;
+    static void setLastFrameTime(PictureButton a, long time) {
+        a.lastFrameTime = time;
     }
 
-    static long getFrameInterval(Animation a) {
+    static long getFrameInterval(PictureButton a) {
         return a.frameInterval;
     }
 
-    static Sprite getFrameSource(Animation a) {
+    static Sprite getFrameSource(PictureButton a) {
         return a.frameSource;
     }
 
-    static void setTicker(Animation a, FrameTicker t) {
+    static void setTicker(PictureButton a, FrameTicker t) {
         a.ticker = t;
     }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
  * The picture widget (tag "picture"): shows one image from the jar, or an Image handed over by a
  * binding.
  */
-public class AnimatedImage extends Component {
+public class Picture extends Component {
 
     private Image image;
     private long lastFrameTime;
@@ -16,12 +16,12 @@ public class AnimatedImage extends Component {
     private Sprite sprite;
     private ScrollTask animationTask;
 
-    public AnimatedImage() {
+    public Picture() {
         super("picture");
     }
 
     /** Bare names resolve under /img/; null or a failed load shows nothing. */
-    public AnimatedImage setImage(String name) {
+    public Picture setImage(String name) {
         Image img = name == null ? null
                 : ImageCache2.instance.loadImage(name.startsWith("/") ? name : "/img/" + name);
         setImage(img);
@@ -93,23 +93,23 @@ public class AnimatedImage extends Component {
         }
     }
 
-    static long getLastFrameTime(AnimatedImage a) {
+    static long getLastFrameTime(Picture a) {
         return a.lastFrameTime;
     }
 
-    static void setLastFrameTime(AnimatedImage a, long time) {
+    static void setLastFrameTime(Picture a, long time) {
         a.lastFrameTime = time;
     }
 
-    static long getFrameDelay(AnimatedImage a) {
+    static long getFrameDelay(Picture a) {
         return a.frameDelay;
     }
 
-    static Sprite getSprite(AnimatedImage a) {
+    static Sprite getSprite(Picture a) {
         return a.sprite;
     }
 
-    static void setAnimationTask(AnimatedImage a, ScrollTask task) {
+    static void setAnimationTask(Picture a, ScrollTask task) {
         a.animationTask = task;
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class PlaceholderNode extends Component {
+final class PopupFrame extends Component {
 	
-	PlaceholderNode(PopupBox owner) { }
+	PopupFrame(PopupBox owner) { }
 	
 	public final Layout getLayout() {
 		return OverlayLayout.INSTANCE;

@@ -4,28 +4,28 @@ package unnamed;
  * A choice control whose options live on a separate screen; opening it swaps that screen onto the
  * board, and restoreSavedScreen brings the previous one back.
  */
-public final class ChoiceScreen extends ActionComponent
+public final class Choice extends ActionComponent
 {
    final Component choiceContainer;
    private final ScreenView choiceScreen;
    private final RadioGroup radioGroup;
    private ScreenView savedScreen;
-   private boolean savedScreenVisible;
-   TitleLink titleLink;
+   private boolean savedCleanupWhenRemoved;
+   ChoiceLabel choiceLabel;
    Component parentScreen;
 
-   public ChoiceScreen()
+   public Choice()
    {
       super( "choice" );
-      this.savedScreenVisible = false;
-      this.titleLink = null;
+      this.savedCleanupWhenRemoved = false;
+      this.choiceLabel = null;
       this.choiceContainer = new ChoiceContainer( this, "choicecontainer" );
       // addChild is overridden to ignore children, so the container is added through super
       super.addChild( this.choiceContainer );
       this.choiceScreen = new ChoiceScreenView( this, "choicescreen" );
-      this.choiceScreen.refreshMenusShown();
+      this.choiceScreen.showExtraMenus();
       this.choiceScreen.setTitle( DisplayHolder.getString( "PLEASE_SELECT" ) );
-      FocusListener pane = new FocusListener();
+      ScrollPane pane = new ScrollPane();
       this.choiceScreen.addChild( pane );
       this.radioGroup = new ChoiceRadioGroup( this, "choiceradiogroup" );
       pane.addChild( this.radioGroup );
@@ -94,16 +94,16 @@ public final class ChoiceScreen extends ActionComponent
       // Without a board nothing is saved, and restoreSavedScreen then does nothing.
       if ( ( board = DisplayHolder.getEngine().board ) != null )
       {
-         if ( this.titleLink != null )
+         if ( this.choiceLabel != null )
          {
-            this.titleLink.detach( this.choiceContainer );
+            this.choiceLabel.detach( this.choiceContainer );
          }
 
          // remember the current screen so it can be restored after the choice is made
          this.savedScreen = board.currentScreen;
-         // The old flag is kept in savedScreenVisible and cleared on the screen while the choice
+         // The old flag is kept in savedCleanupWhenRemoved and cleared on the screen while the choice
          // screen replaces it; restoreSavedScreen puts it back.
-         this.savedScreenVisible = this.savedScreen.cleanupWhenRemoved;
+         this.savedCleanupWhenRemoved = this.savedScreen.cleanupWhenRemoved;
          this.savedScreen.cleanupWhenRemoved = false;
          board.showScreen( this.choiceScreen );
       }
@@ -112,30 +112,30 @@ public final class ChoiceScreen extends ActionComponent
    }
 
    /**
-    * The option becomes the chosen one: its label replaces the title link, then the saved screen
+    * The option becomes the chosen one: its label replaces the choice label, then the saved screen
     * returns.
     */
-   static void choose( ChoiceScreen choice, Component option )
+   static void choose( Choice choice, Component option )
    {
-      choice.titleLink = new TitleLink( option );
+      choice.choiceLabel = new ChoiceLabel( option );
       restoreSavedScreen( choice );
    }
 
    /**
-    * The title link, detached by activate, is attached again.
+    * The choice label, detached by activate, is attached again.
     * Clearing savedScreen afterwards makes a second call do nothing.
     */
-   static void restoreSavedScreen( ChoiceScreen choice )
+   static void restoreSavedScreen( Choice choice )
    {
       if ( choice.savedScreen != null )
       {
-         if ( choice.titleLink != null )
+         if ( choice.choiceLabel != null )
          {
-            choice.titleLink.attach( choice.choiceContainer );
+            choice.choiceLabel.attach( choice.choiceContainer );
          }
 
-         choice.savedScreen.openNavigator();
-         choice.savedScreen.cleanupWhenRemoved = choice.savedScreenVisible;
+         choice.savedScreen.show();
+         choice.savedScreen.cleanupWhenRemoved = choice.savedCleanupWhenRemoved;
          choice.savedScreen = null;
       }
    }
