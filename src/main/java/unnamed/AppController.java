@@ -20,7 +20,7 @@ public final class AppController implements Invocable, EventSink {
    private Stack screenStack = new Stack();
 
    /**
-    * Single shared controller; the screens loaded in stop() are given this object as their event
+    * Single shared controller; the screens loaded in start() are given this object as their event
     * target.
     */
    public static AppController instance = new AppController();
@@ -150,7 +150,7 @@ public final class AppController implements Invocable, EventSink {
     * so a first run fills the database in a background thread. Later runs only open the existing
     * stores. The main screen is loaded and pushed without waiting for that thread.
     */
-   public final void stop() {
+   public final void start() {
       GlobalState.database = new StorageManager();
       GlobalState.settings = new FestivalSync();
 
@@ -428,7 +428,7 @@ public final class AppController implements Invocable, EventSink {
 
                   Vector artists;
                   try {
-                     artists = ScrollingImagePainter
+                     artists = SlideEffect
                            .sortVector(GlobalState.database.listFavoriteArtists(),
                                  new DbEntryComparator(), true);
                   } catch (DataException e) {
@@ -668,7 +668,7 @@ public final class AppController implements Invocable, EventSink {
       } else if (currentScreen == this.scheduleScreen) {
          TimelineScreen timeline = (TimelineScreen) this.scheduleScreen
                .getChild("scheduleWidget");
-         timeline.releaseFocus();
+         timeline.releaseRows();
 
          this.scheduleScreen = null;
       } else if (currentScreen == this.favoritesScreen) {
@@ -740,7 +740,7 @@ public final class AppController implements Invocable, EventSink {
 
       Vector news;
       try {
-         news = ScrollingImagePainter.sortVector(GlobalState.database.listNews(),
+         news = SlideEffect.sortVector(GlobalState.database.listNews(),
                new NewsComparator(), false);
       } catch (DataException e) {
          e.printStackTrace();
@@ -777,7 +777,7 @@ public final class AppController implements Invocable, EventSink {
 
       Vector tweets;
       try {
-         tweets = ScrollingImagePainter.sortVector(GlobalState.database.listTweets(),
+         tweets = SlideEffect.sortVector(GlobalState.database.listTweets(),
                new TimeComparator(), false);
       } catch (DataException e) {
          e.printStackTrace();
@@ -820,7 +820,7 @@ public final class AppController implements Invocable, EventSink {
    private void showArtists() {
       Vector artists;
       try {
-         artists = ScrollingImagePainter.sortVector(GlobalState.database.listArtists(),
+         artists = SlideEffect.sortVector(GlobalState.database.listArtists(),
                new TitleComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
@@ -877,7 +877,7 @@ public final class AppController implements Invocable, EventSink {
 
       Vector artists;
       try {
-         artists = ScrollingImagePainter
+         artists = SlideEffect
                .sortVector(GlobalState.database.listFavoriteArtists(),
                      new DbEntryComparator(), true);
       } catch (DataException e) {
@@ -903,7 +903,7 @@ public final class AppController implements Invocable, EventSink {
 
       Vector stages;
       try {
-         stages = ScrollingImagePainter.sortVector(GlobalState.database.listStages(),
+         stages = SlideEffect.sortVector(GlobalState.database.listStages(),
                new ChannelComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
@@ -937,7 +937,7 @@ public final class AppController implements Invocable, EventSink {
 
       Vector artists;
       try {
-         artists = ScrollingImagePainter.sortVector(
+         artists = SlideEffect.sortVector(
                GlobalState.database.listArtistsByKind(stageId),
                new DbEntryComparator(), true);
       } catch (DataException e) {
@@ -1038,7 +1038,7 @@ public final class AppController implements Invocable, EventSink {
 
       Vector pois;
       try {
-         pois = ScrollingImagePainter.sortVector(GlobalState.database.listUniquePois(),
+         pois = SlideEffect.sortVector(GlobalState.database.listUniquePois(),
                new PriorityComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
@@ -1204,7 +1204,7 @@ public final class AppController implements Invocable, EventSink {
 
       Vector pois;
       try {
-         pois = ScrollingImagePainter.sortVector(
+         pois = SlideEffect.sortVector(
                GlobalState.database.listPoisByStatus(0),
                new PriorityComparator(), true);
       } catch (DataException e) {

@@ -68,7 +68,7 @@ public final class ArtistListPropertySource extends Container {
                 // The image is scaled to the screen width on every request; an IOException gives
                 // null.
                 Image source = Image.createImage(new StringBuffer("/img/").append(path).toString());
-                Image image = ScrollTask.scaleImageWidth(source, ((Canvas)DisplayHolder.getEngine()).getWidth());
+                Image image = PictureAnimationTask.scaleImageWidth(source, ((Canvas)DisplayHolder.getEngine()).getWidth());
                 return image;
             } catch (IOException exc) {
                 exc.printStackTrace();

@@ -72,7 +72,7 @@ public class Board {
         }
     }
 
-    /** The active focus manager (a screen's Navigator or a popup's SoftKeyHandler), or null. */
+    /** The active focus manager (a screen's Navigator or a popup's PopupNavigator), or null. */
     Navigator getBottomBar() {
         return focusHandlers.isEmpty() ? null : (Navigator) focusHandlers.peek();
     }

@@ -11,7 +11,7 @@ final class CreditLogoLoader extends Container {
    */
   protected final Object getProperty(String varId) {
     if ("creditLogo".equals(varId)) {
-      return ScrollTask.scaleImageWidth(
+      return PictureAnimationTask.scaleImageWidth(
           ImageCache2.instance.loadImage("/img/main-logo.png"),
                   ((Canvas) DisplayHolder.getEngine()).getWidth() - 5);
     }

@@ -20,7 +20,7 @@ public class DisplayHolder {
     /** True: the left soft key (32) is the first one; first menus sit on the left. */
     public static boolean leftSoftKeyFirst = true;
 
-    static final FramesHandler frames = new FramesHandler();
+    static final MessageDispatcher frames = new MessageDispatcher();
     static BaseItemFactory factory;
     static GameEngine engine;
     static final LinkedItemList styleRules = new LinkedItemList();
@@ -31,7 +31,7 @@ public class DisplayHolder {
 
     /**
      * The start sequence: engine (registers EngineTask), factory, stylesheet, worker thread,
-     * display, then AppController as the action handler, which runs its own start (stop()).
+     * display, then AppController as the action handler, which runs its own start().
      */
     public static void start(MIDlet midlet, BaseItemFactory f) {
         engine = new GameEngine();

@@ -21,15 +21,15 @@ final class DragPanel extends Component {
     /**
      * Children arrive only here, through the superclass addChild.
      */
-    protected void dropAt(Component resumeChild, int time, int y) {
+    protected void dropAt(Component child, int x, int y) {
         Component firstChild = getFirstChild();
         // A drop while a child is already held is ignored.
         if (firstChild == null) {
             // A 40-wide child dropped at x 100 gives offsetX 80.
-            owner.content.offsetX = time - resumeChild.getWidth() / 2;
-            owner.content.offsetY = y - resumeChild.getHeight() / 2;
-            dragParent = resumeChild.parent;
-            super.addChild(resumeChild);
+            owner.content.offsetX = x - child.getWidth() / 2;
+            owner.content.offsetY = y - child.getHeight() / 2;
+            dragParent = child.parent;
+            super.addChild(child);
         }
     }
 
@@ -45,7 +45,7 @@ final class DragPanel extends Component {
         owner.rootPanel.addChild(this);
     }
 
-    public boolean dragTo(byte timeScale, int x, int y) {
+    public boolean dragTo(byte type, int x, int y) {
         owner.content.offsetX = x - getWidth() / 2;
         owner.content.offsetY = y - getHeight() / 2;
         invalidate();

@@ -28,9 +28,9 @@ public class EngineTask implements Task {
 					synchronized(engine.keyEvents) {
 						for (int i = 0; i < engine.keyEvents.size(); i += 1) {
 							int[] ev = (int[]) engine.keyEvents.elementAt(i);
-							Navigator menu;
-							if ((menu = engine.board.getBottomBar()) != null) {
-								if (menu.handleKey((byte) ev[0], ev[1]) || menu.handleAction((byte) ev[0], ev[1])) {
+							Navigator navigator;
+							if ((navigator = engine.board.getBottomBar()) != null) {
+								if (navigator.handleKey((byte) ev[0], ev[1]) || navigator.handleAction((byte) ev[0], ev[1])) {
 									engine.refresh();
 								}
 							}
@@ -43,15 +43,15 @@ public class EngineTask implements Task {
 					synchronized(engine.pointerEvents) {
 						for (int i = 0; i < engine.pointerEvents.size(); i += 1) {
 							int[] ev = (int[]) engine.pointerEvents.elementAt(i);
-							Navigator menu;
-							if ((menu = engine.board.getBottomBar()) != null && menu.handlePointer((byte) ev[0], ev[1], ev[2])) {
+							Navigator navigator;
+							if ((navigator = engine.board.getBottomBar()) != null && navigator.handlePointer((byte) ev[0], ev[1], ev[2])) {
 								engine.refresh();
 							}
 							else {
 								// A type 23 pointer event not taken by the bottom bar marks the
 								// board dirty when an item has focus.
 								if (((byte) ev[0]) == 23) {
-									if (menu != null && menu.getFocused() != null) {
+									if (navigator != null && navigator.getFocused() != null) {
 										engine.board.setDirty(true);
 									}
 								}

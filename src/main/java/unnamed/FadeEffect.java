@@ -9,18 +9,18 @@ import javax.microedition.lcdui.Image;
 public final class FadeEffect implements Effect {
   private Image background;
   private int[] pixels;
-  private int width, height, minAlpha, alphaStep, durationMs;
+  private int width, height, alphaDecrement, alphaStep, durationMs;
   private long startTime = -1;
   private int frame = 0;
   
   public FadeEffect(int durationMs) {
     this.durationMs = durationMs;
     // Frames per fade = durationMs / interval, and each pixel drops on every other frame: 500 ms at
-    // 50 ms gives 10 frames, 5 drops per pixel, so minAlpha is 51.
-    minAlpha = 2 * 255 / (durationMs / WorkerThread.instance.getInterval());
-    // minAlpha moved into the alpha byte, so subtracting it changes alpha only while alpha >=
-    // minAlpha.
-    alphaStep = minAlpha << 24;
+    // 50 ms gives 10 frames, 5 drops per pixel, so alphaDecrement is 51.
+    alphaDecrement = 2 * 255 / (durationMs / WorkerThread.instance.getInterval());
+    // alphaDecrement moved into the alpha byte, so subtracting it changes alpha only while
+    // alpha >= alphaDecrement.
+    alphaStep = alphaDecrement << 24;
   }
   
   public final void setImages(Image first, Image second) {
@@ -39,12 +39,12 @@ public final class FadeEffect implements Effect {
     }
     if (System.currentTimeMillis() - startTime <= durationMs) {
       // Stops fading once pixel 0 drops below one step.
-      if (pixels.length != 0 && (pixels[0] >>> 24) >= minAlpha) {
+      if (pixels.length != 0 && (pixels[0] >>> 24) >= alphaDecrement) {
         // Fade alternate pixels on each frame.
         int i = (pixels.length - 1) - (frame++ % 2);
         while (i >= 0) {
           // A pixel fainter than one step becomes fully transparent instead of wrapping around.
-          pixels[i] = (pixels[i] >>> 24) >= minAlpha ? pixels[i] - alphaStep : pixels[i] & 0xFFFFFF;
+          pixels[i] = (pixels[i] >>> 24) >= alphaDecrement ? pixels[i] - alphaStep : pixels[i] & 0xFFFFFF;
           i -= 2;
         }
         g.drawRGB(pixels, 0, width, 0, 0, width, height, true);

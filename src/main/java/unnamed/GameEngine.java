@@ -71,17 +71,17 @@ public class GameEngine extends Canvas {
         }
     }
 
-    static void updateLayout(GameEngine e, int w, int h) {
+    static void updateLayout(GameEngine engine, int w, int h) {
         synchronized (WorkerThread.instance.lock) {
-            e.board.rootPanel.setBounds(0, 0, w, h);
-            e.board.rootPanel.validate();
-            e.layoutDirty = false;
-            e.flushPending = true;
+            engine.board.rootPanel.setBounds(0, 0, w, h);
+            engine.board.rootPanel.validate();
+            engine.layoutDirty = false;
+            engine.flushPending = true;
         }
     }
 
-    static void shutdown(GameEngine e) {
-        e.running = false;
+    static void shutdown(GameEngine engine) {
+        engine.running = false;
         WorkerThread.instance.stopThread();
     }
 

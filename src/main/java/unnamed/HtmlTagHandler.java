@@ -28,31 +28,31 @@ public class HtmlTagHandler implements TagListener {
 		linkUrl = null;
 	}
 	
-	public final void handleStartTag(String data, Hashtable atts) {
+	public final void handleStartTag(String name, Hashtable atts) {
 		
 		// Flush first so the buffered text gets the style in force when it was read, not the one
 		// this tag starts.
 		flushPendingText();
 		
 		// Counters rather than flags, so nested b/strong stay bold until the outermost one closes.
-		if ("b".equals(data) || "strong".equals(data)) {
+		if ("b".equals(name) || "strong".equals(name)) {
 			boldDepth++;
 			return;
 		}
 		
-		if ("i".equals(data)) {
+		if ("i".equals(name)) {
 			++italicDepth;
 			return;
 		}
 		
-		if ("u".equals(data)) {
+		if ("u".equals(name)) {
 			++underlineDepth;
 			return;
 		}
 		
 		// An anchor without href falls through and adds nothing here; its end tag still makes a
 		// button.
-		if ("a".equals(data)) {
+		if ("a".equals(name)) {
 			Object val;
 			if ((val = atts.get("href")) != null) {
 				linkUrl = (String) val;
@@ -60,7 +60,7 @@ public class HtmlTagHandler implements TagListener {
 			}
 		}
 		
-		if ("img".equals(data)) {
+		if ("img".equals(name)) {
 			Object val;
 			if ((val = atts.get("src")) != null) {
 				Picture ai = new Picture().setImage((String) val);
@@ -76,24 +76,24 @@ public class HtmlTagHandler implements TagListener {
 		pendingText = data;
 	}
 	
-	public final void handleEndTag(String data) {
+	public final void handleEndTag(String name) {
 		
 		// Inside a link the pending text is not flushed as words; it becomes the button's label.
-		if ("a".equals(data)) {
-			ActionComponent c = new Button("hyperlink");
+		if ("a".equals(name)) {
+			ActionComponent button = new Button("hyperlink");
 			
 			TextItem ti = new TextItem();
 			ti.setText(pendingText);
 
-			c.addChild(ti);
+			button.addChild(ti);
 			
 			if (linkUrl != null) {
 				String action = "browser(" + linkUrl + ")";
-				c.action = action;
+				button.action = action;
 				linkUrl = null;
 			}
 			
-			owner.addChild(c);
+			owner.addChild(button);
 			
 			pendingText = null;
 			return;
@@ -103,10 +103,10 @@ public class HtmlTagHandler implements TagListener {
 		
 		// Any end tag starting with "h" adds one break; br, p and div add a break, a space item
 		// and a second break.
-		if ("br".equals(data) || "p".equals(data) || "div".equals(data) || data.startsWith("h")) {
+		if ("br".equals(name) || "p".equals(name) || "div".equals(name) || name.startsWith("h")) {
 			owner.addChild(new Component("break"));
 			
-			if ("br".equals(data) || "p".equals(data) || "div".equals(data)) {
+			if ("br".equals(name) || "p".equals(name) || "div".equals(name)) {
 				TextItem ti = new TextItem();
 				ti.setText(" ");
 				owner.addChild(ti);
@@ -116,17 +116,17 @@ public class HtmlTagHandler implements TagListener {
 			return;
 		}
 		
-		if ("b".equals(data) || "strong".equals(data)) {
+		if ("b".equals(name) || "strong".equals(name)) {
 			--boldDepth;
 			return;
 		}
 		
-		if ("i".equals(data)) {
+		if ("i".equals(name)) {
 			--italicDepth;
 			return;
 		}
 		
-		if ("u".equals(data)) {
+		if ("u".equals(name)) {
 			--underlineDepth;
 			return;
 		}	

@@ -14,7 +14,7 @@ public final class ImageCache {
  Hashtable entries;
  int capacity;
  int scaleDivisor;
- public Tickable loader;
+ public TileListener loader;
 
  /**
   * capacity only sets the initial table size here.

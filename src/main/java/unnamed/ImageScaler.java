@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * The map widget (tag "map"): a 3x3 grid of 256 px tiles that pans with the arrows and pointer
  * drags; picking a POI polygon opens the POI, picking a stage polygon opens the stage popup.
  */
-public final class ImageScaler extends FocusableComponent implements Tickable {
+public final class ImageScaler extends FocusableComponent implements TileListener {
 
     private static final int TILE = 256;
     private static final int GRID = 3;
@@ -90,7 +90,7 @@ public final class ImageScaler extends FocusableComponent implements Tickable {
     }
 
     /** A tile arrived. */
-    public void tick() {
+    public void tileAdded() {
         if (cache != null) {
             refresh();
         }
@@ -173,7 +173,7 @@ public final class ImageScaler extends FocusableComponent implements Tickable {
     private void openStage(PageIndex stage) {
         ArtistTitleProvider rows = new ArtistTitleProvider();
         try {
-            Vector artists = ScrollingImagePainter.sortVector(
+            Vector artists = SlideEffect.sortVector(
                     GlobalState.database.listArtistsByKind(stage.sequence),
                     new DbEntryComparator(), true);
             boolean now = false, next = false;

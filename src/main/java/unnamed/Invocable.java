@@ -2,8 +2,8 @@ package unnamed;
 
 public interface Invocable {
 
-	boolean invoke(Object target, Object[] arguments);
+	boolean invoke(Object message, Object[] arguments);
 
-	void stop();
+	void start();
 
 }

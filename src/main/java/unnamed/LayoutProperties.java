@@ -24,7 +24,7 @@ final class LayoutProperties extends Container
       }
       else if ( "mainLogo".equals( key ) )
       {
-         return ScrollTask.scaleImageWidth( ImageCache2.instance.loadImage( "/img/main-logo.png" ), ( (Canvas)DisplayHolder.getEngine() ).getWidth() - 5 );
+         return PictureAnimationTask.scaleImageWidth( ImageCache2.instance.loadImage( "/img/main-logo.png" ), ( (Canvas)DisplayHolder.getEngine() ).getWidth() - 5 );
       }
       else
       {

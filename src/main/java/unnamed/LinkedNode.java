@@ -9,7 +9,7 @@ public final class LinkedNode implements DoublyLinked {
     Invocable bounds;
     public boolean marked = false;
 
-    public LinkedNode(FramesHandler handler, Invocable bounds) {
+    public LinkedNode(MessageDispatcher handler, Invocable bounds) {
         this.bounds = bounds;
     }
 

@@ -11,7 +11,7 @@ final class MapPlaceholderLoader extends Container {
    */
   protected final Object getProperty(String varId) {
     if ("mapPlaceholder".equals(varId)) {
-      return ScrollTask.scaleImageWidth(
+      return PictureAnimationTask.scaleImageWidth(
           ImageCache2.instance.loadImage("/img/map_soon.png"), 
                                        ((Canvas) DisplayHolder.getEngine()).getWidth());
     }

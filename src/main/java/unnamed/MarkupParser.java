@@ -12,29 +12,29 @@ import org.xmlpull.v1.XmlPullParser;
  */
 final class MarkupParser {
 
-    static void parse(InputStream in, String encoding, TagListener l) throws Exception {
-        KXmlParser p = new KXmlParser();
-        p.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
-        p.setInput(in, encoding);
+    static void parse(InputStream in, String encoding, TagListener listener) throws Exception {
+        KXmlParser parser = new KXmlParser();
+        parser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
+        parser.setInput(in, encoding);
         // setInput resets the entity table
-        p.defineEntityReplacementText("nbsp", " ");
+        parser.defineEntityReplacementText("nbsp", " ");
         while (true) {
-            switch (p.next()) {
+            switch (parser.next()) {
                 case XmlPullParser.START_TAG:
                     Hashtable atts = new Hashtable();
-                    for (int i = 0; i < p.getAttributeCount(); i++) {
-                        atts.put(p.getAttributeName(i).toLowerCase(), p.getAttributeValue(i));
+                    for (int i = 0; i < parser.getAttributeCount(); i++) {
+                        atts.put(parser.getAttributeName(i).toLowerCase(), parser.getAttributeValue(i));
                     }
-                    l.handleStartTag(p.getName().toLowerCase(), atts);
+                    listener.handleStartTag(parser.getName().toLowerCase(), atts);
                     break;
                 case XmlPullParser.END_TAG:
-                    l.handleEndTag(p.getName().toLowerCase());
+                    listener.handleEndTag(parser.getName().toLowerCase());
                     break;
                 case XmlPullParser.TEXT:
-                    l.handleText(p.getText(), p.isWhitespace());
+                    listener.handleText(parser.getText(), parser.isWhitespace());
                     break;
                 case XmlPullParser.END_DOCUMENT:
-                    l.handleDocumentEnd();
+                    listener.handleDocumentEnd();
                     return;
             }
         }

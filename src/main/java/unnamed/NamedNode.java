@@ -175,7 +175,7 @@ public class NamedNode implements DoublyLinked {
 			if ("fade".equals(fn)) {
 				return new FadeEffect(Integer.parseInt(a[0]));
 			} else if ("slide".equals(fn)) {
-				return new ScrollingImagePainter(Alignment.byName(a[0]));
+				return new SlideEffect(Alignment.byName(a[0]));
 			}
 		}
 		return null;

@@ -7,7 +7,7 @@ public class Navigator {
 	public boolean wrapping;
 
 	public Component focused;
-	private Component hoveredItem = null;
+	private Component dragTarget = null;
 	public Vector trackedItems;
 
 	public Navigator(Component root, boolean wrapping) {
@@ -66,11 +66,11 @@ public class Navigator {
 	 *            true if the focus should move forward, false if it should move
 	 *            backward.
 	 */
-	private void navigate(Component from, boolean f, Alignment a, int recursions) {
+	private void navigate(Component from, boolean forward, Alignment direction, int wrapCount) {
 		// Allows at most one wrap: a second pass that finds nothing leaves the focus null.
-		while (recursions <= 1) {
+		while (wrapCount <= 1) {
 			Component next = (from == null ? this.root : from).findFocusable(this.root, from, null,
-					f, a, true, true, true);
+					forward, direction, true, true, true);
 			if (next != null) {
 				// find out which container holds the new item
 				ScrollPane parent = findContainer(next);
@@ -88,7 +88,7 @@ public class Navigator {
 					if (parent.isClipped(next)) {
 						// find the next item which is different
 						// from the item we just found
-						Component next2 = next.findFocusable(this.root, next, null, f, a, false, true, true);
+						Component next2 = next.findFocusable(this.root, next, null, forward, direction, false, true, true);
 						if (next2 == null) {
 							// no further item found
 							return;
@@ -112,7 +112,7 @@ public class Navigator {
 				// move the focus to the other side
 				this.setFocus(null);
 				// Restarts the search from the root after the wrap.
-				recursions++;
+				wrapCount++;
 				from = null;
 			} else {
 				// we reached the end of the line and wrapping is disabled
@@ -130,8 +130,8 @@ public class Navigator {
 		return;
 	}
 
-	public final void move(boolean f, Alignment a) {
-		this.navigate(this.focused, f, a, 0);
+	public final void move(boolean forward, Alignment direction) {
+		this.navigate(this.focused, forward, direction, 0);
 	}
 
 	public final void reset() {
@@ -207,28 +207,28 @@ public class Navigator {
 		case 10:
 		case 12: {
 			// soft key commands
-			Board stage;
-			ScreenView sb;
+			Board board;
+			ScreenView screen;
 			// Codes 32 and 64 are the soft keys; which one triggers the primary command depends on
 			// leftSoftKeyFirst.
 			if ((code == 32 || code == 64)
-					&& (sb = (stage = this.root.getBoard()).currentScreen) != null) {
+					&& (screen = (board = this.root.getBoard()).currentScreen) != null) {
 				// call the attached command
 				ScreenMenuItem cmd;
 				if ((DisplayHolder.leftSoftKeyFirst && code == 32)
 						|| (!DisplayHolder.leftSoftKeyFirst && code == 64)) {
-					if (sb.selectMenu != null && sb.selectMenu.isVisible()) {
+					if (screen.selectMenu != null && screen.selectMenu.isVisible()) {
 						// use the extra command (if present)
-						cmd = sb.selectMenu;
+						cmd = screen.selectMenu;
 					} else {
-						cmd = sb.firstMenu;
+						cmd = screen.firstMenu;
 					}
 				} else {
-					if (sb.cancelMenu != null && sb.cancelMenu.isVisible()) {
+					if (screen.cancelMenu != null && screen.cancelMenu.isVisible()) {
 						// use the extra command (if present)
-						cmd = sb.cancelMenu;
+						cmd = screen.cancelMenu;
 					} else {
-						cmd = sb.secondMenu;
+						cmd = screen.secondMenu;
 					}
 				}
 				if (cmd != null) {
@@ -258,14 +258,14 @@ public class Navigator {
 		// item.
 		if (type == 22) {
 			// a drag keeps going to the item it started on
-			if (this.hoveredItem == null)
-				this.hoveredItem = this.root.getChildAt(x, y);
+			if (this.dragTarget == null)
+				this.dragTarget = this.root.getChildAt(x, y);
 
-			if (this.hoveredItem != null)
-				return this.hoveredItem.handlePointer(type, x, y);
+			if (this.dragTarget != null)
+				return this.dragTarget.handlePointer(type, x, y);
 			return false;
 		}
-		this.hoveredItem = null;
+		this.dragTarget = null;
 		if ((item = this.root.getChildAt(x, y)) != null) {
 			return item.handlePointer(type, x, y);
 		}
@@ -311,11 +311,11 @@ public class Navigator {
 		// ("max", "max(3)") gives "3". The first ")" in text ends the parameter; null if text does
 		// not start with the function or has no parentheses.
 		if (text.startsWith(function)) {
-			int pIndex = 0;
-			int fIndex = text.length();
-			if ((pIndex = text.indexOf(function + "(")) != -1
-					&& (fIndex = text.indexOf(")")) != -1 && pIndex < fIndex) {
-				return text.substring(pIndex + function.length() + 1, fIndex);
+			int openIndex = 0;
+			int closeIndex = text.length();
+			if ((openIndex = text.indexOf(function + "(")) != -1
+					&& (closeIndex = text.indexOf(")")) != -1 && openIndex < closeIndex) {
+				return text.substring(openIndex + function.length() + 1, closeIndex);
 			}
 		}
 		return null;

@@ -1,18 +1,18 @@
 package unnamed;
 
 public class PendingCall {
-	public final ImageScaler target;
-	public final int index;
+	public final ImageScaler map;
+	public final int poiId;
 	
 	/**
-	 * app is not kept; run passes the saved index to target.execute.
+	 * app is not kept; run passes the saved POI id to the map.
 	 */
-	public PendingCall(AppController app, ImageScaler target, int index) {
-		this.target = target;
-		this.index = index;
+	public PendingCall(AppController app, ImageScaler map, int poiId) {
+		this.map = map;
+		this.poiId = poiId;
 	}
 	
 	public void run() {
-		target.setFrame(index);
+		map.setFrame(poiId);
 	}
 }

@@ -14,7 +14,7 @@ public class Picture extends Component {
     private long lastFrameTime;
     private long frameDelay;
     private Sprite sprite;
-    private ScrollTask animationTask;
+    private PictureAnimationTask animationTask;
 
     public Picture() {
         super("picture");
@@ -109,7 +109,7 @@ public class Picture extends Component {
         return a.sprite;
     }
 
-    static void setAnimationTask(Picture a, ScrollTask task) {
+    static void setAnimationTask(Picture a, PictureAnimationTask task) {
         a.animationTask = task;
     }
 }

@@ -26,7 +26,7 @@ public final class PoiPropertySource extends Container {
             // gives null.
             try {
                 Image source = Image.createImage(new StringBuffer("/img/").append(poi.getImagePath()).toString());
-                Image image = ScrollTask.scaleImageWidth(source, ((Canvas)DisplayHolder.getEngine()).getWidth());
+                Image image = PictureAnimationTask.scaleImageWidth(source, ((Canvas)DisplayHolder.getEngine()).getWidth());
                 return image;
             } catch (IOException exc) {
                 exc.printStackTrace();

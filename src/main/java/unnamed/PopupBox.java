@@ -29,7 +29,7 @@ public final class PopupBox extends ActionComponent {
 		super.addChild(frame = new PopupFrame(this));
 		frame.addChild(content = new PopupContent(this));
 		// The focus loop starts without wrapping; the "focusloop" attribute can enable it later.
-		this.focusLoop = new SoftKeyHandler(this, this, false);
+		this.focusLoop = new PopupNavigator(this, this, false);
 	}
 
 	protected final Object getDefaultStyleValue(String attrName) {

@@ -279,7 +279,7 @@ public final class StorageManager {
         try {
             // Trimming starts only above 25 records. At 25 or fewer, nothing is sorted or deleted.
             if(tweetsStore.getNumRecords() > 25) {
-                Vector tweets = ScrollingImagePainter.sortVector(listTweets(), new TimeComparator(), true);
+                Vector tweets = SlideEffect.sortVector(listTweets(), new TimeComparator(), true);
                 for (int i = 0; i < tweets.size(); i++) {
                     // Deleting from the store does not shrink the vector, so size() stays fixed.
                     // With 30 tweets, i runs from 0 to 4 and deletes five. At i = 5, 30 - 5 = 25

@@ -11,12 +11,12 @@ public final class TextArea extends TextComponent {
 	
 	private static final Layout defaultLayout = new FlowLayout(Alignment.TEXT_FLOW);
 	
-	private boolean require;
+	private boolean styled;
 	private boolean dirty;
 
 	public TextArea() {
 		super("textarea");
-		require = false;
+		styled = false;
 	}
 	
 	/**
@@ -25,7 +25,7 @@ public final class TextArea extends TextComponent {
 	public final boolean setAttribute(String name, String value) {
 		if ("styled".equals(name)) {
 			boolean newValue = EngineTask.parseBoolean(value);
-			require = newValue;
+			styled = newValue;
 			dirty = true; 
 			dirty = true; 
 			return true;
@@ -53,7 +53,7 @@ public final class TextArea extends TextComponent {
 			if (this.text == null || this.text.length() == 0) {
 				// no text, no children
 			}
-			else if (!require) {
+			else if (!styled) {
 				appendWords(this.text, 0);
 			}
 			else {

@@ -15,8 +15,8 @@ public class TextItem extends TextComponent {
     this("text");
   }
   
-  public TextItem(String textName) {
-    super(textName);
+  public TextItem(String tag) {
+    super(tag);
   }
   
   public final Layout getLayout() {

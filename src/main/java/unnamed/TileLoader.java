@@ -38,7 +38,7 @@ final class TileLoader extends Thread {
 				
 				g.drawImage(Image.createImage("/img/map-" + x + "-" + y + ".jpg"), 0, 0, 0);
 				
-				image = ScrollTask.scaleImageWidth(tile, tile.getWidth() / c.scaleDivisor);
+				image = PictureAnimationTask.scaleImageWidth(tile, tile.getWidth() / c.scaleDivisor);
 			}
 			
 			catch (IOException e) {
@@ -58,7 +58,7 @@ final class TileLoader extends Thread {
 			// The listener is called while the entries lock is still held.
 			if (c.loader != null) {
 				System.out.println("Tile cached, notify listener");
-				c.loader.tick();
+				c.loader.tileAdded();
 			}
 		}
 	}

@@ -32,22 +32,22 @@ public final class TimelineScreen extends FocusableComponent {
   
   private EventSink listener;
 
-  private static Image leftCap = 
+  private static Image headerLeftCap = 
       ImageCache2.instance.loadImage("/img/time_li_left.png");
-  private static Image rightCap = 
+  private static Image headerRightCap = 
       ImageCache2.instance.loadImage("/img/time_li_right.png");
-  private static Image centerCap = 
+  private static Image headerCenterCap = 
       ImageCache2.instance.loadImage("/img/time_li_center.png");
   
   public TimelineScreen() {
-    Vector sortedPageIndices = null;
+    Vector sortedStages = null;
     try {
-      sortedPageIndices = ScrollingImagePainter.sortVector(
+      sortedStages = SlideEffect.sortVector(
           GlobalState.database.listStages(), new ChannelComparator(),
           true);
     }
     catch (DataException e) {
-      sortedPageIndices = new Vector();
+      sortedStages = new Vector();
       e.printStackTrace();
     }
     
@@ -91,18 +91,18 @@ public final class TimelineScreen extends FocusableComponent {
         
     // 180 px per hour, e.g. 3 hours give a 540 px timeline.
     timelineWidth = 15 * 12 * hourCount;
-    timelineHeight = Theme.rowStride * sortedPageIndices.size()
+    timelineHeight = Theme.rowStride * sortedStages.size()
         + HEADER_HEIGHT + 1;
     
     // Initialize helpers and associate with PageIndexes
-    final int helperCount = sortedPageIndices.size();
+    final int helperCount = sortedStages.size();
     final Hashtable helpers = new Hashtable(helperCount); // maps page index kind -> DateHelper
     for (int i = 0; i < helperCount; i++) {
-      final PageIndex pageIndex = (PageIndex) sortedPageIndices.elementAt(i);
-      final DateHelper helper = new DateHelper(pageIndex, new Vector(),
+      final PageIndex stage = (PageIndex) sortedStages.elementAt(i);
+      final DateHelper helper = new DateHelper(stage, new Vector(),
                                                timelineWidth);
       // Keyed by kind, and entries look up their helper by entry.flags.
-      helpers.put(new Integer(pageIndex.kind), helper);
+      helpers.put(new Integer(stage.kind), helper);
     } 
     rowCount = helpers.size();
     for (int i = 0; i < entrycount; i++) {
@@ -130,7 +130,7 @@ public final class TimelineScreen extends FocusableComponent {
     }
     // ByOrderComparator fixes the final row order. The key probing only gives it a repeatable
     // starting sequence.
-    rows = ScrollingImagePainter.sortVector(rows, new ByOrderComparator(this), true);
+    rows = SlideEffect.sortVector(rows, new ByOrderComparator(this), true);
   }
   
   public final void setListener(EventSink listener) {
@@ -145,7 +145,7 @@ public final class TimelineScreen extends FocusableComponent {
   }
   
   public final void paintContent(Graphics g) {
-    // After releaseFocus the leaving screen may still be painted once (transition snapshot).
+    // After releaseRows the leaving screen may still be painted once (transition snapshot).
     if (rows == null) {
       return;
     }
@@ -286,12 +286,12 @@ public final class TimelineScreen extends FocusableComponent {
     for (int i = 0; i < hourCount; i++) {
       // Wraps past midnight, e.g. startHour 22 and i = 3 give "1:00".
       final String text = ((i + startHour) % 24) + ":00";
-      g.drawImage(leftCap, 0, 0, Graphics.LEFT | Graphics.TOP);
-      ImageCache2.tileImage(g, centerCap, leftCap.getWidth(), 0,
-          15 * 12 - leftCap.getWidth() - rightCap.getWidth(),
+      g.drawImage(headerLeftCap, 0, 0, Graphics.LEFT | Graphics.TOP);
+      ImageCache2.tileImage(g, headerCenterCap, headerLeftCap.getWidth(), 0,
+          15 * 12 - headerLeftCap.getWidth() - headerRightCap.getWidth(),
           HEADER_HEIGHT);
       // The RIGHT anchor at x = 180 makes the right cap end on the cell's edge.
-      g.drawImage(rightCap, 15 * 12, 0, Graphics.RIGHT | Graphics.TOP);
+      g.drawImage(headerRightCap, 15 * 12, 0, Graphics.RIGHT | Graphics.TOP);
       g.setColor(0);
       g.drawString(" " + text, 0,
           (HEADER_HEIGHT - Theme.smallFontHeight) / 2, 0);
@@ -318,11 +318,11 @@ public final class TimelineScreen extends FocusableComponent {
    * Arrow keys move the cursor toward the centre pivot first, then scroll the view, then move the
    * cursor to the edge, in 25 px steps.
    */
-  public final boolean handleKey(byte action, int glyph) {
-    if (action == 11) {
+  public final boolean handleKey(byte type, int code) {
+    if (type == 11) {
       return false;
     }
-    if (glyph == 4) { // left
+    if (code == 4) { // left
       final int dx = 25;
       // A cursor right of centre returns to the centre without overshooting.
       if (cursorX > getWidth() / 2) {
@@ -353,7 +353,7 @@ public final class TimelineScreen extends FocusableComponent {
       refresh();
       return true;
     }
-    else if (glyph == 8) { // right
+    else if (code == 8) { // right
       final int dx = 25;
       if (cursorX < getWidth() / 2) {
         if (cursorX + dx > getWidth() / 2) {
@@ -383,7 +383,7 @@ public final class TimelineScreen extends FocusableComponent {
       refresh();
       return true;
     }
-    else if (glyph == 1) { // up
+    else if (code == 1) { // up
       final int dy = 25;
       // The vertical pivot includes the header height, matching layout().
       int pivot = getHeight() / 2 + HEADER_HEIGHT;
@@ -414,7 +414,7 @@ public final class TimelineScreen extends FocusableComponent {
       refresh();
       return true;
     }
-    else if (glyph == 2) { // down
+    else if (code == 2) { // down
       final int dy = 25;
       int pivot = getHeight() / 2 + HEADER_HEIGHT;
       if (cursorY < pivot) {
@@ -444,11 +444,11 @@ public final class TimelineScreen extends FocusableComponent {
       refresh();
       return true;
     }
-    else if (glyph == 16 && action == 10) { // fire
+    else if (code == 16 && type == 10) { // fire
       selectAt(cursorX, cursorY);
       return true;
     }
-    return super.handleKey(action, glyph);
+    return super.handleKey(type, code);
   }
   
   /**
@@ -475,8 +475,8 @@ public final class TimelineScreen extends FocusableComponent {
     }
   }
   
-  public final boolean handlePointer(byte action, int x, int y) {
-    switch (action) {
+  public final boolean handlePointer(byte type, int x, int y) {
+    switch (type) {
       case 22: // dragged
         // The delta is last minus current, so dragging the finger right scrolls the view left.
         int dx = lastX - x;
@@ -532,13 +532,13 @@ public final class TimelineScreen extends FocusableComponent {
         selectAt(x, y);
         return true;
     }
-    return super.handlePointer(action, x, y);
+    return super.handlePointer(type, x, y);
   }
   
   /**
    * Clears rows, so paintRows and selectAt must not run after this.
    */
-  public final void releaseFocus() {
+  public final void releaseRows() {
     // Free date helper rows
     for (int i = 0; i < rowCount; i++) {
       DateHelper helper = (DateHelper) rows.elementAt(i);

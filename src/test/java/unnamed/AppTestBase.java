@@ -57,7 +57,7 @@ public abstract class AppTestBase {
         // The first run ends in the ask-update popup; NO closes it.
         waitFor("the ask-update popup", new Check() {
             boolean ok() {
-                return topHandler() instanceof SoftKeyHandler && popupText().indexOf("UPDATE NOW?") >= 0;
+                return topHandler() instanceof PopupNavigator && popupText().indexOf("UPDATE NOW?") >= 0;
             }
         });
         key(SOFT2);

@@ -15,8 +15,8 @@ public class ComparatorTest {
         v.addElement(entry(1, 9, "z"));
         v.addElement(entry(2, 5, "a"));
         v.addElement(entry(2, 4, "c"));
-        assertEquals("zcab", titles(ScrollingImagePainter.sortVector(v, new DbEntryComparator(), true)));
-        assertEquals("Zabcz", titles(ScrollingImagePainter.sortVector(add(v, entry(0, 0, "Z")), new TitleComparator(), true)));
+        assertEquals("zcab", titles(SlideEffect.sortVector(v, new DbEntryComparator(), true)));
+        assertEquals("Zabcz", titles(SlideEffect.sortVector(add(v, entry(0, 0, "Z")), new TitleComparator(), true)));
 
         Vector stages = new Vector();
         int[] flags = { 3, Integer.MIN_VALUE, Integer.MAX_VALUE, 1 };
@@ -25,7 +25,7 @@ public class ComparatorTest {
             s.flags = flags[i];
             stages.addElement(s);
         }
-        ScrollingImagePainter.sortVector(stages, new ChannelComparator(), true);
+        SlideEffect.sortVector(stages, new ChannelComparator(), true);
         assertEquals(Integer.MIN_VALUE, ((PageIndex) stages.elementAt(0)).flags);
         assertEquals(Integer.MAX_VALUE, ((PageIndex) stages.elementAt(3)).flags);
 
@@ -36,7 +36,7 @@ public class ComparatorTest {
             n.endTime = pub[i];
             news.addElement(n);
         }
-        ScrollingImagePainter.sortVector(news, new NewsComparator(), false);
+        SlideEffect.sortVector(news, new NewsComparator(), false);
         assertEquals(Long.MAX_VALUE, ((ProgramRecord) news.elementAt(0)).endTime);
         assertEquals(7L, ((ProgramRecord) news.elementAt(1)).endTime);
         assertEquals(Long.MIN_VALUE, ((ProgramRecord) news.elementAt(3)).endTime);
@@ -48,7 +48,7 @@ public class ComparatorTest {
             p.priority = prio[i];
             pois.addElement(p);
         }
-        ScrollingImagePainter.sortVector(pois, new PriorityComparator(), true);
+        SlideEffect.sortVector(pois, new PriorityComparator(), true);
         assertEquals(1, ((SortableItem) pois.elementAt(0)).priority);
         assertEquals(3, ((SortableItem) pois.elementAt(2)).priority);
     }

@@ -23,7 +23,7 @@ public class DataLoadTest {
     public void bundledFilesFillTheirStores() throws Exception {
         RmsFixture.loadBundled();
 
-        Vector stages = ScrollingImagePainter.sortVector(db.listStages(), new ChannelComparator(), true);
+        Vector stages = SlideEffect.sortVector(db.listStages(), new ChannelComparator(), true);
         assertEquals(5, stages.size());
         for (int i = 0; i < stages.size(); i++) {
             PageIndex s = (PageIndex) stages.elementAt(i);

@@ -65,7 +65,7 @@ public class MainScreenTest extends AppTestBase {
         final ScreenView first = screen();
         WorkerThread.instance.addTask(new Task() {
             public boolean tick() {
-                AppController.instance.stop();
+                AppController.instance.start();
                 return true;
             }
         });

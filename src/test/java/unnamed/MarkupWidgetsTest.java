@@ -23,7 +23,7 @@ public class MarkupWidgetsTest extends AppTestBase {
                 return true;
             }
 
-            public void stop() {
+            public void start() {
             }
         });
     }

@@ -72,7 +72,7 @@ public class ScreenTransitionTest extends AppTestBase {
     @Test
     public void slideThenFadeRunToTheirEndAndShowTheNewScreen() throws Exception {
         Frames slide = open("info", null);
-        assertTrue(slide.real instanceof ScrollingImagePainter); // screen: slide(right)
+        assertTrue(slide.real instanceof SlideEffect); // screen: slide(right)
         synchronized (WorkerThread.instance.lock) {
             assertTrue(screenText().startsWith("PRACTICAL|PARTNERS|"));
         }

@@ -131,7 +131,7 @@ public class StorageManagerTest {
             db.saveTweet(t);
         }
         db.trimTweets();
-        Vector tweets = ScrollingImagePainter.sortVector(db.listTweets(), new TimeComparator(), true);
+        Vector tweets = SlideEffect.sortVector(db.listTweets(), new TimeComparator(), true);
         assertEquals(25, tweets.size());
         assertEquals(16000000006L, ((SerializedRecord) tweets.elementAt(0)).id);
     }

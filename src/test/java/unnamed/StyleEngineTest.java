@@ -130,7 +130,7 @@ public class StyleEngineTest {
         assertEquals(one / 2, weight.width);
         assertEquals(one, weight.height);
         assertTrue(NamedNode.parseValue("transition", "fade(300)") instanceof FadeEffect);
-        assertTrue(NamedNode.parseValue("transition", "slide(left)") instanceof ScrollingImagePainter);
+        assertTrue(NamedNode.parseValue("transition", "slide(left)") instanceof SlideEffect);
 
         // unknown keys and unparsable values are dropped
         LinkedItemList list = new LinkedItemList();

@@ -1,17 +1,17 @@
 package unnamed;
 
-public final class FramesHandler {
+public final class MessageDispatcher {
 	public final LinkedItemList handlers;
-	public int iterating;
+	public int dispatchDepth;
 	public int pendingRemoval;
 	/**
 	 * Every read and change of handlers happens while holding this lock.
 	 */
 	public final Object lock;
 
-	public FramesHandler() {
+	public MessageDispatcher() {
 		this.handlers = new LinkedItemList();
-		this.iterating = 0;
+		this.dispatchDepth = 0;
 		this.pendingRemoval = 0;
 		this.lock = new Object();
 	}
@@ -33,7 +33,7 @@ public final class FramesHandler {
 		}
 	}
 
-	public final Invocable takeNextFrame() {
+	public final Invocable getTopHandler() {
 		synchronized (this.lock) {
 			if (!this.handlers.isEmpty()) {
 				LinkedNode node = (LinkedNode) this.handlers.last;
@@ -53,14 +53,14 @@ public final class FramesHandler {
 	}
 
 	/**
-	 * Adds a handler only once and calls stop on it when it is added.
+	 * Adds a handler only once and calls start on it when it is added.
 	 */
 	public final boolean addHandler(Invocable handler) {
 		synchronized (this.lock) {
 			if (findHandler(handler) == null) {
 				LinkedNode node = new LinkedNode(this, handler);
 				this.handlers.append(node);
-				handler.stop();
+				handler.start();
 				return true;
 			} else {
 				return false;
@@ -72,13 +72,13 @@ public final class FramesHandler {
 	 * Invokes unmarked handlers in turn until one returns false. The result is true only when some
 	 * handler returned false.
 	 */
-	public final boolean dispatch(final Object handler, final Object[] args) {
+	public final boolean dispatch(final Object message, final Object[] args) {
 		boolean result = false;
 		synchronized (this.lock) {
-			++this.iterating;
+			++this.dispatchDepth;
 			LinkedNode node = (LinkedNode) this.handlers.last;
 			while (node != null) {
-				if (node.marked || node.bounds.invoke(handler, args)) {
+				if (node.marked || node.bounds.invoke(message, args)) {
 					node = node.next;
 				} else {
 					result = true;
@@ -86,18 +86,18 @@ public final class FramesHandler {
 				}
 			}
 
-			--this.iterating;
+			--this.dispatchDepth;
 			// Marked handlers are only unlinked once no dispatch is running
-			if ((this.iterating == 0) && (this.pendingRemoval != 0)) {
+			if ((this.dispatchDepth == 0) && (this.pendingRemoval != 0)) {
 				LinkedNode node1;
-				LinkedNode hb;
-				for (node1 = (LinkedNode) this.handlers.first; node1 != null; node1 = hb) {
-					hb = node1;
+				LinkedNode nextNode;
+				for (node1 = (LinkedNode) this.handlers.first; node1 != null; node1 = nextNode) {
+					nextNode = node1;
 					if (node1.marked) {
-						hb = node1.prev;
+						nextNode = node1.prev;
 						this.handlers.remove(node1);
 					} else {
-						hb = node1.prev;
+						nextNode = node1.prev;
 					}
 				}
 
@@ -110,7 +110,7 @@ public final class FramesHandler {
 	}
 
 	public final String toString() {
-		StringBuffer sb = new StringBuffer("framesHandler :");
+		StringBuffer sb = new StringBuffer("messageDispatcher :");
 		synchronized (this.lock) {
 			LinkedNode node = (LinkedNode) this.handlers.last;
 			while (node != null) {

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class SoftKeyHandler extends Navigator {
+final class PopupNavigator extends Navigator {
 
 	private PopupBox owner;
 
-	SoftKeyHandler(PopupBox owner, Component root, boolean register) {
+	PopupNavigator(PopupBox owner, Component root, boolean register) {
 		super(root, false);
 		this.owner = owner;
 	}
@@ -19,9 +19,9 @@ final class SoftKeyHandler extends Navigator {
 				case 10:
 				case 12:
 					if (code == 32 || code == 64) {
-						MenuItem node = owner.getMenuItemForKey(code);
-						if (node != null) {
-							node.activate();
+						MenuItem item = owner.getMenuItemForKey(code);
+						if (item != null) {
+							item.activate();
 						}
 						return true;
 					}

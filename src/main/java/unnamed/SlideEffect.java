@@ -8,17 +8,17 @@ import javax.microedition.lcdui.Image;
 /**
  * Transitions two images by sliding them on the screen.
  */
-public class ScrollingImagePainter implements Effect {
+public class SlideEffect implements Effect {
 
     private Alignment direction;
 
-    private Image frontImage;
-    private Image backImage;
+    private Image oldImage;
+    private Image newImage;
 
     private int offsetX;
     private int offsetY;
     
-    public ScrollingImagePainter(final Alignment dir) {
+    public SlideEffect(final Alignment dir) {
         this.direction = dir;
     }
     
@@ -26,29 +26,29 @@ public class ScrollingImagePainter implements Effect {
      * (non-Javadoc)
      * @see unnamed.Effect#setImages(javax.microedition.lcdui.Image, javax.microedition.lcdui.Image)
      */
-    public final void setImages(final Image front, final Image back) {
-        // Starts the back image one full width or height off-screen on the side given by
+    public final void setImages(final Image oldImage, final Image newImage) {
+        // Starts the new image one full width or height off-screen on the side given by
         // direction. Only the first matching side of left, right, top and bottom is used, and no
         // match leaves both offsets at 0.
-        this.frontImage = front;
-        this.backImage = back;
+        this.oldImage = oldImage;
+        this.newImage = newImage;
         this.offsetX = 0;
         this.offsetY = 0;
         
-        // place the back image off the screen
+        // place the new image off the screen
         if (this.direction.isLeft()) {
-            this.offsetX = -back.getWidth();
+            this.offsetX = -newImage.getWidth();
         } else if (this.direction.isRight()) {
-            this.offsetX = back.getWidth();
+            this.offsetX = newImage.getWidth();
         } else if (this.direction.isTop()) {
-            this.offsetY = -back.getHeight();
+            this.offsetY = -newImage.getHeight();
         } else if (this.direction.isBottom()) {
-            this.offsetY = back.getHeight();
+            this.offsetY = newImage.getHeight();
         }
     }
 
     /**
-     * Halves the offsets before drawing, so the back image slides over the front fast, then slow.
+     * Halves the offsets before drawing, so the new image slides over the old one fast, then slow.
      * A 240-pixel offset runs 120, 60, 30, 15, 7, 3, 1, 0, and the call returns true on the frame
      * that reaches 0.
      */
@@ -56,11 +56,11 @@ public class ScrollingImagePainter implements Effect {
         this.offsetX /= 2;
         this.offsetY /= 2;
         
-        // always paint front first
-        g.drawImage(this.frontImage, 0, 0, 0);
+        // always paint the old image first
+        g.drawImage(this.oldImage, 0, 0, 0);
         
-        // paint back
-        g.drawImage(this.backImage, this.offsetX, this.offsetY, 0);
+        // paint the new image over it
+        g.drawImage(this.newImage, this.offsetX, this.offsetY, 0);
 
         return this.offsetX == 0 && this.offsetY == 0;
     }
@@ -68,19 +68,19 @@ public class ScrollingImagePainter implements Effect {
     /**
      * direction stays null here, and setImages dereferences it.
      */
-    public ScrollingImagePainter() {
+    public SlideEffect() {
     }
 
     /**
-     * Stable in-place insertion sort that returns the same vector. reverse true sorts ascending by
+     * Stable in-place insertion sort that returns the same vector. ascending true sorts ascending by
      * the comparator; false sorts descending.
      */
     public static Vector sortVector(final Vector items, final AbstractComparator comparator,
-    							       final boolean reverse) {
+    							       final boolean ascending) {
     	Object temp;
     	int jj;
     	
-    	if (reverse) {
+    	if (ascending) {
     		for (int ii = 1; ii < items.size(); ++ii) {
     			temp = items.elementAt(ii);
     			jj  = ii;

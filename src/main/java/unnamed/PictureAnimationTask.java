@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public class ScrollTask implements Task {
+public class PictureAnimationTask implements Task {
     private Picture owner;
 
-    ScrollTask(Picture owner) {
+    PictureAnimationTask(Picture owner) {
         this.owner = owner;
     }
 
@@ -34,7 +34,7 @@ public class ScrollTask implements Task {
         return false;
     }
 
-    public ScrollTask() {}
+    public PictureAnimationTask() {}
 
     /**
      * Scale a width only

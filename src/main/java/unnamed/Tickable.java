@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * One callback with no arguments and no result.
- */
-public interface Tickable {
-	public void tick();
-}
