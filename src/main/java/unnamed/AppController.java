@@ -71,7 +71,7 @@ public final class AppController implements Invocable, EventSink {
    private ArtistListPropertySource artistDetailModel;
    private DefaultContainer stageListModel;
    private RoomResources stageArtistModel;
-   private Container poiListModel;
+   private DataProvider poiListModel;
    private PoiPropertySource partnerDetailModel;
    private PlaceholderScreen practicalListModel;
    private TwitterModel twitterModel;
@@ -167,7 +167,7 @@ public final class AppController implements Invocable, EventSink {
       }
 
       // Load main screen content
-      this.mainScreen = (ScreenView) ImageLoader
+      this.mainScreen = (ScreenView) ScreenLoader
             .load("main.xml", new LayoutProperties(this));
 
       // Push main screen
@@ -178,7 +178,7 @@ public final class AppController implements Invocable, EventSink {
    private PopupBox syncPopup;
 
    private void showUpdatePopup(boolean syncTwitterToo) {
-      this.updatePopup = DisplayHolder.load("ask_update_popup.xml",
+      this.updatePopup = DisplayHolder.showPopup("ask_update_popup.xml",
             new UpdateActionProperties(this, syncTwitterToo));
    }
 
@@ -209,7 +209,7 @@ public final class AppController implements Invocable, EventSink {
             if (args[0] instanceof Integer) {
                this.showPartner(((Integer) args[0]).intValue());
             } else {
-               this.showPoi(((Item) args[0]).getContainer());
+               this.showPoi(((Item) args[0]).getDataProvider());
             }
 
             return false;
@@ -232,16 +232,16 @@ public final class AppController implements Invocable, EventSink {
                e.printStackTrace();
             }
          } else {
-            if (((PoiPropertySource) ((Item) args[0]).getContainer()).poi
+            if (((PoiPropertySource) ((Item) args[0]).getDataProvider()).poi
                   .getStatus() == 0) {
-               this.showPoi(((Item) args[0]).getContainer());
+               this.showPoi(((Item) args[0]).getDataProvider());
             }
          }
 
          return false;
       } else if ("centerPartnerOnMap".equals(message)) {
          this.centerPartnerOnMap(((PoiPropertySource)
-               ((TextItem) args[0]).getContainer()).poi.getId());
+               ((TextItem) args[0]).getDataProvider()).poi.getId());
          return false;
       } else if ("partnerWebsite".equals(message)) {
          try {
@@ -424,7 +424,7 @@ public final class AppController implements Invocable, EventSink {
                   // appears once. Only the matching artist from the freshly sorted favorites list
                   // is added back.
                   this.favoritesModel
-                        .removeItem("artistList" + artist.getPriority());
+                        .clearItems("artistList" + artist.getPriority());
 
                   Vector artists;
                   try {
@@ -450,15 +450,15 @@ public final class AppController implements Invocable, EventSink {
                } else {
                   ArtistFavoriteProperties artistProperty =
                         (ArtistFavoriteProperties) this.favoritesModel
-                              .getItem("artistList" + artist.getPriority());
+                              .getFirstItem("artistList" + artist.getPriority());
 
                   // Walks the chain of entries starting at this artist's key via getNext, calling
-                  // setItem for each entry whose artist id matches.
+                  // removeItem for each entry whose artist id matches.
                   boolean repeat = true;
 
                   while (repeat) {
                      if (id == artistProperty.artist.getSequence()) {
-                        this.favoritesModel.setItem(
+                        this.favoritesModel.removeItem(
                               "artistList" + artist.getPriority(), artistProperty);
                      }
 
@@ -528,8 +528,8 @@ public final class AppController implements Invocable, EventSink {
             artist.setFavorite(false);
             GlobalState.database.updateArtist(artist);
 
-            favoritesModel.setItem("artistList" + artist.getPriority(),
-                  item.getContainer());
+            favoritesModel.removeItem("artistList" + artist.getPriority(),
+                  item.getDataProvider());
          } catch (DataException e) {
             e.printStackTrace();
          }
@@ -550,7 +550,7 @@ public final class AppController implements Invocable, EventSink {
          this.updatePopup.cleanupWhenRemoved = true;
          this.updatePopup.dispose();
 
-         Component syncContainer = (Component) ImageLoader
+         Component syncContainer = (Component) ScreenLoader
                .load("loadingPopup.xml", null);
 
          TextArea popupText = (TextArea) syncContainer.getChild("popupText");
@@ -561,7 +561,7 @@ public final class AppController implements Invocable, EventSink {
          this.startSync(
                (Picture) syncContainer.getChild("popupPicture"));
 
-         this.syncPopup = (PopupBox) DisplayHolder.load("sync", -1,
+         this.syncPopup = (PopupBox) DisplayHolder.showPopup("sync", -1,
                syncContainer, null, null, null, null, null);
 
          // With a pending Twitter sync only the Twitter part is requested (false, true); otherwise
@@ -590,7 +590,7 @@ public final class AppController implements Invocable, EventSink {
             this.createSyncTimer();
          }
 
-         Component syncContainer = (Component) ImageLoader
+         Component syncContainer = (Component) ScreenLoader
                .load("loadingPopup.xml", null);
 
          TextArea popupText = (TextArea) syncContainer.getChild("popupText");
@@ -601,7 +601,7 @@ public final class AppController implements Invocable, EventSink {
          this.startSync(
                (Picture) syncContainer.getChild("popupPicture"));
 
-         this.syncPopup = (PopupBox) DisplayHolder.load("sync", -1,
+         this.syncPopup = (PopupBox) DisplayHolder.showPopup("sync", -1,
                syncContainer, null, null, null, null, null);
 
          // Only the argument "twitter" selects the Twitter-only sync and marks it pending;
@@ -657,7 +657,7 @@ public final class AppController implements Invocable, EventSink {
          // The map holds large image buffers; stopping its animation and timer and clearing frame,
          // source image and cache lets them be collected. mapScreen is nulled so showMap rebuilds
          // it next time.
-         ImageScaler imageScaler = (ImageScaler) this.mapScreen.getChild("map");
+         MapView imageScaler = (MapView) this.mapScreen.getChild("map");
          imageScaler.animation.stop();
          imageScaler.timer.stop();
 
@@ -725,7 +725,7 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showNewsPicker() {
-      this.newsPickerScreen = (ScreenView) ImageLoader
+      this.newsPickerScreen = (ScreenView) ScreenLoader
             .load("newspicker_list.xml", null);
       this.pushScreen(this.newsPickerScreen);
    }
@@ -734,7 +734,7 @@ public final class AppController implements Invocable, EventSink {
       this.newsModel = new Spacer();
       // The screen is pushed before rows are added, so the list fills in after it opens. A
       // database error shows an empty list.
-      this.newsScreen = (ScreenView) ImageLoader.load("news_list.xml",
+      this.newsScreen = (ScreenView) ScreenLoader.load("news_list.xml",
             newsModel);
       this.pushScreen(this.newsScreen);
 
@@ -766,7 +766,7 @@ public final class AppController implements Invocable, EventSink {
     */
    private void showTwitter(boolean refresh) {
       this.twitterModel = new TwitterModel();
-      this.twitterScreen = (ScreenView) ImageLoader.load("twitter_list.xml",
+      this.twitterScreen = (ScreenView) ScreenLoader.load("twitter_list.xml",
             this.twitterModel);
 
       if (refresh) {
@@ -809,7 +809,7 @@ public final class AppController implements Invocable, EventSink {
       try {
          this.newsItemModel = new NewsItemModel(
                GlobalState.database.readNews(newsItemId));
-         this.newsDetailScreen = (ScreenView) ImageLoader
+         this.newsDetailScreen = (ScreenView) ScreenLoader
                .load("news_detail.xml", this.newsItemModel);
          this.pushScreen(this.newsDetailScreen);
       } catch (DataException e) {
@@ -828,7 +828,7 @@ public final class AppController implements Invocable, EventSink {
       }
 
       this.artistListModel = new ArtistTitleProvider(artists);
-      this.artistListScreen = (ScreenView) ImageLoader
+      this.artistListScreen = (ScreenView) ScreenLoader
             .load("artist_list.xml", this.artistListModel);
       this.pushScreen(this.artistListScreen);
 
@@ -845,7 +845,7 @@ public final class AppController implements Invocable, EventSink {
       try {
          SearchEntry artist = GlobalState.database.readArtist(artistId);
          this.artistDetailModel = new ArtistListPropertySource(artist);
-         this.artistDetailScreen = (ScreenView) ImageLoader
+         this.artistDetailScreen = (ScreenView) ScreenLoader
                .load("artist_detail.xml", this.artistDetailModel);
 
          Hashtable eventParams = new Hashtable();
@@ -864,7 +864,7 @@ public final class AppController implements Invocable, EventSink {
    private void showFavorites() {
       this.favoritesModel = buildFavoritesModel();
 
-      this.favoritesScreen = (ScreenView) ImageLoader
+      this.favoritesScreen = (ScreenView) ScreenLoader
             .load("favorites_list.xml", this.favoritesModel);
       this.pushScreen(this.favoritesScreen);
    }
@@ -918,7 +918,7 @@ public final class AppController implements Invocable, EventSink {
          this.stageListModel.addItem("stageList", stageProperty);
       }
 
-      this.stageListScreen = (ScreenView) ImageLoader
+      this.stageListScreen = (ScreenView) ScreenLoader
             .load("stage_list.xml", this.stageListModel);
       this.pushScreen(this.stageListScreen);
    }
@@ -931,7 +931,7 @@ public final class AppController implements Invocable, EventSink {
          e1.printStackTrace();
       }
 
-      this.stageArtistScreen = (ScreenView) ImageLoader
+      this.stageArtistScreen = (ScreenView) ScreenLoader
             .load("stage_artist_list.xml", this.stageArtistModel);
       this.pushScreen(this.stageArtistScreen);
 
@@ -1025,14 +1025,14 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void createMap() {
-      this.mapScreen = (ScreenView) ImageLoader.load("map.xml",
+      this.mapScreen = (ScreenView) ScreenLoader.load("map.xml",
             new MapPlaceholderLoader(this));
    }
 
    private void showPoiList() {
       this.poiListModel = new PoiListModel();
 
-      this.poiListScreen = (ScreenView) ImageLoader
+      this.poiListScreen = (ScreenView) ScreenLoader
             .load("poi_list.xml", this.poiListModel);
       this.pushScreen(this.poiListScreen);
 
@@ -1051,8 +1051,8 @@ public final class AppController implements Invocable, EventSink {
       }
    }
 
-   private void showPoi(Container container) {
-      // Containers that are not PoiPropertySource are ignored; "poiId" is stored as a String.
+   private void showPoi(DataProvider container) {
+      // Providers that are not PoiPropertySource are ignored; "poiId" is stored as a String.
       if (container instanceof PoiPropertySource) {
          this.showPartner(Integer
                .parseInt((String) ((PoiPropertySource) container)
@@ -1083,7 +1083,7 @@ public final class AppController implements Invocable, EventSink {
                   thePoi = GlobalState.database.findPoi(thePoi.parentId);
                }
                this.partnerDetailModel = new PoiPropertySource(thePoi);
-               this.partnerDetailScreen = (ScreenView) ImageLoader
+               this.partnerDetailScreen = (ScreenView) ScreenLoader
                      .load("partner_detail.xml", this.partnerDetailModel);
 
                Hashtable eventParams = new Hashtable();
@@ -1104,7 +1104,7 @@ public final class AppController implements Invocable, EventSink {
 
    private void centerPartnerOnMap(int poiId) {
       // Mode 0 (from the partner list) pushes the map on top and hands centering to a PendingCall
-      // instead of calling setFrame directly.
+      // instead of calling centerOnPoi directly.
       if (this.poiMode == 0) {
          if (this.mapScreen == null) {
             this.createMap();
@@ -1112,7 +1112,7 @@ public final class AppController implements Invocable, EventSink {
 
          this.pushScreen(this.mapScreen);
 
-         ImageScaler mapView = (ImageScaler) this.mapScreen
+         MapView mapView = (MapView) this.mapScreen
                .getChild("map");
 
          mapView.pendingCall = new PendingCall(this, mapView, poiId);
@@ -1120,23 +1120,23 @@ public final class AppController implements Invocable, EventSink {
          // Mode 1: the partner detail was opened from the map, so one pop returns to it.
          this.goBack();
 
-         ImageScaler mapView = (ImageScaler) this.mapScreen
+         MapView mapView = (MapView) this.mapScreen
                .getChild("map");
-         mapView.setFrame(poiId);
+         mapView.centerOnPoi(poiId);
       } else if (this.poiMode == 2) {
          // Mode 2: pops the partner detail and then the POI list to reach the map, which must
          // still be loaded beneath them.
          this.goBack();
          this.goBack();
 
-         ImageScaler mapView = (ImageScaler) this.mapScreen
+         MapView mapView = (MapView) this.mapScreen
                .getChild("map");
-         mapView.setFrame(poiId);
+         mapView.centerOnPoi(poiId);
       }
    }
 
    private void showSchedule() {
-      this.scheduleScreen = (ScreenView) ImageLoader
+      this.scheduleScreen = (ScreenView) ScreenLoader
             .load("schedule.xml", null);
       this.pushScreen(this.scheduleScreen);
 
@@ -1155,13 +1155,13 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showInfo() {
-      this.infoScreen = (ScreenView) ImageLoader.load("info.xml", null);
+      this.infoScreen = (ScreenView) ScreenLoader.load("info.xml", null);
       this.pushScreen(this.infoScreen);
    }
 
    private void showPractical() {
       this.practicalListModel = new PlaceholderScreen();
-      this.practicalListScreen = (ScreenView) ImageLoader
+      this.practicalListScreen = (ScreenView) ScreenLoader
             .load("practical_list.xml", this.practicalListModel);
 
       this.pushScreen(this.practicalListScreen);
@@ -1182,7 +1182,7 @@ public final class AppController implements Invocable, EventSink {
 
    private void showPage(int aboutPageId, int listPageId) {
       try {
-         this.pageDetailScreen = (ScreenView) ImageLoader
+         this.pageDetailScreen = (ScreenView) ScreenLoader
                .load("page_detail.xml",
                      new PageItem(GlobalState.database.readPage(aboutPageId),
                            listPageId));
@@ -1198,7 +1198,7 @@ public final class AppController implements Invocable, EventSink {
 
       this.poiListModel = new PoiListModel();
 
-      this.partnerListScreen = (ScreenView) ImageLoader
+      this.partnerListScreen = (ScreenView) ScreenLoader
             .load("partner_list.xml", this.poiListModel);
       this.pushScreen(this.partnerListScreen);
 
@@ -1219,7 +1219,7 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showManual(int type) {
-      this.manualScreen = (ScreenView) ImageLoader
+      this.manualScreen = (ScreenView) ScreenLoader
             .load("manual.xml",
                   new HelpPageContent(this, type));
 
@@ -1227,7 +1227,7 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showCredits() {
-      this.creditsScreen = (ScreenView) ImageLoader
+      this.creditsScreen = (ScreenView) ScreenLoader
             .load("credits.xml", new CreditLogoLoader(this));
 
       this.pushScreen(this.creditsScreen);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
  * Supplies the display properties of one artist row in the favourites list; names it does not know
  * give null.
  */
-public final class ArtistFavoriteProperties extends Container {
+public final class ArtistFavoriteProperties extends DataProvider {
 
     public SearchEntry artist;
     private PageIndex stage;
@@ -70,7 +70,7 @@ public final class ArtistFavoriteProperties extends Container {
                 long minutes = range / 60000L;
                 int rem = FixedPointMath.toFixed((int) minutes);
                 if (minutes < 60L) {
-                    return new StringBuffer(String.valueOf(FixedPointMath.fixedToInt(FixedPointMath.floorFixed(rem)))).append("m").toString();
+                    return new StringBuffer(String.valueOf(FixedPointMath.fixedToInt(FixedPointMath.truncateFixed(rem)))).append("m").toString();
                 } else if (minutes < 1440L) {
                     return new StringBuffer(String.valueOf(formatDuration(FixedPointMath.divideFixed(rem, FixedPointMath.toFixed(60))))).append("h").toString();
                 } else {
@@ -121,7 +121,7 @@ public final class ArtistFavoriteProperties extends Container {
      */
     private static String formatDuration(int value) {
         return new StringBuffer(String.valueOf(
-                FixedPointMath.fixedToInt(FixedPointMath.floorFixed(value))))
+                FixedPointMath.fixedToInt(FixedPointMath.truncateFixed(value))))
                 .append(".")
                 .append(FixedPointMath.fracPart(value) / 1000)
                 .toString();

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
-public final class ArtistListPropertySource extends Container {
+public final class ArtistListPropertySource extends DataProvider {
 
     /**
      * Matched by String.equals on the constant, the same as a literal name.

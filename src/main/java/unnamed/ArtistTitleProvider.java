@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * List title provider
  */
-public final class ArtistTitleProvider extends Container {
+public final class ArtistTitleProvider extends DataProvider {
     private Vector items;
 
     public ArtistTitleProvider(Vector items) {

@@ -16,16 +16,16 @@ public class Board {
     final Component rootPanel;
     private final Component screens;
     private final Component popups;
-    final OverlayLayoutData content;
+    final OverlayLayoutData dragLayoutData;
 
     Board(GameEngine e) {
         engine = e;
-        rootPanel = new ScreenStackListener(this);
-        screens = new ScreenStackListener(this);
-        popups = new ScreenStackListener(this);
+        rootPanel = new BoardLayer(this);
+        screens = new BoardLayer(this);
+        popups = new BoardLayer(this);
         rootPanel.addChild(screens);
         rootPanel.addChild(popups);
-        content = new OverlayLayoutData(Alignment.CENTER);
+        dragLayoutData = new OverlayLayoutData(Alignment.CENTER);
     }
 
     /**
@@ -38,8 +38,8 @@ public class Board {
             if (s == currentScreen) {
                 return;
             }
-            Effect t = s.getTransition();
-            Image front = (t != null && currentScreen != null) ? engine.snapshot() : null;
+            Effect transition = s.getTransition();
+            Image front = (transition != null && currentScreen != null) ? engine.snapshot() : null;
             if (currentScreen != null) {
                 currentScreen.removeFromParent();
             }
@@ -54,8 +54,8 @@ public class Board {
             }
             if (front != null) {
                 GameEngine.updateLayout(engine, engine.width, engine.height);
-                t.setImages(front, engine.snapshot());
-                engine.transition = t;
+                transition.setImages(front, engine.snapshot());
+                engine.transition = transition;
                 // The caller may still set the screen up after showing it (the map's pendingCall):
                 // the worker's next pass lays it out again.
                 s.setDirty(true);
@@ -73,7 +73,7 @@ public class Board {
     }
 
     /** The active focus manager (a screen's Navigator or a popup's PopupNavigator), or null. */
-    Navigator getBottomBar() {
+    Navigator getActiveFocusHandler() {
         return focusHandlers.isEmpty() ? null : (Navigator) focusHandlers.peek();
     }
 

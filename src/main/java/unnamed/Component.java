@@ -40,7 +40,7 @@ public class Component {
     public Board board;
 
     public LinkedItemList bindings;
-    private Container model;
+    private DataProvider model;
 
     private int x, y, width, height;
     private boolean needsLayout = true;
@@ -72,11 +72,11 @@ public class Component {
         if ("id".equals(name)) {
             id = value;
         } else if ("class".equals(name)) {
-            classes = NamedNode.words(value);
+            classes = StyleProperty.words(value);
             setDirty(true);
         } else if ("style".equals(name)) {
             inlineStyle = new LinkedItemList();
-            NamedNode.parseDeclarations(value, inlineStyle);
+            StyleProperty.parseDeclarations(value, inlineStyle);
             setDirty(true);
         } else if ("visible".equals(name)) {
             setVisible(EngineTask.parseBoolean(value));
@@ -132,9 +132,9 @@ public class Component {
             v = findDeclared(inlineStyle, name);
             if (v == null) {
                 // the last matching rule that declares the key wins
-                for (ListNode r = (ListNode) DisplayHolder.styleRules.first; r != null; r = (ListNode) r.getNext()) {
-                    Object d = findDeclared(r.listeners, name);
-                    if (d != null && r.element.matches(this)) {
+                for (StyleRule r = (StyleRule) DisplayHolder.styleRules.first; r != null; r = (StyleRule) r.getNext()) {
+                    Object d = findDeclared(r.properties, name);
+                    if (d != null && r.selector.matches(this)) {
                         v = d;
                     }
                 }
@@ -154,7 +154,7 @@ public class Component {
     private static Object findDeclared(LinkedItemList list, String key) {
         Object v = null;
         if (list != null) {
-            for (NamedNode n = (NamedNode) list.first; n != null; n = (NamedNode) n.getNext()) {
+            for (StyleProperty n = (StyleProperty) list.first; n != null; n = (StyleProperty) n.getNext()) {
                 if (n.key.equals(key) && n.value != null) {
                     v = n.value;
                 }
@@ -201,16 +201,16 @@ public class Component {
                 if (comma < 0) {
                     comma = sels.length();
                 }
-                String[] parts = NamedNode.words(sels.substring(start, comma));
+                String[] parts = StyleProperty.words(sels.substring(start, comma));
                 if (parts.length > 0) {
-                    ValuePath path = null;
+                    Selector path = null;
                     for (int p = 0; p < parts.length; p++) {
-                        ValuePath v = new ValuePath(parts[p]);
+                        Selector v = new Selector(parts[p]);
                         v.parent = path;
                         path = v;
                     }
-                    ListNode rule = new ListNode(path);
-                    NamedNode.parseDeclarations(body, rule.listeners);
+                    StyleRule rule = new StyleRule(path);
+                    StyleProperty.parseDeclarations(body, rule.properties);
                     rules.append(rule);
                 }
                 start = comma + 1;
@@ -381,19 +381,19 @@ public class Component {
 
     // ---- data side (bindings)
 
-    public Container getContainer() {
-        return model != null ? model : parent == null ? null : parent.getContainer();
+    public DataProvider getDataProvider() {
+        return model != null ? model : parent == null ? null : parent.getDataProvider();
     }
 
     /** Sets the model and applies the bindings of this widget and of descendants without a model. */
-    public void bind(Container c) {
+    public void bind(DataProvider c) {
         model = c;
         applyBindings();
     }
 
     private void applyBindings() {
         if (bindings != null) {
-            Container c = getContainer();
+            DataProvider c = getDataProvider();
             for (Binding b = (Binding) bindings.first; b != null; b = b.next) {
                 applyBinding(b, c);
             }
@@ -408,7 +408,7 @@ public class Component {
         }
     }
 
-    private void applyBinding(Binding b, Container c) {
+    private void applyBinding(Binding b, DataProvider c) {
         String expression = b.expression;
         if (b.names.length == 1 && expression.trim().equals("@{" + b.names[0] + "}") && isObjectAttribute(b.attribute)) {
             setObjectAttribute(b.attribute, c == null ? null : c.getBoundValue(b.names[0]));
@@ -434,7 +434,7 @@ public class Component {
         }
     }
 
-    public boolean handleAction(byte type, String key, Container item, ItemCursor cur) {
+    public boolean handleListChange(byte type, String key, DataProvider item, ItemCursor cur) {
         return false;
     }
 
@@ -728,7 +728,7 @@ public class Component {
     /** This or an ancestor is the active Navigator's focused item. */
     public boolean hasFocus() {
         Board b = getBoard();
-        Navigator n = b == null ? null : b.getBottomBar();
+        Navigator n = b == null ? null : b.getActiveFocusHandler();
         Component f = n == null ? null : n.getFocused();
         for (Component c = this; c != null; c = c.parent) {
             if (c == f) {

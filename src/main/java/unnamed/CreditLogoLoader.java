@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 
-final class CreditLogoLoader extends Container {
+final class CreditLogoLoader extends DataProvider {
   CreditLogoLoader(AppController hub) {
   }
   
@@ -12,7 +12,7 @@ final class CreditLogoLoader extends Container {
   protected final Object getProperty(String varId) {
     if ("creditLogo".equals(varId)) {
       return PictureAnimationTask.scaleImageWidth(
-          ImageCache2.instance.loadImage("/img/main-logo.png"),
+          ImageCache.instance.loadImage("/img/main-logo.png"),
                   ((Canvas) DisplayHolder.getEngine()).getWidth() - 5);
     }
     return null;

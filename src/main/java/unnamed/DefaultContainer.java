@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds nothing to Container; it is final, so it cannot be subclassed.
+ * Adds nothing to DataProvider; it is final, so it cannot be subclassed.
  */
-public final class DefaultContainer extends Container {
+public final class DefaultContainer extends DataProvider {
 }

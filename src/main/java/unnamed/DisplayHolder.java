@@ -20,7 +20,7 @@ public class DisplayHolder {
     /** True: the left soft key (32) is the first one; first menus sit on the left. */
     public static boolean leftSoftKeyFirst = true;
 
-    static final MessageDispatcher frames = new MessageDispatcher();
+    static final MessageDispatcher dispatcher = new MessageDispatcher();
     static BaseItemFactory factory;
     static GameEngine engine;
     static final LinkedItemList styleRules = new LinkedItemList();
@@ -33,9 +33,9 @@ public class DisplayHolder {
      * The start sequence: engine (registers EngineTask), factory, stylesheet, worker thread,
      * display, then AppController as the action handler, which runs its own start().
      */
-    public static void start(MIDlet midlet, BaseItemFactory f) {
+    public static void start(MIDlet midlet, BaseItemFactory itemFactory) {
         engine = new GameEngine();
-        factory = f;
+        factory = itemFactory;
         try {
             InputStream in = openResource("style.css");
             InputStreamReader r = new InputStreamReader(in, "UTF-8");
@@ -53,7 +53,7 @@ public class DisplayHolder {
         }
         WorkerThread.instance.start();
         Display.getDisplay(midlet).setCurrent(engine);
-        frames.addHandler(AppController.instance);
+        dispatcher.addHandler(AppController.instance);
     }
 
     /** Throws IllegalArgumentException when the resource is missing. */
@@ -77,14 +77,14 @@ public class DisplayHolder {
     }
 
     /** Loads and binds a screen; it is not shown. */
-    public static ScreenView loadResource(String path, Container data) {
+    public static ScreenView loadScreen(String path, DataProvider data) {
         ScreenView s = (ScreenView) loadFile(path);
         s.bind(data);
         return s;
     }
 
     /** Loads, binds and shows a popup file whose root is a popupbox. */
-    public static PopupBox load(String path, Container data) {
+    public static PopupBox showPopup(String path, DataProvider data) {
         PopupBox box = (PopupBox) loadFile(path);
         box.bind(data);
         engine.board.addPopup(box);
@@ -95,7 +95,7 @@ public class DisplayHolder {
      * Builds and shows a popup around content; label1/label2 (string keys) give the first and
      * second menu items with their actions. durationMs -1 = no auto-close. spare is unused.
      */
-    public static PopupBox load(String id, int durationMs, Object content, String label1, String action1,
+    public static PopupBox showPopup(String id, int durationMs, Object content, String label1, String action1,
             String label2, String action2, String spare) {
         PopupBox box = new PopupBox();
         box.setAttribute("id", id);
@@ -137,7 +137,7 @@ public class DisplayHolder {
      * element is first looked up as a part of its parent (getChild(tag)); else the factory creates
      * it. Values with @{...} become Bindings; &lt;renderer&gt; keeps its inner markup as text.
      */
-    public static Component loadComponent(InputStream in, Container data) {
+    public static Component loadComponent(InputStream in, DataProvider data) {
         try {
             KXmlParser p = new KXmlParser();
             p.setInput(in, null);
@@ -310,7 +310,7 @@ public class DisplayHolder {
     public static void runScript(Object parsed) {
         if (parsed != null) {
             Object[] script = (Object[]) parsed;
-            frames.dispatch(script[0], (Object[]) script[1]);
+            dispatcher.dispatch(script[0], (Object[]) script[1]);
         }
     }
 

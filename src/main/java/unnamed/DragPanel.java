@@ -26,8 +26,8 @@ final class DragPanel extends Component {
         // A drop while a child is already held is ignored.
         if (firstChild == null) {
             // A 40-wide child dropped at x 100 gives offsetX 80.
-            owner.content.offsetX = x - child.getWidth() / 2;
-            owner.content.offsetY = y - child.getHeight() / 2;
+            owner.dragLayoutData.offsetX = x - child.getWidth() / 2;
+            owner.dragLayoutData.offsetY = y - child.getHeight() / 2;
             dragParent = child.parent;
             super.addChild(child);
         }
@@ -46,14 +46,14 @@ final class DragPanel extends Component {
     }
 
     public boolean dragTo(byte type, int x, int y) {
-        owner.content.offsetX = x - getWidth() / 2;
-        owner.content.offsetY = y - getHeight() / 2;
+        owner.dragLayoutData.offsetX = x - getWidth() / 2;
+        owner.dragLayoutData.offsetY = y - getHeight() / 2;
         invalidate();
         return true;
     }
 
     public LayoutData getLayoutData() {
-        return owner.content;
+        return owner.dragLayoutData;
     }
 
 }

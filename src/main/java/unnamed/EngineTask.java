@@ -29,7 +29,7 @@ public class EngineTask implements Task {
 						for (int i = 0; i < engine.keyEvents.size(); i += 1) {
 							int[] ev = (int[]) engine.keyEvents.elementAt(i);
 							Navigator navigator;
-							if ((navigator = engine.board.getBottomBar()) != null) {
+							if ((navigator = engine.board.getActiveFocusHandler()) != null) {
 								if (navigator.handleKey((byte) ev[0], ev[1]) || navigator.handleAction((byte) ev[0], ev[1])) {
 									engine.refresh();
 								}
@@ -44,7 +44,7 @@ public class EngineTask implements Task {
 						for (int i = 0; i < engine.pointerEvents.size(); i += 1) {
 							int[] ev = (int[]) engine.pointerEvents.elementAt(i);
 							Navigator navigator;
-							if ((navigator = engine.board.getBottomBar()) != null && navigator.handlePointer((byte) ev[0], ev[1], ev[2])) {
+							if ((navigator = engine.board.getActiveFocusHandler()) != null && navigator.handlePointer((byte) ev[0], ev[1], ev[2])) {
 								engine.refresh();
 							}
 							else {

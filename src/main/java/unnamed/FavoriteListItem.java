@@ -38,7 +38,7 @@ public final class FavoriteListItem extends Item {
             this.contentWidth = getWidth() - outerSpacing.left - innerSpacing.left - innerSpacing.right - outerSpacing.right;
             this.contentHeight = getHeight() - outerSpacing.top - innerSpacing.top - innerSpacing.bottom - outerSpacing.bottom;
 
-            this.artist = ((ArtistFavoriteProperties)getContainer()).artist;
+            this.artist = ((ArtistFavoriteProperties)getDataProvider()).artist;
             this.timeState = this.artist.getTimeState();
 
             try {
@@ -91,35 +91,35 @@ public final class FavoriteListItem extends Item {
             // Highlighting swaps roles: the color images form the background and the plain button
             // images the bar. Unhighlighted is the reverse.
             if (isHovered()) {
-                left = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
-                right = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
-                center = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
+                left = ImageCache.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
+                right = ImageCache.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
+                center = ImageCache.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
 
-                leftBar = ImageCache2.instance.loadImage("/img/btn_li_left" + Theme.scaleSuffix() + ".png");
-                rightBar = ImageCache2.instance.loadImage("/img/btn_li_right" + Theme.scaleSuffix() + ".png");
-                centerBar = ImageCache2.instance.loadImage("/img/btn_li_center" + Theme.scaleSuffix() + ".png");
+                leftBar = ImageCache.instance.loadImage("/img/btn_li_left" + Theme.scaleSuffix() + ".png");
+                rightBar = ImageCache.instance.loadImage("/img/btn_li_right" + Theme.scaleSuffix() + ".png");
+                centerBar = ImageCache.instance.loadImage("/img/btn_li_center" + Theme.scaleSuffix() + ".png");
             } else {
-                left = ImageCache2.instance.loadImage("/img/btn_li_left" + Theme.scaleSuffix()  + ".png");
-                right = ImageCache2.instance.loadImage("/img/btn_li_right" + Theme.scaleSuffix()  + ".png");
-                center = ImageCache2.instance.loadImage("/img/btn_li_center" + Theme.scaleSuffix()  + ".png");
+                left = ImageCache.instance.loadImage("/img/btn_li_left" + Theme.scaleSuffix()  + ".png");
+                right = ImageCache.instance.loadImage("/img/btn_li_right" + Theme.scaleSuffix()  + ".png");
+                center = ImageCache.instance.loadImage("/img/btn_li_center" + Theme.scaleSuffix()  + ".png");
 
-                leftBar = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
-                rightBar = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
-                centerBar = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
+                leftBar = ImageCache.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
+                rightBar = ImageCache.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
+                centerBar = ImageCache.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
             }
 
             // background
             g.drawImage(left, 2, 1, Graphics.TOP | Graphics.LEFT);
             // The center tiles between the caps; the right cap is anchored by its right edge at
             // contentWidth.
-            ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
+            ImageCache.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
             g.drawImage(right, this.contentWidth, 1, Graphics.TOP | Graphics.RIGHT);
 
             // progress bar
             g.drawImage(leftBar, 2, 1, Graphics.TOP | Graphics.LEFT);
             // The bar ends at barEnd. Math.max below keeps the right cap from being drawn left of
             // the end of the left cap when barEnd is small.
-            ImageCache2.tileImage(g, centerBar, 2 + leftBar.getWidth(), 1, this.barEnd - 2 - leftBar.getWidth() - rightBar.getWidth(), this.contentHeight - 1 - 1);
+            ImageCache.tileImage(g, centerBar, 2 + leftBar.getWidth(), 1, this.barEnd - 2 - leftBar.getWidth() - rightBar.getWidth(), this.contentHeight - 1 - 1);
             g.drawImage(rightBar, Math.max(this.barEnd - rightBar.getWidth(), 2 + leftBar.getWidth()), 1, Graphics.TOP | Graphics.LEFT);
         } else if (this.timeState == 1) {
             final Image left;
@@ -127,34 +127,34 @@ public final class FavoriteListItem extends Item {
             final Image center;
 
             if (isHovered()) {
-                left = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
-                right = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
-                center = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
+                left = ImageCache.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
+                right = ImageCache.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
+                center = ImageCache.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
             } else {
-                left = ImageCache2.instance.loadImage("/img/btn_li_left" + Theme.scaleSuffix()  + ".png");
-                right = ImageCache2.instance.loadImage("/img/btn_li_right" + Theme.scaleSuffix()  + ".png");
-                center = ImageCache2.instance.loadImage("/img/btn_li_center" + Theme.scaleSuffix()  + ".png");
+                left = ImageCache.instance.loadImage("/img/btn_li_left" + Theme.scaleSuffix()  + ".png");
+                right = ImageCache.instance.loadImage("/img/btn_li_right" + Theme.scaleSuffix()  + ".png");
+                center = ImageCache.instance.loadImage("/img/btn_li_center" + Theme.scaleSuffix()  + ".png");
             }
 
             g.drawImage(left, 2, 1, Graphics.TOP | Graphics.LEFT);
-            ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
+            ImageCache.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
             g.drawImage(right, this.contentWidth, 1, Graphics.TOP | Graphics.RIGHT);
         } else if (this.timeState == -1) {
             // When highlighted, the color strip is drawn first and the dimmed strip over it.
             if (isHovered()) {
-                final Image left = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
-                final Image right = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
-                final Image center = ImageCache2.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
+                final Image left = ImageCache.instance.loadImage("/img/" + this.iconPrefix + "_li_left" + Theme.scaleSuffix() + ".png");
+                final Image right = ImageCache.instance.loadImage("/img/" + this.iconPrefix + "_li_right" + Theme.scaleSuffix() + ".png");
+                final Image center = ImageCache.instance.loadImage("/img/" + this.iconPrefix + "_li_center" + Theme.scaleSuffix() + ".png");
                 g.drawImage(left, 2, 1, Graphics.TOP | Graphics.LEFT);
-                ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
+                ImageCache.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
                 g.drawImage(right, this.contentWidth, 1, Graphics.TOP | Graphics.RIGHT);
             }
 
-            final Image left = ImageCache2.instance.loadImage("/img/dim_li_left" + Theme.scaleSuffix()  + ".png");
-            final Image right = ImageCache2.instance.loadImage("/img/dim_li_right" + Theme.scaleSuffix()  + ".png");
-            final Image center = ImageCache2.instance.loadImage("/img/dim_li_center" + Theme.scaleSuffix()  + ".png");
+            final Image left = ImageCache.instance.loadImage("/img/dim_li_left" + Theme.scaleSuffix()  + ".png");
+            final Image right = ImageCache.instance.loadImage("/img/dim_li_right" + Theme.scaleSuffix()  + ".png");
+            final Image center = ImageCache.instance.loadImage("/img/dim_li_center" + Theme.scaleSuffix()  + ".png");
             g.drawImage(left, 2, 1, Graphics.TOP | Graphics.LEFT);
-            ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
+            ImageCache.tileImage(g, center, 2 + left.getWidth(), 1, this.contentWidth - 2 - left.getWidth() - right.getWidth(), this.contentHeight - 1 - 1);
             g.drawImage(right, this.contentWidth, 1, Graphics.TOP | Graphics.RIGHT);
         }
 

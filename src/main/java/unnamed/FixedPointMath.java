@@ -182,7 +182,7 @@ public abstract class FixedPointMath {
     /**
      * Rounds toward zero for both signs: 6144 gives 4096 and -6144 gives -4096.
      */
-    public static int floorFixed(final int value) {
+    public static int truncateFixed(final int value) {
         if (value < 0) {
             return -(-value & ~fracMask);
         }

@@ -4,7 +4,7 @@ package unnamed;
  * Supplies the text of one help page, chosen by pageIndex, by key; keys it does not know are
  * passed to the superclass.
  */
-final class HelpPageContent extends Container
+final class HelpPageContent extends DataProvider
 {
    private String[] helpPages;
    private final int pageIndex;

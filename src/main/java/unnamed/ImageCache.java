@@ -1,85 +1,132 @@
 package unnamed;
 
-import java.util.Enumeration;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Stores images by x and y, each with the time it was last used for eviction; tiles are scaled to
- * their width divided by scaleDivisor.
+ * Shared cache of images by resource path. Entries are never removed, and a failed load is not
+ * cached, so each later request tries again.
  */
-public final class ImageCache {
+public final class ImageCache
+{
+   public static final ImageCache instance = new ImageCache();
+   private final Hashtable imageMap = new Hashtable();
 
- Hashtable entries;
- int capacity;
- int scaleDivisor;
- public TileListener loader;
+   public final Image loadImage( String path )
+   {
+      // A null or empty path returns null without touching the cache.
+      if ( path != null && path.length() != 0 )
+      {
+         if ( this.imageMap.containsKey( path ) )
+         {
+            return (Image)this.imageMap.get( path );
+         }
+         else
+         {
+            Image image = null;
 
- /**
-  * capacity only sets the initial table size here.
-  */
- public ImageCache(int capacity, int scaleDivisor) {
- this.capacity = capacity;
- this.scaleDivisor = scaleDivisor;
- this.entries = new Hashtable(capacity);
- }
+            try
+            {
+               // A failure here is swallowed so the raw-byte fallback below still gets a try.
+               image = Image.createImage( path );
+            }
+            catch ( IOException e )
+            {
+            }
 
- public final void clear() {
- if (this.entries != null) {
- this.entries.clear();
- }
+            try
+            {
+               // fall back to decoding the raw resource bytes
+               InputStream stream;
+               if ( image == null && ( stream = this.getClass().getResourceAsStream( path ) ) != null )
+               {
+                  // read to the end: available and a single read may both return less
+                  ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                  byte[] buffer = new byte[1024];
+                  for ( int n; ( n = stream.read( buffer ) ) != -1; )
+                  {
+                     bytes.write( buffer, 0, n );
+                  }
+                  byte[] data = bytes.toByteArray();
+                  image = Image.createImage( data, 0, data.length );
+                  stream.close();
+               }
+            }
+            catch ( Throwable e )
+            {
+            }
 
- }
+            if ( image != null )
+            {
+               this.imageMap.put( path, image );
+            }
+            else
+            {
+               System.err.println( ( new StringBuffer( "Error loading : " ) ).append( path ).toString() );
+            }
 
- // Each entry holds the image and the time it was last used
- public final Image getImage(int x, int y) {
- // The key is x and y in decimal with a comma between: x 3 and y 7 give "3,7".
- String key = new StringBuffer(String.valueOf(x)).append(',').append(y).toString();
- Object[] val = (Object[])entries.get(key);
- if (val == null) {
- return null;
- } else {
- // Reading refreshes the time, so images in use are the last to be evicted.
- val[1] = new Long(System.currentTimeMillis());
- entries.put(key, val);
- return (Image)val[0];
- }
- }
+            return image;
+         }
+      }
+      else
+      {
+         return null;
+      }
+   }
 
- public final void loadImageAsync(int x, int y) {
- (new TileLoader(this, x, y)).start();
- }
+   public static void tileImage( Graphics graphics, Image image, int x, int y, int width, int height )
+   {
+      int clipX = graphics.getClipX();
+      int clipRight = graphics.getClipWidth() + clipX;
+      int clipY = graphics.getClipY();
+      int clipBottom = graphics.getClipHeight() + clipY;
+      int left = x;
+      int right = x + width;
+      int top = y;
+      int bottom = y + height;
+      if ( x < clipX )
+      {
+         left = clipX;
+      }
 
- /**
-  * Removes the entry with the smallest last-use time; on ties the first one enumerated stays
-  * chosen.
-  */
- void evictOldest() {
- Enumeration keys = this.entries.keys();
- // nextElement throws NoSuchElementException on an empty table, so call this only when entries
- // exist.
- String firstKey = (String)keys.nextElement();
- Object[] firstEntry = (Object[])entries.get(firstKey);
- Long firstTime = (Long)firstEntry[1];
- Long oldestTime = firstTime;
- String oldestKey = firstKey;
+      if ( y < clipY )
+      {
+         top = clipY;
+      }
 
- while (keys.hasMoreElements()) {
- String key = (String)keys.nextElement();
- Object[] entry = (Object[])entries.get(key);
- Long time = (Long)entry[1];
- if (time.longValue() < oldestTime.longValue()) {
- oldestTime = time;
- oldestKey = key;
- }
- }
+      if ( right > clipRight )
+      {
+         right = clipRight;
+      }
 
- try {
- entries.remove(oldestKey);
- System.out.println(new StringBuffer("Removed from cache: ").append(oldestKey).toString());
- } catch (Exception exc) {
- exc.printStackTrace();
- }
- }
+      if ( bottom > clipBottom )
+      {
+         bottom = clipBottom;
+      }
+
+      graphics.setClip( left, top, right - left, bottom - top );
+      int imageWidth = image.getWidth();
+      int imageHeight = image.getHeight();
+      // Tile counts round up, e.g. width 100 with 30-pixel images gives 4 columns; tiles beyond
+      // the rectangle are cut by the clip.
+      int columns = FixedPointMath.fixedToInt( FixedPointMath.ceilFixed( FixedPointMath.divideFixed( width, imageWidth ) ) );
+      int rows = FixedPointMath.fixedToInt( FixedPointMath.ceilFixed( FixedPointMath.divideFixed( height, imageHeight ) ) );
+
+      for ( int column = 0; column < columns; ++column )
+      {
+         for ( int row = 0; row < rows; ++row )
+         {
+            // MIDP treats anchor 0 as TOP | LEFT.
+            graphics.drawImage( image, x + column * imageWidth, y + row * imageHeight, 0 );
+         }
+      }
+
+      // Restores the caller's clip.
+      graphics.setClip( clipX, clipY, clipRight - clipX, clipBottom - clipY );
+   }
 }

@@ -25,7 +25,7 @@ public final class ItemFactory extends BaseItemFactory {
         } else if (("artistlistitem").toLowerCase().equals(tag)) {
             return new ArtistListItem();
         } else if (("Map").toLowerCase().equals(tag)) {
-            return new ImageScaler();
+            return new MapView();
         }
         return super.createItem(tag);
     }

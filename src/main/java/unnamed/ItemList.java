@@ -81,7 +81,7 @@ public class ItemList extends Component {
 			try {
 				itemCursor.reset();
 				while (itemCursor.hasNext()) {
-					Container item = (Container) itemCursor.next();
+					DataProvider item = (DataProvider) itemCursor.next();
 					renderItem(item, null, false);
 				}
 			} catch (ClassCastException e) {
@@ -96,7 +96,7 @@ public class ItemList extends Component {
 	 * Without a renderer nothing is created and null is returned. If neighbour has no rendered
 	 * component, the item is appended.
 	 */
-	private Component renderItem(Container item, Container neighbour, boolean insertAfter) {
+	private Component renderItem(DataProvider item, DataProvider neighbour, boolean insertAfter) {
 		if (this.rendererStream != null) {
 			this.rendererStream.reset();
 			return createItem(item, this.rendererStream, neighbour != null ? findItem(neighbour) : null,
@@ -106,7 +106,7 @@ public class ItemList extends Component {
 		return null;
 	}
 
-	private Component createItem(Container item, InputStream is, Component reference, boolean insertAfter) {
+	private Component createItem(DataProvider item, InputStream is, Component reference, boolean insertAfter) {
 		Component result;
 		(result = DisplayHolder.loadComponent(is, item)).bind(item);
 		if (reference != null) {
@@ -121,7 +121,7 @@ public class ItemList extends Component {
 
 	private void removeItem(Component c) {
 		if (c != null) {
-			renderedItems.remove(c.getContainer());
+			renderedItems.remove(c.getDataProvider());
 			c.removeFromParent();
 			c.dispose();
 		}
@@ -134,11 +134,11 @@ public class ItemList extends Component {
 		this.renderedItems.clear();
 	}
 
-	private Component findItem(Container c) {
+	private Component findItem(DataProvider c) {
 		return (Component) this.renderedItems.get(c);
 	}
 
-	public final boolean handleAction(byte type, final String action, final Container context,
+	public final boolean handleListChange(byte type, final String action, final DataProvider context,
 	                                  final ItemCursor cur) {
 		// Acts only when the list is selectable and some binding lists this action name; otherwise
 		// it returns false.
@@ -175,27 +175,27 @@ public class ItemList extends Component {
 					renderItem(context, null, false);
 					return true;
 				case 3:
-					renderItem(context, (Container) context.getPrev(), true);
+					renderItem(context, (DataProvider) context.getPrev(), true);
 					return true;
 				case 2:
-					renderItem(context, (Container) context.getNext(), false);
+					renderItem(context, (DataProvider) context.getNext(), false);
 					return true;
 				case 7:
 					this.clearItems();
 					return true;
-				// Reorders existing components to match cursor order. Containers that have no
+				// Reorders existing components to match cursor order. Providers that have no
 				// component are skipped.
 				case 5: {
 					Component prevItem = null;
 					cur.reset();
 					if (cur.hasNext()) {
-						prevItem = findItem((Container) cur.next());
+						prevItem = findItem((DataProvider) cur.next());
 						insertFirst(prevItem);
 					}
 
 					while (cur.hasNext()) {
 						Component item;
-						if ((item = findItem((Container) cur.next())) != null) {
+						if ((item = findItem((DataProvider) cur.next())) != null) {
 							insertBefore(item, prevItem, true);
 							prevItem = item;
 						}
@@ -216,7 +216,7 @@ public class ItemList extends Component {
 						for (DoublyLinked node = items.first; node != null; node = node.getNext()) {
 							boolean foundNewItem = node.equals(newItem);
 							boolean foundOldItem = pendingRemoval != null && node
-									.equals(pendingRemoval.getContainer());
+									.equals(pendingRemoval.getDataProvider());
 							if (foundOldItem || foundNewItem) {
 								if (foundOldItem && foundNewItem) {
 									newItem = null;
@@ -231,9 +231,9 @@ public class ItemList extends Component {
 												this.rendererStream.reset();
 											}
 
-											createItem((Container) newItem, this.rendererStream, pendingRemoval, false);
+											createItem((DataProvider) newItem, this.rendererStream, pendingRemoval, false);
 										} else {
-											renderItem((Container) newItem, null, false);
+											renderItem((DataProvider) newItem, null, false);
 										}
 
 										if (cur.hasNext()) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 
-final class LayoutProperties extends Container
+final class LayoutProperties extends DataProvider
 {
    LayoutProperties( AppController controller )
    {
@@ -24,7 +24,7 @@ final class LayoutProperties extends Container
       }
       else if ( "mainLogo".equals( key ) )
       {
-         return PictureAnimationTask.scaleImageWidth( ImageCache2.instance.loadImage( "/img/main-logo.png" ), ( (Canvas)DisplayHolder.getEngine() ).getWidth() - 5 );
+         return PictureAnimationTask.scaleImageWidth( ImageCache.instance.loadImage( "/img/main-logo.png" ), ( (Canvas)DisplayHolder.getEngine() ).getWidth() - 5 );
       }
       else
       {

@@ -13,29 +13,29 @@ public final class LinkedItemList {
         return this.first == null;
     }
 
-    public final void append(DoublyLinked component) {
+    public final void append(DoublyLinked node) {
         // A null node is ignored.
-        if(component != null) {
+        if(node != null) {
             if(this.first == null) {
-                this.last = component;
-                this.first = component;
-                component.setPrev(null);
+                this.last = node;
+                this.first = node;
+                node.setPrev(null);
                 this.size = 1;
             } else {
-                component.setPrev(this.last);
-                this.last.setNext(component);
-                this.last = component;
+                node.setPrev(this.last);
+                this.last.setNext(node);
+                this.last = node;
                 this.size++;
             }
             // Clearing next here drops any links a reused node still carried.
-            component.setNext(null);
+            node.setNext(null);
         }
     }
 
-    public final void remove(DoublyLinked component) {
+    public final void remove(DoublyLinked node) {
         // Nodes are found by identity; a node not in the list leaves it unchanged.
         for(DoublyLinked current = this.first; current != null; current = current.getNext()) {
-            if(current == component) {
+            if(current == node) {
                 if(current == this.first) {
                     this.first = current.getNext();
                 }

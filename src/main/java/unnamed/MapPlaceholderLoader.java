@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 
-final class MapPlaceholderLoader extends Container {
+final class MapPlaceholderLoader extends DataProvider {
   MapPlaceholderLoader(AppController hub) {
   }
   
@@ -12,7 +12,7 @@ final class MapPlaceholderLoader extends Container {
   protected final Object getProperty(String varId) {
     if ("mapPlaceholder".equals(varId)) {
       return PictureAnimationTask.scaleImageWidth(
-          ImageCache2.instance.loadImage("/img/map_soon.png"), 
+          ImageCache.instance.loadImage("/img/map_soon.png"), 
                                        ((Canvas) DisplayHolder.getEngine()).getWidth());
     }
     return null;

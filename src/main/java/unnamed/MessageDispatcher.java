@@ -16,13 +16,13 @@ public final class MessageDispatcher {
 		this.lock = new Object();
 	}
 
-	private LinkedNode findHandler(Invocable h) {
+	private HandlerNode findHandler(Invocable h) {
 		synchronized (this.lock) {
-			LinkedNode node = (LinkedNode) this.handlers.first;
+			HandlerNode node = (HandlerNode) this.handlers.first;
 			while (node != null) {
 				// Marked nodes count as absent, so a handler marked for removal can be added
 				// again.
-				if ((node.bounds == h) && !node.marked) {
+				if ((node.handler == h) && !node.marked) {
 					return node;
 				}
 
@@ -36,10 +36,10 @@ public final class MessageDispatcher {
 	public final Invocable getTopHandler() {
 		synchronized (this.lock) {
 			if (!this.handlers.isEmpty()) {
-				LinkedNode node = (LinkedNode) this.handlers.last;
+				HandlerNode node = (HandlerNode) this.handlers.last;
 				while (node != null) {
 					if (!node.marked) {
-						return node.bounds;
+						return node.handler;
 					}
 
 					node = node.next;
@@ -58,7 +58,7 @@ public final class MessageDispatcher {
 	public final boolean addHandler(Invocable handler) {
 		synchronized (this.lock) {
 			if (findHandler(handler) == null) {
-				LinkedNode node = new LinkedNode(this, handler);
+				HandlerNode node = new HandlerNode(this, handler);
 				this.handlers.append(node);
 				handler.start();
 				return true;
@@ -76,9 +76,9 @@ public final class MessageDispatcher {
 		boolean result = false;
 		synchronized (this.lock) {
 			++this.dispatchDepth;
-			LinkedNode node = (LinkedNode) this.handlers.last;
+			HandlerNode node = (HandlerNode) this.handlers.last;
 			while (node != null) {
-				if (node.marked || node.bounds.invoke(message, args)) {
+				if (node.marked || node.handler.invoke(message, args)) {
 					node = node.next;
 				} else {
 					result = true;
@@ -89,9 +89,9 @@ public final class MessageDispatcher {
 			--this.dispatchDepth;
 			// Marked handlers are only unlinked once no dispatch is running
 			if ((this.dispatchDepth == 0) && (this.pendingRemoval != 0)) {
-				LinkedNode node1;
-				LinkedNode nextNode;
-				for (node1 = (LinkedNode) this.handlers.first; node1 != null; node1 = nextNode) {
+				HandlerNode node1;
+				HandlerNode nextNode;
+				for (node1 = (HandlerNode) this.handlers.first; node1 != null; node1 = nextNode) {
 					nextNode = node1;
 					if (node1.marked) {
 						nextNode = node1.prev;
@@ -112,9 +112,9 @@ public final class MessageDispatcher {
 	public final String toString() {
 		StringBuffer sb = new StringBuffer("messageDispatcher :");
 		synchronized (this.lock) {
-			LinkedNode node = (LinkedNode) this.handlers.last;
+			HandlerNode node = (HandlerNode) this.handlers.last;
 			while (node != null) {
-				String name = node.bounds.getClass().getName();
+				String name = node.handler.getClass().getName();
 				// 46 is '.', so only the simple class name is printed.
 				sb.append("\n > ").append(name.substring(name.lastIndexOf(46) + 1));
 				node = node.next;

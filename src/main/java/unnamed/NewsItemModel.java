@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A news row and the news detail screen.
  */
-final class NewsItemModel extends Container {
+final class NewsItemModel extends DataProvider {
 
     private final ProgramRecord record;
 

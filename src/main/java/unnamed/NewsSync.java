@@ -248,7 +248,7 @@ final class NewsSync implements Runnable {
 			AppController.getSyncPopup(this.owner).dispose();
 
 			// Show an error message
-			ScreenView debugInfo = ImageLoader.load("debugPopup.xml", null);
+			ScreenView debugInfo = ScreenLoader.load("debugPopup.xml", null);
 
 			// Builds the simple class name plus the message, if it is not empty, such as
 			// "IOException: timeout". For DataException, the class of its cause is used.
@@ -263,7 +263,7 @@ final class NewsSync implements Runnable {
 
 			TextArea copy = (TextArea) debugInfo.getChild("popupText");
 			copy.setText(exception);
-			DisplayHolder.load("sync", -1, debugInfo, "BACK", null, null, null, null);
+			DisplayHolder.showPopup("sync", -1, debugInfo, "BACK", null, null, null, null);
 			e.printStackTrace();
 		} finally {
 			if (AppController.getSyncTask(this.owner).cancel()) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A practical page row and the page detail screen.
  */
-final class PageItem extends Container {
+final class PageItem extends DataProvider {
 
     private final Page page;
     private final int listId;

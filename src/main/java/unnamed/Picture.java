@@ -23,7 +23,7 @@ public class Picture extends Component {
     /** Bare names resolve under /img/; null or a failed load shows nothing. */
     public Picture setImage(String name) {
         Image img = name == null ? null
-                : ImageCache2.instance.loadImage(name.startsWith("/") ? name : "/img/" + name);
+                : ImageCache.instance.loadImage(name.startsWith("/") ? name : "/img/" + name);
         setImage(img);
         return this;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Adds nothing to Container; it only provides a distinct screen type.
+ * Adds nothing to DataProvider; it only provides a distinct screen type.
  */
-public final class PlaceholderScreen extends Container {}
+public final class PlaceholderScreen extends DataProvider {}

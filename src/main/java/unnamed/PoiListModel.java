@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Holds the list "poiList". */
-final class PoiListModel extends Container {
+final class PoiListModel extends DataProvider {
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Supplies the display properties of one point of interest; names it does not know give null.
  */
-public final class PoiPropertySource extends Container {
+public final class PoiPropertySource extends DataProvider {
 
     public final SortableItem poi;
 

@@ -27,17 +27,17 @@ public final class Polygon {
 	}
 	
 	public final boolean contains(int px, int py) {
-		boolean c = false;
+		boolean inside = false;
 		// Even-odd test: each edge crossing py left of px flips the result, so an odd count means
 		// inside.
 		for (int i = 0, j = vertexCount - 1; i < vertexCount; j = i++) {
 			if ((((ys[i] < py) && (ys[j] >= py)) ||
 					((ys[j] < py) && (ys[i] >= py))) &&
 					(xs[i] + LongFixedMath.fromFixed(LongFixedMath.multiply(LongFixedMath.divide(LongFixedMath.toFixed(py - ys[i]), LongFixedMath.toFixed(ys[j] - ys[i])), LongFixedMath.toFixed(xs[j] - xs[i]))) < px)) {
-				c = !c;
+				inside = !inside;
 			}
 		}
-		return c;
+		return inside;
 	}
 	
 	/**
@@ -52,17 +52,17 @@ public final class Polygon {
 			centroidY += (ys[i] + ys [i + 1]) * (ys[i] * xs[i + 1] - xs[i] * ys[i + 1]);
 		}
 		final long six = LongFixedMath.toFixed(6L);
-		final long area;
+		final long divisor;
 		{
-			int areaF = 0;
+			int doubleArea = 0;
 			for (int i = 0; i < vertexCount; i++) {
-				areaF += (xs[i] * ys[i + 1] - ys[i] * xs[i + 1]);
+				doubleArea += (xs[i] * ys[i + 1] - ys[i] * xs[i + 1]);
 			}
-			final int halfArea = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(areaF), LongFixedMath.toFixed(2L)));
+			final int signedArea = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(doubleArea), LongFixedMath.toFixed(2L)));
 			// 6 * -area as divisor of the sums, whose cross terms are negated the same way
-			area = LongFixedMath.multiply(six, LongFixedMath.toFixed(-halfArea));
+			divisor = LongFixedMath.multiply(six, LongFixedMath.toFixed(-signedArea));
 		}
-		centroidX = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(centroidX), area));
-		centroidY = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(centroidY), area));
+		centroidX = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(centroidX), divisor));
+		centroidY = (int) LongFixedMath.fromFixed(LongFixedMath.divide(LongFixedMath.toFixed(centroidY), divisor));
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RoomResources extends Container {
+public final class RoomResources extends DataProvider {
     private static final Object stageImageKey = "stageImage";
     private static final Object leftArrowImageKey = "leftArrowImage";
     public final PageIndex room;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class RoomWidget extends Container {
+public final class RoomWidget extends DataProvider {
 	private final static Object STAGE_IMAGE_KEY = "stageImage";
 	private final static Object LEFT_IMAGE_KEY = "leftImage";
 	private final static Object CENTER_CLASS_KEY = "centerClass";
@@ -25,15 +25,15 @@ public final class RoomWidget extends Container {
 			roomIndex = 1;
 		}
 		// Link this container to the provider
-		Container parent = artistTitle;
-		Container child = this;
+		DataProvider parent = artistTitle;
+		DataProvider child = this;
 		if (parent != null) {
 			if (child.sources == null) {
-				child.sources = new Vector<Container>();
+				child.sources = new Vector<DataProvider>();
 			}
 			if (!child.sources.contains(parent)) {
 				if (parent.dependents == null) {
-					parent.dependents = new Vector<Container>();
+					parent.dependents = new Vector<DataProvider>();
 				}
 				parent.dependents.addElement(child);
 				child.sources.addElement(parent);
@@ -54,7 +54,7 @@ public final class RoomWidget extends Container {
 		} else if (WIDTH_STYLE_KEY.equals(key)) {
 			// Image width plus 20 becomes a min-size style; a 100-pixel image gives "min-size: 120
 			// 0".
-			int w = 20 + ImageCache2.instance.loadImage(new StringBuffer("/img/").append(getImageName()).toString()).getWidth();
+			int w = 20 + ImageCache.instance.loadImage(new StringBuffer("/img/").append(getImageName()).toString()).getWidth();
 			System.out.println(new StringBuffer("XXXXX ").append(w).toString());
 			return new StringBuffer("min-size: ").append(w).append(" 0").toString();
 		} else if (RIGHT_IMAGE_KEY.equals(key)) {

@@ -286,7 +286,7 @@ public class ScreenView extends Component {
             if (isKey) {
                 Navigator activeNavigator;
 
-                if ((activeNavigator = getBoard().getBottomBar()) != null) {
+                if ((activeNavigator = getBoard().getActiveFocusHandler()) != null) {
                     refresh = activeNavigator.handleKey((byte) 10, 16) && !(activeNavigator.getFocused() instanceof ScreenMenuItem);
                 }
             } else {

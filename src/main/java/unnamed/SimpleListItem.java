@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members; all behaviour comes from Container.
+ * Declares no members; all behaviour comes from DataProvider.
  */
-public final class SimpleListItem extends Container {
+public final class SimpleListItem extends DataProvider {
 }

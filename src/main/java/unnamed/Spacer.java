@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds nothing to Container; only its class sets it apart.
+ * Adds nothing to DataProvider; only its class sets it apart.
  */
-public final class Spacer extends Container {
+public final class Spacer extends DataProvider {
 	
 	public Spacer() {
 	}

@@ -37,7 +37,7 @@ public final class StagePopupListItem extends Item {
 			itemWidth = getWidth() - margin.left - padding.left - padding.right - margin.right;
 			contentHeight = getHeight() - margin.top - padding.top - padding.bottom - margin.bottom;
 			
-			artist = ((ArtistFavoriteProperties) getContainer()).artist;
+			artist = ((ArtistFavoriteProperties) getDataProvider()).artist;
 			
 			state = artist.getTimeState();
 			
@@ -76,40 +76,40 @@ public final class StagePopupListItem extends Item {
 			// Highlighted rows use the theme images for the row and button images for the bar;
 			// otherwise the two sets swap.
 			if (isHovered()) {	
-				left = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
-				right = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
-				center = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
+				left = ImageCache.instance.loadImage("/img/" + theme + "_li_left.png");
+				right = ImageCache.instance.loadImage("/img/" + theme + "_li_right.png");
+				center = ImageCache.instance.loadImage("/img/" + theme + "_li_center.png");		
 	
-				Image leftBar = ImageCache2.instance.loadImage("/img/btn_li_left.png");
-				Image rightBar = ImageCache2.instance.loadImage("/img/btn_li_right.png");
-				Image centerBar = ImageCache2.instance.loadImage("/img/btn_li_center.png");		
+				Image leftBar = ImageCache.instance.loadImage("/img/btn_li_left.png");
+				Image rightBar = ImageCache.instance.loadImage("/img/btn_li_right.png");
+				Image centerBar = ImageCache.instance.loadImage("/img/btn_li_center.png");		
 			
 				g.drawImage(left, 2, 1, Graphics.LEFT | Graphics.TOP);
 				// The center tile fills the space between the caps; height contentHeight - 2
 				// leaves 1 px at top and bottom.
-				ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
+				ImageCache.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
 				g.drawImage(right, itemWidth, 1, Graphics.TOP | Graphics.RIGHT);
 		
 				g.drawImage(leftBar, 2, 1, Graphics.LEFT | Graphics.TOP);
-				ImageCache2.tileImage(g, centerBar, 2 + leftBar.getWidth(), 1, barOffset - 2 - leftBar.getWidth() - rightBar.getWidth(), contentHeight - 1 - 1);	
+				ImageCache.tileImage(g, centerBar, 2 + leftBar.getWidth(), 1, barOffset - 2 - leftBar.getWidth() - rightBar.getWidth(), contentHeight - 1 - 1);	
 				// max keeps the right cap after the left cap when barOffset is small.
 				g.drawImage(rightBar, Math.max(barOffset - rightBar.getWidth(), 2 + leftBar.getWidth()), 1, Graphics.LEFT | Graphics.TOP);
 			}
 			else {	
-				left = ImageCache2.instance.loadImage("/img/btn_li_left.png");
-				right = ImageCache2.instance.loadImage("/img/btn_li_right.png");
-				center = ImageCache2.instance.loadImage("/img/btn_li_center.png");		
+				left = ImageCache.instance.loadImage("/img/btn_li_left.png");
+				right = ImageCache.instance.loadImage("/img/btn_li_right.png");
+				center = ImageCache.instance.loadImage("/img/btn_li_center.png");		
 	
-				Image leftBar = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
-				Image rightBar = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
-				Image centerBar = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
+				Image leftBar = ImageCache.instance.loadImage("/img/" + theme + "_li_left.png");
+				Image rightBar = ImageCache.instance.loadImage("/img/" + theme + "_li_right.png");
+				Image centerBar = ImageCache.instance.loadImage("/img/" + theme + "_li_center.png");		
 			
 				g.drawImage(left, 2, 1, Graphics.LEFT | Graphics.TOP);
-				ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
+				ImageCache.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
 				g.drawImage(right, itemWidth, 1, Graphics.TOP | Graphics.RIGHT);
 		
 				g.drawImage(leftBar, 2, 1, Graphics.LEFT | Graphics.TOP);
-				ImageCache2.tileImage(g, centerBar, 2 + leftBar.getWidth(), 1, barOffset - 2 - leftBar.getWidth() - rightBar.getWidth(), contentHeight - 1 - 1);	
+				ImageCache.tileImage(g, centerBar, 2 + leftBar.getWidth(), 1, barOffset - 2 - leftBar.getWidth() - rightBar.getWidth(), contentHeight - 1 - 1);	
 				g.drawImage(rightBar, Math.max(barOffset - rightBar.getWidth(), 2 + leftBar.getWidth()), 1, Graphics.LEFT | Graphics.TOP);			
 	
 			}
@@ -117,18 +117,18 @@ public final class StagePopupListItem extends Item {
 		
 		else if (state == 1) {
 			if (isHovered()) {	
-				left = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
-				right = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
-				center = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
+				left = ImageCache.instance.loadImage("/img/" + theme + "_li_left.png");
+				right = ImageCache.instance.loadImage("/img/" + theme + "_li_right.png");
+				center = ImageCache.instance.loadImage("/img/" + theme + "_li_center.png");		
 			}
 			else {
-				left = ImageCache2.instance.loadImage("/img/btn_li_left.png");
-				right = ImageCache2.instance.loadImage("/img/btn_li_right.png");
-				center = ImageCache2.instance.loadImage("/img/btn_li_center.png");						
+				left = ImageCache.instance.loadImage("/img/btn_li_left.png");
+				right = ImageCache.instance.loadImage("/img/btn_li_right.png");
+				center = ImageCache.instance.loadImage("/img/btn_li_center.png");						
 			}
 			
 			g.drawImage(left, 2, 1, Graphics.LEFT | Graphics.TOP);
-			ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
+			ImageCache.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
 			g.drawImage(right, itemWidth, 1, Graphics.TOP | Graphics.RIGHT);	
 		}
 		
@@ -136,22 +136,22 @@ public final class StagePopupListItem extends Item {
 			
 			// The highlighted row is drawn first and the dim images are drawn over it.
 			if (isHovered()) {	
-				left = ImageCache2.instance.loadImage("/img/" + theme + "_li_left.png");
-				right = ImageCache2.instance.loadImage("/img/" + theme + "_li_right.png");
-				center = ImageCache2.instance.loadImage("/img/" + theme + "_li_center.png");		
+				left = ImageCache.instance.loadImage("/img/" + theme + "_li_left.png");
+				right = ImageCache.instance.loadImage("/img/" + theme + "_li_right.png");
+				center = ImageCache.instance.loadImage("/img/" + theme + "_li_center.png");		
 			
 				g.drawImage(left, 2, 1, Graphics.LEFT | Graphics.TOP);
-				ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
+				ImageCache.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
 				g.drawImage(right, itemWidth, 1, Graphics.TOP | Graphics.RIGHT);
 			}
 			
-			left = ImageCache2.instance.loadImage("/img/dim_li_left.png");
-			right = ImageCache2.instance.loadImage("/img/dim_li_right.png");
-			center = ImageCache2.instance.loadImage("/img/dim_li_center.png");
+			left = ImageCache.instance.loadImage("/img/dim_li_left.png");
+			right = ImageCache.instance.loadImage("/img/dim_li_right.png");
+			center = ImageCache.instance.loadImage("/img/dim_li_center.png");
 
 		
 			g.drawImage(left, 2, 1, Graphics.LEFT | Graphics.TOP);
-			ImageCache2.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
+			ImageCache.tileImage(g, center, 2 + left.getWidth(), 1, itemWidth - 2 - left.getWidth() - right.getWidth(), contentHeight - 1 - 1);	
 			g.drawImage(right, itemWidth, 1, Graphics.TOP | Graphics.RIGHT);
 		}
 		

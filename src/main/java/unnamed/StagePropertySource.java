@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Supplies the display properties of one stage; names it does not know give null.
  */
-public final class StagePropertySource extends Container {
+public final class StagePropertySource extends DataProvider {
 
     private PageIndex stage;
 

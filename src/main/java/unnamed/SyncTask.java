@@ -22,11 +22,11 @@ final class SyncTask implements Runnable
    public final void run()
    {
       Component popup;
-      TextArea popupText = (TextArea)( popup = ImageLoader.load( "loadingPopup.xml", null ) ).findChild( "popupText" );
+      TextArea popupText = (TextArea)( popup = ScreenLoader.load( "loadingPopup.xml", null ) ).findChild( "popupText" );
       popupText.setText( "First time, this may take a while." );
       Picture popupPicture = (Picture)popup.findChild( "popupPicture" );
       AppController.setSyncPicture( this.owner, popupPicture );
-      PopupBox popupBox = DisplayHolder.load( "sync", -1, popup, null, null, null, null, null );
+      PopupBox popupBox = DisplayHolder.showPopup( "sync", -1, popup, null, null, null, null, null );
 
       try
       {

@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Image;
  */
 final class TileLoader extends Thread {
 
-	private ImageCache cache;
+	private TileCache cache;
 	private final int tileX;
 	private final int tileY;
 	
-	TileLoader(ImageCache cache, int tileX, int tileY) {	
+	TileLoader(TileCache cache, int tileX, int tileY) {	
 		this.cache = cache;
 		this.tileX = tileX;
 		this.tileY = tileY;
@@ -23,7 +23,7 @@ final class TileLoader extends Thread {
 	public final void run() {
 		synchronized (cache.entries) {
 			
-			ImageCache c = cache;
+			TileCache c = cache;
 			int x = tileX;
 			int y = tileY;
 			
@@ -56,9 +56,9 @@ final class TileLoader extends Thread {
 			System.out.println("    Added to cache: " + x + " x " + y);
 			
 			// The listener is called while the entries lock is still held.
-			if (c.loader != null) {
+			if (c.listener != null) {
 				System.out.println("Tile cached, notify listener");
-				c.loader.tileAdded();
+				c.listener.tileAdded();
 			}
 		}
 	}

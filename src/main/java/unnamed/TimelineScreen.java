@@ -33,11 +33,11 @@ public final class TimelineScreen extends FocusableComponent {
   private EventSink listener;
 
   private static Image headerLeftCap = 
-      ImageCache2.instance.loadImage("/img/time_li_left.png");
+      ImageCache.instance.loadImage("/img/time_li_left.png");
   private static Image headerRightCap = 
-      ImageCache2.instance.loadImage("/img/time_li_right.png");
+      ImageCache.instance.loadImage("/img/time_li_right.png");
   private static Image headerCenterCap = 
-      ImageCache2.instance.loadImage("/img/time_li_center.png");
+      ImageCache.instance.loadImage("/img/time_li_center.png");
   
   public TimelineScreen() {
     Vector sortedStages = null;
@@ -190,13 +190,13 @@ public final class TimelineScreen extends FocusableComponent {
         
         // Create images.
         final Image leftCap = 
-            ImageCache2.instance.loadImage(
+            ImageCache.instance.loadImage(
             "/img/" + item.imageName + "_li_left" + Theme.scaleSuffix() + ".png");
         final Image rightCap = 
-            ImageCache2.instance.loadImage(
+            ImageCache.instance.loadImage(
             "/img/" + item.imageName + "_li_right" + Theme.scaleSuffix() + ".png");
         final Image centerCap = 
-            ImageCache2.instance.loadImage(
+            ImageCache.instance.loadImage(
             "/img/" + item.imageName + "_li_center" + Theme.scaleSuffix() + ".png");
         
         // Translate by the x-coordinate of the item.
@@ -206,7 +206,7 @@ public final class TimelineScreen extends FocusableComponent {
         g.drawImage(leftCap, 0, 0, 0);
         // The centre is tiled between the two caps, so an item narrower than both caps gets no
         // centre.
-        ImageCache2.tileImage(g, centerCap, leftCap.getWidth(), 0,
+        ImageCache.tileImage(g, centerCap, leftCap.getWidth(), 0,
             item.width - leftCap.getWidth() - rightCap.getWidth(),
             Theme.rowHeight);
         g.drawImage(rightCap, item.width - rightCap.getWidth(), 0, 0);
@@ -287,7 +287,7 @@ public final class TimelineScreen extends FocusableComponent {
       // Wraps past midnight, e.g. startHour 22 and i = 3 give "1:00".
       final String text = ((i + startHour) % 24) + ":00";
       g.drawImage(headerLeftCap, 0, 0, Graphics.LEFT | Graphics.TOP);
-      ImageCache2.tileImage(g, headerCenterCap, headerLeftCap.getWidth(), 0,
+      ImageCache.tileImage(g, headerCenterCap, headerLeftCap.getWidth(), 0,
           15 * 12 - headerLeftCap.getWidth() - headerRightCap.getWidth(),
           HEADER_HEIGHT);
       // The RIGHT anchor at x = 180 makes the right cap end on the cell's edge.

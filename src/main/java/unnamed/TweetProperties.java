@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Date;
 
-public final class TweetProperties extends Container {
+public final class TweetProperties extends DataProvider {
 	private SerializedRecord record;
 	
 	public TweetProperties(SerializedRecord feed) {

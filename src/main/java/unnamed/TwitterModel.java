@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Holds the list "twitterList". */
-final class TwitterModel extends Container {
+final class TwitterModel extends DataProvider {
 }

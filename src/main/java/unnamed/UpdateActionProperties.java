@@ -1,6 +1,6 @@
 package unnamed;
 
-final class UpdateActionProperties extends Container
+final class UpdateActionProperties extends DataProvider
 {
    private final boolean syncMode;
 

@@ -217,7 +217,7 @@ public abstract class AppTestBase {
     }
 
     static Image img(String name) {
-        return ImageCache2.instance.loadImage("/img/" + name);
+        return ImageCache.instance.loadImage("/img/" + name);
     }
 
     static ScreenView screen() {
@@ -225,7 +225,7 @@ public abstract class AppTestBase {
     }
 
     static Navigator topHandler() {
-        return engine.board.getBottomBar();
+        return engine.board.getActiveFocusHandler();
     }
 
     static Component focused() {

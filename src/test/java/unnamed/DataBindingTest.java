@@ -7,7 +7,7 @@ import java.io.ByteArrayInputStream;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Binding rules: provider properties and list notifications from a Container to an ItemList. */
+/** Binding rules: provider properties and list notifications from a DataProvider to an ItemList. */
 public class DataBindingTest {
 
     @Before
@@ -65,8 +65,8 @@ public class DataBindingTest {
         assertEquals("false", new HelpPageContent(null, 6).getBoundValue("nextPageVisible"));
     }
 
-    private static Container row(final String name) {
-        return new Container() {
+    private static DataProvider row(final String name) {
+        return new DataProvider() {
             protected Object getProperty(String key) {
                 return name;
             }
@@ -83,8 +83,8 @@ public class DataBindingTest {
 
     @Test
     public void listFollowsAddRemoveAndClear() {
-        Container model = new Container();
-        Container a = row("a"), b = row("b"), c = row("c");
+        DataProvider model = new DataProvider();
+        DataProvider a = row("a"), b = row("b"), c = row("c");
         model.addItem("rows", a);
         ItemList list = (ItemList) DisplayHolder.loadComponent(new ByteArrayInputStream(
                 "<list items='@{rows}'><renderer><menuitem><text>@{name}</text></menuitem></renderer></list>".getBytes()), model);
@@ -94,9 +94,9 @@ public class DataBindingTest {
         model.addItem("rows", c);
         model.addItem("other", row("x"));
         assertEquals("abc", rows(list));
-        model.setItem("rows", b);
+        model.removeItem("rows", b);
         assertEquals("ac", rows(list));
-        model.removeItem("rows");
+        model.clearItems("rows");
         assertEquals("", rows(list));
         model.addItem("rows", c);
         model.addItem("rows", a);

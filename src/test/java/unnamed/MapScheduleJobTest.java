@@ -44,10 +44,10 @@ public class MapScheduleJobTest extends AppTestBase {
     @Test
     public void mapPansPicksAPartnerAndItsDetailCentresTheMapOnIt() throws Exception {
         openFromMain("MAP");
-        ImageScaler map;
+        MapView map;
         int top = 0;
         synchronized (WorkerThread.instance.lock) {
-            map = (ImageScaler) find("map");
+            map = (MapView) find("map");
             assertSame(map, focused());
             for (Component c = map; c != null; c = c.parent) {
                 top += c.getY();
@@ -118,7 +118,7 @@ public class MapScheduleJobTest extends AppTestBase {
 
     static void assertCentredOnDrinksBar() {
         synchronized (WorkerThread.instance.lock) {
-            ImageScaler map = (ImageScaler) find("map");
+            MapView map = (MapView) find("map");
             assertEquals(360 - map.getWidth() / 2, map.scrollX);
             assertEquals(290 - map.getHeight() / 2, map.scrollY);
         }

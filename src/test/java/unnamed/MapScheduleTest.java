@@ -18,7 +18,7 @@ public class MapScheduleTest {
         }
     }
 
-    private static String requested(ImageScaler map) {
+    private static String requested(MapView map) {
         String s = "";
         for (int i = 0; i < 9; i++) {
             s += map.requested[i] ? "1" : "0";
@@ -26,7 +26,7 @@ public class MapScheduleTest {
         return s;
     }
 
-    private static void keys(ImageScaler map, int code, int times) {
+    private static void keys(MapView map, int code, int times) {
         for (int i = 0; i < times; i++) {
             map.handleKey((byte) 10, code);
         }
@@ -34,7 +34,7 @@ public class MapScheduleTest {
 
     @Test
     public void mapLoadsVisibleTilesAndClampsPanning() {
-        ImageScaler map = new ImageScaler();
+        MapView map = new MapView();
         map.setBounds(0, 0, 176, 200);
         map.layoutContent();
         map.paintContent(Image.createImage(176, 200).getGraphics());
@@ -67,9 +67,9 @@ public class MapScheduleTest {
         int recordId = GlobalState.database.savePoi(poi);
 
         AppController.instance.invoke("map", null);
-        ImageScaler map = (ImageScaler) DisplayHolder.engine.board.currentScreen.getChild("map");
+        MapView map = (MapView) DisplayHolder.engine.board.currentScreen.getChild("map");
         GameEngine.updateLayout(DisplayHolder.engine, 176, 220);
-        map.setFrame(recordId);
+        map.centerOnPoi(recordId);
         assertEquals(360 - map.getWidth() / 2, map.scrollX);
         assertEquals(290 - map.getHeight() / 2, map.scrollY);
         map.handleKey((byte) 10, 16);

@@ -17,7 +17,7 @@ public class MarkupWidgetsTest extends AppTestBase {
 
     @BeforeClass
     public static void recordActions() {
-        DisplayHolder.frames.addHandler(new Invocable() {
+        DisplayHolder.dispatcher.addHandler(new Invocable() {
             public boolean invoke(Object message, Object[] args) {
                 calls.append(message).append(args == null ? "" : "(" + args[0] + ")").append(' ');
                 return true;

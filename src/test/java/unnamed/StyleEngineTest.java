@@ -87,7 +87,7 @@ public class StyleEngineTest {
     }
 
     private static Insets insets(String v) {
-        return (Insets) NamedNode.parseValue("margin", v);
+        return (Insets) StyleProperty.parseValue("margin", v);
     }
 
     private static String sides(Insets i) {
@@ -97,45 +97,45 @@ public class StyleEngineTest {
     @Test
     public void parsesEachValueForm() {
         int one = FixedPointMath.scaleUnit;
-        assertSame(BorderLayout.INSTANCE, NamedNode.parseValue("layout", "borderlayout"));
-        assertSame(TableLayout.INSTANCE, NamedNode.parseValue("layout", "flowlayout2"));
-        assertSame(OverlayLayout.INSTANCE, NamedNode.parseValue("layout", "darktheme"));
-        assertTrue(NamedNode.parseValue("layout", "gridlayout(2, 3)") instanceof GridLayout);
-        assertTrue(NamedNode.parseValue("layout", "flowlayout(start)") instanceof FlowLayout);
-        assertTrue(((LinearLayout) NamedNode.parseValue("layout", "buttonlayout(true, center)")).horizontal);
+        assertSame(BorderLayout.INSTANCE, StyleProperty.parseValue("layout", "borderlayout"));
+        assertSame(TableLayout.INSTANCE, StyleProperty.parseValue("layout", "flowlayout2"));
+        assertSame(OverlayLayout.INSTANCE, StyleProperty.parseValue("layout", "darktheme"));
+        assertTrue(StyleProperty.parseValue("layout", "gridlayout(2, 3)") instanceof GridLayout);
+        assertTrue(StyleProperty.parseValue("layout", "flowlayout(start)") instanceof FlowLayout);
+        assertTrue(((LinearLayout) StyleProperty.parseValue("layout", "buttonlayout(true, center)")).horizontal);
 
-        assertEquals(3, ((BorderLayoutData) NamedNode.parseValue("layout-data", "left")).position);
-        assertEquals(0, ((BorderLayoutData) NamedNode.parseValue("layout-data", "center")).position);
-        OverlayLayoutData a = (OverlayLayoutData) NamedNode.parseValue("layout-data", "aligned(end, 0.5, -1)");
+        assertEquals(3, ((BorderLayoutData) StyleProperty.parseValue("layout-data", "left")).position);
+        assertEquals(0, ((BorderLayoutData) StyleProperty.parseValue("layout-data", "center")).position);
+        OverlayLayoutData a = (OverlayLayoutData) StyleProperty.parseValue("layout-data", "aligned(end, 0.5, -1)");
         assertSame(Alignment.END, a.alignment);
         assertEquals(one / 2, a.widthShare);
         assertEquals(-1, a.heightShare);
-        assertSame(Alignment.CENTER, ((OverlayLayoutData) NamedNode.parseValue("layout-data", "aligned(center)")).alignment);
+        assertSame(Alignment.CENTER, ((OverlayLayoutData) StyleProperty.parseValue("layout-data", "aligned(center)")).alignment);
 
-        assertSame(Alignment.RIGHT, NamedNode.parseValue("align", "right"));
+        assertSame(Alignment.RIGHT, StyleProperty.parseValue("align", "right"));
         assertEquals("1 1 1 1", sides(insets("1")));
         assertEquals("1 2 1 2", sides(insets("1 2")));
         assertEquals("1 2 3 2", sides(insets("1 2 3")));
         assertEquals("1 2 3 4", sides(insets("1 2 3 4")));
 
-        Dimension min = (Dimension) NamedNode.parseValue("min-size", "0 65");
+        Dimension min = (Dimension) StyleProperty.parseValue("min-size", "0 65");
         assertEquals(65, min.height);
-        Gap gap = (Gap) NamedNode.parseValue("gap", "5");
+        Gap gap = (Gap) StyleProperty.parseValue("gap", "5");
         assertEquals(5, gap.gapY);
-        assertEquals(6, ((Gap) NamedNode.parseValue("gap", "5 6")).gapY);
-        assertEquals(0x7cb207, ((Colour) NamedNode.parseValue("bg-color", "#7cb207")).getRgb());
-        assertEquals(new Integer(5), NamedNode.parseValue("font-style", "bold underline"));
-        assertEquals(2, ((IntPoint) NamedNode.parseValue("span", "2 1")).positionX);
-        Dimension weight = (Dimension) NamedNode.parseValue("weight", "0.5 1");
+        assertEquals(6, ((Gap) StyleProperty.parseValue("gap", "5 6")).gapY);
+        assertEquals(0x7cb207, ((Colour) StyleProperty.parseValue("bg-color", "#7cb207")).getRgb());
+        assertEquals(new Integer(5), StyleProperty.parseValue("font-style", "bold underline"));
+        assertEquals(2, ((IntPoint) StyleProperty.parseValue("span", "2 1")).positionX);
+        Dimension weight = (Dimension) StyleProperty.parseValue("weight", "0.5 1");
         assertEquals(one / 2, weight.width);
         assertEquals(one, weight.height);
-        assertTrue(NamedNode.parseValue("transition", "fade(300)") instanceof FadeEffect);
-        assertTrue(NamedNode.parseValue("transition", "slide(left)") instanceof SlideEffect);
+        assertTrue(StyleProperty.parseValue("transition", "fade(300)") instanceof FadeEffect);
+        assertTrue(StyleProperty.parseValue("transition", "slide(left)") instanceof SlideEffect);
 
         // unknown keys and unparsable values are dropped
         LinkedItemList list = new LinkedItemList();
-        NamedNode.parseDeclarations("foo: 1; color: red; min-size: 1; padding: 2", list);
+        StyleProperty.parseDeclarations("foo: 1; color: red; min-size: 1; padding: 2", list);
         assertEquals(1, list.size);
-        assertFalse(((NamedNode) list.first).key.equals("foo"));
+        assertFalse(((StyleProperty) list.first).key.equals("foo"));
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Holds the screens of a Board and registers their focus handlers with it.
  */
-final class ScreenStackListener extends Component {
+final class BoardLayer extends Component {
 
     private Board manager;
 
-    public ScreenStackListener(final Board manager) {
+    public BoardLayer(final Board manager) {
         // Stores the board in the inherited field as well, so both refer to the same manager.
         this.board = this.manager = manager;
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * The map widget (tag "map"): a 3x3 grid of 256 px tiles that pans with the arrows and pointer
  * drags; picking a POI polygon opens the POI, picking a stage polygon opens the stage popup.
  */
-public final class ImageScaler extends FocusableComponent implements TileListener {
+public final class MapView extends FocusableComponent implements TileListener {
 
     private static final int TILE = 256;
     private static final int GRID = 3;
@@ -25,7 +25,7 @@ public final class ImageScaler extends FocusableComponent implements TileListene
         }
     }
 
-    ImageCache cache;
+    TileCache cache;
     Image frame;
     Image sourceImage;
     final Motion animation = new Motion();
@@ -44,10 +44,10 @@ public final class ImageScaler extends FocusableComponent implements TileListene
     private final Vector poiShapes = new Vector();
     private final Vector pois = new Vector();
 
-    public ImageScaler() {
+    public MapView() {
         super("map");
-        cache = new ImageCache(GRID * GRID, 1);
-        cache.loader = this;
+        cache = new TileCache(GRID * GRID, 1);
+        cache.listener = this;
         try {
             Vector list = GlobalState.database.listStages();
             for (int i = 0; i < list.size(); i++) {
@@ -78,7 +78,7 @@ public final class ImageScaler extends FocusableComponent implements TileListene
     }
 
     /** Centres the map on the POI with this record id; an unknown id changes nothing. */
-    void setFrame(int poiId) {
+    void centerOnPoi(int poiId) {
         for (int i = 0; i < pois.size(); i++) {
             if (((SortableItem) pois.elementAt(i)).recordId == poiId) {
                 Polygon p = (Polygon) poiShapes.elementAt(i);
@@ -192,7 +192,7 @@ public final class ImageScaler extends FocusableComponent implements TileListene
         } catch (DataException e) {
             e.printStackTrace();
         }
-        DisplayHolder.load("stage_popup.xml", new RoomWidget(stage.sequence, rows));
+        DisplayHolder.showPopup("stage_popup.xml", new RoomWidget(stage.sequence, rows));
     }
 
     protected void layoutContent() {
@@ -204,7 +204,7 @@ public final class ImageScaler extends FocusableComponent implements TileListene
     }
 
     public void paintContent(Graphics g) {
-        ImageCache c = cache;
+        TileCache c = cache;
         if (c == null) {
             return;
         }
@@ -228,7 +228,7 @@ public final class ImageScaler extends FocusableComponent implements TileListene
         }
         GameEngine engine = DisplayHolder.getEngine();
         if (!(engine.hasPointerEvents() && engine.hasPointerMotionEvents())) {
-            g.drawImage(ImageCache2.instance.loadImage("/img/crosshair.png"), w / 2, h / 2,
+            g.drawImage(ImageCache.instance.loadImage("/img/crosshair.png"), w / 2, h / 2,
                     Graphics.HCENTER | Graphics.VCENTER);
         }
     }

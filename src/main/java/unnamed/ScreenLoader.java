@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 
-public final class ImageLoader {
+public final class ScreenLoader {
 	
 	private static boolean hiRes;
 	private static boolean touch;
@@ -11,7 +11,7 @@ public final class ImageLoader {
 	 * Prefers touch/, then hires/, then the plain file. A variant is used only if checkResource
 	 * throws no IllegalArgumentException. A width of 320 or more counts as hi-res.
 	 */
-	public static ScreenView load(String fileName, Container owner) {
+	public static ScreenView load(String fileName, DataProvider provider) {
 		hiRes = ((Canvas) DisplayHolder.getEngine()).getWidth() >= 320;
 		touch = ((Canvas) DisplayHolder.getEngine()).hasPointerEvents();
 		
@@ -35,17 +35,17 @@ public final class ImageLoader {
 		
 		if (touch) {
 			System.out.println("Loading touch/" + fileName);
-			return DisplayHolder.loadResource("touch/" + fileName, owner);
+			return DisplayHolder.loadScreen("touch/" + fileName, provider);
 		}
 		
 		else if (hiRes) {
 			System.out.println("Loading hires/" + fileName);
-			return DisplayHolder.loadResource("hires/" + fileName, owner);
+			return DisplayHolder.loadScreen("hires/" + fileName, provider);
 		}
 		
 		else {
 			System.out.println("Loading " + fileName);
-			return DisplayHolder.loadResource(fileName, owner);
+			return DisplayHolder.loadScreen(fileName, provider);
 		}
 	}
 }

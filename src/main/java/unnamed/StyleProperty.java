@@ -4,19 +4,19 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public class NamedNode implements DoublyLinked {
+public class StyleProperty implements DoublyLinked {
 
 	public String key;
-	public String label;
+	public String rawValue;
 	public Object value;
 
-	private NamedNode prev;
-	private NamedNode next; 
+	private StyleProperty prev;
+	private StyleProperty next; 
 
-	public NamedNode(String key, String label) {
+	public StyleProperty(String key, String label) {
 		// The key is stored lower-case; a null key throws NullPointerException.
 		this.key = key.toLowerCase();
-		this.label = label;
+		this.rawValue = label;
 	}
 
 	public final DoublyLinked getNext() {
@@ -28,14 +28,14 @@ public class NamedNode implements DoublyLinked {
 	}
 
 	public final void setNext(DoublyLinked next) {
-		this.next= (NamedNode) next;
+		this.next= (StyleProperty) next;
 	}
 
 	public final void setPrev(DoublyLinked prev) {
-		this.prev = (NamedNode) prev;
+		this.prev = (StyleProperty) prev;
 	}
 	
-	public NamedNode() { }
+	public StyleProperty() { }
 	
 	/**
 	 * Big-endian read: bytes 00 00 01 02 give 258. Returns 0 for null or for arrays shorter than
@@ -88,9 +88,9 @@ public class NamedNode implements DoublyLinked {
 			String decl = text.substring(start, end);
 			int colon = decl.indexOf(':');
 			if (colon > 0) {
-				NamedNode n = new NamedNode(decl.substring(0, colon).trim(), decl.substring(colon + 1).trim());
+				StyleProperty n = new StyleProperty(decl.substring(0, colon).trim(), decl.substring(colon + 1).trim());
 				try {
-					n.value = parseValue(n.key, n.label);
+					n.value = parseValue(n.key, n.rawValue);
 				} catch (RuntimeException e) {
 					n.value = null;
 				}
@@ -105,77 +105,77 @@ public class NamedNode implements DoublyLinked {
 	}
 
 	/** The value of a style property (forms of the style engine); null when unknown. */
-	static Object parseValue(String key, String v) {
-		String fn = v;
-		String[] a;
-		int p = v.indexOf('(');
+	static Object parseValue(String key, String text) {
+		String function = text;
+		String[] args;
+		int p = text.indexOf('(');
 		if (p >= 0) {
-			fn = v.substring(0, p).trim();
-			a = words(v.substring(p + 1, v.lastIndexOf(')')));
+			function = text.substring(0, p).trim();
+			args = words(text.substring(p + 1, text.lastIndexOf(')')));
 		} else {
-			a = words(v);
+			args = words(text);
 		}
 		if ("layout".equals(key)) {
-			if ("borderlayout".equals(fn)) {
+			if ("borderlayout".equals(function)) {
 				return BorderLayout.INSTANCE;
-			} else if ("flowlayout2".equals(fn)) {
+			} else if ("flowlayout2".equals(function)) {
 				return TableLayout.INSTANCE;
-			} else if ("darktheme".equals(fn)) {
+			} else if ("darktheme".equals(function)) {
 				return OverlayLayout.INSTANCE;
-			} else if ("gridlayout".equals(fn)) {
-				return new GridLayout(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
-			} else if ("buttonlayout".equals(fn)) {
-				return new LinearLayout("true".equals(a[0]), Alignment.byName(a[1]));
-			} else if ("flowlayout".equals(fn)) {
-				return new FlowLayout(Alignment.byName(a[0]));
+			} else if ("gridlayout".equals(function)) {
+				return new GridLayout(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
+			} else if ("buttonlayout".equals(function)) {
+				return new LinearLayout("true".equals(args[0]), Alignment.byName(args[1]));
+			} else if ("flowlayout".equals(function)) {
+				return new FlowLayout(Alignment.byName(args[0]));
 			}
 		} else if ("layout-data".equals(key)) {
-			if ("aligned".equals(fn)) {
-				Alignment al = Alignment.byName(a[0]);
-				return a.length < 3 ? new OverlayLayoutData(al) : new OverlayLayoutData(al, share(a[1]), share(a[2]));
+			if ("aligned".equals(function)) {
+				Alignment alignment = Alignment.byName(args[0]);
+				return args.length < 3 ? new OverlayLayoutData(alignment) : new OverlayLayoutData(alignment, share(args[1]), share(args[2]));
 			}
 			String[] pos = {"center", "top", "right", "left", "bottom"};
 			for (int i = 0; i < pos.length; i++) {
-				if (pos[i].equals(v)) {
+				if (pos[i].equals(text)) {
 					return new BorderLayoutData(i);
 				}
 			}
 		} else if ("align".equals(key)) {
-			return Alignment.byName(v);
+			return Alignment.byName(text);
 		} else if ("margin".equals(key) || "border".equals(key) || "padding".equals(key)) {
-			int n = a.length;
-			int t = Integer.parseInt(a[0]);
-			int r = n > 1 ? Integer.parseInt(a[1]) : t;
-			int b = n > 2 ? Integer.parseInt(a[2]) : t;
-			return new Insets(t, r, b, n > 3 ? Integer.parseInt(a[3]) : r);
+			int n = args.length;
+			int t = Integer.parseInt(args[0]);
+			int r = n > 1 ? Integer.parseInt(args[1]) : t;
+			int b = n > 2 ? Integer.parseInt(args[2]) : t;
+			return new Insets(t, r, b, n > 3 ? Integer.parseInt(args[3]) : r);
 		} else if ("min-size".equals(key)) {
-			return new Dimension(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+			return new Dimension(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
 		} else if ("gap".equals(key)) {
-			int gx = Integer.parseInt(a[0]);
-			return new Gap(gx, a.length > 1 ? Integer.parseInt(a[1]) : gx);
-		} else if (("color".equals(key) || "bg-color".equals(key)) && v.startsWith("#")) {
-			return new Colour(Integer.parseInt(v.substring(1), 16));
-		} else if ("bg-image".equals(key) && "url".equals(fn)) {
-			return new Image[] {ImageCache2.instance.loadImage(a[0].startsWith("/") ? a[0] : "/img/" + a[0])};
+			int gx = Integer.parseInt(args[0]);
+			return new Gap(gx, args.length > 1 ? Integer.parseInt(args[1]) : gx);
+		} else if (("color".equals(key) || "bg-color".equals(key)) && text.startsWith("#")) {
+			return new Colour(Integer.parseInt(text.substring(1), 16));
+		} else if ("bg-image".equals(key) && "url".equals(function)) {
+			return new Image[] {ImageCache.instance.loadImage(args[0].startsWith("/") ? args[0] : "/img/" + args[0])};
 		} else if ("font-style".equals(key)) {
 			int bits = 0;
-			for (int i = 0; i < a.length; i++) {
-				int k = "bold".equals(a[i]) ? 1 : "italic".equals(a[i]) ? 2 : "underline".equals(a[i]) ? 4 : 0;
-				if (k == 0 && !"plain".equals(a[i])) {
+			for (int i = 0; i < args.length; i++) {
+				int k = "bold".equals(args[i]) ? 1 : "italic".equals(args[i]) ? 2 : "underline".equals(args[i]) ? 4 : 0;
+				if (k == 0 && !"plain".equals(args[i])) {
 					return null;
 				}
 				bits |= k;
 			}
 			return new Integer(bits);
 		} else if ("span".equals(key)) {
-			return new IntPoint(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+			return new IntPoint(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
 		} else if ("weight".equals(key)) {
-			return new Dimension(FixedPointMath.parseFixed(a[0]), FixedPointMath.parseFixed(a[1]));
+			return new Dimension(FixedPointMath.parseFixed(args[0]), FixedPointMath.parseFixed(args[1]));
 		} else if ("transition".equals(key)) {
-			if ("fade".equals(fn)) {
-				return new FadeEffect(Integer.parseInt(a[0]));
-			} else if ("slide".equals(fn)) {
-				return new SlideEffect(Alignment.byName(a[0]));
+			if ("fade".equals(function)) {
+				return new FadeEffect(Integer.parseInt(args[0]));
+			} else if ("slide".equals(function)) {
+				return new SlideEffect(Alignment.byName(args[0]));
 			}
 		}
 		return null;

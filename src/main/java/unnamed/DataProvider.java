@@ -5,26 +5,26 @@ import java.util.Vector;
 
 /**
  * Data provider of a screen or a list row: named properties, named item lists, and the widgets
- * bound to it. Every list change is sent to those widgets through handleAction (type codes of
+ * bound to it. Every list change is sent to those widgets through handleListChange (type codes of
  * ItemList: 1 append, 4 remove, 7 clear).
  */
-public class Container implements DoublyLinked {
+public class DataProvider implements DoublyLinked {
 
     /** Providers asked when this one has no value. */
     public Vector sources;
-    /** Containers whose views also hear this one's changes. */
+    /** Providers whose views also hear this one's changes. */
     public Vector dependents;
 
     private final Hashtable lists = new Hashtable();
     private final Vector views = new Vector();
-    private Container prev;
-    private Container next;
+    private DataProvider prev;
+    private DataProvider next;
 
     protected Object getProperty(String name) {
         return null;
     }
 
-    public final void addItem(String key, Container item) {
+    public final void addItem(String key, DataProvider item) {
         LinkedItemList list = (LinkedItemList) lists.get(key);
         if (list == null) {
             list = new LinkedItemList();
@@ -34,7 +34,7 @@ public class Container implements DoublyLinked {
         notifyViews((byte) 1, key, item);
     }
 
-    public final void setItem(String key, Container item) {
+    public final void removeItem(String key, DataProvider item) {
         LinkedItemList list = (LinkedItemList) lists.get(key);
         if (list != null) {
             list.remove(item);
@@ -42,7 +42,7 @@ public class Container implements DoublyLinked {
         notifyViews((byte) 4, key, item);
     }
 
-    public final void removeItem(String key) {
+    public final void clearItems(String key) {
         LinkedItemList list = (LinkedItemList) lists.get(key);
         if (list != null) {
             DoublyLinked node = list.first;
@@ -57,9 +57,9 @@ public class Container implements DoublyLinked {
         notifyViews((byte) 7, key, null);
     }
 
-    public final Container getItem(String key) {
+    public final DataProvider getFirstItem(String key) {
         LinkedItemList list = (LinkedItemList) lists.get(key);
-        return list == null ? null : (Container) list.first;
+        return list == null ? null : (DataProvider) list.first;
     }
 
     public final Object getBoundValue(String name) {
@@ -75,7 +75,7 @@ public class Container implements DoublyLinked {
         }
         if (value == null && sources != null) {
             for (int i = 0; i < sources.size() && value == null; i++) {
-                value = ((Container) sources.elementAt(i)).getBoundValue(name);
+                value = ((DataProvider) sources.elementAt(i)).getBoundValue(name);
             }
         }
         return value;
@@ -87,7 +87,7 @@ public class Container implements DoublyLinked {
         }
     }
 
-    private void notifyViews(byte type, String key, Container item) {
+    private void notifyViews(byte type, String key, DataProvider item) {
         LinkedItemList list = (LinkedItemList) lists.get(key);
         if (list == null) {
             list = new LinkedItemList();
@@ -97,15 +97,15 @@ public class Container implements DoublyLinked {
             tell(views, type, key, item, list);
             if (dependents != null) {
                 for (int i = 0; i < dependents.size(); i++) {
-                    tell(((Container) dependents.elementAt(i)).views, type, key, item, list);
+                    tell(((DataProvider) dependents.elementAt(i)).views, type, key, item, list);
                 }
             }
         }
     }
 
-    private static void tell(Vector views, byte type, String key, Container item, LinkedItemList list) {
+    private static void tell(Vector views, byte type, String key, DataProvider item, LinkedItemList list) {
         for (int i = 0; i < views.size(); i++) {
-            ((Component) views.elementAt(i)).handleAction(type, key, item, new ItemCursor(list));
+            ((Component) views.elementAt(i)).handleListChange(type, key, item, new ItemCursor(list));
         }
     }
 
@@ -118,10 +118,10 @@ public class Container implements DoublyLinked {
     }
 
     public final void setNext(DoublyLinked next) {
-        this.next = (Container) next;
+        this.next = (DataProvider) next;
     }
 
     public final void setPrev(DoublyLinked prev) {
-        this.prev = (Container) prev;
+        this.prev = (DataProvider) prev;
     }
 }

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Vector;
 
 // Parses a selector: a leading part, then '#', '.' and ':' parts
-public final class ValuePath {
+public final class Selector {
 
-    public ValuePath parent;
+    public Selector parent;
     private String source;
 
+    public boolean hasTag;
+    public String tag;
     public boolean hasId;
-    public String idPart;
-    public boolean hasName;
-    public String namePart;
+    public String id;
     public boolean hasClass;
     public String classPart;
-    public boolean hasArgs;
-    public String[] args;
+    public boolean hasPseudoClasses;
+    public String[] pseudoClasses;
 
     /**
      * Equality compares the parent chain and the raw source string, not the parsed parts.
@@ -24,7 +24,7 @@ public final class ValuePath {
         if (other == this) {
             return true;
         } else {
-            ValuePath path = other instanceof ValuePath ? (ValuePath)other : null;
+            Selector path = other instanceof Selector ? (Selector)other : null;
             if (path == null) {
                 return false;
             } else {
@@ -50,26 +50,26 @@ public final class ValuePath {
         return (this.parent != null ? this.parent.hashCode() * 31 : 0) + this.source.hashCode();
     }
 
-    public ValuePath(String source) {
+    public Selector(String source) {
+        this.hasTag = false;
         this.hasId = false;
-        this.hasName = false;
         this.hasClass = false;
-        this.hasArgs = false;
+        this.hasPseudoClasses = false;
         this.source = source;
-        StringBuffer id = new StringBuffer();
-        StringBuffer name = new StringBuffer();
+        StringBuffer tagText = new StringBuffer();
+        StringBuffer idText = new StringBuffer();
         StringBuffer className = new StringBuffer();
-        Vector args = new Vector();
-        // Text before the first marker goes to idPart, text after '#' to namePart and text after
-        // '.' to classPart.
-        StringBuffer buffer = id;
+        Vector pseudoClassBuffers = new Vector();
+        // Text before the first marker goes to tag, text after '#' to id and text after '.' to
+        // classPart.
+        StringBuffer buffer = tagText;
 
-        // "x#n.c:1" gives idPart "x", namePart "n", classPart "c" and args {"1"}.
+        // "x#n.c:1" gives tag "x", id "n", classPart "c" and pseudoClasses {"1"}.
         for(int i = 0; i < source.length(); ++i) {
             switch(source.charAt(i)) {
                 case ':':
-                    // Each ':' starts a new argument, so a trailing ':' adds an empty one.
-                    args.addElement(buffer = new StringBuffer());
+                    // Each ':' starts a new pseudo-class, so a trailing ':' adds an empty one.
+                    pseudoClassBuffers.addElement(buffer = new StringBuffer());
                     continue;
                 case '.':
                     // A repeated marker appends to the same part: "a.b.c" gives classPart "bc".
@@ -78,7 +78,7 @@ public final class ValuePath {
                 default:
                     break;
                 case '#':
-                    buffer = name;
+                    buffer = idText;
                     continue;
             }
 
@@ -86,14 +86,14 @@ public final class ValuePath {
         }
 
         // An empty part leaves its flag false and its field null.
-        this.hasId = id.length() != 0;
-        if (this.hasId) {
-            this.idPart = id.toString();
+        this.hasTag = tagText.length() != 0;
+        if (this.hasTag) {
+            this.tag = tagText.toString();
         }
 
-        this.hasName = name.length() != 0;
-        if (this.hasName) {
-            this.namePart = name.toString();
+        this.hasId = idText.length() != 0;
+        if (this.hasId) {
+            this.id = idText.toString();
         }
 
         this.hasClass = className.length() != 0;
@@ -101,13 +101,13 @@ public final class ValuePath {
             this.classPart = className.toString();
         }
 
-        int length = args.size();
-        this.hasArgs = length != 0;
-        if (this.hasArgs) {
-            this.args = new String[length];
+        int length = pseudoClassBuffers.size();
+        this.hasPseudoClasses = length != 0;
+        if (this.hasPseudoClasses) {
+            this.pseudoClasses = new String[length];
 
             for(int i = 0; i < length; ++i) {
-                this.args[i] = ((StringBuffer)args.elementAt(i)).toString();
+                this.pseudoClasses[i] = ((StringBuffer)pseudoClassBuffers.elementAt(i)).toString();
             }
         }
 
@@ -118,18 +118,18 @@ public final class ValuePath {
      * must match the parent (nearest first).
      */
     public boolean matches(Component w) {
-        if ((hasId && !idPart.equals(w.getName())) || (hasName && !namePart.equals(w.getId()))
+        if ((hasTag && !tag.equals(w.getName())) || (hasId && !id.equals(w.getId()))
                 || (hasClass && !w.hasClass(classPart))) {
             return false;
         }
-        if (hasArgs) {
+        if (hasPseudoClasses) {
             String[] ps = w.getPseudoClasses();
-            for (int i = 0; i < args.length; i++) {
+            for (int i = 0; i < pseudoClasses.length; i++) {
                 boolean known = false;
                 for (int j = 0; ps != null && j < ps.length; j++) {
-                    known |= ps[j].equals(args[i]);
+                    known |= ps[j].equals(pseudoClasses[i]);
                 }
-                if (!known || !w.isPseudoClassActive(args[i])) {
+                if (!known || !w.isPseudoClassActive(pseudoClasses[i])) {
                     return false;
                 }
             }
@@ -137,8 +137,8 @@ public final class ValuePath {
         if (parent == null) {
             return true;
         }
-        for (Component a = w.parent; a != null; a = a.parent) {
-            if (parent.matches(a)) {
+        for (Component ancestor = w.parent; ancestor != null; ancestor = ancestor.parent) {
+            if (parent.matches(ancestor)) {
                 return true;
             }
         }
