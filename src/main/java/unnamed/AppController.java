@@ -64,16 +64,16 @@ public final class AppController implements Invocable, EventSink {
    private ScreenView twitterScreen;
 
    // View models
-   private Spacer newsModel;
+   private NewsListModel newsModel;
    private NewsItemModel newsItemModel;
-   private ArtistTitleProvider artistListModel;
-   private SimpleListItem favoritesModel;
+   private ArtistListModel artistListModel;
+   private FavoritesListModel favoritesModel;
    private ArtistListPropertySource artistDetailModel;
-   private DefaultContainer stageListModel;
-   private RoomResources stageArtistModel;
+   private StageListModel stageListModel;
+   private StageArtistListModel stageArtistModel;
    private DataProvider poiListModel;
    private PoiPropertySource partnerDetailModel;
-   private PlaceholderScreen practicalListModel;
+   private PracticalListModel practicalListModel;
    private TwitterModel twitterModel;
 
    // Stores whether a twitter sync is pending
@@ -83,7 +83,7 @@ public final class AppController implements Invocable, EventSink {
    private Item currentEntry;
 
    // Poi management
-   private int poiMode;
+   private int poiOrigin;
 
    /**
     * Creates a new instance of AppController
@@ -113,36 +113,36 @@ public final class AppController implements Invocable, EventSink {
     * task are created and scheduling is retried once. That happens when the current task was
     * already scheduled or cancelled, or when syncTimer is still null on first use.
     */
-   private void startSync(Picture image) {
+   private void startLoadingAnimation(Picture image) {
       this.syncPicture = image;
 
       try {
          this.syncTimer.schedule(this.syncTask, 0l, 250l);
-      } catch (Exception _x) {
+      } catch (Exception e) {
          this.createSyncTimer();
          this.syncTimer.schedule(this.syncTask, 0l, 250l);
       }
    }
 
-   static PopupBox getSyncPopup(AppController c) {
-      return c.syncPopup;
+   static PopupBox getSyncPopup(AppController controller) {
+      return controller.syncPopup;
    }
 
-   static TimerTask getSyncTask(AppController c) {
-      return c.syncTask;
+   static TimerTask getSyncTask(AppController controller) {
+      return controller.syncTask;
    }
 
-   static boolean isTwitterSyncPending(AppController c) {
-      return c.twitterSyncPending;
+   static boolean isTwitterSyncPending(AppController controller) {
+      return controller.twitterSyncPending;
    }
 
-   static Picture getSyncPicture(AppController c) {
-      return c.syncPicture;
+   static Picture getSyncPicture(AppController controller) {
+      return controller.syncPicture;
    }
 
    /** Stores the picture and starts the 250 ms loading animation on it. */
-   static void setSyncPicture(AppController c, Picture p) {
-      c.startSync(p);
+   static void setSyncPicture(AppController controller, Picture picture) {
+      controller.startLoadingAnimation(picture);
    }
 
    /**
@@ -168,7 +168,7 @@ public final class AppController implements Invocable, EventSink {
 
       // Load main screen content
       this.mainScreen = (ScreenView) ScreenLoader
-            .load("main.xml", new LayoutProperties(this));
+            .load("main.xml", new MainScreenProperties(this));
 
       // Push main screen
       this.pushScreen(this.mainScreen);
@@ -177,9 +177,9 @@ public final class AppController implements Invocable, EventSink {
    private PopupBox updatePopup;
    private PopupBox syncPopup;
 
-   private void showUpdatePopup(boolean syncTwitterToo) {
+   private void showUpdatePopup(boolean fullSync) {
       this.updatePopup = DisplayHolder.showPopup("ask_update_popup.xml",
-            new UpdateActionProperties(this, syncTwitterToo));
+            new UpdateActionProperties(this, fullSync));
    }
 
    /**
@@ -198,13 +198,13 @@ public final class AppController implements Invocable, EventSink {
       } else if ("poi".equals(message)) {
          // args[0] is either an Integer POI id or a list Item whose container is a
          // PoiPropertySource; args[1] names the screen the event came from. An unknown origin
-         // leaves poiMode unchanged.
+         // leaves poiOrigin unchanged.
          String origin = (String) args[1];
 
          if (origin.equals("map")) {
             // From the map the partner is shown whatever its status; from the lists only entries
             // with status 0 open a detail screen.
-            this.poiMode = 1;
+            this.poiOrigin = 1;
 
             if (args[0] instanceof Integer) {
                this.showPartner(((Integer) args[0]).intValue());
@@ -214,9 +214,9 @@ public final class AppController implements Invocable, EventSink {
 
             return false;
          } else if (origin.equals("poilist")) {
-            this.poiMode = 2;
+            this.poiOrigin = 2;
          } else if (origin.equals("partnerlist")) {
-            this.poiMode = 0;
+            this.poiOrigin = 0;
          }
 
          Object entry = args[0];
@@ -262,7 +262,7 @@ public final class AppController implements Invocable, EventSink {
       } else if ("back".equals(message)) {
          this.goBack();
       } else if ("askUpdate".equals(message)) {
-         // A null args means a plain update (Twitter not included).
+         // A null args means a plain update; "all" asks for the full sync.
          if (args != null && ((String) args[0]).equals("all")) {
             this.showUpdatePopup(true);
          } else {
@@ -437,14 +437,14 @@ public final class AppController implements Invocable, EventSink {
                   }
 
                   for (int i = 0; i < artists.size(); i++) {
-                     SearchEntry rArtist = (SearchEntry) artists.elementAt(i);
+                     SearchEntry favoriteArtist = (SearchEntry) artists.elementAt(i);
 
-                     if (artist.getPriority() == rArtist.getPriority()) {
+                     if (artist.getPriority() == favoriteArtist.getPriority()) {
                         ArtistFavoriteProperties artistProperty = new ArtistFavoriteProperties(
-                              rArtist);
+                              favoriteArtist);
 
                         this.favoritesModel.addItem(
-                              "artistList" + rArtist.getPriority(), artistProperty);
+                              "artistList" + favoriteArtist.getPriority(), artistProperty);
                      }
                   }
                } else {
@@ -477,25 +477,25 @@ public final class AppController implements Invocable, EventSink {
             // "favoritePicture", so both types are checked.
             if (this.currentEntry != null && this.currentEntry
                   .getChild("favoritePicture") instanceof PictureButton) {
-               PictureButton item = (PictureButton) this.currentEntry
+               PictureButton favoritePicture = (PictureButton) this.currentEntry
                      .getChild("favoritePicture");
 
                if (artist.isFavorite()) {
-                  item.setImage("favorite_on.png");
+                  favoritePicture.setImage("favorite_on.png");
                } else {
-                  item.setImage("favorite_off.png");
+                  favoritePicture.setImage("favorite_off.png");
                }
             }
 
             if (this.currentEntry != null && this.currentEntry
                   .getChild("favoritePicture") instanceof Picture) {
-               Picture item = (Picture) this.currentEntry
+               Picture favoritePicture = (Picture) this.currentEntry
                      .getChild("favoritePicture");
 
                if (artist.isFavorite()) {
-                  item.setImage("favorite_on.png");
+                  favoritePicture.setImage("favorite_on.png");
                } else {
-                  item.setImage("favorite_off.png");
+                  favoritePicture.setImage("favorite_off.png");
                }
             }
 
@@ -544,8 +544,8 @@ public final class AppController implements Invocable, EventSink {
       } else if ("doUpdate".equals(message)) {
          // Animates the update popup's picture, dismisses that popup, then switches the animation
          // to the loading popup. After cancel() the task can't be rescheduled, so the second
-         // startSync goes through its catch and builds a new timer and task.
-         this.startSync((Picture) this.updatePopup
+         // startLoadingAnimation goes through its catch and builds a new timer and task.
+         this.startLoadingAnimation((Picture) this.updatePopup
                .getChild("popupPicture"));
          this.updatePopup.cleanupWhenRemoved = true;
          this.updatePopup.dispose();
@@ -558,7 +558,7 @@ public final class AppController implements Invocable, EventSink {
 
          this.syncTask.cancel();
 
-         this.startSync(
+         this.startLoadingAnimation(
                (Picture) syncContainer.getChild("popupPicture"));
 
          this.syncPopup = (PopupBox) DisplayHolder.showPopup("sync", -1,
@@ -579,7 +579,7 @@ public final class AppController implements Invocable, EventSink {
          // The update popup is absent when "sync" is raised directly instead of from the
          // ask-update popup.
          if (this.updatePopup != null) {
-            this.startSync((Picture) this.updatePopup
+            this.startLoadingAnimation((Picture) this.updatePopup
                   .getChild("popupPicture"));
             this.updatePopup.cleanupWhenRemoved = true;
             this.updatePopup.dispose();
@@ -598,7 +598,7 @@ public final class AppController implements Invocable, EventSink {
 
          this.syncTask.cancel();
 
-         this.startSync(
+         this.startLoadingAnimation(
                (Picture) syncContainer.getChild("popupPicture"));
 
          this.syncPopup = (PopupBox) DisplayHolder.showPopup("sync", -1,
@@ -731,7 +731,7 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showNews() {
-      this.newsModel = new Spacer();
+      this.newsModel = new NewsListModel();
       // The screen is pushed before rows are added, so the list fills in after it opens. A
       // database error shows an empty list.
       this.newsScreen = (ScreenView) ScreenLoader.load("news_list.xml",
@@ -827,7 +827,7 @@ public final class AppController implements Invocable, EventSink {
          artists = new Vector();
       }
 
-      this.artistListModel = new ArtistTitleProvider(artists);
+      this.artistListModel = new ArtistListModel(artists);
       this.artistListScreen = (ScreenView) ScreenLoader
             .load("artist_list.xml", this.artistListModel);
       this.pushScreen(this.artistListScreen);
@@ -872,8 +872,8 @@ public final class AppController implements Invocable, EventSink {
    /**
     * Builds a dynamic model for displaying a list of favorites.
     */
-   private static SimpleListItem buildFavoritesModel() {
-      SimpleListItem favoritesModel = new SimpleListItem();
+   private static FavoritesListModel buildFavoritesModel() {
+      FavoritesListModel favoritesModel = new FavoritesListModel();
 
       Vector artists;
       try {
@@ -899,7 +899,7 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showStages() {
-      this.stageListModel = new DefaultContainer();
+      this.stageListModel = new StageListModel();
 
       Vector stages;
       try {
@@ -925,7 +925,7 @@ public final class AppController implements Invocable, EventSink {
 
    private void showStage(int stageId) {
       try {
-         this.stageArtistModel = new RoomResources(
+         this.stageArtistModel = new StageArtistListModel(
                GlobalState.database.readStage(stageId));
       } catch (DataException e1) {
          e1.printStackTrace();
@@ -960,7 +960,7 @@ public final class AppController implements Invocable, EventSink {
     */
    private void previousStage() {
       try {
-         PageIndex stage = stageArtistModel.room;
+         PageIndex stage = stageArtistModel.stage;
          int newId = stage.flags - 1;
 
          if (newId <= 0) {
@@ -991,7 +991,7 @@ public final class AppController implements Invocable, EventSink {
     */
    private void nextStage() {
       try {
-         PageIndex stage = stageArtistModel.room;
+         PageIndex stage = stageArtistModel.stage;
          int newId = stage.flags + 1;
 
          if (newId > GlobalState.database.countStages()) {
@@ -1103,9 +1103,9 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void centerPartnerOnMap(int poiId) {
-      // Mode 0 (from the partner list) pushes the map on top and hands centering to a PendingCall
+      // Origin 0 (the partner list) pushes the map on top and hands centering to a PendingCall
       // instead of calling centerOnPoi directly.
-      if (this.poiMode == 0) {
+      if (this.poiOrigin == 0) {
          if (this.mapScreen == null) {
             this.createMap();
          }
@@ -1116,15 +1116,15 @@ public final class AppController implements Invocable, EventSink {
                .getChild("map");
 
          mapView.pendingCall = new PendingCall(this, mapView, poiId);
-      } else if (this.poiMode == 1) {
-         // Mode 1: the partner detail was opened from the map, so one pop returns to it.
+      } else if (this.poiOrigin == 1) {
+         // Origin 1: the partner detail was opened from the map, so one pop returns to it.
          this.goBack();
 
          MapView mapView = (MapView) this.mapScreen
                .getChild("map");
          mapView.centerOnPoi(poiId);
-      } else if (this.poiMode == 2) {
-         // Mode 2: pops the partner detail and then the POI list to reach the map, which must
+      } else if (this.poiOrigin == 2) {
+         // Origin 2: pops the partner detail and then the POI list to reach the map, which must
          // still be loaded beneath them.
          this.goBack();
          this.goBack();
@@ -1160,7 +1160,7 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showPractical() {
-      this.practicalListModel = new PlaceholderScreen();
+      this.practicalListModel = new PracticalListModel();
       this.practicalListScreen = (ScreenView) ScreenLoader
             .load("practical_list.xml", this.practicalListModel);
 
@@ -1176,16 +1176,16 @@ public final class AppController implements Invocable, EventSink {
 
       for (int i = 0, l = pages.size(); i < l; i++) {
          practicalListModel.addItem("pageList",
-               new PageItem((Page) pages.elementAt(i), 0));
+               new PageItemModel((Page) pages.elementAt(i), 0));
       }
    }
 
-   private void showPage(int aboutPageId, int listPageId) {
+   private void showPage(int pageId, int listId) {
       try {
          this.pageDetailScreen = (ScreenView) ScreenLoader
                .load("page_detail.xml",
-                     new PageItem(GlobalState.database.readPage(aboutPageId),
-                           listPageId));
+                     new PageItemModel(GlobalState.database.readPage(pageId),
+                           listId));
 
          this.pushScreen(this.pageDetailScreen);
       } catch (DataException e) {
@@ -1194,7 +1194,7 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showPartnerList() {
-      this.poiMode = 0;
+      this.poiOrigin = 0;
 
       this.poiListModel = new PoiListModel();
 
@@ -1218,10 +1218,10 @@ public final class AppController implements Invocable, EventSink {
       }
    }
 
-   private void showManual(int type) {
+   private void showManual(int pageNumber) {
       this.manualScreen = (ScreenView) ScreenLoader
             .load("manual.xml",
-                  new HelpPageContent(this, type));
+                  new HelpPageContent(this, pageNumber));
 
       this.pushScreen(this.manualScreen);
    }

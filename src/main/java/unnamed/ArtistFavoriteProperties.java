@@ -12,19 +12,19 @@ public final class ArtistFavoriteProperties extends DataProvider {
     public SearchEntry artist;
     private PageIndex stage;
     // -1: already played, 0: playing now, 1: still to come
-    private int favoriteState;
-    private final boolean wrapText;
+    private int timeState;
+    private final boolean truncateText;
 
     public ArtistFavoriteProperties(SearchEntry artist) {
         this(artist, false);
     }
 
-    public ArtistFavoriteProperties(SearchEntry artist, boolean wrap) {
+    public ArtistFavoriteProperties(SearchEntry artist, boolean truncate) {
         this.artist = artist;
-        wrapText = wrap;
+        truncateText = truncate;
         // The state is read once here, so a row built before an artist starts keeps its old state
         // until the row is rebuilt.
-        favoriteState = artist.getTimeState();
+        timeState = artist.getTimeState();
         try {
             stage = GlobalState.database.readStage(artist.slot);
         } catch (DataException exc) {
@@ -38,72 +38,72 @@ public final class ArtistFavoriteProperties extends DataProvider {
 
     protected final Object getProperty(String name) {
         if ("artistName".equals(name)) {
-            return this.wrapText ? wrapToWidth(artist.title.toUpperCase()) : artist.title.toUpperCase();
+            return this.truncateText ? truncateToWidth(artist.title.toUpperCase()) : artist.title.toUpperCase();
         } else if ("artistId".equals(name)) {
             return new StringBuffer(String.valueOf(artist.sequence)).toString();
         } else if ("artistTime".equals(name)) {
-            return this.wrapText ? wrapToWidth(artist.region) : artist.region;
+            return this.truncateText ? truncateToWidth(artist.region) : artist.region;
         } else if ("artistStage".equals(name)) {
-            return this.wrapText ? wrapToWidth(stage.title) : stage.title;
+            return this.truncateText ? truncateToWidth(stage.title) : stage.title;
         } else if ("artistBio".equals(name)) {
             return artist.label;
         } else if ("artistFavorite".equals(name)) {
             // An artist still to come gets no favourite image; the remaining-time text is shown in
             // its place.
-            if (favoriteState == 0) {
+            if (timeState == 0) {
                 return "favorite_playing.png";
-            } else if (favoriteState == -1) {
+            } else if (timeState == -1) {
                 return "favorite_passed.png";
             }
         } else {
             if ("remainingTextVisible".equals(name)) {
                 // These two flags are always opposite, so exactly one of the countdown text and
                 // the image is visible.
-                return favoriteState == 1 ? "true" : "false";
+                return timeState == 1 ? "true" : "false";
             } else if ("remainingImageVisible".equals(name)) {
-                return favoriteState == 1 ? "false" : "true";
+                return timeState == 1 ? "false" : "true";
             } else if ("remainingText".equals(name)) {
                 // Minutes until the start, truncated toward zero: a start 3,000,000 ms ahead gives
                 // 50 minutes, shown as "50m".
                 long time = System.currentTimeMillis();
                 long range = artist.startTime - time;
                 long minutes = range / 60000L;
-                int rem = FixedPointMath.toFixed((int) minutes);
+                int fixedMinutes = FixedPointMath.toFixed((int) minutes);
                 if (minutes < 60L) {
-                    return new StringBuffer(String.valueOf(FixedPointMath.fixedToInt(FixedPointMath.truncateFixed(rem)))).append("m").toString();
+                    return new StringBuffer(String.valueOf(FixedPointMath.fixedToInt(FixedPointMath.truncateFixed(fixedMinutes)))).append("m").toString();
                 } else if (minutes < 1440L) {
-                    return new StringBuffer(String.valueOf(formatDuration(FixedPointMath.divideFixed(rem, FixedPointMath.toFixed(60))))).append("h").toString();
+                    return new StringBuffer(String.valueOf(formatDuration(FixedPointMath.divideFixed(fixedMinutes, FixedPointMath.toFixed(60))))).append("h").toString();
                 } else {
-                    return new StringBuffer(String.valueOf(formatDuration(FixedPointMath.divideFixed(rem, FixedPointMath.toFixed(1440))))).append("d").toString();
+                    return new StringBuffer(String.valueOf(formatDuration(FixedPointMath.divideFixed(fixedMinutes, FixedPointMath.toFixed(1440))))).append("d").toString();
                 }
             } else if ("favoriteTimeRemaining".equals(name)) {
                 // Stages whose colour name is "white" get their own class variants, here and in
                 // the class names below.
                 return Theme.colorName(stage.flags).equals("white") ? "favoriteTimeRemainingWhite" : "favoriteTimeRemaining";
             } else if ("nameClass".equals(name)) {
-                if (favoriteState == -1) {
+                if (timeState == -1) {
                     return "favoritePastName";
-                } else if (favoriteState == 0) {
+                } else if (timeState == 0) {
                     return (Theme.colorName(stage.flags).equals("white")) ? "favoriteStageWhiteCurrent" : "favoriteNowName";
-                } else if (favoriteState == 1) {
+                } else if (timeState == 1) {
                     return Theme.colorName(stage.flags).equals("white") ? "favoriteFutureNameWhite" : "favoriteFutureName";
                 }
             } else if ("stageClass".equals(name)) {
-                if (favoriteState == -1) {
+                if (timeState == -1) {
                     return "favoriteStagePast";
-                } else if (favoriteState == 0) {
+                } else if (timeState == 0) {
                     return (Theme.colorName(stage.flags).equals("white")) ?
                             "favoriteStageWhiteCurrent" : "favoriteStage" + Theme.colorName(stage.flags);
-                } else if (favoriteState == 1) {
+                } else if (timeState == 1) {
                     return (Theme.colorName(stage.flags).equals("white")) ?
                             "favoriteStageWhiteCurrent" : "favoriteStage" + Theme.colorName(stage.flags);
                 }
             } else if ("timeClass".equals(name)) {
-                if (favoriteState == -1) {
+                if (timeState == -1) {
                     return "favoritePastTime";
-                } else if (favoriteState == 0) {
+                } else if (timeState == 0) {
                     return Theme.colorName(stage.flags).equals("white") ? "favoriteStageWhiteCurrent" : "favoriteNowTime";
-                } else if (favoriteState == 1) {
+                } else if (timeState == 1) {
                     return Theme.colorName(stage.flags).equals("white") ? "favoriteFutureTimeWhite" : "favoriteFutureTime";
                 }
             } else if ("favlistStyle".equals(name)) {
@@ -128,7 +128,7 @@ public final class ArtistFavoriteProperties extends DataProvider {
     }
 
     // Cuts the text to the longest prefix that fits the screen width minus a margin
-    private static String wrapToWidth(String text) {
+    private static String truncateToWidth(String text) {
         // Stays empty when the text is empty or when not even its first character fits.
         String result = "";
         int length = text.length();

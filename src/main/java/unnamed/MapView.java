@@ -171,7 +171,7 @@ public final class MapView extends FocusableComponent implements TileListener {
 
     /** Shows stage_popup.xml with the stage's artist playing now, then the next one. */
     private void openStage(PageIndex stage) {
-        ArtistTitleProvider rows = new ArtistTitleProvider();
+        ArtistListModel rows = new ArtistListModel();
         try {
             Vector artists = SlideEffect.sortVector(
                     GlobalState.database.listArtistsByKind(stage.sequence),
@@ -192,7 +192,7 @@ public final class MapView extends FocusableComponent implements TileListener {
         } catch (DataException e) {
             e.printStackTrace();
         }
-        DisplayHolder.showPopup("stage_popup.xml", new RoomWidget(stage.sequence, rows));
+        DisplayHolder.showPopup("stage_popup.xml", new StagePopupModel(stage.sequence, rows));
     }
 
     protected void layoutContent() {

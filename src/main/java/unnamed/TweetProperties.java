@@ -5,8 +5,8 @@ import java.util.Date;
 public final class TweetProperties extends DataProvider {
 	private SerializedRecord record;
 	
-	public TweetProperties(SerializedRecord feed) {
-		record = feed;
+	public TweetProperties(SerializedRecord tweet) {
+		record = tweet;
 	}
 	
 	/**
@@ -26,8 +26,8 @@ public final class TweetProperties extends DataProvider {
 			return record.extra;
 		} else if ("twitterCreateDateReadable".equals(name)) {
 			// dt is the age in seconds, from timestamp (seconds) against the current time divided by 1000.
-			final int s = (int)record.timestamp, now = (int)(System.currentTimeMillis() / 1000);
-			final int dt = now - s, dtF = FixedPointMath.toFixed(dt);
+			final int posted = (int)record.timestamp, now = (int)(System.currentTimeMillis() / 1000);
+			final int dt = now - posted, ageFixed = FixedPointMath.toFixed(dt);
 			if (dt < 5) {
 				return "less than 5 seconds ago";
 			} else if (dt < 10) {
@@ -39,7 +39,7 @@ public final class TweetProperties extends DataProvider {
 			} else if (dt < 60) {
 				return "less than a minute ago";
 			} else if (dt < 3600-900) {
-				int minutes = FixedPointMath.fixedToInt(FixedPointMath.divideFixed(dtF, FixedPointMath.toFixed(60)));
+				int minutes = FixedPointMath.fixedToInt(FixedPointMath.divideFixed(ageFixed, FixedPointMath.toFixed(60)));
 				if (minutes == 1) {
 					return "1 minute ago";
 				} else {

@@ -2,11 +2,11 @@ package unnamed;
 
 final class UpdateActionProperties extends DataProvider
 {
-   private final boolean syncMode;
+   private final boolean fullSync;
 
-   UpdateActionProperties( AppController controller, boolean syncMode )
+   UpdateActionProperties( AppController controller, boolean fullSync )
    {
-      this.syncMode = syncMode;
+      this.fullSync = fullSync;
    }
 
    /**
@@ -17,7 +17,7 @@ final class UpdateActionProperties extends DataProvider
    {
       if ( "updateAction".equals( key ) )
       {
-         if ( this.syncMode )
+         if ( this.fullSync )
          {
             return "sync";
          }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class RoomWidget extends DataProvider {
+public final class StagePopupModel extends DataProvider {
 	private final static Object STAGE_IMAGE_KEY = "stageImage";
 	private final static Object LEFT_IMAGE_KEY = "leftImage";
 	private final static Object CENTER_CLASS_KEY = "centerClass";
@@ -10,22 +10,22 @@ public final class RoomWidget extends DataProvider {
 	private final static Object RIGHT_IMAGE_KEY = "rightImage";
 	
 	private final int stageId;
-	private int roomIndex;
+	private int colorIndex;
 	
-	public RoomWidget(int stageId, ArtistTitleProvider artistTitle) {
+	public StagePopupModel(int stageId, ArtistListModel artistList) {
 		this.stageId = stageId;
 		try {
-			// If the stage read fails, the error is printed and roomIndex is 1, the first colour.
+			// If the stage read fails, the error is printed and colorIndex is 1, the first colour.
 			StorageManager manager = GlobalState.database;
 			int stageId2 = stageId;
 			PageIndex stage = manager.readStage(stageId2);
-			roomIndex = stage.flags;
+			colorIndex = stage.flags;
 		} catch (DataException e) {
 			e.printStackTrace();
-			roomIndex = 1;
+			colorIndex = 1;
 		}
 		// Link this container to the provider
-		DataProvider parent = artistTitle;
+		DataProvider parent = artistList;
 		DataProvider child = this;
 		if (parent != null) {
 			if (child.sources == null) {
@@ -48,9 +48,9 @@ public final class RoomWidget extends DataProvider {
 		if (STAGE_IMAGE_KEY.equals(key)) {
 			return getImageName();
 		} else if (LEFT_IMAGE_KEY.equals(key)) {
-			return new StringBuffer(String.valueOf(Theme.colorName(roomIndex))).append("_li_left.png").toString();
+			return new StringBuffer(String.valueOf(Theme.colorName(colorIndex))).append("_li_left.png").toString();
 		} else if (CENTER_CLASS_KEY.equals(key)) {
-			return new StringBuffer("ilt").append(Theme.colorName(roomIndex)).append("Center").toString();
+			return new StringBuffer("ilt").append(Theme.colorName(colorIndex)).append("Center").toString();
 		} else if (WIDTH_STYLE_KEY.equals(key)) {
 			// Image width plus 20 becomes a min-size style; a 100-pixel image gives "min-size: 120
 			// 0".
@@ -58,7 +58,7 @@ public final class RoomWidget extends DataProvider {
 			System.out.println(new StringBuffer("XXXXX ").append(w).toString());
 			return new StringBuffer("min-size: ").append(w).append(" 0").toString();
 		} else if (RIGHT_IMAGE_KEY.equals(key)) {
-			return new StringBuffer(String.valueOf(Theme.colorName(roomIndex))).append("_li_right.png").toString();
+			return new StringBuffer(String.valueOf(Theme.colorName(colorIndex))).append("_li_right.png").toString();
 		} else if ("stageId".equals(key)) {
 			return new StringBuffer(String.valueOf(stageId)).toString();
 		}
@@ -68,8 +68,8 @@ public final class RoomWidget extends DataProvider {
 	private String getImageName() {
 		StringBuffer b;
 		(b = new StringBuffer()).append("rooms_");
-		// roomIndex counts from 1 and wraps around the colour names.
-		b.append(Theme.colorNames[(roomIndex - 1) % Theme.colorNames.length].toLowerCase());
+		// colorIndex counts from 1 and wraps around the colour names.
+		b.append(Theme.colorNames[(colorIndex - 1) % Theme.colorNames.length].toLowerCase());
 		b.append(".png");
 		return b.toString();
 	}

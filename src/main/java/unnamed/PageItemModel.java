@@ -3,12 +3,12 @@ package unnamed;
 /**
  * A practical page row and the page detail screen.
  */
-final class PageItem extends DataProvider {
+final class PageItemModel extends DataProvider {
 
     private final Page page;
     private final int listId;
 
-    PageItem(Page page, int listId) {
+    PageItemModel(Page page, int listId) {
         this.page = page;
         this.listId = listId;
     }

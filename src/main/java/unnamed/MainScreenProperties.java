@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 
-final class LayoutProperties extends DataProvider
+final class MainScreenProperties extends DataProvider
 {
-   LayoutProperties( AppController controller )
+   MainScreenProperties( AppController controller )
    {
    }
 

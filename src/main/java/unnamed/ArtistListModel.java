@@ -3,16 +3,16 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * List title provider
+ * Model of the artist list: its rows and a title from the first and last artist.
  */
-public final class ArtistTitleProvider extends DataProvider {
-    private Vector items;
+public final class ArtistListModel extends DataProvider {
+    private Vector artists;
 
-    public ArtistTitleProvider(Vector items) {
-        this.items = items;
+    public ArtistListModel(Vector artists) {
+        this.artists = artists;
     }
 
-    public ArtistTitleProvider() {
+    public ArtistListModel() {
     }
 
     protected final Object getProperty(String variable) {
@@ -21,10 +21,10 @@ public final class ArtistTitleProvider extends DataProvider {
         if ("artistListTitle".equals(variable)) {
             // Needs a non-empty list with non-empty titles. First titles "4x" and "zed" give
             // "ARTISTS (#-Z)".
-            if (Character.isDigit(first = (item = (SearchEntry) this.items.firstElement()).title.charAt(0))) {
+            if (Character.isDigit(first = (item = (SearchEntry) this.artists.firstElement()).title.charAt(0))) {
                 first = '#';
             }
-            char last = (item = (SearchEntry) this.items.lastElement()).title.charAt(0);
+            char last = (item = (SearchEntry) this.artists.lastElement()).title.charAt(0);
             return "ARTISTS (" + Character.toUpperCase(first) + "-" + Character.toUpperCase(last) + ")";
         }
         return null;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Holds the list "pageList"; adds nothing to DataProvider.
+ */
+public final class PracticalListModel extends DataProvider {}

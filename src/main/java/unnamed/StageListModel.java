@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Holds the list "stageList"; adds nothing to DataProvider.
+ */
+public final class StageListModel extends DataProvider {
+}
