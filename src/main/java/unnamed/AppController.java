@@ -152,7 +152,7 @@ public final class AppController implements Invocable, EventSink {
     */
    public final void start() {
       GlobalState.database = new StorageManager();
-      GlobalState.settings = new FestivalSync();
+      GlobalState.festivalSync = new FestivalSync();
 
       String[] rms = RecordStore.listRecordStores();
 
@@ -202,8 +202,8 @@ public final class AppController implements Invocable, EventSink {
          String origin = (String) args[1];
 
          if (origin.equals("map")) {
-            // From the map the partner is shown whatever its status; from the lists only entries
-            // with status 0 open a detail screen.
+            // From the map the partner is shown whatever its type; from the lists only entries
+            // of type 0 open a detail screen.
             this.poiOrigin = 1;
 
             if (args[0] instanceof Integer) {
@@ -225,7 +225,7 @@ public final class AppController implements Invocable, EventSink {
             int id = ((Integer) args[0]).intValue();
 
             try {
-               if (GlobalState.database.getPoi(id).getStatus() == 0) {
+               if (GlobalState.database.getPoi(id).getType() == 0) {
                   this.showPartner(id);
                }
             } catch (DataException e) {
@@ -233,7 +233,7 @@ public final class AppController implements Invocable, EventSink {
             }
          } else {
             if (((PoiPropertySource) ((Item) args[0]).getDataProvider()).poi
-                  .getStatus() == 0) {
+                  .getType() == 0) {
                this.showPoi(((Item) args[0]).getDataProvider());
             }
          }
@@ -241,7 +241,7 @@ public final class AppController implements Invocable, EventSink {
          return false;
       } else if ("centerPartnerOnMap".equals(message)) {
          this.centerPartnerOnMap(((PoiPropertySource)
-               ((TextItem) args[0]).getDataProvider()).poi.getId());
+               ((TextItem) args[0]).getDataProvider()).poi.getRecordId());
          return false;
       } else if ("partnerWebsite".equals(message)) {
          try {
@@ -369,7 +369,7 @@ public final class AppController implements Invocable, EventSink {
                .parseInt(((TextItem) item.getChild("artistId")).getText());
 
          try {
-            SearchEntry artist = GlobalState.database.getArtist(id);
+            Artist artist = GlobalState.database.getArtist(id);
             artist.setFavorite(!artist.isFavorite());
             GlobalState.database.updateArtist(artist);
 
@@ -393,7 +393,7 @@ public final class AppController implements Invocable, EventSink {
                .parseInt(((TextItem) item.getChild("artistId")).getText());
 
          try {
-            SearchEntry artist = GlobalState.database.getArtist(id);
+            Artist artist = GlobalState.database.getArtist(id);
             artist.setFavorite(!artist.isFavorite());
             GlobalState.database.updateArtist(artist);
 
@@ -412,7 +412,7 @@ public final class AppController implements Invocable, EventSink {
          try {
             int id = Integer.parseInt((String) args[0]);
 
-            SearchEntry artist = GlobalState.database.getArtist(id);
+            Artist artist = GlobalState.database.getArtist(id);
             artist.setFavorite(!artist.isFavorite());
             GlobalState.database.updateArtist(artist);
 
@@ -424,42 +424,42 @@ public final class AppController implements Invocable, EventSink {
                   // appears once. Only the matching artist from the freshly sorted favorites list
                   // is added back.
                   this.favoritesModel
-                        .clearItems("artistList" + artist.getPriority());
+                        .clearItems("artistList" + artist.getDayIndex());
 
                   Vector artists;
                   try {
                      artists = SlideEffect
                            .sortVector(GlobalState.database.listFavoriteArtists(),
-                                 new DbEntryComparator(), true);
+                                 new ArtistScheduleComparator(), true);
                   } catch (DataException e) {
                      e.printStackTrace();
                      artists = new Vector();
                   }
 
                   for (int i = 0; i < artists.size(); i++) {
-                     SearchEntry favoriteArtist = (SearchEntry) artists.elementAt(i);
+                     Artist favoriteArtist = (Artist) artists.elementAt(i);
 
-                     if (artist.getPriority() == favoriteArtist.getPriority()) {
+                     if (artist.getDayIndex() == favoriteArtist.getDayIndex()) {
                         ArtistFavoriteProperties artistProperty = new ArtistFavoriteProperties(
                               favoriteArtist);
 
                         this.favoritesModel.addItem(
-                              "artistList" + favoriteArtist.getPriority(), artistProperty);
+                              "artistList" + favoriteArtist.getDayIndex(), artistProperty);
                      }
                   }
                } else {
                   ArtistFavoriteProperties artistProperty =
                         (ArtistFavoriteProperties) this.favoritesModel
-                              .getFirstItem("artistList" + artist.getPriority());
+                              .getFirstItem("artistList" + artist.getDayIndex());
 
                   // Walks the chain of entries starting at this artist's key via getNext, calling
                   // removeItem for each entry whose artist id matches.
                   boolean repeat = true;
 
                   while (repeat) {
-                     if (id == artistProperty.artist.getSequence()) {
+                     if (id == artistProperty.artist.getRecordId()) {
                         this.favoritesModel.removeItem(
-                              "artistList" + artist.getPriority(), artistProperty);
+                              "artistList" + artist.getDayIndex(), artistProperty);
                      }
 
                      Object next = artistProperty.getNext();
@@ -524,11 +524,11 @@ public final class AppController implements Invocable, EventSink {
                .parseInt(((TextItem) item.getChild("artistId")).getText());
 
          try {
-            SearchEntry artist = GlobalState.database.getArtist(id);
+            Artist artist = GlobalState.database.getArtist(id);
             artist.setFavorite(false);
             GlobalState.database.updateArtist(artist);
 
-            favoritesModel.removeItem("artistList" + artist.getPriority(),
+            favoritesModel.removeItem("artistList" + artist.getDayIndex(),
                   item.getDataProvider());
          } catch (DataException e) {
             e.printStackTrace();
@@ -748,7 +748,7 @@ public final class AppController implements Invocable, EventSink {
       }
 
       for (int i = 0; i < news.size(); i++) {
-         ProgramRecord newsItem = (ProgramRecord) news.elementAt(i);
+         NewsItem newsItem = (NewsItem) news.elementAt(i);
 
          NewsItemModel newsProps = new NewsItemModel(newsItem);
 
@@ -778,7 +778,7 @@ public final class AppController implements Invocable, EventSink {
       Vector tweets;
       try {
          tweets = SlideEffect.sortVector(GlobalState.database.listTweets(),
-               new TimeComparator(), false);
+               new TweetIdComparator(), false);
       } catch (DataException e) {
          e.printStackTrace();
          tweets = new Vector();
@@ -786,8 +786,8 @@ public final class AppController implements Invocable, EventSink {
 
       // An empty list gets one placeholder row so the screen isn't blank.
       if (tweets.size() < 1) {
-         SerializedRecord placeholderTweet = new SerializedRecord();
-         placeholderTweet.name = "There are no tweets yet. Click RELOAD to get new tweets.";
+         Tweet placeholderTweet = new Tweet();
+         placeholderTweet.text = "There are no tweets yet. Click RELOAD to get new tweets.";
          // Result is in seconds. The 7200 is added to milliseconds before dividing, so it moves
          // the value by 7 s: 1,000,000 ms gives 1007.
          placeholderTweet.timestamp = (System.currentTimeMillis() + 7200) / 1000;
@@ -796,7 +796,7 @@ public final class AppController implements Invocable, EventSink {
                new TweetProperties(placeholderTweet));
       } else {
          for (int i = 0; i < tweets.size(); i++) {
-            SerializedRecord tweet = (SerializedRecord) tweets.elementAt(i);
+            Tweet tweet = (Tweet) tweets.elementAt(i);
 
             TweetProperties tweetProps = new TweetProperties(tweet);
 
@@ -833,7 +833,7 @@ public final class AppController implements Invocable, EventSink {
       this.pushScreen(this.artistListScreen);
 
       for (int i = 0; i < artists.size(); i++) {
-         SearchEntry artist = (SearchEntry) artists.elementAt(i);
+         Artist artist = (Artist) artists.elementAt(i);
          ArtistListPropertySource artistProperty = new ArtistListPropertySource(
                artist);
 
@@ -843,7 +843,7 @@ public final class AppController implements Invocable, EventSink {
 
    private void showArtist(int artistId) {
       try {
-         SearchEntry artist = GlobalState.database.readArtist(artistId);
+         Artist artist = GlobalState.database.readArtist(artistId);
          this.artistDetailModel = new ArtistListPropertySource(artist);
          this.artistDetailScreen = (ScreenView) ScreenLoader
                .load("artist_detail.xml", this.artistDetailModel);
@@ -879,20 +879,20 @@ public final class AppController implements Invocable, EventSink {
       try {
          artists = SlideEffect
                .sortVector(GlobalState.database.listFavoriteArtists(),
-                     new DbEntryComparator(), true);
+                     new ArtistScheduleComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
          artists = new Vector();
       }
 
       for (int i = 0; i < artists.size(); i++) {
-         SearchEntry artist = (SearchEntry) artists.elementAt(i);
+         Artist artist = (Artist) artists.elementAt(i);
          ArtistFavoriteProperties artistProperty = new ArtistFavoriteProperties(
                artist);
 
          // Rows are grouped per day under "artistList" + priority (0 or 1); the toggle and remove
          // handlers walk that day's list to find the artist's row.
-         favoritesModel.addItem("artistList" + artist.priority, artistProperty);
+         favoritesModel.addItem("artistList" + artist.dayIndex, artistProperty);
       }
 
       return favoritesModel;
@@ -904,7 +904,7 @@ public final class AppController implements Invocable, EventSink {
       Vector stages;
       try {
          stages = SlideEffect.sortVector(GlobalState.database.listStages(),
-               new ChannelComparator(), true);
+               new StagePriorityComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
          stages = new Vector();
@@ -912,7 +912,7 @@ public final class AppController implements Invocable, EventSink {
 
       // Unlike the other lists, rows are added before the screen is loaded and pushed.
       for (int i = 0; i < stages.size(); i++) {
-         PageIndex stage = (PageIndex) stages.elementAt(i);
+         Stage stage = (Stage) stages.elementAt(i);
          StagePropertySource stageProperty = new StagePropertySource(stage);
 
          this.stageListModel.addItem("stageList", stageProperty);
@@ -938,8 +938,8 @@ public final class AppController implements Invocable, EventSink {
       Vector artists;
       try {
          artists = SlideEffect.sortVector(
-               GlobalState.database.listArtistsByKind(stageId),
-               new DbEntryComparator(), true);
+               GlobalState.database.listArtistsByStage(stageId),
+               new ArtistScheduleComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
          artists = new Vector();
@@ -947,11 +947,11 @@ public final class AppController implements Invocable, EventSink {
 
       // Each row is added under "artistList" + the artist's key.
       for (int i = 0; i < artists.size(); i++) {
-         SearchEntry artist = (SearchEntry) artists.elementAt(i);
+         Artist artist = (Artist) artists.elementAt(i);
          ArtistListPropertySource artistProperty = new ArtistListPropertySource(
                artist);
 
-         this.stageArtistModel.addItem("artistList" + artist.priority, artistProperty);
+         this.stageArtistModel.addItem("artistList" + artist.dayIndex, artistProperty);
       }
    }
 
@@ -960,14 +960,14 @@ public final class AppController implements Invocable, EventSink {
     */
    private void previousStage() {
       try {
-         PageIndex stage = stageArtistModel.stage;
-         int newId = stage.flags - 1;
+         Stage stage = stageArtistModel.stage;
+         int newId = stage.priority - 1;
 
          if (newId <= 0) {
             newId = GlobalState.database.countStages();
          }
 
-         PageIndex previousStage = GlobalState.database.findStageByCode(newId);
+         Stage previousStage = GlobalState.database.findStageByPriority(newId);
 
          // No stage with that index: the current screen stays.
          if (previousStage == null) {
@@ -979,7 +979,7 @@ public final class AppController implements Invocable, EventSink {
          this.screenStack.pop(); // showStage will automatically push,
          // so we have to pop first
 
-         this.showStage(previousStage.sequence);
+         this.showStage(previousStage.recordId);
       } catch (DataException e) {
          e.printStackTrace();
       }
@@ -991,14 +991,14 @@ public final class AppController implements Invocable, EventSink {
     */
    private void nextStage() {
       try {
-         PageIndex stage = stageArtistModel.stage;
-         int newId = stage.flags + 1;
+         Stage stage = stageArtistModel.stage;
+         int newId = stage.priority + 1;
 
          if (newId > GlobalState.database.countStages()) {
             newId = 1;
          }
 
-         PageIndex nextStage = GlobalState.database.findStageByCode(newId);
+         Stage nextStage = GlobalState.database.findStageByPriority(newId);
 
          if (nextStage == null) {
             return;
@@ -1007,7 +1007,7 @@ public final class AppController implements Invocable, EventSink {
          this.screenStack.pop(); // showStage will automatically push,
          // so we have to pop first
 
-         this.showStage(nextStage.sequence);
+         this.showStage(nextStage.recordId);
       } catch (DataException e) {
          e.printStackTrace();
       }
@@ -1047,7 +1047,7 @@ public final class AppController implements Invocable, EventSink {
 
       for (int i = 0, l = pois.size(); i < l; i++) {
          poiListModel.addItem("poiList",
-               new PoiPropertySource((SortableItem) pois.elementAt(i)));
+               new PoiPropertySource((Poi) pois.elementAt(i)));
       }
    }
 
@@ -1065,10 +1065,10 @@ public final class AppController implements Invocable, EventSink {
     */
    private void showPartner(int poiId) {
       try {
-         SortableItem poi = GlobalState.database.readPoi(poiId);
+         Poi poi = GlobalState.database.readPoi(poiId);
 
          // Only partner entries (type 0) have a detail screen
-         switch (poi.status) {
+         switch (poi.type) {
          case 1: {
             break;
          }
@@ -1077,7 +1077,7 @@ public final class AppController implements Invocable, EventSink {
          }
          case 0: {
             try {
-               SortableItem thePoi = GlobalState.database.readPoi(poiId);
+               Poi thePoi = GlobalState.database.readPoi(poiId);
                // A nonzero parentId means the detail screen shows the parent entry instead.
                if (thePoi.parentId != 0) {
                   thePoi = GlobalState.database.findPoi(thePoi.parentId);
@@ -1205,7 +1205,7 @@ public final class AppController implements Invocable, EventSink {
       Vector pois;
       try {
          pois = SlideEffect.sortVector(
-               GlobalState.database.listPoisByStatus(0),
+               GlobalState.database.listPoisByType(0),
                new PriorityComparator(), true);
       } catch (DataException e) {
          e.printStackTrace();
@@ -1214,7 +1214,7 @@ public final class AppController implements Invocable, EventSink {
 
       for (int i = 0, l = pois.size(); i < l; i++) {
          poiListModel.addItem("poiList",
-               new PoiPropertySource((SortableItem) pois.elementAt(i)));
+               new PoiPropertySource((Poi) pois.elementAt(i)));
       }
    }
 

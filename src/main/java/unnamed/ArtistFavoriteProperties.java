@@ -9,30 +9,30 @@ import javax.microedition.lcdui.Font;
  */
 public final class ArtistFavoriteProperties extends DataProvider {
 
-    public SearchEntry artist;
-    private PageIndex stage;
+    public Artist artist;
+    private Stage stage;
     // -1: already played, 0: playing now, 1: still to come
     private int timeState;
     private final boolean truncateText;
 
-    public ArtistFavoriteProperties(SearchEntry artist) {
+    public ArtistFavoriteProperties(Artist artist) {
         this(artist, false);
     }
 
-    public ArtistFavoriteProperties(SearchEntry artist, boolean truncate) {
+    public ArtistFavoriteProperties(Artist artist, boolean truncate) {
         this.artist = artist;
         truncateText = truncate;
         // The state is read once here, so a row built before an artist starts keeps its old state
         // until the row is rebuilt.
         timeState = artist.getTimeState();
         try {
-            stage = GlobalState.database.readStage(artist.slot);
+            stage = GlobalState.database.readStage(artist.stageRecordId);
         } catch (DataException exc) {
             exc.printStackTrace();
             // A stage that cannot be read shows as an unnamed stage in the first colour.
-            stage = new PageIndex();
+            stage = new Stage();
             stage.title = "";
-            stage.flags = 1;
+            stage.priority = 1;
         }
     }
 
@@ -40,13 +40,13 @@ public final class ArtistFavoriteProperties extends DataProvider {
         if ("artistName".equals(name)) {
             return this.truncateText ? truncateToWidth(artist.title.toUpperCase()) : artist.title.toUpperCase();
         } else if ("artistId".equals(name)) {
-            return new StringBuffer(String.valueOf(artist.sequence)).toString();
+            return new StringBuffer(String.valueOf(artist.recordId)).toString();
         } else if ("artistTime".equals(name)) {
-            return this.truncateText ? truncateToWidth(artist.region) : artist.region;
+            return this.truncateText ? truncateToWidth(artist.timeRange) : artist.timeRange;
         } else if ("artistStage".equals(name)) {
             return this.truncateText ? truncateToWidth(stage.title) : stage.title;
         } else if ("artistBio".equals(name)) {
-            return artist.label;
+            return artist.bio;
         } else if ("artistFavorite".equals(name)) {
             // An artist still to come gets no favourite image; the remaining-time text is shown in
             // its place.
@@ -79,32 +79,32 @@ public final class ArtistFavoriteProperties extends DataProvider {
             } else if ("favoriteTimeRemaining".equals(name)) {
                 // Stages whose colour name is "white" get their own class variants, here and in
                 // the class names below.
-                return Theme.colorName(stage.flags).equals("white") ? "favoriteTimeRemainingWhite" : "favoriteTimeRemaining";
+                return Theme.colorName(stage.priority).equals("white") ? "favoriteTimeRemainingWhite" : "favoriteTimeRemaining";
             } else if ("nameClass".equals(name)) {
                 if (timeState == -1) {
                     return "favoritePastName";
                 } else if (timeState == 0) {
-                    return (Theme.colorName(stage.flags).equals("white")) ? "favoriteStageWhiteCurrent" : "favoriteNowName";
+                    return (Theme.colorName(stage.priority).equals("white")) ? "favoriteStageWhiteCurrent" : "favoriteNowName";
                 } else if (timeState == 1) {
-                    return Theme.colorName(stage.flags).equals("white") ? "favoriteFutureNameWhite" : "favoriteFutureName";
+                    return Theme.colorName(stage.priority).equals("white") ? "favoriteFutureNameWhite" : "favoriteFutureName";
                 }
             } else if ("stageClass".equals(name)) {
                 if (timeState == -1) {
                     return "favoriteStagePast";
                 } else if (timeState == 0) {
-                    return (Theme.colorName(stage.flags).equals("white")) ?
-                            "favoriteStageWhiteCurrent" : "favoriteStage" + Theme.colorName(stage.flags);
+                    return (Theme.colorName(stage.priority).equals("white")) ?
+                            "favoriteStageWhiteCurrent" : "favoriteStage" + Theme.colorName(stage.priority);
                 } else if (timeState == 1) {
-                    return (Theme.colorName(stage.flags).equals("white")) ?
-                            "favoriteStageWhiteCurrent" : "favoriteStage" + Theme.colorName(stage.flags);
+                    return (Theme.colorName(stage.priority).equals("white")) ?
+                            "favoriteStageWhiteCurrent" : "favoriteStage" + Theme.colorName(stage.priority);
                 }
             } else if ("timeClass".equals(name)) {
                 if (timeState == -1) {
                     return "favoritePastTime";
                 } else if (timeState == 0) {
-                    return Theme.colorName(stage.flags).equals("white") ? "favoriteStageWhiteCurrent" : "favoriteNowTime";
+                    return Theme.colorName(stage.priority).equals("white") ? "favoriteStageWhiteCurrent" : "favoriteNowTime";
                 } else if (timeState == 1) {
-                    return Theme.colorName(stage.flags).equals("white") ? "favoriteFutureTimeWhite" : "favoriteFutureTime";
+                    return Theme.colorName(stage.priority).equals("white") ? "favoriteFutureTimeWhite" : "favoriteFutureTime";
                 }
             } else if ("favlistStyle".equals(name)) {
                 // Row height is 65 on large screens and 44 otherwise, with padding "0 10 0 10".

@@ -16,15 +16,15 @@ public final class ArtistListModel extends DataProvider {
     }
 
     protected final Object getProperty(String variable) {
-        SearchEntry item;
+        Artist item;
         char first;
         if ("artistListTitle".equals(variable)) {
             // Needs a non-empty list with non-empty titles. First titles "4x" and "zed" give
             // "ARTISTS (#-Z)".
-            if (Character.isDigit(first = (item = (SearchEntry) this.artists.firstElement()).title.charAt(0))) {
+            if (Character.isDigit(first = (item = (Artist) this.artists.firstElement()).title.charAt(0))) {
                 first = '#';
             }
-            char last = (item = (SearchEntry) this.artists.lastElement()).title.charAt(0);
+            char last = (item = (Artist) this.artists.lastElement()).title.charAt(0);
             return "ARTISTS (" + Character.toUpperCase(first) + "-" + Character.toUpperCase(last) + ")";
         }
         return null;

@@ -12,20 +12,20 @@ public final class ArtistListPropertySource extends DataProvider {
      */
     private static final Object TEXT_CLASS_KEY = "artistTextClass";
     private static final Object STYLE_KEY = "stageStyle";
-    private SearchEntry artist;
-    private PageIndex stage;
+    private Artist artist;
+    private Stage stage;
 
-    public ArtistListPropertySource(SearchEntry artist) {
+    public ArtistListPropertySource(Artist artist) {
         this.artist = artist;
         // The stage is read once; a stage that cannot be read shows as an unnamed stage in the
         // first colour.
         try {
-            this.stage = GlobalState.database.readStage(artist.slot);
+            this.stage = GlobalState.database.readStage(artist.stageRecordId);
         } catch (DataException exc) {
             exc.printStackTrace();
-            this.stage = new PageIndex();
+            this.stage = new Stage();
             this.stage.title = "";
-            this.stage.flags = 1;
+            this.stage.priority = 1;
         }
     }
 
@@ -33,33 +33,33 @@ public final class ArtistListPropertySource extends DataProvider {
         if ("artistName".equals(name)) {
             return artist.title.toUpperCase();
         } else if ("artistId".equals(name)) {
-            return new StringBuffer(String.valueOf(artist.sequence)).toString();
+            return new StringBuffer(String.valueOf(artist.recordId)).toString();
         } else if ("artistDateTime".equals(name)) {
-            // Joins locale, a space and region; a null locale prints as "null".
-            return new StringBuffer(String.valueOf(artist.locale)).append(" ").append(artist.region).toString();
+            // Joins dayName, a space and timeRange; a null dayName prints as "null".
+            return new StringBuffer(String.valueOf(artist.dayName)).append(" ").append(artist.timeRange).toString();
         } else if ("artistDay".equals(name)) {
-            return artist.locale;
+            return artist.dayName;
         } else if ("artistTime".equals(name)) {
-            return artist.region;
+            return artist.timeRange;
         } else if ("artistStageTime".equals(name)) {
-            return artist.region;
+            return artist.timeRange;
         } else if ("artistStage".equals(name)) {
             return stage.title.toUpperCase();
         } else if ("artistBio".equals(name)) {
-            return artist.label;
+            return artist.bio;
         } else if ("artistFavorite".equals(name)) {
-            // The active flag picks the on or off icon.
-            return artist.active ? "favorite_on.png" : "favorite_off.png";
+            // The favorite flag picks the on or off icon.
+            return artist.favorite ? "favorite_on.png" : "favorite_off.png";
         } else if ("artistFavoriteTitle".equals(name)) {
-            return artist.active ? "favorite_on_yellow_right.png" : "favorite_off_yellow_right.png";
+            return artist.favorite ? "favorite_on_yellow_right.png" : "favorite_off_yellow_right.png";
         } else if ("artistImage".equals(name)) {
             try {
                 String path;
-                if (artist.note.equals("")) {
-                    path = artist.note;
+                if (artist.image.equals("")) {
+                    path = artist.image;
                 } else {
                     // use the bundled "artists/<file>.jpg" copy of the image
-                    path = new StringBuffer("artists").append(artist.note.substring(artist.note.lastIndexOf(47))).toString();
+                    path = new StringBuffer("artists").append(artist.image.substring(artist.image.lastIndexOf(47))).toString();
                     // Swaps the extension, so the path becomes "artists/band.jpg" and the image
                     // loaded is "/img/artists/band.jpg".
                     path = new StringBuffer(String.valueOf(path.substring(0, path.lastIndexOf(46)))).append(".jpg").toString();
@@ -77,17 +77,17 @@ public final class ArtistListPropertySource extends DataProvider {
         } else if ("leftClass".equals(name)) {
             // On large screens the class name is "iltListDoubleLeft" plus the colour name,
             // otherwise "iltListLeft" plus it.
-            return "iltList" + (Theme.isLargeScreen() ? "Double" : "") + "Left" + Theme.colorName(stage.flags);
+            return "iltList" + (Theme.isLargeScreen() ? "Double" : "") + "Left" + Theme.colorName(stage.priority);
         } else if ("centerClass".equals(name)) {
-            return "iltList" + (Theme.isLargeScreen() ? "Double" : "") + "Center" + Theme.colorName(stage.flags);
+            return "iltList" + (Theme.isLargeScreen() ? "Double" : "") + "Center" + Theme.colorName(stage.priority);
         } else if ("rightClass".equals(name)) {
-            return "iltList" + (Theme.isLargeScreen() ? "Double" : "") + "Right" + Theme.colorName(stage.flags);
+            return "iltList" + (Theme.isLargeScreen() ? "Double" : "") + "Right" + Theme.colorName(stage.priority);
         } else if (TEXT_CLASS_KEY.equals(name)) {
             // Stages whose colour name is "white" get a separate text class.
-            return Theme.colorName(stage.flags).equals("white") ? "artistListTextWhiteBg" : "artistListText";
+            return Theme.colorName(stage.priority).equals("white") ? "artistListTextWhiteBg" : "artistListText";
         } else if (STYLE_KEY.equals(name)) {
             // Builds a style string "color: " followed by the stage colour from Theme.colorHex.
-            return new StringBuffer("color: ").append(Theme.colorHex(stage.flags)).toString();
+            return new StringBuffer("color: ").append(Theme.colorHex(stage.priority)).toString();
         } else {
             return null;
         }

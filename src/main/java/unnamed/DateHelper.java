@@ -5,14 +5,14 @@ import java.util.Date;
 import java.util.Vector;
 
 public class DateHelper {
-    public PageIndex index;
+    public Stage stage;
     public Vector items;
-    int depth;
+    int width;
 
-    public DateHelper(PageIndex index, Vector items, int depth) {
-    this.index = index;
+    public DateHelper(Stage stage, Vector items, int width) {
+    this.stage = stage;
     this.items = items;
-    this.depth = depth;
+    this.width = width;
     }
 
     public DateHelper(){}
@@ -25,26 +25,26 @@ public class DateHelper {
     public static Date parseDate(String date) {
         final Calendar c;
         final Tokenizer tok;
-        String t1;
-        String t2;
-        Tokenizer tok2;
+        String datePart;
+        String timePart;
+        Tokenizer partTokenizer;
 
         c = Calendar.getInstance();
         tok = new Tokenizer(date, " ");
-        t1 = tok.nextToken();
-        t2 = tok.nextToken();
+        datePart = tok.nextToken();
+        timePart = tok.nextToken();
 
-        tok2 = new Tokenizer(t1, "-");
+        partTokenizer = new Tokenizer(datePart, "-");
 
-        c.set(Calendar.YEAR, Integer.parseInt(tok2.nextToken()));
-        c.set(Calendar.MONTH, Integer.parseInt(tok2.nextToken()) - 1);
-        c.set(Calendar.DATE, Integer.parseInt(tok2.nextToken()));
+        c.set(Calendar.YEAR, Integer.parseInt(partTokenizer.nextToken()));
+        c.set(Calendar.MONTH, Integer.parseInt(partTokenizer.nextToken()) - 1);
+        c.set(Calendar.DATE, Integer.parseInt(partTokenizer.nextToken()));
 
-        tok2 = new Tokenizer(t2, ":");
+        partTokenizer = new Tokenizer(timePart, ":");
 
-        c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(tok2.nextToken()));
-        c.set(Calendar.MINUTE, Integer.parseInt(tok2.nextToken()));
-        c.set(Calendar.SECOND, Integer.parseInt(tok2.nextToken()));
+        c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(partTokenizer.nextToken()));
+        c.set(Calendar.MINUTE, Integer.parseInt(partTokenizer.nextToken()));
+        c.set(Calendar.SECOND, Integer.parseInt(partTokenizer.nextToken()));
 
         return c.getTime();
     }

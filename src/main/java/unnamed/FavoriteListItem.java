@@ -12,7 +12,7 @@ public final class FavoriteListItem extends Item {
     private int contentWidth;
     private int contentHeight;
 
-    private SearchEntry artist;
+    private Artist artist;
 
     private int timeState;
     private int barEnd;
@@ -23,7 +23,7 @@ public final class FavoriteListItem extends Item {
     }
 
     /**
-     * Content size, entry, status, color prefix and progress width are computed on the first paint
+     * Content size, entry, time state, color prefix and progress width are computed on the first paint
      * only and reused on every later paint.
      */
     public final void paintBackground(final Graphics g) {
@@ -42,9 +42,9 @@ public final class FavoriteListItem extends Item {
             this.timeState = this.artist.getTimeState();
 
             try {
-                // flags - 1 picks a color name, wrapping by modulo; flags of 0 gives index -1 and
+                // priority - 1 picks a color name, wrapping by modulo; a priority of 0 gives index -1 and
                 // throws ArrayIndexOutOfBoundsException. If the read fails, the first colour is used.
-                this.iconPrefix = Theme.colorNames[(GlobalState.database.readStage(this.artist.slot).flags - 1) % Theme.colorNames.length].toLowerCase();
+                this.iconPrefix = Theme.colorNames[(GlobalState.database.readStage(this.artist.stageRecordId).priority - 1) % Theme.colorNames.length].toLowerCase();
             } catch (DataException e) {
                 e.printStackTrace();
                 this.iconPrefix = Theme.colorName(1);

@@ -44,7 +44,7 @@ public final class FestivalSync {
 	};
 	
 	/**
-	 * Maps stage kind to stored sequence for every saved stage. On a DataException the error is
+	 * Maps stage id to stored record id for every saved stage. On a DataException the error is
 	 * printed and the map keeps whatever was added before the failure, which may be nothing.
 	 */
 	private void loadStageIndex() {
@@ -53,8 +53,8 @@ public final class FestivalSync {
 			Vector stageList = GlobalState.database.listStages();
 			int count = stageList.size();
 			for(int i=0; i<count; i++) {
-				PageIndex stage = (PageIndex)stageList.elementAt(i);
-				stageIndex.put(new Integer(stage.kind), new Integer(stage.sequence));
+				Stage stage = (Stage)stageList.elementAt(i);
+				stageIndex.put(new Integer(stage.id), new Integer(stage.recordId));
 			}
 		} catch (DataException e) {
 			e.printStackTrace();
@@ -114,7 +114,7 @@ public final class FestivalSync {
 			
 			// Create a place to store data
 			
-			PageIndex page = null;
+			Stage page = null;
 			String text = null;
 			
 			// Start the XML pull parse
@@ -127,14 +127,14 @@ public final class FestivalSync {
 						// case. The "remove" attribute value, however, must be exactly "true".
 						text = xmlr.getName();
 						if(text.toLowerCase().equals("stage")) {
-							page = new PageIndex();
-							page.kind = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
+							page = new Stage();
+							page.id = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
 							text = xmlr.getAttributeValue(null, "remove");
 							// A removed entry is deleted at once. Clearing page makes the
 							// following child tags and the closing tag skip it, so it is never
 							// saved again. The break leaves the switch, not the loop.
 							if (text != null && text.equals("true")) {
-								GlobalState.database.deleteStage(page.kind);
+								GlobalState.database.deleteStage(page.id);
 								page = null;
 								break;
 							}
@@ -145,11 +145,11 @@ public final class FestivalSync {
 							if("stagename".equals(text.toLowerCase())) {
 								page.title = xmlr.getText();
 							} else if ("descriptiontext".equals(text.toLowerCase())) {
-								page.label = xmlr.getText();
+								page.description = xmlr.getText();
 							} else if ("priority".equals(text.toLowerCase())) {
-								page.flags = Integer.parseInt(xmlr.getText());
+								page.priority = Integer.parseInt(xmlr.getText());
 							} else if ("coordinates".equals(text.toLowerCase())) {
-								page.parseEntries(xmlr.getText());
+								page.parseCoordinates(xmlr.getText());
 							}
 						}
 						text = null;
@@ -157,15 +157,15 @@ public final class FestivalSync {
 					case END_TAG:
 						text = xmlr.getName();
 						if(text.toLowerCase().equals("stage") && page != null) {
-							// A result of -1 means no new sequence was returned, so the existing
-							// record's sequence is looked up by kind. Either way, the index ends
-							// up holding the sequence the database uses for this stage.
+							// A result of -1 means no new record id was returned, so the existing
+							// record's id is looked up by stage id. Either way, the index ends
+							// up holding the record id the database uses for this stage.
 							int sequence = GlobalState.database.saveStage(page);
 							if (sequence == -1) {
-								// Load the stage page sequence
-								sequence = GlobalState.database.findStage(page.kind).sequence;
+								// Load the stage's record id
+								sequence = GlobalState.database.findStage(page.id).recordId;
 							}
-							stageIndex.put(new Integer(page.kind), new Integer(sequence));
+							stageIndex.put(new Integer(page.id), new Integer(sequence));
 						} else if(text.toLowerCase().equals("stages")) {
 							// Parsing stops at the closing root tag, so nothing after it is read;
 							// next() is not called once done is set.
@@ -193,7 +193,7 @@ public final class FestivalSync {
 		HttpConnection c = null;
 		InputStreamReader is = null;
 		try {
-			// Rebuilds the stage id to sequence map from the database only when no stage sync or
+			// Rebuilds the stage id to record id map from the database only when no stage sync or
 			// load has filled it in this instance.
 			if (stageIndex == null || stageIndex.size() == 0) {
 				loadStageIndex();
@@ -213,7 +213,7 @@ public final class FestivalSync {
 			xmlr.setInput(is);
 			
 			// Create a place to store data
-			SearchEntry artist = null;
+			Artist artist = null;
 			String text = null;
 			
 			// Start the XML pull parse
@@ -223,12 +223,12 @@ public final class FestivalSync {
 					case START_TAG:
 						text = xmlr.getName();
 						if(text.toLowerCase().equals("artist")) {
-							artist = new SearchEntry();
-							artist.kind = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
+							artist = new Artist();
+							artist.id = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
 							
 							text = xmlr.getAttributeValue(null, "remove");
 							if (text != null && text.equals("true")) {
-								GlobalState.database.deleteArtist(artist.kind);
+								GlobalState.database.deleteArtist(artist.id);
 								artist = null;
 								break;
 							}
@@ -237,31 +237,31 @@ public final class FestivalSync {
 							if("artistname".equals(text.toLowerCase())) {
 								artist.title = xmlr.getText();
 							} else if ("bio".equals(text.toLowerCase())) {
-								artist.label = xmlr.getText();
+								artist.bio = xmlr.getText();
 							} else if ("stage".equals(text.toLowerCase())) {
-								artist.flags = Integer.parseInt(xmlr.getText());
+								artist.stageId = Integer.parseInt(xmlr.getText());
 								// The stage id must already be a key in stageIndex, because a
 								// missing key makes get return null. Stages therefore have to be
-								// synced or loaded before artists. slot takes the stored stage
-								// sequence, not the raw id.
-								int stageIndex = ((Integer)this.stageIndex.get(new Integer(artist.flags))).intValue();
-								artist.slot = stageIndex;
+								// synced or loaded before artists. stageRecordId takes the stored
+								// stage record id, not the raw id.
+								int stageIndex = ((Integer)this.stageIndex.get(new Integer(artist.stageId))).intValue();
+								artist.stageRecordId = stageIndex;
 							} else if ("timestart".equals(text.toLowerCase())) {
 								artist.startTime = DateHelper.parseDate(xmlr.getText()).getTime();
 							} else if ("timeend".equals(text.toLowerCase())) {
 								artist.endTime = DateHelper.parseDate(xmlr.getText()).getTime();
 							} else if ("url".equals(text.toLowerCase())) {
-								artist.description = xmlr.getText();
+								artist.url = xmlr.getText();
 							} else if ("facebook".equals(text.toLowerCase())) {
-								artist.author = xmlr.getText();
+								artist.facebookUrl = xmlr.getText();
 							} else if ("myspace".equals(text.toLowerCase())) {
-								artist.link = xmlr.getText();
+								artist.myspaceUrl = xmlr.getText();
 							} else if ("twitter".equals(text.toLowerCase())) {
-								artist.source = xmlr.getText();
+								artist.twitterUrl = xmlr.getText();
 							} else if ("festivallink".equals(text.toLowerCase())) {
-								artist.category = xmlr.getText();
+								artist.festivalUrl = xmlr.getText();
 							} else if ("image".equals(text.toLowerCase())) {
-								artist.note = xmlr.getText();
+								artist.image = xmlr.getText();
 							} 
 						}
 						text = null;
@@ -312,7 +312,7 @@ public final class FestivalSync {
 			xmlr.setInput(is);
 			
 			// Create a place to store data
-			SortableItem item = null;
+			Poi item = null;
 			String text = null;
 			
 			// Start the XML pull parse
@@ -322,7 +322,7 @@ public final class FestivalSync {
 					case START_TAG:
 						text = xmlr.getName();
 						if(text.toLowerCase().equals("item")) {
-							item = new SortableItem();
+							item = new Poi();
 							item.id = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
 							text = xmlr.getAttributeValue(null, "remove");
 							if (text != null && text.equals("true")) {
@@ -341,9 +341,9 @@ public final class FestivalSync {
 							} else if ("descriptiontext".equals(text.toLowerCase())) {
 								item.description = xmlr.getText();
 							} else if ("coordinates".equals(text.toLowerCase())) {
-								item.parseCoordinates(xmlr.getText());
+								item.setCoordinates(xmlr.getText());
 							} else if ("poitype".equals(text.toLowerCase())){ 
-								item.status = Integer.parseInt(xmlr.getText());
+								item.type = Integer.parseInt(xmlr.getText());
 							} else if ("priority".equals(text.toLowerCase())){ 
 								item.priority = Integer.parseInt(xmlr.getText());
 							} else if ("parent".equals(text.toLowerCase())){ 
@@ -451,7 +451,7 @@ public final class FestivalSync {
 	}
 	
 	/**
-	 * Saves each search result as a SerializedRecord and returns an id for the next since_id
+	 * Saves each search result as a Tweet and returns an id for the next since_id
 	 * query. Parse errors in a result's date or id fields are not caught here.
 	 */
 	public static long fetchTweets(long id) throws IOException {
@@ -478,15 +478,15 @@ public final class FestivalSync {
 			
 			  DefaultComponent item = items[i];
 			
-			  SerializedRecord s = new SerializedRecord();
+			  Tweet s = new Tweet();
 			
 			  s.timestamp  = Long.parseLong(item.getValue("TWEET_PUBLISH_DATE"));
-			  s.path = item.getValue("TWEET_AUTHOR_USERNAME");
+			  s.author = item.getValue("TWEET_AUTHOR_USERNAME");
 			  
 			  s.id = Long.parseLong(item.getValue("TWEET_ID"));
-			  s.extra = item.getValue("TWEET_AUTHOR_PICTURE_URI"); 
+			  s.authorImageUrl = item.getValue("TWEET_AUTHOR_PICTURE_URI"); 
 			  
-			  s.name = item.getValue("TWEET_CONTENT");
+			  s.text = item.getValue("TWEET_CONTENT");
 			
 			  // The id of the first returned item becomes the result. It stays 0 when there are no
 			  // items or the request fails with BadRequestException, and then nothing is saved or
@@ -518,7 +518,7 @@ public final class FestivalSync {
 		xmlr.setInput(is);
 		
 		// Create a place to store data
-		PageIndex page = null;
+		Stage page = null;
 		String text = null;
 		
 		// Start the XML pull parse
@@ -529,11 +529,11 @@ public final class FestivalSync {
 				case START_TAG:
 					text = xmlr.getName();
 					if(text.toLowerCase().equals("stage")) {
-						page = new PageIndex();
-						page.kind = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
+						page = new Stage();
+						page.id = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
 						text = xmlr.getAttributeValue(null, "remove");
 						if (text != null && text.equals("true")) {
-							GlobalState.database.deleteStage(page.kind);
+							GlobalState.database.deleteStage(page.id);
 							page = null;
 							break;
 						}
@@ -542,11 +542,11 @@ public final class FestivalSync {
 						if("stagename".equals(text.toLowerCase())) {
 							page.title = xmlr.getText();
 						} else if ("descriptiontext".equals(text.toLowerCase())) {
-							page.label = xmlr.getText();
+							page.description = xmlr.getText();
 						} else if ("priority".equals(text.toLowerCase())) {
-							page.flags = Integer.parseInt(xmlr.getText());
+							page.priority = Integer.parseInt(xmlr.getText());
 						} else if ("coordinates".equals(text.toLowerCase())) {
-							page.parseEntries(xmlr.getText());
+							page.parseCoordinates(xmlr.getText());
 						}
 					}
 					text = null;
@@ -556,10 +556,10 @@ public final class FestivalSync {
 					if(text.toLowerCase().equals("stage") && page != null) {
 						int sequence = GlobalState.database.saveStage(page);
 						if (sequence == -1) {
-							// Load the stage page sequence
-							sequence = GlobalState.database.findStage(page.kind).sequence;
+							// Load the stage's record id
+							sequence = GlobalState.database.findStage(page.id).recordId;
 						}
-						stageIndex.put(new Integer(page.kind), new Integer(sequence));
+						stageIndex.put(new Integer(page.id), new Integer(sequence));
 					} else if(text.toLowerCase().equals("stages")) {
 						done = true;
 					}
@@ -587,7 +587,7 @@ public final class FestivalSync {
 		xmlr.setInput(is);
 		
 		// Create a place to store data
-		SearchEntry artist = null;
+		Artist artist = null;
 		String text = null;
 		
 		// Start the XML pull parse
@@ -599,12 +599,12 @@ public final class FestivalSync {
 				case START_TAG:
 					text = xmlr.getName();
 					if(text.toLowerCase().equals("artist")) {
-						artist = new SearchEntry();
-						artist.kind = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
+						artist = new Artist();
+						artist.id = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
 						
 						text = xmlr.getAttributeValue(null, "remove");
 						if (text != null && text.equals("true")) {
-							GlobalState.database.deleteArtist(artist.kind);
+							GlobalState.database.deleteArtist(artist.id);
 							artist = null;
 							break;
 						}
@@ -613,27 +613,27 @@ public final class FestivalSync {
 						if("artistname".equals(text.toLowerCase())) {
 							artist.title = xmlr.getText();
 						} else if ("bio".equals(text.toLowerCase())) {
-							artist.label = xmlr.getText();
+							artist.bio = xmlr.getText();
 						} else if ("stage".equals(text.toLowerCase())) {
-							artist.flags = Integer.parseInt(xmlr.getText());
-							int stageIndex = ((Integer)this.stageIndex.get(new Integer(artist.flags))).intValue();
-							artist.slot = stageIndex;
+							artist.stageId = Integer.parseInt(xmlr.getText());
+							int stageIndex = ((Integer)this.stageIndex.get(new Integer(artist.stageId))).intValue();
+							artist.stageRecordId = stageIndex;
 						} else if ("timestart".equals(text.toLowerCase())) {
 							artist.startTime = DateHelper.parseDate(xmlr.getText()).getTime();
 						} else if ("timeend".equals(text.toLowerCase())) {
 							artist.endTime = DateHelper.parseDate(xmlr.getText()).getTime();
 						} else if ("url".equals(text.toLowerCase())) {
-							artist.description = xmlr.getText();
+							artist.url = xmlr.getText();
 						} else if ("facebook".equals(text.toLowerCase())) {
-							artist.author = xmlr.getText();
+							artist.facebookUrl = xmlr.getText();
 						} else if ("myspace".equals(text.toLowerCase())) {
-							artist.link = xmlr.getText();
+							artist.myspaceUrl = xmlr.getText();
 						} else if ("twitter".equals(text.toLowerCase())) {
-							artist.source = xmlr.getText();
+							artist.twitterUrl = xmlr.getText();
 						} else if ("festivallink".equals(text.toLowerCase())) {
-							artist.category = xmlr.getText();
+							artist.festivalUrl = xmlr.getText();
 						} else if ("image".equals(text.toLowerCase())) {
-							artist.note = xmlr.getText();
+							artist.image = xmlr.getText();
 						} 
 					}
 					text = null;
@@ -654,17 +654,17 @@ public final class FestivalSync {
 		is.close();
 	}
 
-	private static void formatArtistSchedule(SearchEntry artist) {
-		// Priority is 1 only when the set starts strictly after Theme.scheduleStart; a start at or
+	private static void formatArtistSchedule(Artist artist) {
+		// dayIndex is 1 only when the set starts strictly after Theme.scheduleStart; a start at or
 		// before it gives 0. The weekday below depends on this value, so it must be set first.
-		artist.priority = (artist.startTime > Theme.scheduleStart.getTime()) ? 1 : 0;
+		artist.dayIndex = (artist.startTime > Theme.scheduleStart.getTime()) ? 1 : 0;
 		Calendar timestamp = Calendar.getInstance();
 		timestamp.setTime(Theme.scheduleStart);
-		// Maps priority to a weekday. Priority 1 keeps the weekday of Theme.scheduleStart and
-		// priority 0 steps back one day. For example, with a Friday start (6), priority 1 gives
-		// ((6+0-1+7)%7)+1 = 6, FRI, and priority 0 gives ((6-1-1+7)%7)+1 = 5, THU; the 7 keeps a
-		// Sunday start (1) with priority 0 at ((1-1-1+7)%7)+1 = 7, SAT.
-		int day = ((timestamp.get(Calendar.DAY_OF_WEEK) + (artist.priority - 1) - Calendar.SUNDAY + 7) % 7) + Calendar.SUNDAY;
+		// Maps dayIndex to a weekday. dayIndex 1 keeps the weekday of Theme.scheduleStart and
+		// dayIndex 0 steps back one day. For example, with a Friday start (6), dayIndex 1 gives
+		// ((6+0-1+7)%7)+1 = 6, FRI, and dayIndex 0 gives ((6-1-1+7)%7)+1 = 5, THU; the 7 keeps a
+		// Sunday start (1) with dayIndex 0 at ((1-1-1+7)%7)+1 = 7, SAT.
+		int day = ((timestamp.get(Calendar.DAY_OF_WEEK) + (artist.dayIndex - 1) - Calendar.SUNDAY + 7) % 7) + Calendar.SUNDAY;
 		String category = "";
 		switch (day) {
 		case Calendar.SUNDAY : category = "SUN"; break;
@@ -675,10 +675,10 @@ public final class FestivalSync {
 		case Calendar.FRIDAY  : category = "FRI"; break;
 		case Calendar.SATURDAY  : category = "SAT"; break;
 		}
-		artist.locale = category;
+		artist.dayName = category;
 		// The time range is the formatted start and end times joined by "-". Both times must be
 		// parsed before this runs, which is why it is called at the artist's closing tag.
-		artist.region = new StringBuffer().append(DateHelper.formatTime(artist.startTime)).append("-").append(DateHelper.formatTime(artist.endTime)).toString();
+		artist.timeRange = new StringBuffer().append(DateHelper.formatTime(artist.startTime)).append("-").append(DateHelper.formatTime(artist.endTime)).toString();
 	}
 
 	public static void loadPois() throws IOException, XmlPullParserException {
@@ -689,7 +689,7 @@ public final class FestivalSync {
 		xmlr.setInput(is);
 		
 		// Create a place to store data
-		SortableItem item = null;
+		Poi item = null;
 		String text = null;
 		
 		// Start the XML pull parse
@@ -699,7 +699,7 @@ public final class FestivalSync {
 				case START_TAG:
 					text = xmlr.getName();
 					if(text.toLowerCase().equals("item")) {
-						item = new SortableItem();
+						item = new Poi();
 						item.id = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
 						text = xmlr.getAttributeValue(null, "remove");
 						if (text != null && text.equals("true")) {
@@ -718,9 +718,9 @@ public final class FestivalSync {
 						} else if ("descriptiontext".equals(text.toLowerCase())) {
 							item.description = xmlr.getText();
 						} else if ("coordinates".equals(text.toLowerCase())) {
-							item.parseCoordinates(xmlr.getText());
+							item.setCoordinates(xmlr.getText());
 						} else if ("poitype".equals(text.toLowerCase())){ 
-							item.status = Integer.parseInt(xmlr.getText());
+							item.type = Integer.parseInt(xmlr.getText());
 						} else if ("priority".equals(text.toLowerCase())){ 
 							item.priority = Integer.parseInt(xmlr.getText());
 						} else if ("parent".equals(text.toLowerCase())){ 

@@ -11,8 +11,8 @@ public final class GlobalState {
 	public static StorageManager database;
 
 	/**
-	 * Shared settings object.
+	 * Shared feed syncer and loader (stages, artists, POIs, pages, tweets).
 	 */
-	public static FestivalSync settings;
+	public static FestivalSync festivalSync;
 
 }

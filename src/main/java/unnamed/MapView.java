@@ -38,7 +38,7 @@ public final class MapView extends FocusableComponent implements TileListener {
     private int lastX, lastY, pressX, pressY;
     private boolean dragged;
 
-    // Polygons with their records (PageIndex stages, SortableItem POIs), same indices.
+    // Polygons with their records (Stage stages, Poi POIs), same indices.
     private final Vector stageShapes = new Vector();
     private final Vector stages = new Vector();
     private final Vector poiShapes = new Vector();
@@ -51,15 +51,15 @@ public final class MapView extends FocusableComponent implements TileListener {
         try {
             Vector list = GlobalState.database.listStages();
             for (int i = 0; i < list.size(); i++) {
-                PageIndex stage = (PageIndex) list.elementAt(i);
-                add(stageShapes, stages, stage, stage.pageIndices, stage.pageSizes);
+                Stage stage = (Stage) list.elementAt(i);
+                add(stageShapes, stages, stage, stage.xCoordinates, stage.yCoordinates);
             }
             list = GlobalState.database.listPois();
-            PageIndex scratch = new PageIndex();
+            Stage scratch = new Stage();
             for (int i = 0; i < list.size(); i++) {
-                SortableItem poi = (SortableItem) list.elementAt(i);
-                scratch.parseEntries(poi.coordinates);
-                add(poiShapes, pois, poi, scratch.pageIndices, scratch.pageSizes);
+                Poi poi = (Poi) list.elementAt(i);
+                scratch.parseCoordinates(poi.coordinates);
+                add(poiShapes, pois, poi, scratch.xCoordinates, scratch.yCoordinates);
             }
         } catch (DataException e) {
             e.printStackTrace();
@@ -80,7 +80,7 @@ public final class MapView extends FocusableComponent implements TileListener {
     /** Centres the map on the POI with this record id; an unknown id changes nothing. */
     void centerOnPoi(int poiId) {
         for (int i = 0; i < pois.size(); i++) {
-            if (((SortableItem) pois.elementAt(i)).recordId == poiId) {
+            if (((Poi) pois.elementAt(i)).recordId == poiId) {
                 Polygon p = (Polygon) poiShapes.elementAt(i);
                 scrollTo(p.centroidX - getWidth() / 2, p.centroidY - getHeight() / 2);
                 refresh();
@@ -157,28 +157,28 @@ public final class MapView extends FocusableComponent implements TileListener {
         for (int i = 0; i < poiShapes.size(); i++) {
             if (((Polygon) poiShapes.elementAt(i)).contains(x, y)) {
                 AppController.instance.invoke("poi", new Object[] {
-                        new Integer(((SortableItem) pois.elementAt(i)).recordId), "map" });
+                        new Integer(((Poi) pois.elementAt(i)).recordId), "map" });
                 return;
             }
         }
         for (int i = 0; i < stageShapes.size(); i++) {
             if (((Polygon) stageShapes.elementAt(i)).contains(x, y)) {
-                openStage((PageIndex) stages.elementAt(i));
+                openStage((Stage) stages.elementAt(i));
                 return;
             }
         }
     }
 
     /** Shows stage_popup.xml with the stage's artist playing now, then the next one. */
-    private void openStage(PageIndex stage) {
+    private void openStage(Stage stage) {
         ArtistListModel rows = new ArtistListModel();
         try {
             Vector artists = SlideEffect.sortVector(
-                    GlobalState.database.listArtistsByKind(stage.sequence),
-                    new DbEntryComparator(), true);
+                    GlobalState.database.listArtistsByStage(stage.recordId),
+                    new ArtistScheduleComparator(), true);
             boolean now = false, next = false;
             for (int i = 0; i < artists.size(); i++) {
-                SearchEntry a = (SearchEntry) artists.elementAt(i);
+                Artist a = (Artist) artists.elementAt(i);
                 int state = a.getTimeState();
                 if (state == 0 && !now) {
                     now = true;
@@ -192,7 +192,7 @@ public final class MapView extends FocusableComponent implements TileListener {
         } catch (DataException e) {
             e.printStackTrace();
         }
-        DisplayHolder.showPopup("stage_popup.xml", new StagePopupModel(stage.sequence, rows));
+        DisplayHolder.showPopup("stage_popup.xml", new StagePopupModel(stage.recordId, rows));
     }
 
     protected void layoutContent() {

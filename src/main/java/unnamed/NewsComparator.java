@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Orders news (ProgramRecord) ascending by pubdate (endTime).
+ * Orders news ascending by pubdate (publishedTime).
  */
 final class NewsComparator extends AbstractComparator {
 
     public final int compare(Object o1, Object o2) {
-        long a = ((ProgramRecord) o1).endTime;
-        long b = ((ProgramRecord) o2).endTime;
+        long a = ((NewsItem) o1).publishedTime;
+        long b = ((NewsItem) o2).publishedTime;
         return a < b ? -1 : (a > b ? 1 : 0);
     }
 }

@@ -5,15 +5,15 @@ package unnamed;
  */
 final class NewsItemModel extends DataProvider {
 
-    private final ProgramRecord record;
+    private final NewsItem record;
 
-    NewsItemModel(ProgramRecord record) {
+    NewsItemModel(NewsItem record) {
         this.record = record;
     }
 
     protected final Object getProperty(String name) {
         if ("newsId".equals(name)) {
-            return String.valueOf(record.index);
+            return String.valueOf(record.recordId);
         } else if ("newsTitle".equals(name)) {
             return record.title;
         } else if ("newsBody".equals(name)) {

@@ -49,7 +49,7 @@ final class NewsSync implements Runnable {
 			HttpConnection con = null;
 			try {
 				if (!this.onlyTwitter) {
-					FestivalSync sync = GlobalState.settings;
+					FestivalSync sync = GlobalState.festivalSync;
 
 					XmlReader handler = null;
 
@@ -58,7 +58,7 @@ final class NewsSync implements Runnable {
 					// save the localName of a tag
 					String tag;
 					// keep a reference to the record modified
-					ProgramRecord item = null;
+					NewsItem item = null;
 
 					// When an earlier fetch time exists, only news changed since then is
 					// requested; otherwise the full feed is requested.
@@ -89,7 +89,7 @@ final class NewsSync implements Runnable {
 								tag = handler.getName();
 								if (tag.toLowerCase().equals("item")) {
 									// new item, init it
-									item = new ProgramRecord();
+									item = new NewsItem();
 									// The nid must parse as an int. If it is missing or malformed,
 									// the exception reaches the Throwable handler and shows the
 									// error popup.
@@ -106,18 +106,18 @@ final class NewsSync implements Runnable {
 										}
 									}
 
-									item.startTime = DateHelper.parseDate(handler.getAttributeValue(null, "changedate"))
+									item.updatedTime = DateHelper.parseDate(handler.getAttributeValue(null, "changedate"))
 											.getTime();
 								} else if (item != null) {
 									// found the title attribute, set the text property
 									if ("title".equals(tag.toLowerCase())) {
 										item.title = handler.getText();
 									} else if ("url".equals(tag.toLowerCase())) {
-										item.genre = handler.getText();
+										item.url = handler.getText();
 									} else if ("body".equals(tag.toLowerCase())) {
 										item.description = sync.decodeEntities(handler.getText());
 									} else if ("pubdate".equals(tag.toLowerCase())) {
-										item.endTime = (DateHelper.parseDate(handler.getText())).getTime();
+										item.publishedTime = (DateHelper.parseDate(handler.getText())).getTime();
 									}
 								}
 								break;
@@ -166,10 +166,10 @@ final class NewsSync implements Runnable {
 				if (!this.onlyTwitter && (shouldSync || includeAll)) {
 					// All four syncs use the same previous time. The new time is saved only if all
 					// of them return normally.
-					GlobalState.settings.syncStages(stagesSyncTime);
-					GlobalState.settings.syncArtists(stagesSyncTime);
-					GlobalState.settings.syncPois(stagesSyncTime);
-					GlobalState.settings.syncPages(stagesSyncTime);
+					GlobalState.festivalSync.syncStages(stagesSyncTime);
+					GlobalState.festivalSync.syncArtists(stagesSyncTime);
+					GlobalState.festivalSync.syncPois(stagesSyncTime);
+					GlobalState.festivalSync.syncPages(stagesSyncTime);
 
 					GlobalState.database.saveTime(System.currentTimeMillis(), 2);
 				}

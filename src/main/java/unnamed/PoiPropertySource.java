@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
  */
 public final class PoiPropertySource extends DataProvider {
 
-    public final SortableItem poi;
+    public final Poi poi;
 
-    public PoiPropertySource(SortableItem poi) {
+    public PoiPropertySource(Poi poi) {
         this.poi = poi;
     }
 
@@ -40,7 +40,7 @@ public final class PoiPropertySource extends DataProvider {
         } else if ("poiIcon".equals(name)) {
             // Icon type 0 uses the generic arrow; any other type uses the item's own image, as
             // poiIconVisible always answers "true".
-            if (poi.status == 0) {
+            if (poi.type == 0) {
                 return "list_arrow_oncolors.png";
             } else {
                 return getProperty("poiIconVisible").equals("false") ? null : poi.getImagePath();

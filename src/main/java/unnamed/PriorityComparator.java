@@ -10,15 +10,15 @@ public final class PriorityComparator extends AbstractComparator {
      * SortableItem, or the cast throws ClassCastException.
      */
     public final int compare(final Object obj1, final Object obj2) {
-        final SortableItem contact1;
-        final SortableItem contact2;
+        final Poi first;
+        final Poi second;
 
-        contact1 = (SortableItem)obj1;
-        contact2 = (SortableItem)obj2;
+        first = (Poi)obj1;
+        second = (Poi)obj2;
 
-        if (contact1.priority > contact2.priority) { // obj1 is greater than obj2
+        if (first.priority > second.priority) { // obj1 is greater than obj2
             return 1;
-        } else if (contact1.priority < contact2.priority) { // obj1 is less than obj2
+        } else if (first.priority < second.priority) { // obj1 is less than obj2
             return -1;
         }
 

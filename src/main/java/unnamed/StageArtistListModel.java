@@ -3,13 +3,13 @@ package unnamed;
 public final class StageArtistListModel extends DataProvider {
     private static final Object stageImageKey = "stageImage";
     private static final Object leftArrowImageKey = "leftArrowImage";
-    public final PageIndex stage;
+    public final Stage stage;
     private static final Object centerClassKey = "centerClass";
     private static final Object rightArrowImageKey = "rightArrowImage";
     private static final Object buttonLeftStyleKey = "buttonLeftStyle";
     private static final Object buttonRightStyleKey = "buttonRightStyle";
 
-    public StageArtistListModel(PageIndex room) {
+    public StageArtistListModel(Stage room) {
         this.stage = room;
     }
 
@@ -20,21 +20,21 @@ public final class StageArtistListModel extends DataProvider {
         if (stageImageKey.equals(key)) {
             StringBuffer sb;
             (sb = new StringBuffer()).append("rooms_");
-            // Expects flags of 1 or more; Java's % keeps the sign, so 0 would give index -1.
-            sb.append(Theme.colorNames[(this.stage.flags - 1) % Theme.colorNames.length].toLowerCase());
+            // Expects a priority of 1 or more; Java's % keeps the sign, so 0 would give index -1.
+            sb.append(Theme.colorNames[(this.stage.priority - 1) % Theme.colorNames.length].toLowerCase());
             sb.append(".png");
             return sb.toString();
         } else if (leftArrowImageKey.equals(key)) {
-            return new StringBuffer(String.valueOf(Theme.colorName(this.stage.flags))).append("_li_left_arrow.png").toString();
+            return new StringBuffer(String.valueOf(Theme.colorName(this.stage.priority))).append("_li_left_arrow.png").toString();
         } else if (centerClassKey.equals(key)) {
-            return new StringBuffer("ilt").append(Theme.colorName(this.stage.flags)).append("Center").toString();
+            return new StringBuffer("ilt").append(Theme.colorName(this.stage.priority)).append("Center").toString();
         } else if (rightArrowImageKey.equals(key)) {
-            return new StringBuffer(String.valueOf(Theme.colorName(this.stage.flags))).append("_li_right_arrow.png").toString();
+            return new StringBuffer(String.valueOf(Theme.colorName(this.stage.priority))).append("_li_right_arrow.png").toString();
         } else if (buttonLeftStyleKey.equals(key)) {
             // Builds style text naming the same arrow image as the left arrow image key.
-            return new StringBuffer("bg-image: url(").append(Theme.colorName(this.stage.flags)).append("_li_left_arrow.png)").toString();
+            return new StringBuffer("bg-image: url(").append(Theme.colorName(this.stage.priority)).append("_li_left_arrow.png)").toString();
         } else if (buttonRightStyleKey.equals(key)) {
-            return new StringBuffer("bg-image: url(").append(Theme.colorName(this.stage.flags)).append("_li_right_arrow.png)").toString();
+            return new StringBuffer("bg-image: url(").append(Theme.colorName(this.stage.priority)).append("_li_right_arrow.png)").toString();
         } else {
             return null;
         }

@@ -15,7 +15,7 @@ public final class StagePopupListItem extends Item {
 	private int contentHeight;
 	private int barOffset;
 	
-	private SearchEntry artist;
+	private Artist artist;
 	private int state;
 	private String theme;
 	
@@ -42,10 +42,10 @@ public final class StagePopupListItem extends Item {
 			state = artist.getTimeState();
 			
 			try {
-				PageIndex stage = GlobalState.database.readStage(artist.slot);
-				// flags 1 maps to the first color name, and the modulo wraps larger values. On
+				Stage stage = GlobalState.database.readStage(artist.stageRecordId);
+				// priority 1 maps to the first color name, and the modulo wraps larger values. On
 				// DataException the first colour is used.
-				theme = Theme.colorNames[(stage.flags - 1) % Theme.colorNames.length].toLowerCase();				
+				theme = Theme.colorNames[(stage.priority - 1) % Theme.colorNames.length].toLowerCase();				
 			}
 			catch (DataException e) {
 				e.printStackTrace();

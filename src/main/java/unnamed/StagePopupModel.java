@@ -18,8 +18,8 @@ public final class StagePopupModel extends DataProvider {
 			// If the stage read fails, the error is printed and colorIndex is 1, the first colour.
 			StorageManager manager = GlobalState.database;
 			int stageId2 = stageId;
-			PageIndex stage = manager.readStage(stageId2);
-			colorIndex = stage.flags;
+			Stage stage = manager.readStage(stageId2);
+			colorIndex = stage.priority;
 		} catch (DataException e) {
 			e.printStackTrace();
 			colorIndex = 1;

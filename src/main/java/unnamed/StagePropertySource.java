@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class StagePropertySource extends DataProvider {
 
-    private PageIndex stage;
+    private Stage stage;
 
-    public StagePropertySource(PageIndex stage) {
+    public StagePropertySource(Stage stage) {
         this.stage = stage;
     }
 
@@ -15,25 +15,25 @@ public final class StagePropertySource extends DataProvider {
         if ("stageName".equals(name)) {
             return stage.title.toUpperCase();
         } else if ("stageId".equals(name)) {
-            return new StringBuffer(String.valueOf(stage.sequence)).toString();
+            return new StringBuffer(String.valueOf(stage.recordId)).toString();
         } else if ("leftClass".equals(name)) {
             // Class names join a fixed prefix with the stage colour name from Theme.
-            return "iltStageLeft" + Theme.colorName(stage.flags);
+            return "iltStageLeft" + Theme.colorName(stage.priority);
         } else if ("centerClass".equals(name)) {
-            return "iltStageCenter" + Theme.colorName(stage.flags);
+            return "iltStageCenter" + Theme.colorName(stage.priority);
         } else if ("stageImage".equals(name)) {
             StringBuffer image = new StringBuffer();
             image.append("rooms_");
-            // flags is taken as 1-based: flags 1 picks colorNames[0], and larger values wrap
+            // priority is taken as 1-based: priority 1 picks colorNames[0], and larger values wrap
             // around the table.
-            image.append(Theme.colorNames[(stage.flags - 1) % Theme.colorNames.length].toLowerCase());
+            image.append(Theme.colorNames[(stage.priority - 1) % Theme.colorNames.length].toLowerCase());
             image.append(".png");
             return image.toString();
         } else if ("stageImageClass".equals(name)) {
-            return "stage" + Theme.colorName(stage.flags) + "Image";
+            return "stage" + Theme.colorName(stage.priority) + "Image";
         } else {
             if ("rightClass".equals(name)) {
-                return "iltStageRight" + Theme.colorName(stage.flags);
+                return "iltStageRight" + Theme.colorName(stage.priority);
             }
         }
 

@@ -15,16 +15,16 @@ import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
- * Menaxhues i persistencës së të dhënave në RecordStore.
+ * Keeps the app's data in RecordStores.
  *
- * Konfigurimi i RecordStores:
- * - "news": programet
- * - "stages": skenat
- * - "artist": artistët
- * - "pois": pikat e interesit
- * - "time": kohët e ruajtura sipas çelësit
- * - "pages": faqet
- * - "twitter": cicërimat
+ * Record stores:
+ * - "news": news items
+ * - "stages": stages
+ * - "artist": artists
+ * - "pois": points of interest
+ * - "time": times stored by key
+ * - "pages": info pages
+ * - "twitter": tweets
  */
 public final class StorageManager {
 
@@ -59,17 +59,17 @@ public final class StorageManager {
         }
     }
 
-    // ===== Menaxhimi i Programeve =====
+    // ===== News =====
 
-    public int saveNews(ProgramRecord program) {
-        // The lookup is by program.id and scans and decodes every record. An update reuses the
+    public int saveNews(NewsItem program) {
+        // The lookup is by news id and scans and decodes every record. An update reuses the
         // existing record id, so the stored record is overwritten rather than duplicated.
-        ProgramRecord existing = findNews(program.id);
+        NewsItem existing = findNews(program.id);
         if (existing == null) {
             return insertNews(program);
         } else {
-            int recId = existing.index;
-            program.index = recId;
+            int recId = existing.recordId;
+            program.recordId = recId;
             try {
                 newsStore.setRecord(recId, program.toBytes(), 0, program.toBytes().length);
             } catch (RecordStoreNotOpenException e) {
@@ -91,12 +91,12 @@ public final class StorageManager {
     }
 
     /**
-     * Deletes by program id. Nothing happens when no record has that id.
+     * Deletes by news id. Nothing happens when no record has that id.
      */
     public void deleteNews(int id) {
-        ProgramRecord r = findNews(id);
+        NewsItem r = findNews(id);
         if (r != null) {
-            int recId = r.index;
+            int recId = r.recordId;
             try {
                 newsStore.deleteRecord(recId);
             } catch (RecordStoreNotOpenException e) {
@@ -116,12 +116,12 @@ public final class StorageManager {
      * The long argument is compared with the id decoded by readNews. Returns the first match in
      * enumeration order, or null.
      */
-    private ProgramRecord findNews(long id) {
+    private NewsItem findNews(long id) {
         Vector v = listNews();
         for (int i = 0, n = v.size(); i < n; i++) {
-            ProgramRecord r = (ProgramRecord) v.elementAt(i);
+            NewsItem r = (NewsItem) v.elementAt(i);
             if (r.id == id) {
-                return (ProgramRecord) v.elementAt(i);
+                return (NewsItem) v.elementAt(i);
             }
         }
         return null;
@@ -148,9 +148,9 @@ public final class StorageManager {
         return ret;
     }
 
-    public ProgramRecord readNews(int recId) {
+    public NewsItem readNews(int recId) {
         byte[] data = null;
-        ProgramRecord record = null;
+        NewsItem record = null;
         try {
             data = newsStore.getRecord(recId);
         } catch (RecordStoreNotOpenException e) {
@@ -164,18 +164,18 @@ public final class StorageManager {
             throw new DataException(e);
         }
         try {
-            record = new ProgramRecord();
+            record = new NewsItem();
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
 
             // Fields must be read in the order the record was written. Reordering either side
             // makes existing records decode into the wrong fields or fail.
             record.id = dis.readInt();
-            record.index = dis.readInt();
-            record.startTime = dis.readLong();
-            record.endTime = dis.readLong();
+            record.recordId = dis.readInt();
+            record.updatedTime = dis.readLong();
+            record.publishedTime = dis.readLong();
             record.title = dis.readUTF();
-            record.genre = dis.readUTF();
+            record.url = dis.readUTF();
             record.description = dis.readUTF();
 
             dis.close();
@@ -186,7 +186,7 @@ public final class StorageManager {
         return record;
     }
 
-    private int insertNews(ProgramRecord program) {
+    private int insertNews(NewsItem program) {
         byte[] data = null;
         try {
             data = program.toBytes();
@@ -194,10 +194,10 @@ public final class StorageManager {
             ex.printStackTrace();
         }
         try {
-            // Two-step insert: add to obtain the id, store it in index, serialize again, then
-            // overwrite. The returned value is the RecordStore id, not program.id.
+            // Two-step insert: add to obtain the id, store it in recordId, serialize again,
+            // then overwrite. The returned value is the RecordStore id, not the news id.
             int recId = newsStore.addRecord(data, 0, data.length);
-            program.index = recId;
+            program.recordId = recId;
             try {
                 data = program.toBytes();
             } catch (IOException ex) {
@@ -217,7 +217,7 @@ public final class StorageManager {
         }
     }
 
-    // ===== Menaxhimi i Cicërimave =====
+    // ===== Tweets =====
 
     public Vector listTweets() {
         Vector ret = new Vector();
@@ -238,9 +238,9 @@ public final class StorageManager {
         return ret;
     }
 
-    private SerializedRecord readTweet(int recId) {
+    private Tweet readTweet(int recId) {
         byte[] data = null;
-        SerializedRecord record = null;
+        Tweet record = null;
         try {
             data = tweetsStore.getRecord(recId);
         } catch (RecordStoreNotOpenException e) {
@@ -254,17 +254,17 @@ public final class StorageManager {
             throw new DataException(e);
         }
         try {
-            record = new SerializedRecord();
+            record = new Tweet();
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
 
-            // Tweet layout: a long id, then the int type that saveTweet fills with the record id,
+            // Tweet layout: a long id, then the int recordId that saveTweet fills with the record id,
             // then three UTF strings and a long timestamp.
             record.id = dis.readLong();
-            record.type = dis.readInt();
-            record.path = dis.readUTF();
-            record.name = dis.readUTF();
-            record.extra = dis.readUTF();
+            record.recordId = dis.readInt();
+            record.author = dis.readUTF();
+            record.text = dis.readUTF();
+            record.authorImageUrl = dis.readUTF();
             record.timestamp = dis.readLong();
 
             dis.close();
@@ -279,7 +279,7 @@ public final class StorageManager {
         try {
             // Trimming starts only above 25 records. At 25 or fewer, nothing is sorted or deleted.
             if(tweetsStore.getNumRecords() > 25) {
-                Vector tweets = SlideEffect.sortVector(listTweets(), new TimeComparator(), true);
+                Vector tweets = SlideEffect.sortVector(listTweets(), new TweetIdComparator(), true);
                 for (int i = 0; i < tweets.size(); i++) {
                     // Deleting from the store does not shrink the vector, so size() stays fixed.
                     // With 30 tweets, i runs from 0 to 4 and deletes five. At i = 5, 30 - 5 = 25
@@ -287,10 +287,10 @@ public final class StorageManager {
                     if(tweets.size()-i <= 25) {
                         return;
                     }
-                    SerializedRecord t = (SerializedRecord) tweets.elementAt(i);
-                    // saveTweet puts the record id into the type field, so this deletes the store
+                    Tweet t = (Tweet) tweets.elementAt(i);
+                    // saveTweet puts the record id into the recordId field, so this deletes the store
                     // record that holds this tweet.
-                    tweetsStore.deleteRecord(t.type);
+                    tweetsStore.deleteRecord(t.recordId);
                 }
             }
         } catch (RecordStoreNotOpenException e) {
@@ -309,7 +309,7 @@ public final class StorageManager {
      * Every call appends a new record; there is no lookup by id, so saving the same tweet twice
      * stores it twice.
      */
-    int saveTweet(SerializedRecord tweet) {
+    int saveTweet(Tweet tweet) {
         byte[] data = null;
         try {
             data = tweet.toBytes();
@@ -318,10 +318,10 @@ public final class StorageManager {
         }
         try {
             int recId = tweetsStore.addRecord(data, 0, data.length);
-            // The record id is only known after addRecord. It is copied into type, the tweet is
+            // The record id is only known after addRecord. It is copied into recordId, the tweet is
             // serialized again, and the record is overwritten so the stored bytes carry its own
             // id.
-            tweet.type = recId;
+            tweet.recordId = recId;
             try {
                 data = tweet.toBytes();
             } catch (IOException ex) {
@@ -341,13 +341,13 @@ public final class StorageManager {
         }
     }
 
-    // ===== Menaxhimi i Artistëve =====
+    // ===== Artists =====
 
-    public void updateArtist(SearchEntry artist) {
-        // artist.sequence must already be a valid record id. Otherwise the
+    public void updateArtist(Artist artist) {
+        // artist.recordId must already be a valid record id. Otherwise the
         // InvalidRecordIDException surfaces as a DataException.
         try {
-            artistStore.setRecord(artist.sequence, artist.toBytesArtist(), 0, artist.toBytesArtist().length);
+            artistStore.setRecord(artist.recordId, artist.toBytesArtist(), 0, artist.toBytesArtist().length);
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
             throw new DataException(e);
@@ -363,38 +363,38 @@ public final class StorageManager {
         }
     }
 
-    public int saveArtist(SearchEntry artist) {
-        // Artists are matched on kind. The RecordStore id lives in sequence.
-        SearchEntry existing = findArtist(artist.kind);
+    public int saveArtist(Artist artist) {
+        // Artists are matched on id. The RecordStore id lives in recordId.
+        Artist existing = findArtist(artist.id);
         if (existing == null) {
             return insertArtist(artist);
         } else {
-            int recId = existing.sequence;
-            artist.sequence = recId; artist.active = existing.active;
+            int recId = existing.recordId;
+            artist.recordId = recId; artist.favorite = existing.favorite;
             updateArtist(artist);
         }
         // Only the insert branch returns a record id. An update falls through to -1.
         return -1;
     }
 
-    private SearchEntry findArtist(int recId) {
+    private Artist findArtist(int artistId) {
         Vector v = listArtists();
         for (int i = 0, n = v.size(); i < n; i++) {
-            SearchEntry r = (SearchEntry) v.elementAt(i);
-            if (r.kind == recId) {
-                return (SearchEntry) v.elementAt(i);
+            Artist r = (Artist) v.elementAt(i);
+            if (r.id == artistId) {
+                return (Artist) v.elementAt(i);
             }
         }
         return null;
     }
 
     /**
-     * The argument is a kind value that is looked up first. Nothing happens when no artist has it.
+     * The argument is an artist id that is looked up first. Nothing happens when no artist has it.
      */
     public void deleteArtist(int id) {
-        SearchEntry r = findArtist(id);
+        Artist r = findArtist(id);
         if (r != null) {
-            int recId = r.sequence;
+            int recId = r.recordId;
             try {
                 artistStore.deleteRecord(recId);
             } catch (RecordStoreNotOpenException e) {
@@ -412,9 +412,9 @@ public final class StorageManager {
 
     /**
      * The argument is a RecordStore id passed straight to readArtist. This differs from
-     * deleteArtist, which takes a kind value.
+     * deleteArtist, which takes an artist id.
      */
-    public SearchEntry getArtist(int id) { return readArtist(id); }
+    public Artist getArtist(int recordId) { return readArtist(recordId); }
 
     public Vector listArtists() {
         Vector ret = new Vector();
@@ -435,15 +435,15 @@ public final class StorageManager {
         return ret;
     }
 
-    /** Kthen vetëm artistët me flamurin aktiv. */
+    /** Returns only the artists marked as favourite. */
     public Vector listFavoriteArtists() {
         Vector ret = new Vector();
         try {
             RecordEnumeration re = artistStore.enumerateRecords(null, null, false);
             while (re.hasNextElement()) {
                 int rec = re.nextRecordId();
-                SearchEntry r = readArtist(rec);
-                if (r.active) ret.addElement(r);
+                Artist r = readArtist(rec);
+                if (r.favorite) ret.addElement(r);
             }
             re.destroy();
         } catch (RecordStoreNotOpenException e) {
@@ -456,16 +456,16 @@ public final class StorageManager {
         return ret;
     }
 
-    /** Kthen artistët që kanë slot-in e dhënë. */
-    public Vector listArtistsByKind(int generalStage) {
+    /** Returns the artists of the stage with the given record id. */
+    public Vector listArtistsByStage(int stageRecordId) {
         Vector ret = new Vector();
         try {
             RecordEnumeration re = artistStore.enumerateRecords(null, null, false);
             while (re.hasNextElement()) {
                 int rec = re.nextRecordId();
-                SearchEntry r = readArtist(rec);
-                // Matches on slot, not kind.
-                if (r.slot == generalStage) ret.addElement(r);
+                Artist r = readArtist(rec);
+                // Matches on stageRecordId, not stageId.
+                if (r.stageRecordId == stageRecordId) ret.addElement(r);
             }
             re.destroy();
         } catch (RecordStoreNotOpenException e) {
@@ -478,9 +478,9 @@ public final class StorageManager {
         return ret;
     }
 
-    public SearchEntry readArtist(int recId) {
+    public Artist readArtist(int recId) {
         byte[] data = null;
-        SearchEntry record = null;
+        Artist record = null;
         try {
             data = artistStore.getRecord(recId);
         } catch (RecordStoreNotOpenException e) {
@@ -494,32 +494,32 @@ public final class StorageManager {
             throw new DataException(e);
         }
         try {
-            record = new SearchEntry();
+            record = new Artist();
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
 
-            // The record id is the second int (sequence). updateArtist and deleteArtist use it to
+            // The record id is the second int (recordId). updateArtist and deleteArtist use it to
             // address the record.
-            record.kind = dis.readInt();
-            record.sequence = dis.readInt();
+            record.id = dis.readInt();
+            record.recordId = dis.readInt();
             record.title = dis.readUTF();
-            record.label = dis.readUTF();
-            record.flags = dis.readInt();
-            record.slot = dis.readInt();
+            record.bio = dis.readUTF();
+            record.stageId = dis.readInt();
+            record.stageRecordId = dis.readInt();
             record.startTime = dis.readLong();
             record.endTime = dis.readLong();
             record.updatedTime = dis.readLong();
-            record.description = dis.readUTF();
-            record.author = dis.readUTF();
-            record.link = dis.readUTF();
-            record.source = dis.readUTF();
-            record.category = dis.readUTF();
-            // Only a stored 1 counts as active. Any other value reads as false.
-            record.active = 1 == dis.readInt();
-            record.priority = dis.readInt();
-            record.locale = dis.readUTF();
-            record.region = dis.readUTF();
-            record.note = dis.readUTF();
+            record.url = dis.readUTF();
+            record.facebookUrl = dis.readUTF();
+            record.myspaceUrl = dis.readUTF();
+            record.twitterUrl = dis.readUTF();
+            record.festivalUrl = dis.readUTF();
+            // Only a stored 1 counts as favourite. Any other value reads as false.
+            record.favorite = 1 == dis.readInt();
+            record.dayIndex = dis.readInt();
+            record.dayName = dis.readUTF();
+            record.timeRange = dis.readUTF();
+            record.image = dis.readUTF();
 
             dis.close();
             bis.close();
@@ -529,7 +529,7 @@ public final class StorageManager {
         return record;
     }
 
-    private int insertArtist(SearchEntry artist) {
+    private int insertArtist(Artist artist) {
         byte[] data = null;
         try {
             data = artist.toBytesArtist();
@@ -537,9 +537,9 @@ public final class StorageManager {
             ex.printStackTrace();
         }
         try {
-            // Same two-step insert as for news, with the record id kept in sequence.
+            // Same two-step insert as for news, with the record id kept in recordId.
             int recId = artistStore.addRecord(data, 0, data.length);
-            artist.sequence = recId;
+            artist.recordId = recId;
             try {
                 data = artist.toBytesArtist();
             } catch (IOException ex) {
@@ -559,25 +559,25 @@ public final class StorageManager {
         }
     }
 
-    // ===== Menaxhimi i Stage =====
+    // ===== Stages =====
 
-    public PageIndex findStage(int recId) {
-        // Stages are matched on kind, and the record id is taken from sequence. Every call decodes
+    public Stage findStage(int stageId) {
+        // Stages are matched on id, and the record id is taken from recordId. Every call decodes
         // all stages.
         Vector v = listStages();
         for (int i = 0, n = v.size(); i < n; i++) {
-            PageIndex r = (PageIndex) v.elementAt(i);
-            if (r.kind == recId) {
-                return (PageIndex) v.elementAt(i);
+            Stage r = (Stage) v.elementAt(i);
+            if (r.id == stageId) {
+                return (Stage) v.elementAt(i);
             }
         }
         return null;
     }
 
     public void deleteStage(int id) {
-        PageIndex r = findStage(id);
+        Stage r = findStage(id);
         if (r != null) {
-            int recId = r.sequence;
+            int recId = r.recordId;
             try {
                 stagesStore.deleteRecord(recId);
             } catch (RecordStoreNotOpenException e) {
@@ -593,16 +593,16 @@ public final class StorageManager {
         }
     }
 
-    public int saveStage(PageIndex stage) {
-        PageIndex existing = findStage(stage.kind);
+    public int saveStage(Stage stage) {
+        Stage existing = findStage(stage.id);
         if (existing == null) {
             return insertStage(stage);
         } else {
-            int recId = existing.sequence;
-            stage.sequence = recId;
+            int recId = existing.recordId;
+            stage.recordId = recId;
             try {
                 // The existing record id is reused, so the stage is overwritten in place.
-                stagesStore.setRecord(stage.sequence, stage.toBytesStage(), 0, stage.toBytesStage().length);
+                stagesStore.setRecord(stage.recordId, stage.toBytesStage(), 0, stage.toBytesStage().length);
             } catch (RecordStoreNotOpenException e) {
                 e.printStackTrace();
                 throw new DataException(e);
@@ -630,15 +630,15 @@ public final class StorageManager {
         }
     }
 
-    public PageIndex findStageByCode(int code) {
+    public Stage findStageByPriority(int priority) {
         try {
             RecordEnumeration re = stagesStore.enumerateRecords(null, null, false);
             while (re.hasNextElement()) {
                 int recId = re.nextRecordId();
-                PageIndex record = readStage(recId);
-                // Compares flags with code and returns the first match in enumeration order, or
+                Stage record = readStage(recId);
+                // Compares the priorities and returns the first match in enumeration order, or
                 // null.
-                if(record.flags == code) {
+                if(record.priority == priority) {
                     re.destroy();
                     return record;
                 }
@@ -673,9 +673,9 @@ public final class StorageManager {
         return ret;
     }
 
-    public PageIndex readStage(int recId) {
+    public Stage readStage(int recId) {
         byte[] data = null;
-        PageIndex record = null;
+        Stage record = null;
         try {
             data = stagesStore.getRecord(recId);
         } catch (RecordStoreNotOpenException e) {
@@ -689,19 +689,19 @@ public final class StorageManager {
             throw new DataException(e);
         }
         try {
-            record = new PageIndex();
+            record = new Stage();
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
 
-            record.kind = dis.readInt();
-            record.sequence = dis.readInt();
+            record.id = dis.readInt();
+            record.recordId = dis.readInt();
             record.title = dis.readUTF();
-            record.label = dis.readUTF();
-            record.flags = dis.readInt();
-            // The last field is a single UTF string, handed to parseEntries to fill the stage's
-            // entries.
-            String json = dis.readUTF();
-            record.parseEntries(json);
+            record.description = dis.readUTF();
+            record.priority = dis.readInt();
+            // The last field is a single UTF string, the polygon coordinates text, parsed by
+            // parseCoordinates.
+            String coordinates = dis.readUTF();
+            record.parseCoordinates(coordinates);
 
             dis.close();
             bis.close();
@@ -711,7 +711,7 @@ public final class StorageManager {
         return record;
     }
 
-    private int insertStage(PageIndex stage) {
+    private int insertStage(Stage stage) {
         byte[] data = null;
         try {
             data = stage.toBytesStage();
@@ -719,9 +719,9 @@ public final class StorageManager {
             ex.printStackTrace();
         }
         try {
-            // Same two-step insert, with the record id kept in sequence.
+            // Same two-step insert, with the record id kept in recordId.
             int recId = stagesStore.addRecord(data, 0, data.length);
-            stage.sequence = recId;
+            stage.recordId = recId;
             try {
                 data = stage.toBytesStage();
             } catch (IOException ex) {
@@ -741,12 +741,12 @@ public final class StorageManager {
         }
     }
 
-    // ===== Menaxhimi i POI =====
+    // ===== Points of interest =====
 
-    public int savePoi(SortableItem poi) {
+    public int savePoi(Poi poi) {
         // POIs are matched on id, and recordId holds the store id. An update reuses it, so no
         // duplicate record is added.
-        SortableItem existing = findPoi(poi.id);
+        Poi existing = findPoi(poi.id);
         if (existing == null) {
             return insertPoi(poi);
         } else {
@@ -770,19 +770,19 @@ public final class StorageManager {
         }
     }
 
-    public SortableItem findPoi(int id) {
+    public Poi findPoi(int id) {
         Vector v = listPois();
         for (int i = 0, n = v.size(); i < n; i++) {
-            SortableItem r = (SortableItem) v.elementAt(i);
+            Poi r = (Poi) v.elementAt(i);
             if (r.id == id) {
-                return (SortableItem) v.elementAt(i);
+                return (Poi) v.elementAt(i);
             }
         }
         return null;
     }
 
     public void deletePoi(int id) {
-        SortableItem r = findPoi(id);
+        Poi r = findPoi(id);
         if (r != null) {
             int recId = r.recordId;
             try {
@@ -803,7 +803,7 @@ public final class StorageManager {
     /**
      * The argument is a RecordStore id, not the POI id used by findPoi and deletePoi.
      */
-    public SortableItem getPoi(int id) { return readPoi(id); }
+    public Poi getPoi(int recordId) { return readPoi(recordId); }
 
     public Vector listPois() {
         Vector ret = new Vector();
@@ -826,17 +826,17 @@ public final class StorageManager {
 
     public Vector listUniquePois() {
         Vector ret = new Vector();
-        Vector disableFilter = new Vector();
+        Vector seenNames = new Vector();
         try {
             RecordEnumeration re = poisStore.enumerateRecords(null, null, false);
             while (re.hasNextElement()) {
                 int rec = re.nextRecordId();
-                SortableItem r = readPoi(rec);
+                Poi r = readPoi(rec);
                 // Names are compared lowercased, so names differing only in case count as one POI.
                 // Which record is kept depends on the undefined enumeration order.
-                if(!disableFilter.contains(r.name.toLowerCase())) {
+                if(!seenNames.contains(r.name.toLowerCase())) {
                     ret.addElement(r);
-                    disableFilter.addElement(r.name.toLowerCase());
+                    seenNames.addElement(r.name.toLowerCase());
                 }
             }
             re.destroy();
@@ -850,19 +850,19 @@ public final class StorageManager {
         return ret;
     }
 
-    public Vector listPoisByStatus(int status) {
+    public Vector listPoisByType(int type) {
         Vector ret = new Vector();
-        Vector disableFilter = new Vector();
+        Vector seenNames = new Vector();
         try {
             RecordEnumeration re = poisStore.enumerateRecords(null, null, false);
             while (re.hasNextElement()) {
                 int rec = re.nextRecordId();
-                SortableItem r = readPoi(rec);
-                // Keeps only items with the given status, deduplicated by lowercased name as in
+                Poi r = readPoi(rec);
+                // Keeps only items of the given type, deduplicated by lowercased name as in
                 // listUniquePois.
-                if (r.status == status && !disableFilter.contains(r.name.toLowerCase())) {
+                if (r.type == type && !seenNames.contains(r.name.toLowerCase())) {
                     ret.addElement(r);
-                    disableFilter.addElement(r.name.toLowerCase());
+                    seenNames.addElement(r.name.toLowerCase());
                 }
             }
             re.destroy();
@@ -876,9 +876,9 @@ public final class StorageManager {
         return ret;
     }
 
-    public SortableItem readPoi(int recId) {
+    public Poi readPoi(int recId) {
         byte[] data = null;
-        SortableItem record = null;
+        Poi record = null;
         try {
             data = poisStore.getRecord(recId);
         } catch (RecordStoreNotOpenException e) {
@@ -892,11 +892,11 @@ public final class StorageManager {
             throw new DataException(e);
         }
         try {
-            record = new SortableItem();
+            record = new Poi();
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
 
-            // The POI layout holds three ints before the timestamp: id, index and recordId. The
+            // The POI layout holds three ints before the timestamp: id, parentId and recordId. The
             // store id is the third, and the save and delete paths use recordId.
             record.id = dis.readInt();
             record.parentId = dis.readInt();
@@ -906,9 +906,9 @@ public final class StorageManager {
             record.image = dis.readUTF();
             record.url = dis.readUTF();
             record.description = dis.readUTF();
-            // Tags are stored as one UTF string and split by parseTags.
-            record.parseCoordinates(dis.readUTF());
-            record.status = dis.readInt();
+            // The coordinates are stored as one UTF string and kept as text.
+            record.setCoordinates(dis.readUTF());
+            record.type = dis.readInt();
             record.priority = dis.readInt();
 
             dis.close();
@@ -919,7 +919,7 @@ public final class StorageManager {
         return record;
     }
 
-    private int insertPoi(SortableItem poi) {
+    private int insertPoi(Poi poi) {
         byte[] data = null;
         try {
             data = poi.toBytesPoi();
@@ -927,7 +927,7 @@ public final class StorageManager {
             ex.printStackTrace();
         }
         try {
-            // Same two-step insert, with the record id kept in recordId. id and index are left as
+            // Same two-step insert, with the record id kept in recordId. id and parentId are left as
             // given.
             int recId = poisStore.addRecord(data, 0, data.length);
             poi.recordId = recId;
@@ -950,7 +950,7 @@ public final class StorageManager {
         }
     }
 
-    // ===== Menaxhimi i Faqeve =====
+    // ===== Pages =====
 
     private Page findPage(int id) {
         // Pages are matched on id, and recordId holds the store id. The whole store is decoded on
@@ -1095,13 +1095,13 @@ public final class StorageManager {
         }
     }
 
-    public void saveTime(long time, int streamId) {
+    public void saveTime(long time, int key) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
             // Each time record is 12 bytes, a 4-byte key followed by an 8-byte time. getTimeByKey
             // and findTimeRecordId read this layout.
-            dos.writeInt(streamId);
+            dos.writeInt(key);
             dos.writeLong(time);
             dos.close();
             bos.close();
@@ -1117,7 +1117,7 @@ public final class StorageManager {
                 // rejects that id with an exception, and the catch below adds a new record
                 // instead. An existing key is therefore rewritten in place, and a new key is
                 // appended once.
-                int id = findTimeRecordId(streamId);
+                int id = findTimeRecordId(key);
                 timeStore.setRecord(id, data, 0, data.length);
             } catch (Exception ex) {
                 timeStore.addRecord(data, 0, data.length);
@@ -1143,15 +1143,15 @@ public final class StorageManager {
 
                 ByteArrayInputStream bis = new ByteArrayInputStream(data);
                 DataInputStream dis = new DataInputStream(bis);
-                int streamId = dis.readInt();
-                long timeRecord = dis.readLong();
+                int storedKey = dis.readInt();
+                long storedTime = dis.readLong();
 
                 dis.close();
                 bis.close();
 
-                if (key == streamId) {
+                if (key == storedKey) {
                     re.destroy();
-                    return timeRecord;
+                    return storedTime;
                 }
             }
             re.destroy();
@@ -1181,12 +1181,12 @@ public final class StorageManager {
                 ByteArrayInputStream bis = new ByteArrayInputStream(data);
                 DataInputStream dis = new DataInputStream(bis);
                 // Only the key is decoded, because the time is not needed to locate the record.
-                int streamId = dis.readInt();
+                int storedKey = dis.readInt();
 
                 dis.close();
                 bis.close();
 
-                if (key == streamId) {
+                if (key == storedKey) {
                     re.destroy();
                     return rec;
                 }

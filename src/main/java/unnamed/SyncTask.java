@@ -74,7 +74,7 @@ final class SyncTask implements Runnable
          // fill every record store that does not exist yet from the bundled data
          if ( hasNews == 0 )
          {
-            ProgramRecord item = null;
+            NewsItem item = null;
             InputStreamReader reader = new InputStreamReader( DisplayHolder.openResource( "data/news_db.xml" ), "UTF-8" );
             XmlReader parser;
             ( parser = new XmlReader() ).setInput( reader );
@@ -90,7 +90,7 @@ final class SyncTask implements Runnable
                      String tagName;
                      if ( ( tagName = parser.getName() ).toLowerCase().equals( "item" ) )
                      {
-                        item = new ProgramRecord();
+                        item = new NewsItem();
                         // Every item needs a numeric nid attribute; otherwise Integer.parseInt
                         // throws NumberFormatException, which is not among the exceptions caught
                         // below.
@@ -100,7 +100,7 @@ final class SyncTask implements Runnable
                         // item becomes null, so its child tags and closing tag are skipped.
                         if ( ( remove = parser.getAttributeValue( (String)null, "remove" ) ) == null || !remove.equals( "true" ) )
                         {
-                           item.startTime = DateHelper.parseDate( parser.getAttributeValue( (String)null, "changedate" ) ).getTime();
+                           item.updatedTime = DateHelper.parseDate( parser.getAttributeValue( (String)null, "changedate" ) ).getTime();
                            break;
                         }
 
@@ -119,8 +119,8 @@ final class SyncTask implements Runnable
 
                         if ( "url".equals( tagName.toLowerCase() ) )
                         {
-                           // The url element's text is stored in the item's genre field.
-                           item.genre = parser.nextText();
+                           // The url element's text is stored in the item's url field.
+                           item.url = parser.nextText();
                            break;
                         }
 
@@ -132,7 +132,7 @@ final class SyncTask implements Runnable
 
                         if ( "pubdate".equals( tagName.toLowerCase() ) )
                         {
-                           item.endTime = DateHelper.parseDate( parser.nextText() ).getTime();
+                           item.publishedTime = DateHelper.parseDate( parser.nextText() ).getTime();
                         }
                      }
                      break;
@@ -158,7 +158,7 @@ final class SyncTask implements Runnable
 
          if ( hasStages == 0 )
          {
-            GlobalState.settings.loadStages();
+            GlobalState.festivalSync.loadStages();
          }
 
          if ( hasPois == 0 )
@@ -168,12 +168,12 @@ final class SyncTask implements Runnable
 
          if ( hasPages == 0 )
          {
-            GlobalState.settings.loadPages();
+            GlobalState.festivalSync.loadPages();
          }
 
          if ( hasArtists == 0 )
          {
-            GlobalState.settings.loadArtists();
+            GlobalState.festivalSync.loadArtists();
          }
       }
       catch ( DataException e )

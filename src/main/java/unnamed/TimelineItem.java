@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Font;
 public class TimelineItem {
 
     // data
-    public SearchEntry entry;
+    public Artist entry;
 
     // layout vars
     public int x;
@@ -18,7 +18,7 @@ public class TimelineItem {
     
     String imageName;
 
-    public TimelineItem(SearchEntry entry, int x, int endX, int colorNr) {
+    public TimelineItem(Artist entry, int x, int endX, int colorNr) {
         this.entry = entry;
         this.x = x;
         // Width is the span from x to the given right edge: x 10, width 240 gives 230.

@@ -43,7 +43,7 @@ public final class TimelineScreen extends FocusableComponent {
     Vector sortedStages = null;
     try {
       sortedStages = SlideEffect.sortVector(
-          GlobalState.database.listStages(), new ChannelComparator(),
+          GlobalState.database.listStages(), new StagePriorityComparator(),
           true);
     }
     catch (DataException e) {
@@ -61,7 +61,7 @@ public final class TimelineScreen extends FocusableComponent {
     }
     final int entrycount = entries.size();
     for (int i = 0; i < entrycount; i++) {
-      final SearchEntry entry = (SearchEntry) entries.elementAt(i);
+      final Artist entry = (Artist) entries.elementAt(i);
       // The first entry seeds minStart, so an entry starting exactly at time 0 is treated as
       // unset.
       if (minStart != 0) {
@@ -94,33 +94,33 @@ public final class TimelineScreen extends FocusableComponent {
     timelineHeight = Theme.rowStride * sortedStages.size()
         + HEADER_HEIGHT + 1;
     
-    // Initialize helpers and associate with PageIndexes
+    // Initialize helpers and associate with stages
     final int helperCount = sortedStages.size();
-    final Hashtable helpers = new Hashtable(helperCount); // maps page index kind -> DateHelper
+    final Hashtable helpers = new Hashtable(helperCount); // maps stage id -> DateHelper
     for (int i = 0; i < helperCount; i++) {
-      final PageIndex stage = (PageIndex) sortedStages.elementAt(i);
+      final Stage stage = (Stage) sortedStages.elementAt(i);
       final DateHelper helper = new DateHelper(stage, new Vector(),
                                                timelineWidth);
-      // Keyed by kind, and entries look up their helper by entry.flags.
-      helpers.put(new Integer(stage.kind), helper);
+      // Keyed by stage id, and entries look up their helper by entry.stageId.
+      helpers.put(new Integer(stage.id), helper);
     } 
     rowCount = helpers.size();
     for (int i = 0; i < entrycount; i++) {
-      final SearchEntry entry = (SearchEntry) entries.elementAt(i);
-      DateHelper helper = (DateHelper) helpers.get(new Integer(entry.flags));
+      final Artist entry = (Artist) entries.elementAt(i);
+      DateHelper helper = (DateHelper) helpers.get(new Integer(entry.stageId));
       // X positions are computed once against the rounded minStart, so they must be built after
       // the rounding above. An entry whose stage was removed has no row.
       if (helper != null) {
         helper.items.addElement(new TimelineItem(entry, timeToX(entry.startTime),
-            timeToX(entry.endTime), helper.index.flags));
+            timeToX(entry.endTime), helper.stage.priority));
       }
     }
     
     // Transform the Hashtable into an ordered vector.
     int j = 0;
     rows = new Vector();   
-    // Probes keys 0, 1, 2... and stops only once every helper is found. Every kind must therefore
-    // be a non-negative integer.
+    // Probes keys 0, 1, 2... and stops only once every helper is found. Every stage id must
+    // therefore be a non-negative integer.
     while (rows.size() < helpers.size()) {
       final Object helper = helpers.get(new Integer(j));
       if (helper != null) {
@@ -128,9 +128,9 @@ public final class TimelineScreen extends FocusableComponent {
       }
       j++;
     }
-    // ByOrderComparator fixes the final row order. The key probing only gives it a repeatable
+    // ScheduleRowComparator fixes the final row order. The key probing only gives it a repeatable
     // starting sequence.
-    rows = SlideEffect.sortVector(rows, new ByOrderComparator(this), true);
+    rows = SlideEffect.sortVector(rows, new ScheduleRowComparator(this), true);
   }
   
   public final void setListener(EventSink listener) {
@@ -174,8 +174,8 @@ public final class TimelineScreen extends FocusableComponent {
       DateHelper helper = (DateHelper) rows.elementAt(i);
       
       // Set row background.
-      g.setColor(Theme.darkColors[helper.index.flags % Theme.darkColors.length]);
-      g.fillRect(0, y, helper.depth, Theme.rowHeight);
+      g.setColor(Theme.darkColors[helper.stage.priority % Theme.darkColors.length]);
+      g.fillRect(0, y, helper.width, Theme.rowHeight);
       
       // Draw each row item in turn
       final int itemCount = helper.items.size();
@@ -468,7 +468,7 @@ public final class TimelineScreen extends FocusableComponent {
             && y >= item.y && y <= item.y + Theme.rowHeight) {
           if (listener != null) {
             listener.openArtist(((TimelineItem) items.elementAt(j))
-                .entry.sequence);
+                .entry.recordId);
           }
         }
       }

@@ -144,20 +144,20 @@ public final class Tokenizer {
      * Returns the index of the first delimiter at or after index, or length if there is none.
      */
     private int scanToken(int index) {
-        int start = index;
+        int end = index;
 
-        while (start < length) {
-            char c = input.charAt(start);
+        while (end < length) {
+            char c = input.charAt(end);
             if (c <= maxDelim && delimiters.indexOf(c) >= 0)
                 break;
-            start++;
+            end++;
         }
-        if (returnDelims && start == index) {
-            char c = input.charAt(start);
+        if (returnDelims && end == index) {
+            char c = input.charAt(end);
             if (c <= maxDelim && delimiters.indexOf(c) >= 0)
-                start++;
+                end++;
         }
-        return start;
+        return end;
     }
 
     /**

@@ -41,7 +41,7 @@ final class TweetCollector extends PathTracker {
         } else if (path.equals("/feed/entry/title")) {
             entry.put("TWEET_CONTENT", t);
         } else if (path.equals("/feed/entry")) {
-            // SerializedRecord.toBytes writes these with writeUTF, which rejects null
+            // Tweet.toBytes writes these with writeUTF, which rejects null
             if (entry.get("TWEET_AUTHOR_USERNAME") == null) {
                 entry.put("TWEET_AUTHOR_USERNAME", "");
             }

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Date;
 
 public final class TweetProperties extends DataProvider {
-	private SerializedRecord record;
+	private Tweet record;
 	
-	public TweetProperties(SerializedRecord tweet) {
+	public TweetProperties(Tweet tweet) {
 		record = tweet;
 	}
 	
@@ -14,16 +14,16 @@ public final class TweetProperties extends DataProvider {
 	 */
 	protected final Object getProperty(String name) {
 		if ("twitterFromUser".equals(name)) {
-			return record.path;
+			return record.author;
 		} else if ("twitterId".equals(name)) {
 			return new StringBuffer(String.valueOf(record.id)).toString();
 		} else if ("twitterCreateDate".equals(name)) {
 			// The stored time is in seconds.
 			return new Date(record.timestamp * 1000);
 		} else if ("twitterText".equals(name)) {
-			return record.name;
+			return record.text;
 		} else if ("twitterImage".equals(name)) {
-			return record.extra;
+			return record.authorImageUrl;
 		} else if ("twitterCreateDateReadable".equals(name)) {
 			// dt is the age in seconds, from timestamp (seconds) against the current time divided by 1000.
 			final int posted = (int)record.timestamp, now = (int)(System.currentTimeMillis() / 1000);

@@ -16,16 +16,16 @@ public class DataBindingTest {
         DisplayHolder.factory = new ItemFactory(null);
     }
 
-    private static SearchEntry artist(int stageFlags, long startsInMs) {
-        PageIndex stage = new PageIndex();
-        stage.kind = stageFlags;
-        stage.title = stage.label = "Tent";
-        stage.flags = stageFlags;
-        stage.parseEntries("");
-        SearchEntry a = new SearchEntry();
-        a.title = a.label = a.region = "Act";
+    private static Artist artist(int stageFlags, long startsInMs) {
+        Stage stage = new Stage();
+        stage.id = stageFlags;
+        stage.title = stage.description = "Tent";
+        stage.priority = stageFlags;
+        stage.parseCoordinates("");
+        Artist a = new Artist();
+        a.title = a.bio = a.timeRange = "Act";
         GlobalState.database.saveStage(stage);
-        a.slot = stage.sequence;
+        a.stageRecordId = stage.recordId;
         a.startTime = System.currentTimeMillis() + startsInMs;
         a.endTime = a.startTime + 3600000L;
         return a;
@@ -49,14 +49,14 @@ public class DataBindingTest {
         assertEquals("iltListLeftred", new ArtistListPropertySource(artist(4, 0)).getBoundValue("leftClass"));
         assertEquals("artistListTextWhiteBg", new ArtistListPropertySource(artist(6, 0)).getBoundValue("artistTextClass"));
         assertEquals("color: #fd4f08", new ArtistListPropertySource(artist(2, 0)).getBoundValue("stageStyle"));
-        PageIndex stage = new PageIndex();
-        stage.flags = 1;
+        Stage stage = new Stage();
+        stage.priority = 1;
         assertEquals("iltStageLeftgreen", new StagePropertySource(stage).getBoundValue("leftClass"));
     }
 
     @Test
     public void urlAndNextPageFlags() {
-        SortableItem poi = new SortableItem();
+        Poi poi = new Poi();
         poi.url = "";
         assertEquals("false", new PoiPropertySource(poi).getBoundValue("hasUrl"));
         poi.url = "http://example.org/";

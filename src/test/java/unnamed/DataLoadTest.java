@@ -23,27 +23,27 @@ public class DataLoadTest {
     public void bundledFilesFillTheirStores() throws Exception {
         RmsFixture.loadBundled();
 
-        Vector stages = SlideEffect.sortVector(db.listStages(), new ChannelComparator(), true);
+        Vector stages = SlideEffect.sortVector(db.listStages(), new StagePriorityComparator(), true);
         assertEquals(5, stages.size());
         for (int i = 0; i < stages.size(); i++) {
-            PageIndex s = (PageIndex) stages.elementAt(i);
-            assertEquals("priorities 1..N without gaps", i + 1, s.flags);
-            assertTrue(s.kind >= 0 && s.pageIndices.length >= 3);
+            Stage s = (Stage) stages.elementAt(i);
+            assertEquals("priorities 1..N without gaps", i + 1, s.priority);
+            assertTrue(s.id >= 0 && s.xCoordinates.length >= 3);
         }
 
         Vector artists = db.listArtists();
         assertEquals(14, artists.size());
         int saturday = 0;
         for (int i = 0; i < artists.size(); i++) {
-            SearchEntry a = (SearchEntry) artists.elementAt(i);
-            assertEquals(a.title, a.flags, db.readStage(a.slot).kind);
-            assertEquals(a.title, a.priority == 1 ? "SAT" : "FRI", a.locale);
-            saturday += a.priority;
+            Artist a = (Artist) artists.elementAt(i);
+            assertEquals(a.title, a.stageId, db.readStage(a.stageRecordId).id);
+            assertEquals(a.title, a.dayIndex == 1 ? "SAT" : "FRI", a.dayName);
+            saturday += a.dayIndex;
         }
         assertEquals(7, saturday);
         // a set after midnight before Theme.scheduleStart still belongs to Friday
-        assertEquals("2:00-5:00", findArtist(artists, 107).region);
-        assertEquals(0, findArtist(artists, 107).priority);
+        assertEquals("2:00-5:00", findArtist(artists, 107).timeRange);
+        assertEquals(0, findArtist(artists, 107).dayIndex);
 
         assertEquals(6, db.listPois().size());
         assertEquals("140,600;200,600;200,660", db.findPoi(5).coordinates);
@@ -58,10 +58,10 @@ public class DataLoadTest {
     @Test
     public void reloadUpdatesInPlaceAndKeepsFavourites() throws Exception {
         RmsFixture.loadBundled();
-        SearchEntry fav = findArtist(db.listArtists(), 104);
+        Artist fav = findArtist(db.listArtists(), 104);
         fav.setFavorite(true);
         db.updateArtist(fav);
-        int stageRecord = db.findStage(4).sequence;
+        int stageRecord = db.findStage(4).recordId;
         int poiRecord = db.findPoi(3).recordId;
 
         RmsFixture.loadBundled();
@@ -70,9 +70,9 @@ public class DataLoadTest {
         assertEquals(5, db.countStages());
         assertEquals(6, db.listPois().size());
         assertEquals(4, db.listPages().size());
-        assertTrue(db.readArtist(fav.sequence).isFavorite());
+        assertTrue(db.readArtist(fav.recordId).isFavorite());
         assertEquals(1, db.listFavoriteArtists().size());
-        assertEquals(stageRecord, db.findStage(4).sequence);
+        assertEquals(stageRecord, db.findStage(4).recordId);
         assertEquals(poiRecord, db.findPoi(3).recordId);
     }
 
@@ -94,9 +94,9 @@ public class DataLoadTest {
         }
     }
 
-    private static SearchEntry findArtist(Vector artists, int kind) {
+    private static Artist findArtist(Vector artists, int kind) {
         for (int i = 0; i < artists.size(); i++) {
-            if (((SearchEntry) artists.elementAt(i)).kind == kind) return (SearchEntry) artists.elementAt(i);
+            if (((Artist) artists.elementAt(i)).id == kind) return (Artist) artists.elementAt(i);
         }
         return null;
     }

@@ -21,7 +21,7 @@ public class FavouritesTest extends AppTestBase {
     }
 
     private static void setFavourite(int id, boolean on) {
-        SearchEntry a = GlobalState.database.getArtist(id);
+        Artist a = GlobalState.database.getArtist(id);
         a.setFavorite(on);
         GlobalState.database.updateArtist(a);
     }

@@ -54,13 +54,13 @@ public class MapScheduleTest {
 
     @Test
     public void pickOnPartnerOpensItsDetail() {
-        PageIndex stage = new PageIndex();
-        stage.kind = 1;
-        stage.title = stage.label = "Tent";
-        stage.flags = 1;
-        stage.parseEntries("0,0;768,0;768,768;0,768");
+        Stage stage = new Stage();
+        stage.id = 1;
+        stage.title = stage.description = "Tent";
+        stage.priority = 1;
+        stage.parseCoordinates("0,0;768,0;768,768;0,768");
         GlobalState.database.saveStage(stage);
-        SortableItem poi = new SortableItem();
+        Poi poi = new Poi();
         poi.id = 5;
         poi.name = "Bar";
         poi.coordinates = "320,260;400,260;400,320;320,320";
@@ -78,10 +78,10 @@ public class MapScheduleTest {
     }
 
     private static int artist(int kind, int stage, int fromHour, int toHour) {
-        SearchEntry a = new SearchEntry();
-        a.kind = kind;
-        a.title = a.label = a.locale = a.region = a.note = "A" + kind;
-        a.flags = stage;
+        Artist a = new Artist();
+        a.id = kind;
+        a.title = a.bio = a.dayName = a.timeRange = a.image = "A" + kind;
+        a.stageId = stage;
         a.startTime = fromHour * 3600000L;
         a.endTime = toHour * 3600000L;
         return GlobalState.database.saveArtist(a);
@@ -90,11 +90,11 @@ public class MapScheduleTest {
     @Test
     public void timelineTapOpensTheArtistUnderThePoint() {
         for (int i = 0; i < 2; i++) {
-            PageIndex stage = new PageIndex();
-            stage.kind = 3 - i;
-            stage.title = stage.label = "S" + i;
-            stage.flags = i + 1; // row order: kind 3, then kind 2
-            stage.parseEntries("");
+            Stage stage = new Stage();
+            stage.id = 3 - i;
+            stage.title = stage.description = "S" + i;
+            stage.priority = i + 1; // row order: id 3, then id 2
+            stage.parseCoordinates("");
             GlobalState.database.saveStage(stage);
         }
         int first = artist(1, 3, 100, 101);

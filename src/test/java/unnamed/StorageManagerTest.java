@@ -18,9 +18,9 @@ public class StorageManagerTest {
 
     @Test
     public void insertGivesRecordIdAndResaveOverwritesIt() {
-        ProgramRecord news = news(7, "old");
+        NewsItem news = news(7, "old");
         int newsRec = db.saveNews(news);
-        assertEquals(newsRec, db.readNews(newsRec).index);
+        assertEquals(newsRec, db.readNews(newsRec).recordId);
         assertEquals(-1, db.saveNews(news(7, "new")));
         assertEquals(1, db.listNews().size());
         assertEquals("new", db.readNews(newsRec).title);
@@ -35,13 +35,13 @@ public class StorageManagerTest {
         assertEquals("T2", db.readPage(pageRec).title);
         assertEquals(pageRec, db.readPage(pageRec).recordId);
 
-        SortableItem poi = new SortableItem();
+        Poi poi = new Poi();
         poi.id = 9;
         poi.name = "Bar";
         int poiRec = db.savePoi(poi);
         assertEquals(-1, db.savePoi(poi));
         assertEquals(1, db.listPois().size());
-        assertEquals(poiRec, db.getPoi(poiRec).getId());
+        assertEquals(poiRec, db.getPoi(poiRec).getRecordId());
         assertEquals("", db.getPoi(poiRec).url);
 
         assertEquals(-1, db.getTimeByKey(4));
@@ -55,7 +55,7 @@ public class StorageManagerTest {
     @Test
     public void removeEntriesDeleteByFeedId() throws Exception {
         RmsFixture.loadBundled();
-        SearchEntry kept = (SearchEntry) db.listArtistsByKind(db.findStage(2).sequence).elementAt(0);
+        Artist kept = (Artist) db.listArtistsByStage(db.findStage(2).recordId).elementAt(0);
         db.deleteArtist(101);
         db.deleteStage(3);
         db.deletePoi(2);
@@ -67,7 +67,7 @@ public class StorageManagerTest {
         assertEquals(5, db.listPois().size());
         assertNull(db.findPoi(2));
         assertEquals(3, db.listPages().size());
-        assertEquals(kept.title, db.readArtist(kept.sequence).title);
+        assertEquals(kept.title, db.readArtist(kept.recordId).title);
     }
 
     @Test
@@ -75,8 +75,8 @@ public class StorageManagerTest {
         RmsFixture.loadBundled();
         Vector all = db.listArtists();
         for (int i = 0; i < all.size(); i++) {
-            SearchEntry a = (SearchEntry) all.elementAt(i);
-            if (a.kind == 101 || a.kind == 107 || a.kind == 110) {
+            Artist a = (Artist) all.elementAt(i);
+            if (a.id == 101 || a.id == 107 || a.id == 110) {
                 a.setFavorite(true);
                 db.updateArtist(a);
             }
@@ -85,17 +85,17 @@ public class StorageManagerTest {
         assertEquals(3, favs.size());
         int saturday = 0;
         for (int i = 0; i < favs.size(); i++) {
-            saturday += ((SearchEntry) favs.elementAt(i)).getPriority();
+            saturday += ((Artist) favs.elementAt(i)).getDayIndex();
         }
         assertEquals(1, saturday);
 
         Vector stages = db.listStages();
         int total = 0;
         for (int i = 0; i < stages.size(); i++) {
-            PageIndex s = (PageIndex) stages.elementAt(i);
-            Vector onStage = db.listArtistsByKind(s.sequence);
+            Stage s = (Stage) stages.elementAt(i);
+            Vector onStage = db.listArtistsByStage(s.recordId);
             for (int j = 0; j < onStage.size(); j++) {
-                assertEquals(s.kind, ((SearchEntry) onStage.elementAt(j)).flags);
+                assertEquals(s.id, ((Artist) onStage.elementAt(j)).stageId);
             }
             total += onStage.size();
         }
@@ -103,19 +103,19 @@ public class StorageManagerTest {
 
         // next and previous stage as AppController steps them, wrapping at both ends
         int count = db.countStages();
-        PageIndex s = db.findStageByCode(1);
+        Stage s = db.findStageByPriority(1);
         for (int i = 0; i < count; i++) {
-            s = db.findStageByCode(s.flags + 1 > count ? 1 : s.flags + 1);
+            s = db.findStageByPriority(s.priority + 1 > count ? 1 : s.priority + 1);
         }
-        assertEquals(1, s.flags);
-        assertEquals("Club Dome", db.findStageByCode(s.flags - 1 <= 0 ? count : s.flags - 1).title);
+        assertEquals(1, s.priority);
+        assertEquals("Club Dome", db.findStageByPriority(s.priority - 1 <= 0 ? count : s.priority - 1).title);
 
         assertEquals(5, db.listUniquePois().size());
         for (int status = 0; status <= 1; status++) {
-            Vector partners = db.listPoisByStatus(status);
+            Vector partners = db.listPoisByType(status);
             assertEquals(2, partners.size());
             for (int i = 0; i < partners.size(); i++) {
-                assertEquals(status, ((SortableItem) partners.elementAt(i)).getStatus());
+                assertEquals(status, ((Poi) partners.elementAt(i)).getType());
             }
         }
     }
@@ -123,24 +123,24 @@ public class StorageManagerTest {
     @Test
     public void tweetsAreTrimmedToTheNewest25() {
         for (int i = 1; i <= 30; i++) {
-            SerializedRecord t = new SerializedRecord();
+            Tweet t = new Tweet();
             t.id = 16000000000L + i;
-            t.path = "";
-            t.name = "tweet " + i;
-            t.extra = "";
+            t.author = "";
+            t.text = "tweet " + i;
+            t.authorImageUrl = "";
             db.saveTweet(t);
         }
         db.trimTweets();
-        Vector tweets = SlideEffect.sortVector(db.listTweets(), new TimeComparator(), true);
+        Vector tweets = SlideEffect.sortVector(db.listTweets(), new TweetIdComparator(), true);
         assertEquals(25, tweets.size());
-        assertEquals(16000000006L, ((SerializedRecord) tweets.elementAt(0)).id);
+        assertEquals(16000000006L, ((Tweet) tweets.elementAt(0)).id);
     }
 
-    private static ProgramRecord news(int id, String title) {
-        ProgramRecord r = new ProgramRecord();
+    private static NewsItem news(int id, String title) {
+        NewsItem r = new NewsItem();
         r.id = id;
         r.title = title;
-        r.genre = "";
+        r.url = "";
         r.description = "";
         return r;
     }

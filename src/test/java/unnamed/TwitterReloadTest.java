@@ -80,7 +80,7 @@ public class TwitterReloadTest extends AppTestBase {
                 && list.indexOf("|24 minutes ago|") > 0);
         assertEquals(25, GlobalState.database.listTweets().size());
         // the bound date is the time the tweet was posted
-        Date posted = (Date) new TweetProperties((SerializedRecord) GlobalState.database.listTweets().elementAt(0))
+        Date posted = (Date) new TweetProperties((Tweet) GlobalState.database.listTweets().elementAt(0))
                 .getProperty("twitterCreateDate");
         assertTrue(posted.toString(), Math.abs(now - posted.getTime()) < 3600000);
 

@@ -90,7 +90,7 @@ public class UpdateSyncTest extends AppTestBase {
         // stage 3 goes while its artists stay; one of them is a favourite
         write(data, "stages.xml", "<stages><stage id=\"3\" remove=\"true\" changedate=\"2010-11-11 8:00:00\"/></stages>");
         synchronized (WorkerThread.instance.lock) {
-            SearchEntry staticBloom = GlobalState.database.getArtist(6);
+            Artist staticBloom = GlobalState.database.getArtist(6);
             staticBloom.setFavorite(true);
             GlobalState.database.updateArtist(staticBloom);
         }
@@ -101,7 +101,7 @@ public class UpdateSyncTest extends AppTestBase {
         assertTrue(GlobalState.database.getTimeByKey(1) >= before);
         Vector news = GlobalState.database.listNews();
         for (int i = 0; i < news.size(); i++) {
-            ProgramRecord n = (ProgramRecord) news.elementAt(i);
+            NewsItem n = (NewsItem) news.elementAt(i);
             if (n.id == 6) {
                 assertEquals("Caf\u00e9 opens", n.description);
             }
@@ -141,12 +141,12 @@ public class UpdateSyncTest extends AppTestBase {
         write(data, "stages.xml", stage1("Big Top", later));
 
         update(null);
-        assertEquals("Main Stage", GlobalState.database.findStageByCode(1).title);
+        assertEquals("Main Stage", GlobalState.database.findStageByPriority(1).title);
         assertEquals(now - 23 * HOUR, GlobalState.database.getTimeByKey(2));
 
         GlobalState.database.saveTime(now - 25 * HOUR, 2);
         update(null);
-        assertEquals("Big Top", GlobalState.database.findStageByCode(1).title);
+        assertEquals("Big Top", GlobalState.database.findStageByPriority(1).title);
         assertTrue(GlobalState.database.getTimeByKey(2) >= now);
 
         // UPDATE on the main screen asks for all, YES syncs everything although the last sync is recent

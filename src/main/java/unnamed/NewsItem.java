@@ -4,30 +4,30 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class ProgramRecord {
+public final class NewsItem {
     public int id;
-    public int index = -1;
-    public long startTime;
-    public long endTime;
+    public int recordId = -1;
+    public long updatedTime;
+    public long publishedTime;
     public String title;
-    public String genre;
+    public String url;
     public String description;
     
-    public ProgramRecord() {}
+    public NewsItem() {}
     
     /**
      * Writes two ints, two longs, then three modified-UTF strings. Readers must use this exact
-     * order, and writeUTF requires title, genre and description to be non-null.
+     * order, and writeUTF requires title, url and description to be non-null.
      */
     public final byte[] toBytes() throws IOException {
         final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         final DataOutputStream stream = new DataOutputStream(buffer);
         stream.writeInt(id);
-        stream.writeInt(index);
-        stream.writeLong(startTime);
-        stream.writeLong(endTime);
+        stream.writeInt(recordId);
+        stream.writeLong(updatedTime);
+        stream.writeLong(publishedTime);
         stream.writeUTF(title);
-        stream.writeUTF(genre);
+        stream.writeUTF(url);
         stream.writeUTF(description);
         stream.close();
         buffer.close();

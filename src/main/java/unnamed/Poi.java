@@ -5,9 +5,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A point of interest. status 0 is a partner; coordinates keeps the raw "x,y;x,y;..." text.
+ * A point of interest. type 0 is a partner; coordinates keeps the raw "x,y;x,y;..." text.
  */
-public final class SortableItem {
+public final class Poi {
 
     public int id;
     public int parentId;
@@ -18,7 +18,7 @@ public final class SortableItem {
     public String url;
     public String description;
     public String coordinates;
-    public int status;
+    public int type;
     public int priority;
 
     /**
@@ -36,18 +36,18 @@ public final class SortableItem {
         dos.writeUTF(url == null ? "" : url);
         dos.writeUTF(description == null ? "" : description);
         dos.writeUTF(coordinates == null ? "" : coordinates);
-        dos.writeInt(status);
+        dos.writeInt(type);
         dos.writeInt(priority);
         dos.close();
         return bos.toByteArray();
     }
 
-    public void parseCoordinates(String s) {
+    public void setCoordinates(String s) {
         coordinates = s;
     }
 
-    public int getStatus() {
-        return status;
+    public int getType() {
+        return type;
     }
 
     public String getWebsite() {
@@ -59,7 +59,7 @@ public final class SortableItem {
     }
 
     /** The record id: the map and the POI lookups use record ids. */
-    public int getId() {
+    public int getRecordId() {
         return recordId;
     }
 }

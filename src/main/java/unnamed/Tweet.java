@@ -7,17 +7,17 @@ import java.io.IOException;
 /**
  * A record that can be serialized to a byte array.
  */
-public final class SerializedRecord {
+public final class Tweet {
 
     public long id;
 
-    public int type;
+    public int recordId;
 
-    public String path;
+    public String author;
 
-    public String name;
+    public String text;
 
-	public String extra;
+	public String authorImageUrl;
 
     public long timestamp;
 
@@ -36,10 +36,10 @@ public final class SerializedRecord {
         dos = new DataOutputStream(out);
 
         dos.writeLong(this.id);
-        dos.writeInt(this.type);
-        dos.writeUTF(this.path);
-        dos.writeUTF(this.name);
-        dos.writeUTF(this.extra);
+        dos.writeInt(this.recordId);
+        dos.writeUTF(this.author);
+        dos.writeUTF(this.text);
+        dos.writeUTF(this.authorImageUrl);
 
         dos.writeLong(this.timestamp);
 
