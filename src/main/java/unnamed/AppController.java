@@ -157,7 +157,7 @@ public final class AppController implements Invocable, EventSink {
       String[] rms = RecordStore.listRecordStores();
 
       if (rms == null) {
-         (new Thread(new SyncTask(this))).start();
+         (new Thread(new InitialDataLoader(this))).start();
       } else {
          try {
             GlobalState.database.openStores();

@@ -4,7 +4,7 @@ public final class ConnectionFactory {
     /**
      * The class name is ignored: there is one connection class.
      */
-    static HttpConnection2 create(String implClassName) {
-        return new HttpConnection2();
+    static HttpConnectionWrapper create(String implClassName) {
+        return new HttpConnectionWrapper();
     }
 }

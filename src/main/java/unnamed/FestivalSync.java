@@ -114,7 +114,7 @@ public final class FestivalSync {
 			
 			// Create a place to store data
 			
-			Stage page = null;
+			Stage stage = null;
 			String text = null;
 			
 			// Start the XML pull parse
@@ -127,45 +127,45 @@ public final class FestivalSync {
 						// case. The "remove" attribute value, however, must be exactly "true".
 						text = xmlr.getName();
 						if(text.toLowerCase().equals("stage")) {
-							page = new Stage();
-							page.id = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
+							stage = new Stage();
+							stage.id = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
 							text = xmlr.getAttributeValue(null, "remove");
 							// A removed entry is deleted at once. Clearing page makes the
 							// following child tags and the closing tag skip it, so it is never
 							// saved again. The break leaves the switch, not the loop.
 							if (text != null && text.equals("true")) {
-								GlobalState.database.deleteStage(page.id);
-								page = null;
+								GlobalState.database.deleteStage(stage.id);
+								stage = null;
 								break;
 							}
 							DateHelper.parseDate(xmlr.getAttributeValue(null, "changedate")).getTime();
-						} else if(page != null) {
+						} else if(stage != null) {
 							// Child elements are read only while a stage is open and not marked
 							// removed. Their text is taken when the start tag is reached.
 							if("stagename".equals(text.toLowerCase())) {
-								page.title = xmlr.getText();
+								stage.title = xmlr.getText();
 							} else if ("descriptiontext".equals(text.toLowerCase())) {
-								page.description = xmlr.getText();
+								stage.description = xmlr.getText();
 							} else if ("priority".equals(text.toLowerCase())) {
-								page.priority = Integer.parseInt(xmlr.getText());
+								stage.priority = Integer.parseInt(xmlr.getText());
 							} else if ("coordinates".equals(text.toLowerCase())) {
-								page.parseCoordinates(xmlr.getText());
+								stage.parseCoordinates(xmlr.getText());
 							}
 						}
 						text = null;
 						break;
 					case END_TAG:
 						text = xmlr.getName();
-						if(text.toLowerCase().equals("stage") && page != null) {
+						if(text.toLowerCase().equals("stage") && stage != null) {
 							// A result of -1 means no new record id was returned, so the existing
 							// record's id is looked up by stage id. Either way, the index ends
 							// up holding the record id the database uses for this stage.
-							int sequence = GlobalState.database.saveStage(page);
-							if (sequence == -1) {
+							int recordId = GlobalState.database.saveStage(stage);
+							if (recordId == -1) {
 								// Load the stage's record id
-								sequence = GlobalState.database.findStage(page.id).recordId;
+								recordId = GlobalState.database.findStage(stage.id).recordId;
 							}
-							stageIndex.put(new Integer(page.id), new Integer(sequence));
+							stageIndex.put(new Integer(stage.id), new Integer(recordId));
 						} else if(text.toLowerCase().equals("stages")) {
 							// Parsing stops at the closing root tag, so nothing after it is read;
 							// next() is not called once done is set.
@@ -454,60 +454,60 @@ public final class FestivalSync {
 	 * Saves each search result as a Tweet and returns an id for the next since_id
 	 * query. Parse errors in a result's date or id fields are not caught here.
 	 */
-	public static long fetchTweets(long id) throws IOException {
+	public static long fetchTweets(long sinceId) throws IOException {
 		TwitterSearch ts = TwitterSearch.getInstance();
 		
-		long twitterId = 0L;
+		long newestTweetId = 0L;
 
 		try {
-			String since_id   = "" + id;
+			String since_id   = "" + sinceId;
 			String hashtag    = "ILT10";
 
-			Query q1 = new Query("since_id=" + since_id);
-			Query q2 = new Query("tag=" + hashtag);
+			Query sinceQuery = new Query("since_id=" + since_id);
+			Query tagQuery = new Query("tag=" + hashtag);
 
-			if (q1 == null || q2 == null) {
+			if (sinceQuery == null || tagQuery == null) {
 			  throw new IllegalArgumentException("Q1/Q2 must not be null.");
 			}
 
-			Query query = new Query(q1.toString() + '&' + q2.toString());
+			Query query = new Query(sinceQuery.toString() + '&' + tagQuery.toString());
 
-			DefaultComponent[] items = ts.search(query);
+			SearchResult[] items = ts.search(query);
 
 			for (int i = 0 ; i < items.length ; i++) {
 			
-			  DefaultComponent item = items[i];
+			  SearchResult item = items[i];
 			
-			  Tweet s = new Tweet();
+			  Tweet tweet = new Tweet();
 			
-			  s.timestamp  = Long.parseLong(item.getValue("TWEET_PUBLISH_DATE"));
-			  s.author = item.getValue("TWEET_AUTHOR_USERNAME");
+			  tweet.timestamp  = Long.parseLong(item.getValue("TWEET_PUBLISH_DATE"));
+			  tweet.author = item.getValue("TWEET_AUTHOR_USERNAME");
 			  
-			  s.id = Long.parseLong(item.getValue("TWEET_ID"));
-			  s.authorImageUrl = item.getValue("TWEET_AUTHOR_PICTURE_URI"); 
+			  tweet.id = Long.parseLong(item.getValue("TWEET_ID"));
+			  tweet.authorImageUrl = item.getValue("TWEET_AUTHOR_PICTURE_URI"); 
 			  
-			  s.text = item.getValue("TWEET_CONTENT");
+			  tweet.text = item.getValue("TWEET_CONTENT");
 			
 			  // The id of the first returned item becomes the result. It stays 0 when there are no
 			  // items or the request fails with BadRequestException, and then nothing is saved or
 			  // trimmed.
 			  if (i == 0) {
-			    twitterId = s.id;
+			    newestTweetId = tweet.id;
 			  }
 			  
-			  GlobalState.database.saveTweet(s);
+			  GlobalState.database.saveTweet(tweet);
 			}
 			
 			// Runs only after every item in this batch has been saved.
 			GlobalState.database.trimTweets();
 
-			return twitterId;
+			return newestTweetId;
 			
 		} catch (BadRequestException e) {
 			e.printStackTrace();
 		}
 
-		return twitterId;
+		return newestTweetId;
 	}
 	
 	public final void loadStages() throws IOException, XmlPullParserException {
@@ -518,7 +518,7 @@ public final class FestivalSync {
 		xmlr.setInput(is);
 		
 		// Create a place to store data
-		Stage page = null;
+		Stage stage = null;
 		String text = null;
 		
 		// Start the XML pull parse
@@ -529,37 +529,37 @@ public final class FestivalSync {
 				case START_TAG:
 					text = xmlr.getName();
 					if(text.toLowerCase().equals("stage")) {
-						page = new Stage();
-						page.id = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
+						stage = new Stage();
+						stage.id = Integer.parseInt(xmlr.getAttributeValue(null, "id"));
 						text = xmlr.getAttributeValue(null, "remove");
 						if (text != null && text.equals("true")) {
-							GlobalState.database.deleteStage(page.id);
-							page = null;
+							GlobalState.database.deleteStage(stage.id);
+							stage = null;
 							break;
 						}
 						DateHelper.parseDate(xmlr.getAttributeValue(null, "changedate")).getTime();
-					} else if(page != null) {
+					} else if(stage != null) {
 						if("stagename".equals(text.toLowerCase())) {
-							page.title = xmlr.getText();
+							stage.title = xmlr.getText();
 						} else if ("descriptiontext".equals(text.toLowerCase())) {
-							page.description = xmlr.getText();
+							stage.description = xmlr.getText();
 						} else if ("priority".equals(text.toLowerCase())) {
-							page.priority = Integer.parseInt(xmlr.getText());
+							stage.priority = Integer.parseInt(xmlr.getText());
 						} else if ("coordinates".equals(text.toLowerCase())) {
-							page.parseCoordinates(xmlr.getText());
+							stage.parseCoordinates(xmlr.getText());
 						}
 					}
 					text = null;
 					break;
 				case END_TAG:
 					text = xmlr.getName();
-					if(text.toLowerCase().equals("stage") && page != null) {
-						int sequence = GlobalState.database.saveStage(page);
-						if (sequence == -1) {
+					if(text.toLowerCase().equals("stage") && stage != null) {
+						int recordId = GlobalState.database.saveStage(stage);
+						if (recordId == -1) {
 							// Load the stage's record id
-							sequence = GlobalState.database.findStage(page.id).recordId;
+							recordId = GlobalState.database.findStage(stage.id).recordId;
 						}
-						stageIndex.put(new Integer(page.id), new Integer(sequence));
+						stageIndex.put(new Integer(stage.id), new Integer(recordId));
 					} else if(text.toLowerCase().equals("stages")) {
 						done = true;
 					}
@@ -658,24 +658,24 @@ public final class FestivalSync {
 		// dayIndex is 1 only when the set starts strictly after Theme.scheduleStart; a start at or
 		// before it gives 0. The weekday below depends on this value, so it must be set first.
 		artist.dayIndex = (artist.startTime > Theme.scheduleStart.getTime()) ? 1 : 0;
-		Calendar timestamp = Calendar.getInstance();
-		timestamp.setTime(Theme.scheduleStart);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(Theme.scheduleStart);
 		// Maps dayIndex to a weekday. dayIndex 1 keeps the weekday of Theme.scheduleStart and
 		// dayIndex 0 steps back one day. For example, with a Friday start (6), dayIndex 1 gives
 		// ((6+0-1+7)%7)+1 = 6, FRI, and dayIndex 0 gives ((6-1-1+7)%7)+1 = 5, THU; the 7 keeps a
 		// Sunday start (1) with dayIndex 0 at ((1-1-1+7)%7)+1 = 7, SAT.
-		int day = ((timestamp.get(Calendar.DAY_OF_WEEK) + (artist.dayIndex - 1) - Calendar.SUNDAY + 7) % 7) + Calendar.SUNDAY;
-		String category = "";
+		int day = ((calendar.get(Calendar.DAY_OF_WEEK) + (artist.dayIndex - 1) - Calendar.SUNDAY + 7) % 7) + Calendar.SUNDAY;
+		String dayName = "";
 		switch (day) {
-		case Calendar.SUNDAY : category = "SUN"; break;
-		case Calendar.MONDAY  : category = "MON"; break;
-		case Calendar.TUESDAY  : category = "TUE"; break;
-		case Calendar.WEDNESDAY  : category = "WED"; break;
-		case Calendar.THURSDAY  : category = "THU"; break;
-		case Calendar.FRIDAY  : category = "FRI"; break;
-		case Calendar.SATURDAY  : category = "SAT"; break;
+		case Calendar.SUNDAY : dayName = "SUN"; break;
+		case Calendar.MONDAY  : dayName = "MON"; break;
+		case Calendar.TUESDAY  : dayName = "TUE"; break;
+		case Calendar.WEDNESDAY  : dayName = "WED"; break;
+		case Calendar.THURSDAY  : dayName = "THU"; break;
+		case Calendar.FRIDAY  : dayName = "FRI"; break;
+		case Calendar.SATURDAY  : dayName = "SAT"; break;
 		}
-		artist.dayName = category;
+		artist.dayName = dayName;
 		// The time range is the formatted start and end times joined by "-". Both times must be
 		// parsed before this runs, which is why it is called at the artist's closing tag.
 		artist.timeRange = new StringBuffer().append(DateHelper.formatTime(artist.startTime)).append("-").append(DateHelper.formatTime(artist.endTime)).toString();
@@ -813,7 +813,7 @@ public final class FestivalSync {
 		for (int i = 0; i < htmlEntities.length; i++) {
 			String entity = htmlEntities[i];
 			String chars = entityChars[i];
-			str = replaceSubstringString(str, entity, chars);
+			str = replaceAll(str, entity, chars);
 		}
 		return str;
 	}
@@ -823,7 +823,7 @@ public final class FestivalSync {
 	 * "a&euro;b&euro;" with "€" gives "a€b€". substr must be non-empty, because an empty match
 	 * never moves start forward.
 	 */
-	private String replaceSubstringString(String str, String substr, String with) {
+	private String replaceAll(String str, String substr, String with) {
 		int index = str.indexOf(substr);
 		int start = 0;
 		int substringLength = substr.length();

@@ -11,7 +11,7 @@ public final class HttpRequest {
     private final String url;
     String method = "GET";
     Hashtable params = new Hashtable();
-    HttpConnection2 connection;
+    HttpConnectionWrapper connection;
 
     public HttpRequest(String url) {
         this.url = url;
@@ -45,7 +45,7 @@ public final class HttpRequest {
         return sb.toString();
     }
 
-    void prepare(HttpConnection2 c) {
+    void prepare(HttpConnectionWrapper c) {
     }
 
     void close() {

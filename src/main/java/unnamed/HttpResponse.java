@@ -10,7 +10,7 @@ public final class HttpResponse {
     int statusCode;
     InputStream body;
 
-    HttpResponse(HttpConnection2 c) throws IOException {
+    HttpResponse(HttpConnectionWrapper c) throws IOException {
         statusCode = c.getResponseCode();
         // openInputStream throws on error statuses, which would skip the status mapping
         if (statusCode < 400) {

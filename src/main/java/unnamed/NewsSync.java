@@ -51,7 +51,7 @@ final class NewsSync implements Runnable {
 				if (!this.onlyTwitter) {
 					FestivalSync sync = GlobalState.festivalSync;
 
-					XmlReader handler = null;
+					XmlReader parser = null;
 
 					InputConnection ic;
 
@@ -77,25 +77,25 @@ final class NewsSync implements Runnable {
 					// Open streamreader
 					isr = new InputStreamReader(ic.openInputStream(), "UTF-8");
 
-					handler = new XmlReader();
-					handler.setInput(isr);
+					parser = new XmlReader();
+					parser.setInput(isr);
 
 					// read the news feed with pull parsing until the document or the news element ends
 					boolean done = false;
-					int e = handler.getEventType();
-					while (e != 1 && !done) {
-						switch (e) {
+					int event = parser.getEventType();
+					while (event != 1 && !done) {
+						switch (event) {
 							case 2:
-								tag = handler.getName();
+								tag = parser.getName();
 								if (tag.toLowerCase().equals("item")) {
 									// new item, init it
 									item = new NewsItem();
 									// The nid must parse as an int. If it is missing or malformed,
 									// the exception reaches the Throwable handler and shows the
 									// error popup.
-									item.id = Integer.parseInt(handler.getAttributeValue(null, "nid"));
+									item.id = Integer.parseInt(parser.getAttributeValue(null, "nid"));
 									String removeItem = null;
-									if ((removeItem = handler.getAttributeValue(null, "remove")) != null) {
+									if ((removeItem = parser.getAttributeValue(null, "remove")) != null) {
 										if (removeItem.equals("true")) {
 											// Remove this news item
 											GlobalState.database.deleteNews(item.id);
@@ -106,23 +106,23 @@ final class NewsSync implements Runnable {
 										}
 									}
 
-									item.updatedTime = DateHelper.parseDate(handler.getAttributeValue(null, "changedate"))
+									item.updatedTime = DateHelper.parseDate(parser.getAttributeValue(null, "changedate"))
 											.getTime();
 								} else if (item != null) {
 									// found the title attribute, set the text property
 									if ("title".equals(tag.toLowerCase())) {
-										item.title = handler.getText();
+										item.title = parser.getText();
 									} else if ("url".equals(tag.toLowerCase())) {
-										item.url = handler.getText();
+										item.url = parser.getText();
 									} else if ("body".equals(tag.toLowerCase())) {
-										item.description = sync.decodeEntities(handler.getText());
+										item.description = sync.decodeEntities(parser.getText());
 									} else if ("pubdate".equals(tag.toLowerCase())) {
-										item.publishedTime = (DateHelper.parseDate(handler.getText())).getTime();
+										item.publishedTime = (DateHelper.parseDate(parser.getText())).getTime();
 									}
 								}
 								break;
 							case 3:
-								tag = handler.getName();
+								tag = parser.getName();
 								if (tag.toLowerCase().equals("item") && (item != null)) {
 									// item parsed
 									GlobalState.database.saveNews(item);
@@ -137,7 +137,7 @@ final class NewsSync implements Runnable {
 
 						// advance parser to next event
 						if (!done) {
-							e = handler.next();
+							event = parser.next();
 						}
 					}
 
@@ -252,17 +252,17 @@ final class NewsSync implements Runnable {
 
 			// Builds the simple class name plus the message, if it is not empty, such as
 			// "IOException: timeout". For DataException, the class of its cause is used.
-			String exception;
+			String errorText;
 			if (e instanceof DataException) {
-				exception = ((DataException) e).cause.getClass().toString();
+				errorText = ((DataException) e).cause.getClass().toString();
 			} else {
-				exception = e.getClass().toString();
+				errorText = e.getClass().toString();
 			}
-			exception = exception.substring(exception.lastIndexOf('.') + 1);
-			exception += (e.getMessage() != null && !e.getMessage().equals("") ? ": " + e.getMessage() : "");
+			errorText = errorText.substring(errorText.lastIndexOf('.') + 1);
+			errorText += (e.getMessage() != null && !e.getMessage().equals("") ? ": " + e.getMessage() : "");
 
-			TextArea copy = (TextArea) debugInfo.getChild("popupText");
-			copy.setText(exception);
+			TextArea popupText = (TextArea) debugInfo.getChild("popupText");
+			popupText.setText(errorText);
 			DisplayHolder.showPopup("sync", -1, debugInfo, "BACK", null, null, null, null);
 			e.printStackTrace();
 		} finally {

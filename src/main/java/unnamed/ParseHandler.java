@@ -4,9 +4,9 @@ package unnamed;
  * Receives the elements and texts of a parsed document, as StreamParser reads them.
  */
 public interface ParseHandler {
-    void pushSegment(String namespace, String name, String fullName, HeaderMap atts);
+    void startElement(String namespace, String name, String fullName, TagAttributes atts);
 
     void visitText(String text);
 
-    void popSegment(String namespace, String name, String fullName);
+    void endElement(String namespace, String name, String fullName);
 }

@@ -6,7 +6,7 @@ public class PathTracker implements ParseHandler {
 	/**
 	 * Keeps a lowercase slash path of the open elements, such as "/feed/entry".
 	 */
-	public void pushSegment(String namespace, String name, String fullName, HeaderMap atts) {
+	public void startElement(String namespace, String name, String fullName, TagAttributes atts) {
 		path += ("/" + name.toLowerCase());
 	}
 
@@ -17,7 +17,7 @@ public class PathTracker implements ParseHandler {
 	/**
 	 * Every pop must follow a push; on an empty path lastIndexOf gives -1 and substring throws.
 	 */
-	public void popSegment(String namespace, String name, String fullName) {
+	public void endElement(String namespace, String name, String fullName) {
 		path = path.substring(0, path.lastIndexOf('/'));
 	}
 

@@ -9,8 +9,8 @@ public final class StageArtistListModel extends DataProvider {
     private static final Object buttonLeftStyleKey = "buttonLeftStyle";
     private static final Object buttonRightStyleKey = "buttonRightStyle";
 
-    public StageArtistListModel(Stage room) {
-        this.stage = room;
+    public StageArtistListModel(Stage stage) {
+        this.stage = stage;
     }
 
     /**

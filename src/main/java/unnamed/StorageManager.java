@@ -61,17 +61,17 @@ public final class StorageManager {
 
     // ===== News =====
 
-    public int saveNews(NewsItem program) {
+    public int saveNews(NewsItem news) {
         // The lookup is by news id and scans and decodes every record. An update reuses the
         // existing record id, so the stored record is overwritten rather than duplicated.
-        NewsItem existing = findNews(program.id);
+        NewsItem existing = findNews(news.id);
         if (existing == null) {
-            return insertNews(program);
+            return insertNews(news);
         } else {
             int recId = existing.recordId;
-            program.recordId = recId;
+            news.recordId = recId;
             try {
-                newsStore.setRecord(recId, program.toBytes(), 0, program.toBytes().length);
+                newsStore.setRecord(recId, news.toBytes(), 0, news.toBytes().length);
             } catch (RecordStoreNotOpenException e) {
                 e.printStackTrace();
                 throw new DataException(e);
@@ -186,10 +186,10 @@ public final class StorageManager {
         return record;
     }
 
-    private int insertNews(NewsItem program) {
+    private int insertNews(NewsItem news) {
         byte[] data = null;
         try {
-            data = program.toBytes();
+            data = news.toBytes();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -197,9 +197,9 @@ public final class StorageManager {
             // Two-step insert: add to obtain the id, store it in recordId, serialize again,
             // then overwrite. The returned value is the RecordStore id, not the news id.
             int recId = newsStore.addRecord(data, 0, data.length);
-            program.recordId = recId;
+            news.recordId = recId;
             try {
-                data = program.toBytes();
+                data = news.toBytes();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

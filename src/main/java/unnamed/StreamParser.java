@@ -11,6 +11,6 @@ public abstract class StreamParser {
    * Implementations read from is and fill content, reporting failures as IOException or
    * ApiException.
    */
-  public abstract void parse(InputStream is, ParseHandler content)
+  public abstract void parse(InputStream is, ParseHandler handler)
           throws IOException, ApiException;
 }

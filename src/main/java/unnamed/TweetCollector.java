@@ -13,8 +13,8 @@ final class TweetCollector extends PathTracker {
     private Hashtable entry;
     private final StringBuffer text = new StringBuffer();
 
-    public void pushSegment(String namespace, String name, String fullName, HeaderMap atts) {
-        super.pushSegment(namespace, name, fullName, atts);
+    public void startElement(String namespace, String name, String fullName, TagAttributes atts) {
+        super.startElement(namespace, name, fullName, atts);
         text.setLength(0);
         if (path.equals("/feed/entry")) {
             entry = new Hashtable();
@@ -23,23 +23,23 @@ final class TweetCollector extends PathTracker {
         }
     }
 
-    public void visitText(String t) {
-        super.visitText(t);
-        text.append(t);
+    public void visitText(String chunk) {
+        super.visitText(chunk);
+        text.append(chunk);
     }
 
-    public void popSegment(String namespace, String name, String fullName) {
-        String t = text.toString();
+    public void endElement(String namespace, String name, String fullName) {
+        String elementText = text.toString();
         if (path.equals("/feed/entry/id")) {
-            entry.put("TWEET_ID", t.substring(t.lastIndexOf(':') + 1));
+            entry.put("TWEET_ID", elementText.substring(elementText.lastIndexOf(':') + 1));
         } else if (path.equals("/feed/entry/published")) {
             entry.put("TWEET_PUBLISH_DATE",
-                    String.valueOf(DateHelper.parseDate(t.replace('T', ' ').substring(0, 19)).getTime() / 1000));
+                    String.valueOf(DateHelper.parseDate(elementText.replace('T', ' ').substring(0, 19)).getTime() / 1000));
         } else if (path.equals("/feed/entry/author/name")) {
-            int space = t.indexOf(' ');
-            entry.put("TWEET_AUTHOR_USERNAME", space < 0 ? t : t.substring(0, space));
+            int space = elementText.indexOf(' ');
+            entry.put("TWEET_AUTHOR_USERNAME", space < 0 ? elementText : elementText.substring(0, space));
         } else if (path.equals("/feed/entry/title")) {
-            entry.put("TWEET_CONTENT", t);
+            entry.put("TWEET_CONTENT", elementText);
         } else if (path.equals("/feed/entry")) {
             // Tweet.toBytes writes these with writeUTF, which rejects null
             if (entry.get("TWEET_AUTHOR_USERNAME") == null) {
@@ -51,11 +51,11 @@ final class TweetCollector extends PathTracker {
             if (entry.get("TWEET_CONTENT") == null) {
                 entry.put("TWEET_CONTENT", "");
             }
-            DefaultComponent d = new DefaultComponent();
-            d.setValues(entry);
-            results.addElement(d);
+            SearchResult tweet = new SearchResult();
+            tweet.setValues(entry);
+            results.addElement(tweet);
         }
         text.setLength(0);
-        super.popSegment(namespace, name, fullName);
+        super.endElement(namespace, name, fullName);
     }
 }

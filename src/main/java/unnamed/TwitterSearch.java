@@ -29,7 +29,7 @@ public final class TwitterSearch {
     private TwitterSearch() {
     }
 
-    public final DefaultComponent[] search(final Query q) throws IOException, BadRequestException {
+    public final SearchResult[] search(final Query q) throws IOException, BadRequestException {
         if (q == null) {
             throw new IllegalArgumentException("Query must not be null.");
         }
@@ -37,7 +37,7 @@ public final class TwitterSearch {
         return executeSearch(q, null);
     }
 
-    private DefaultComponent[] executeSearch(final Query q, final SearchCriteria criteria) throws IOException, BadRequestException {
+    private SearchResult[] executeSearch(final Query q, final SearchCriteria criteria) throws IOException, BadRequestException {
         System.currentTimeMillis();
         // Counted before validation, so rejected queries are counted too.
         requestCount++;
@@ -77,42 +77,42 @@ public final class TwitterSearch {
                 throw new IllegalArgumentException("URL must not be null/empty.");
             }
 
-            HttpConnection2 cntn = null;
-            final Platform p = PlatformRegistry.getPlatform();
+            HttpConnectionWrapper connection = null;
+            final Platform platform = PlatformRegistry.getPlatform();
 
             String userAgent = null;
 
             // The platform id picks both the connection class and the User-Agent. Any other id
             // throws before a connection is opened.
-            if (p.id == 1L) {
-                cntn = ConnectionFactory.create("impl.javame.com.twitterapime.io.HttpConnectionImpl");
+            if (platform.id == 1L) {
+                connection = ConnectionFactory.create("impl.javame.com.twitterapime.io.HttpConnectionImpl");
                 userAgent = "Twitter API ME/1.1 (compatible; Java ME; MIDP-2.0; CLDC-1.0)";
-            } else if (p.id == 2L) {
-                cntn = ConnectionFactory.create("impl.android.com.twitterapime.io.HttpConnectionImpl");
+            } else if (platform.id == 2L) {
+                connection = ConnectionFactory.create("impl.android.com.twitterapime.io.HttpConnectionImpl");
                 userAgent = "Twitter API ME/1.1 (compatible; Android 1.1)";
             } else {
-                throw new IllegalArgumentException("Unknown platform ID: " + p.id);
+                throw new IllegalArgumentException("Unknown platform ID: " + platform.id);
             }
 
             // The connection is opened before any header is set on it.
-            cntn.open(url);
-            cntn.setHeader("User-Agent", userAgent);
+            connection.open(url);
+            connection.setHeader("User-Agent", userAgent);
 
-            req.connection = cntn;
+            req.connection = connection;
             req.connection.setRequestMethod(req.method);
             req.prepare(req.connection);
 
             // takes the POST params and adds to the body
             if ("POST".equals(req.method)) {
-                cntn.setHeader("Content-Type", "application/x-www-form-urlencoded");
+                connection.setHeader("Content-Type", "application/x-www-form-urlencoded");
 
                 if (req.params.size() > 0) {
                     // Content-Length counts the UTF-8 bytes, not the characters.
                     final byte[] postparams = HttpRequest.encodeParams(req.params).getBytes("UTF-8");
 
-                    cntn.setHeader("Content-Length", String.valueOf(postparams.length));
+                    connection.setHeader("Content-Length", String.valueOf(postparams.length));
 
-                    final OutputStream out = cntn.openOutputStream();
+                    final OutputStream out = connection.openOutputStream();
 
                     out.write(postparams);
                     out.flush();
@@ -135,12 +135,12 @@ public final class TwitterSearch {
             // may be empty.
             if ((res.statusCode == 200) || (res.statusCode == 304)) {
 
-                final StreamParser parser = ParserFactory.getParser();
+                final StreamParser parser = XmlStreamParser.getParser();
                 final TweetCollector collector = new TweetCollector();
                 collector.criteria = null;
                 parser.parse(res.body, collector);
 
-                final DefaultComponent[] result = new DefaultComponent[collector.results.size()];
+                final SearchResult[] result = new SearchResult[collector.results.size()];
                 collector.results.copyInto(result);
 
                 return result;

@@ -16,11 +16,11 @@ public class DataBindingTest {
         DisplayHolder.factory = new ItemFactory(null);
     }
 
-    private static Artist artist(int stageFlags, long startsInMs) {
+    private static Artist artist(int stagePriority, long startsInMs) {
         Stage stage = new Stage();
-        stage.id = stageFlags;
+        stage.id = stagePriority;
         stage.title = stage.description = "Tent";
-        stage.priority = stageFlags;
+        stage.priority = stagePriority;
         stage.parseCoordinates("");
         Artist a = new Artist();
         a.title = a.bio = a.timeRange = "Act";
@@ -31,8 +31,8 @@ public class DataBindingTest {
         return a;
     }
 
-    private static Object fav(int stageFlags, long startsInMinutes, String name) {
-        return new ArtistFavoriteProperties(artist(stageFlags, startsInMinutes * 60000L + 30000L)).getBoundValue(name);
+    private static Object fav(int stagePriority, long startsInMinutes, String name) {
+        return new ArtistFavoriteProperties(artist(stagePriority, startsInMinutes * 60000L + 30000L)).getBoundValue(name);
     }
 
     @Test

@@ -94,9 +94,9 @@ public class DataLoadTest {
         }
     }
 
-    private static Artist findArtist(Vector artists, int kind) {
+    private static Artist findArtist(Vector artists, int id) {
         for (int i = 0; i < artists.size(); i++) {
-            if (((Artist) artists.elementAt(i)).id == kind) return (Artist) artists.elementAt(i);
+            if (((Artist) artists.elementAt(i)).id == id) return (Artist) artists.elementAt(i);
         }
         return null;
     }

@@ -77,10 +77,10 @@ public class MapScheduleTest {
         assertEquals("BAR", ((TextItem) shown.getChild("partnerName")).getText());
     }
 
-    private static int artist(int kind, int stage, int fromHour, int toHour) {
+    private static int artist(int id, int stage, int fromHour, int toHour) {
         Artist a = new Artist();
-        a.id = kind;
-        a.title = a.bio = a.dayName = a.timeRange = a.image = "A" + kind;
+        a.id = id;
+        a.title = a.bio = a.dayName = a.timeRange = a.image = "A" + id;
         a.stageId = stage;
         a.startTime = fromHour * 3600000L;
         a.endTime = toHour * 3600000L;

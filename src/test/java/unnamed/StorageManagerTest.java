@@ -111,11 +111,11 @@ public class StorageManagerTest {
         assertEquals("Club Dome", db.findStageByPriority(s.priority - 1 <= 0 ? count : s.priority - 1).title);
 
         assertEquals(5, db.listUniquePois().size());
-        for (int status = 0; status <= 1; status++) {
-            Vector partners = db.listPoisByType(status);
+        for (int type = 0; type <= 1; type++) {
+            Vector partners = db.listPoisByType(type);
             assertEquals(2, partners.size());
             for (int i = 0; i < partners.size(); i++) {
-                assertEquals(status, ((Poi) partners.elementAt(i)).getType());
+                assertEquals(type, ((Poi) partners.elementAt(i)).getType());
             }
         }
     }

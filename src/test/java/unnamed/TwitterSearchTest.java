@@ -18,7 +18,7 @@ import standin.StandInServer;
 
 /**
  * The tweet search over HTTP: TwitterSearch builds the URL, maps the status and, through
- * ParserFactory and TweetCollector, turns the Atom feed into the values FestivalSync stores.
+ * XmlStreamParser and TweetCollector, turns the Atom feed into the values FestivalSync stores.
  */
 public class TwitterSearchTest {
     private StandInServer standIn;
@@ -43,7 +43,7 @@ public class TwitterSearchTest {
     }
 
     /** The query FestivalSync.fetchTweets builds. */
-    private static DefaultComponent[] fetch(long sinceId) throws Exception {
+    private static SearchResult[] fetch(long sinceId) throws Exception {
         return TwitterSearch.getInstance().search(new Query("since_id=" + sinceId + "&tag=ILT10"));
     }
 
@@ -53,7 +53,7 @@ public class TwitterSearchTest {
         standIn.start();
         proxyTo(standIn.getPort());
 
-        DefaultComponent[] tweets = fetch(16000000002L);
+        SearchResult[] tweets = fetch(16000000002L);
 
         assertEquals(3, tweets.length);
         assertEquals("16000000005", tweets[0].getValue("TWEET_ID"));

@@ -3,22 +3,22 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Represents a collection of header names and their values.
+ * Represents the attributes of one XML start tag: names and their values.
  */
-public class HeaderMap {
+public class TagAttributes {
 
 	/** The data in the map. */
 	public Vector entries;
 
-    public HeaderMap() {
+    public TagAttributes() {
 		// initializes the collection
     	this.entries = new Vector(5);
 	}
 
     /**
-     * Looks for a header with the given name and returns its value.
-     * @param name the header name, in lowercase
-     * @return the header value, or null if no header with that name exists
+     * Looks for an attribute with the given name and returns its value.
+     * @param name the attribute name, in lowercase
+     * @return the attribute value, or null if no attribute with that name exists
      */
     public String getValue(final String name) {
 		// do we contain these data?
@@ -26,7 +26,7 @@ public class HeaderMap {
 
         if ((index = indexOfKey(name)) != -1) {
 			// return the value
-			return ((Header)this.entries.elementAt(index)).value;
+			return ((TagAttribute)this.entries.elementAt(index)).value;
 		} else {
 			// contains no such data
 			return null;
@@ -40,7 +40,7 @@ public class HeaderMap {
     public int indexOfKey(final String name) {
 		// search from the last entry down
 		for (int index = this.entries.size() - 1; index >= 0; index--)	{
-			if (((Header)this.entries.elementAt(index)).name.equals(name)) {
+			if (((TagAttribute)this.entries.elementAt(index)).name.equals(name)) {
 				// this is it
 				return index;
 			}
@@ -50,26 +50,26 @@ public class HeaderMap {
 	}
 
 	/**
-	 * Loads the headers and data from an existing source.
-	 * @param headerSource the source object to read the data from
+	 * Loads the attributes from an existing source.
+	 * @param source the source object to read the data from
 	 */
-	public void loadFrom(final HeaderSource headerSource) {
+	public void loadFrom(final TagAttributeSource source) {
 		// Existing entries are discarded first. The source is copied in reverse order, so together
-		// with the backward search in indexOfKey, the first header in the source with a given name
+		// with the backward search in indexOfKey, the first attribute in the source with a given name
 		// wins.
 		this.entries.removeAllElements();
 
 		// read the source from the last entry down
-        for (int index = headerSource.count() - 1; index >= 0; index--) {
+        for (int index = source.count() - 1; index >= 0; index--) {
             // Names are stored lowercased, which is why getValue needs a lowercase name.
-            final Header newHeader;
+            final TagAttribute attribute;
 
 			// get the name and value from the source
-			(newHeader = new Header()).name = headerSource.nameAt(index).toLowerCase();
-			newHeader.value = headerSource.valueAt(index);
+			(attribute = new TagAttribute()).name = source.nameAt(index).toLowerCase();
+			attribute.value = source.valueAt(index);
 
 			// add it to the map
-			this.entries.addElement(newHeader);
+			this.entries.addElement(attribute);
 		}
 	}
 

@@ -8,13 +8,13 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Fills each record store that does not exist yet from bundled data while a popup is shown, then
- * closes the popup, cancels the sync task and invokes "askUpdate".
+ * closes the popup, stops the loading animation and invokes "askUpdate".
  */
-final class SyncTask implements Runnable
+final class InitialDataLoader implements Runnable
 {
    private AppController owner;
 
-   SyncTask( AppController owner )
+   InitialDataLoader( AppController owner )
    {
       this.owner = owner;
    }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * One name/value pair of a HeaderMap.
+ * One name/value pair of a TagAttributes.
  */
-public final class Header {
+public final class TagAttribute {
     public String name;
     public String value;
 }

@@ -10,34 +10,34 @@ import javax.microedition.io.HttpConnection;
 /**
  * Wraps a MIDP HttpConnection.
  */
-public final class HttpConnection2 {
-    private HttpConnection c;
+public final class HttpConnectionWrapper {
+    private HttpConnection connection;
 
     void open(String url) throws IOException {
-        c = (HttpConnection) Connector.open(url);
+        connection = (HttpConnection) Connector.open(url);
     }
 
     void setHeader(String name, String value) throws IOException {
-        c.setRequestProperty(name, value);
+        connection.setRequestProperty(name, value);
     }
 
     void setRequestMethod(String method) throws IOException {
-        c.setRequestMethod(method);
+        connection.setRequestMethod(method);
     }
 
     OutputStream openOutputStream() throws IOException {
-        return c.openOutputStream();
+        return connection.openOutputStream();
     }
 
     int getResponseCode() throws IOException {
-        return c.getResponseCode();
+        return connection.getResponseCode();
     }
 
     InputStream openInputStream() throws IOException {
-        return c.openInputStream();
+        return connection.openInputStream();
     }
 
     void close() throws IOException {
-        c.close();
+        connection.close();
     }
 }
