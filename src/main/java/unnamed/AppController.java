@@ -117,10 +117,10 @@ public final class AppController implements Invocable, EventSink {
       this.syncPicture = image;
 
       try {
-         this.syncTimer.schedule(this.syncTask, 0l, 250l);
+         this.syncTimer.schedule(this.syncTask, 0L, 250L);
       } catch (Exception e) {
          this.createSyncTimer();
-         this.syncTimer.schedule(this.syncTask, 0l, 250l);
+         this.syncTimer.schedule(this.syncTask, 0L, 250L);
       }
    }
 
@@ -167,7 +167,7 @@ public final class AppController implements Invocable, EventSink {
       }
 
       // Load main screen content
-      this.mainScreen = (ScreenView) ScreenLoader
+      this.mainScreen = ScreenLoader
             .load("main.xml", new MainScreenProperties(this));
 
       // Push main screen
@@ -550,7 +550,7 @@ public final class AppController implements Invocable, EventSink {
          this.updatePopup.cleanupWhenRemoved = true;
          this.updatePopup.dispose();
 
-         Component syncContainer = (Component) ScreenLoader
+         Component syncContainer = ScreenLoader
                .load("loadingPopup.xml", null);
 
          TextArea popupText = (TextArea) syncContainer.getChild("popupText");
@@ -561,7 +561,7 @@ public final class AppController implements Invocable, EventSink {
          this.startLoadingAnimation(
                (Picture) syncContainer.getChild("popupPicture"));
 
-         this.syncPopup = (PopupBox) DisplayHolder.showPopup("sync", -1,
+         this.syncPopup = DisplayHolder.showPopup("sync", -1,
                syncContainer, null, null, null, null, null);
 
          // With a pending Twitter sync only the Twitter part is requested (false, true); otherwise
@@ -590,7 +590,7 @@ public final class AppController implements Invocable, EventSink {
             this.createSyncTimer();
          }
 
-         Component syncContainer = (Component) ScreenLoader
+         Component syncContainer = ScreenLoader
                .load("loadingPopup.xml", null);
 
          TextArea popupText = (TextArea) syncContainer.getChild("popupText");
@@ -601,7 +601,7 @@ public final class AppController implements Invocable, EventSink {
          this.startLoadingAnimation(
                (Picture) syncContainer.getChild("popupPicture"));
 
-         this.syncPopup = (PopupBox) DisplayHolder.showPopup("sync", -1,
+         this.syncPopup = DisplayHolder.showPopup("sync", -1,
                syncContainer, null, null, null, null, null);
 
          // Only the argument "twitter" selects the Twitter-only sync and marks it pending;
@@ -725,7 +725,7 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showNewsPicker() {
-      this.newsPickerScreen = (ScreenView) ScreenLoader
+      this.newsPickerScreen = ScreenLoader
             .load("newspicker_list.xml", null);
       this.pushScreen(this.newsPickerScreen);
    }
@@ -734,7 +734,7 @@ public final class AppController implements Invocable, EventSink {
       this.newsModel = new NewsListModel();
       // The screen is pushed before rows are added, so the list fills in after it opens. A
       // database error shows an empty list.
-      this.newsScreen = (ScreenView) ScreenLoader.load("news_list.xml",
+      this.newsScreen = ScreenLoader.load("news_list.xml",
             newsModel);
       this.pushScreen(this.newsScreen);
 
@@ -766,7 +766,7 @@ public final class AppController implements Invocable, EventSink {
     */
    private void showTwitter(boolean refresh) {
       this.twitterModel = new TwitterModel();
-      this.twitterScreen = (ScreenView) ScreenLoader.load("twitter_list.xml",
+      this.twitterScreen = ScreenLoader.load("twitter_list.xml",
             this.twitterModel);
 
       if (refresh) {
@@ -809,7 +809,7 @@ public final class AppController implements Invocable, EventSink {
       try {
          this.newsItemModel = new NewsItemModel(
                GlobalState.database.readNews(newsItemId));
-         this.newsDetailScreen = (ScreenView) ScreenLoader
+         this.newsDetailScreen = ScreenLoader
                .load("news_detail.xml", this.newsItemModel);
          this.pushScreen(this.newsDetailScreen);
       } catch (DataException e) {
@@ -828,7 +828,7 @@ public final class AppController implements Invocable, EventSink {
       }
 
       this.artistListModel = new ArtistListModel(artists);
-      this.artistListScreen = (ScreenView) ScreenLoader
+      this.artistListScreen = ScreenLoader
             .load("artist_list.xml", this.artistListModel);
       this.pushScreen(this.artistListScreen);
 
@@ -845,7 +845,7 @@ public final class AppController implements Invocable, EventSink {
       try {
          Artist artist = GlobalState.database.readArtist(artistId);
          this.artistDetailModel = new ArtistListPropertySource(artist);
-         this.artistDetailScreen = (ScreenView) ScreenLoader
+         this.artistDetailScreen = ScreenLoader
                .load("artist_detail.xml", this.artistDetailModel);
 
          Hashtable eventParams = new Hashtable();
@@ -864,7 +864,7 @@ public final class AppController implements Invocable, EventSink {
    private void showFavorites() {
       this.favoritesModel = buildFavoritesModel();
 
-      this.favoritesScreen = (ScreenView) ScreenLoader
+      this.favoritesScreen = ScreenLoader
             .load("favorites_list.xml", this.favoritesModel);
       this.pushScreen(this.favoritesScreen);
    }
@@ -918,7 +918,7 @@ public final class AppController implements Invocable, EventSink {
          this.stageListModel.addItem("stageList", stageProperty);
       }
 
-      this.stageListScreen = (ScreenView) ScreenLoader
+      this.stageListScreen = ScreenLoader
             .load("stage_list.xml", this.stageListModel);
       this.pushScreen(this.stageListScreen);
    }
@@ -931,7 +931,7 @@ public final class AppController implements Invocable, EventSink {
          e1.printStackTrace();
       }
 
-      this.stageArtistScreen = (ScreenView) ScreenLoader
+      this.stageArtistScreen = ScreenLoader
             .load("stage_artist_list.xml", this.stageArtistModel);
       this.pushScreen(this.stageArtistScreen);
 
@@ -1025,14 +1025,14 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void createMap() {
-      this.mapScreen = (ScreenView) ScreenLoader.load("map.xml",
+      this.mapScreen = ScreenLoader.load("map.xml",
             new MapPlaceholderLoader(this));
    }
 
    private void showPoiList() {
       this.poiListModel = new PoiListModel();
 
-      this.poiListScreen = (ScreenView) ScreenLoader
+      this.poiListScreen = ScreenLoader
             .load("poi_list.xml", this.poiListModel);
       this.pushScreen(this.poiListScreen);
 
@@ -1083,7 +1083,7 @@ public final class AppController implements Invocable, EventSink {
                   thePoi = GlobalState.database.findPoi(thePoi.parentId);
                }
                this.partnerDetailModel = new PoiPropertySource(thePoi);
-               this.partnerDetailScreen = (ScreenView) ScreenLoader
+               this.partnerDetailScreen = ScreenLoader
                      .load("partner_detail.xml", this.partnerDetailModel);
 
                Hashtable eventParams = new Hashtable();
@@ -1136,7 +1136,7 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showSchedule() {
-      this.scheduleScreen = (ScreenView) ScreenLoader
+      this.scheduleScreen = ScreenLoader
             .load("schedule.xml", null);
       this.pushScreen(this.scheduleScreen);
 
@@ -1155,13 +1155,13 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showInfo() {
-      this.infoScreen = (ScreenView) ScreenLoader.load("info.xml", null);
+      this.infoScreen = ScreenLoader.load("info.xml", null);
       this.pushScreen(this.infoScreen);
    }
 
    private void showPractical() {
       this.practicalListModel = new PracticalListModel();
-      this.practicalListScreen = (ScreenView) ScreenLoader
+      this.practicalListScreen = ScreenLoader
             .load("practical_list.xml", this.practicalListModel);
 
       this.pushScreen(this.practicalListScreen);
@@ -1182,7 +1182,7 @@ public final class AppController implements Invocable, EventSink {
 
    private void showPage(int pageId, int listId) {
       try {
-         this.pageDetailScreen = (ScreenView) ScreenLoader
+         this.pageDetailScreen = ScreenLoader
                .load("page_detail.xml",
                      new PageItemModel(GlobalState.database.readPage(pageId),
                            listId));
@@ -1198,7 +1198,7 @@ public final class AppController implements Invocable, EventSink {
 
       this.poiListModel = new PoiListModel();
 
-      this.partnerListScreen = (ScreenView) ScreenLoader
+      this.partnerListScreen = ScreenLoader
             .load("partner_list.xml", this.poiListModel);
       this.pushScreen(this.partnerListScreen);
 
@@ -1219,7 +1219,7 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showManual(int pageNumber) {
-      this.manualScreen = (ScreenView) ScreenLoader
+      this.manualScreen = ScreenLoader
             .load("manual.xml",
                   new HelpPageContent(this, pageNumber));
 
@@ -1227,7 +1227,7 @@ public final class AppController implements Invocable, EventSink {
    }
 
    private void showCredits() {
-      this.creditsScreen = (ScreenView) ScreenLoader
+      this.creditsScreen = ScreenLoader
             .load("credits.xml", new CreditLogoLoader(this));
 
       this.pushScreen(this.creditsScreen);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 /**
@@ -132,13 +131,12 @@ public final class ArtistFavoriteProperties extends DataProvider {
         // Stays empty when the text is empty or when not even its first character fits.
         String result = "";
         int length = text.length();
-        // 0, 0 and 8 are Font.FACE_SYSTEM, Font.STYLE_PLAIN and Font.SIZE_SMALL.
-        Font font = Font.getFont(0, 0, 8);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         // Every prefix is measured, so the work grows with the square of the length; result ends
         // as the last prefix that fit.
         for(int end = 1; end <= length; ++end) {
-            if (font.stringWidth(text.substring(0, end)) <= ((Canvas)DisplayHolder.getEngine()).getWidth() - 50) {
+            if (font.stringWidth(text.substring(0, end)) <= DisplayHolder.getEngine().getWidth() - 50) {
                 result = text.substring(0, end);
             }
         }

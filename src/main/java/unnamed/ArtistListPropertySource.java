@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 public final class ArtistListPropertySource extends DataProvider {
@@ -59,16 +58,16 @@ public final class ArtistListPropertySource extends DataProvider {
                     path = artist.image;
                 } else {
                     // use the bundled "artists/<file>.jpg" copy of the image
-                    path = new StringBuffer("artists").append(artist.image.substring(artist.image.lastIndexOf(47))).toString();
+                    path = new StringBuffer("artists").append(artist.image.substring(artist.image.lastIndexOf('/'))).toString();
                     // Swaps the extension, so the path becomes "artists/band.jpg" and the image
                     // loaded is "/img/artists/band.jpg".
-                    path = new StringBuffer(String.valueOf(path.substring(0, path.lastIndexOf(46)))).append(".jpg").toString();
+                    path = new StringBuffer(String.valueOf(path.substring(0, path.lastIndexOf('.')))).append(".jpg").toString();
                 }
 
                 // The image is scaled to the screen width on every request; an IOException gives
                 // null.
                 Image source = Image.createImage(new StringBuffer("/img/").append(path).toString());
-                Image image = PictureAnimationTask.scaleImageWidth(source, ((Canvas)DisplayHolder.getEngine()).getWidth());
+                Image image = PictureAnimationTask.scaleImageWidth(source, DisplayHolder.getEngine().getWidth());
                 return image;
             } catch (IOException exc) {
                 exc.printStackTrace();

@@ -11,7 +11,7 @@ public class Attributes {
 	private Hashtable values;
 
 	public Attributes() {
-		this.setValues((Hashtable) null);
+		this.setValues(null);
 	}
 	
 	/**

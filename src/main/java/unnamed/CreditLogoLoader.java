@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 final class CreditLogoLoader extends DataProvider {
   CreditLogoLoader(AppController hub) {
   }
@@ -13,7 +11,7 @@ final class CreditLogoLoader extends DataProvider {
     if ("creditLogo".equals(varId)) {
       return PictureAnimationTask.scaleImageWidth(
           ImageCache.instance.loadImage("/img/main-logo.png"),
-                  ((Canvas) DisplayHolder.getEngine()).getWidth() - 5);
+                  DisplayHolder.getEngine().getWidth() - 5);
     }
     return null;
   }

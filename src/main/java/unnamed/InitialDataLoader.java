@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import javax.microedition.rms.RecordStore;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -80,13 +81,13 @@ final class InitialDataLoader implements Runnable
             ( parser = new XmlReader() ).setInput( reader );
             int finished = 0;
 
-            // Reading ends at event 1 or once the closing news tag sets finished, so anything
-            // after that tag is ignored.
-            for ( int event = parser.getEventType(); event != 1 && finished == 0; event = parser.next() )
+            // Reading ends at the end of the document or once the closing news tag sets finished, so
+            // anything after that tag is ignored.
+            for ( int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT && finished == 0; event = parser.next() )
             {
                switch ( event )
                {
-                  case 2:
+                  case XmlPullParser.START_TAG:
                      String tagName;
                      if ( ( tagName = parser.getName() ).toLowerCase().equals( "item" ) )
                      {
@@ -94,13 +95,13 @@ final class InitialDataLoader implements Runnable
                         // Every item needs a numeric nid attribute; otherwise Integer.parseInt
                         // throws NumberFormatException, which is not among the exceptions caught
                         // below.
-                        item.id = Integer.parseInt( parser.getAttributeValue( (String)null, "nid" ) );
+                        item.id = Integer.parseInt( parser.getAttributeValue( null, "nid" ) );
                         String remove;
                         // An item marked remove="true" is deleted by its nid instead of saved;
                         // item becomes null, so its child tags and closing tag are skipped.
-                        if ( ( remove = parser.getAttributeValue( (String)null, "remove" ) ) == null || !remove.equals( "true" ) )
+                        if ( ( remove = parser.getAttributeValue( null, "remove" ) ) == null || !remove.equals( "true" ) )
                         {
-                           item.updatedTime = DateHelper.parseDate( parser.getAttributeValue( (String)null, "changedate" ) ).getTime();
+                           item.updatedTime = DateHelper.parseDate( parser.getAttributeValue( null, "changedate" ) ).getTime();
                            break;
                         }
 
@@ -136,7 +137,7 @@ final class InitialDataLoader implements Runnable
                         }
                      }
                      break;
-                  case 3:
+                  case XmlPullParser.END_TAG:
                      String closingName;
                      if ( ( closingName = parser.getName() ).toLowerCase().equals( "item" ) && item != null )
                      {

@@ -49,9 +49,9 @@ public final class LinkedItemList {
                 // exists.
                 if(current.getNext() != null) {
                     current.getNext().setPrev(current.getPrev());
-                    current.setNext((DoublyLinked)null);
+                    current.setNext(null);
                 }
-                current.setPrev((DoublyLinked)null);
+                current.setPrev(null);
                 --this.size;
                 return;
             }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 final class MainScreenProperties extends DataProvider
 {
    MainScreenProperties( AppController controller )
@@ -13,7 +11,7 @@ final class MainScreenProperties extends DataProvider
       if ( "minHeight".equals( key ) )
       {
          // a third of the screen height left after the fixed margins, but at least 63
-         int available = ( (Canvas)DisplayHolder.getEngine() ).getHeight() - 63 - 5 - 10;
+         int available = DisplayHolder.getEngine().getHeight() - 63 - 5 - 10;
          // Integer division: a 320-pixel screen gives (320 - 78) / 3 = 80, while a 200-pixel
          // screen gives 40, which is raised to 63.
          return ( new StringBuffer( String.valueOf( Math.max( 63, available / 3 ) ) ) ).toString();
@@ -24,7 +22,7 @@ final class MainScreenProperties extends DataProvider
       }
       else if ( "mainLogo".equals( key ) )
       {
-         return PictureAnimationTask.scaleImageWidth( ImageCache.instance.loadImage( "/img/main-logo.png" ), ( (Canvas)DisplayHolder.getEngine() ).getWidth() - 5 );
+         return PictureAnimationTask.scaleImageWidth( ImageCache.instance.loadImage( "/img/main-logo.png" ), DisplayHolder.getEngine().getWidth() - 5 );
       }
       else
       {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 final class MapPlaceholderLoader extends DataProvider {
   MapPlaceholderLoader(AppController hub) {
   }
@@ -13,7 +11,7 @@ final class MapPlaceholderLoader extends DataProvider {
     if ("mapPlaceholder".equals(varId)) {
       return PictureAnimationTask.scaleImageWidth(
           ImageCache.instance.loadImage("/img/map_soon.png"), 
-                                       ((Canvas) DisplayHolder.getEngine()).getWidth());
+                                       DisplayHolder.getEngine().getWidth());
     }
     return null;
   }

@@ -115,8 +115,8 @@ public final class MessageDispatcher {
 			HandlerNode node = (HandlerNode) this.handlers.last;
 			while (node != null) {
 				String name = node.handler.getClass().getName();
-				// 46 is '.', so only the simple class name is printed.
-				sb.append("\n > ").append(name.substring(name.lastIndexOf(46) + 1));
+				// Only the simple class name is printed.
+				sb.append("\n > ").append(name.substring(name.lastIndexOf('.') + 1));
 				node = node.next;
 			}
 		}

@@ -8,6 +8,8 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Syncs news, tweets and optionally stages, artists, pois and pages, sends a one-time install
  * ping, and closes the sync popup on every path.
@@ -53,8 +55,6 @@ final class NewsSync implements Runnable {
 
 					XmlReader parser = null;
 
-					InputConnection ic;
-
 					// save the localName of a tag
 					String tag;
 					// keep a reference to the record modified
@@ -72,10 +72,8 @@ final class NewsSync implements Runnable {
 					} else {
 						con = FestivalSync.openConnection("http://news.example/xml/news.php");
 					}
-					ic = (InputConnection) con;
-
 					// Open streamreader
-					isr = new InputStreamReader(ic.openInputStream(), "UTF-8");
+					isr = new InputStreamReader(con.openInputStream(), "UTF-8");
 
 					parser = new XmlReader();
 					parser.setInput(isr);
@@ -83,9 +81,9 @@ final class NewsSync implements Runnable {
 					// read the news feed with pull parsing until the document or the news element ends
 					boolean done = false;
 					int event = parser.getEventType();
-					while (event != 1 && !done) {
+					while (event != XmlPullParser.END_DOCUMENT && !done) {
 						switch (event) {
-							case 2:
+							case XmlPullParser.START_TAG:
 								tag = parser.getName();
 								if (tag.toLowerCase().equals("item")) {
 									// new item, init it
@@ -121,7 +119,7 @@ final class NewsSync implements Runnable {
 									}
 								}
 								break;
-							case 3:
+							case XmlPullParser.END_TAG:
 								tag = parser.getName();
 								if (tag.toLowerCase().equals("item") && (item != null)) {
 									// item parsed

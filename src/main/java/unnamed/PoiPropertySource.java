@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -26,7 +25,7 @@ public final class PoiPropertySource extends DataProvider {
             // gives null.
             try {
                 Image source = Image.createImage(new StringBuffer("/img/").append(poi.getImagePath()).toString());
-                Image image = PictureAnimationTask.scaleImageWidth(source, ((Canvas)DisplayHolder.getEngine()).getWidth());
+                Image image = PictureAnimationTask.scaleImageWidth(source, DisplayHolder.getEngine().getWidth());
                 return image;
             } catch (IOException exc) {
                 exc.printStackTrace();

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 public final class ScreenLoader {
 	
 	private static boolean hiRes;
@@ -12,8 +10,8 @@ public final class ScreenLoader {
 	 * throws no IllegalArgumentException. A width of 320 or more counts as hi-res.
 	 */
 	public static ScreenView load(String fileName, DataProvider provider) {
-		hiRes = ((Canvas) DisplayHolder.getEngine()).getWidth() >= 320;
-		touch = ((Canvas) DisplayHolder.getEngine()).hasPointerEvents();
+		hiRes = DisplayHolder.getEngine().getWidth() >= 320;
+		touch = DisplayHolder.getEngine().hasPointerEvents();
 		
 		if (hiRes) {
 			try {

@@ -121,7 +121,7 @@ public final class StorageManager {
         for (int i = 0, n = v.size(); i < n; i++) {
             NewsItem r = (NewsItem) v.elementAt(i);
             if (r.id == id) {
-                return (NewsItem) v.elementAt(i);
+                return r;
             }
         }
         return null;
@@ -382,7 +382,7 @@ public final class StorageManager {
         for (int i = 0, n = v.size(); i < n; i++) {
             Artist r = (Artist) v.elementAt(i);
             if (r.id == artistId) {
-                return (Artist) v.elementAt(i);
+                return r;
             }
         }
         return null;
@@ -568,7 +568,7 @@ public final class StorageManager {
         for (int i = 0, n = v.size(); i < n; i++) {
             Stage r = (Stage) v.elementAt(i);
             if (r.id == stageId) {
-                return (Stage) v.elementAt(i);
+                return r;
             }
         }
         return null;
@@ -775,7 +775,7 @@ public final class StorageManager {
         for (int i = 0, n = v.size(); i < n; i++) {
             Poi r = (Poi) v.elementAt(i);
             if (r.id == id) {
-                return (Poi) v.elementAt(i);
+                return r;
             }
         }
         return null;
@@ -959,7 +959,7 @@ public final class StorageManager {
         for (int i = 0, n = v.size(); i < n; i++) {
             Page r = (Page) v.elementAt(i);
             if (r.id == id) {
-                return (Page) v.elementAt(i);
+                return r;
             }
         }
         return null;

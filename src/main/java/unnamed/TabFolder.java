@@ -194,7 +194,7 @@ public final class TabFolder extends ItemList {
     }
     // Reached only when no other available button was found.
     if (clearWhenNoneFound) {
-      this.setCurrentTab((TabItem)null);
+      this.setCurrentTab(null);
     }
   }
 

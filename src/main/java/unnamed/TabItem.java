@@ -95,7 +95,7 @@ public final class TabItem extends Component
                this.tabGroup.selectNextTab();
                if ( this.tabGroup.currentTab == this )
                {
-                  this.tabGroup.setCurrentTab( (TabItem)null );
+                  this.tabGroup.setCurrentTab( null );
                }
             }
          }

@@ -5,7 +5,6 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -247,8 +246,8 @@ public final class TimelineScreen extends FocusableComponent {
     g.translate(0 - g.getTranslateX(), 0 - g.getTranslateY());
     
     // Draw the cursor unless the device supports pointer dragging.
-    boolean touchScreen = ((Canvas) DisplayHolder.getEngine()).hasPointerEvents()
-              && ((Canvas) DisplayHolder.getEngine()).hasPointerMotionEvents();
+    boolean touchScreen = DisplayHolder.getEngine().hasPointerEvents()
+              && DisplayHolder.getEngine().hasPointerMotionEvents();
     // cursorX/cursorY are screen coordinates, so the crosshair is drawn after the scroll
     // translation is removed.
     if (!touchScreen) {
@@ -459,16 +458,14 @@ public final class TimelineScreen extends FocusableComponent {
     final int x = touchX + Math.abs(scrollX);
     final int y = touchY + Math.abs(scrollY);
     for (int i = 0; i < rowCount; i++) {
-      Object obj = rows.elementAt(i);
-      DateHelper helper = (DateHelper) obj;
+      DateHelper helper = (DateHelper) rows.elementAt(i);
       final Vector items = helper.items;
       for (int j = 0; j < items.size(); j++) {
         TimelineItem item = (TimelineItem) items.elementAt(j);
         if (x >= item.x && x < item.x + item.width
             && y >= item.y && y <= item.y + Theme.rowHeight) {
           if (listener != null) {
-            listener.openArtist(((TimelineItem) items.elementAt(j))
-                .entry.recordId);
+            listener.openArtist(item.entry.recordId);
           }
         }
       }

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Hashtable;
 
+import javax.microedition.io.HttpConnection;
+
 /**
  * Lazily created singleton that sends search requests over HTTP.
  */
@@ -123,7 +125,7 @@ public final class TwitterSearch {
             final HttpResponse res = new HttpResponse(req.connection);
 
             // 403 is mapped to RateLimitException here, before the status chain below runs.
-            if (res.statusCode == 403) {
+            if (res.statusCode == HttpConnection.HTTP_FORBIDDEN) {
                 throw new RateLimitException(ErrorMessages.describe(res));
             }
 
@@ -133,7 +135,7 @@ public final class TwitterSearch {
 
             // 200 and 304 both parse the body. The result holds exactly the collected entries and
             // may be empty.
-            if ((res.statusCode == 200) || (res.statusCode == 304)) {
+            if ((res.statusCode == HttpConnection.HTTP_OK) || (res.statusCode == HttpConnection.HTTP_NOT_MODIFIED)) {
 
                 final StreamParser parser = XmlStreamParser.getParser();
                 final TweetCollector collector = new TweetCollector();
@@ -144,14 +146,14 @@ public final class TwitterSearch {
                 collector.results.copyInto(result);
 
                 return result;
-            } else if (res.statusCode == 400) {
+            } else if (res.statusCode == HttpConnection.HTTP_BAD_REQUEST) {
                 throw new BadRequestException(ErrorMessages.describe(res));
-            } else if ((res.statusCode == 404) || (res.statusCode == 406)) {
+            } else if ((res.statusCode == HttpConnection.HTTP_NOT_FOUND) || (res.statusCode == HttpConnection.HTTP_NOT_ACCEPTABLE)) {
                 // Not found and not acceptable: the service refused this request.
                 throw new BadRequestException(ErrorMessages.describe(res));
-            } else if ((res.statusCode == 403) || (res.statusCode == 420)) {
+            } else if ((res.statusCode == HttpConnection.HTTP_FORBIDDEN) || (res.statusCode == 420)) {
                 throw new BadRequestException(ErrorMessages.describe(res));
-            } else if (res.statusCode == 401) {
+            } else if (res.statusCode == HttpConnection.HTTP_UNAUTHORIZED) {
                 throw new SecurityException(ErrorMessages.describe(res));
             } else {
                 throw new IOException(ErrorMessages.describe(res));
