@@ -219,9 +219,7 @@ public final class AppController implements Invocable, EventSink {
             this.poiOrigin = 0;
          }
 
-         Object entry = args[0];
-
-         if (entry instanceof Integer) {
+         if (args[0] instanceof Integer) {
             int id = ((Integer) args[0]).intValue();
 
             try {

@@ -67,8 +67,7 @@ public final class ArtistListPropertySource extends DataProvider {
                 // The image is scaled to the screen width on every request; an IOException gives
                 // null.
                 Image source = Image.createImage(new StringBuffer("/img/").append(path).toString());
-                Image image = PictureAnimationTask.scaleImageWidth(source, DisplayHolder.getEngine().getWidth());
-                return image;
+                return PictureAnimationTask.scaleImageWidth(source, DisplayHolder.getEngine().getWidth());
             } catch (IOException exc) {
                 exc.printStackTrace();
                 return null;

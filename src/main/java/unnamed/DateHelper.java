@@ -66,12 +66,10 @@ public class DateHelper {
      * 24-hour "H:MM"; minutes are padded to two digits, hours are not.
      */
     public static String formatTime(long time) {
-        Date date;
         final Calendar cal;
 
-        date = new Date(time);
         cal = Calendar.getInstance();
-        cal.setTime(date);
+        cal.setTime(new Date(time));
 
         return new StringBuffer(String.valueOf(cal.get(Calendar.HOUR_OF_DAY))).append(':').append(cal.get(Calendar.MINUTE) < 10 ? "0" : "").append(cal.get(Calendar.MINUTE)).toString();
     }

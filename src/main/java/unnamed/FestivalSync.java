@@ -244,8 +244,7 @@ public final class FestivalSync {
 								// missing key makes get return null. Stages therefore have to be
 								// synced or loaded before artists. stageRecordId takes the stored
 								// stage record id, not the raw id.
-								int stageIndex = ((Integer)this.stageIndex.get(new Integer(artist.stageId))).intValue();
-								artist.stageRecordId = stageIndex;
+								artist.stageRecordId = ((Integer)this.stageIndex.get(new Integer(artist.stageId))).intValue();
 							} else if ("timestart".equals(text.toLowerCase())) {
 								artist.startTime = DateHelper.parseDate(xmlr.getText()).getTime();
 							} else if ("timeend".equals(text.toLowerCase())) {
@@ -460,14 +459,13 @@ public final class FestivalSync {
 		long newestTweetId = 0L;
 
 		try {
-			String since_id   = "" + sinceId;
 			String hashtag    = "ILT10";
 
-			Query sinceQuery = new Query("since_id=" + since_id);
+			Query sinceQuery = new Query("since_id=" + sinceId);
 			Query tagQuery = new Query("tag=" + hashtag);
 
 			if (sinceQuery == null || tagQuery == null) {
-			  throw new IllegalArgumentException("Q1/Q2 must not be null.");
+			  throw new IllegalArgumentException("Queries must not be null.");
 			}
 
 			Query query = new Query(sinceQuery.toString() + '&' + tagQuery.toString());
@@ -616,8 +614,7 @@ public final class FestivalSync {
 							artist.bio = xmlr.getText();
 						} else if ("stage".equals(text.toLowerCase())) {
 							artist.stageId = Integer.parseInt(xmlr.getText());
-							int stageIndex = ((Integer)this.stageIndex.get(new Integer(artist.stageId))).intValue();
-							artist.stageRecordId = stageIndex;
+							artist.stageRecordId = ((Integer)this.stageIndex.get(new Integer(artist.stageId))).intValue();
 						} else if ("timestart".equals(text.toLowerCase())) {
 							artist.startTime = DateHelper.parseDate(xmlr.getText()).getTime();
 						} else if ("timeend".equals(text.toLowerCase())) {
@@ -811,9 +808,7 @@ public final class FestivalSync {
 	public String decodeEntities(String s) {
 		String str = s;
 		for (int i = 0; i < htmlEntities.length; i++) {
-			String entity = htmlEntities[i];
-			String chars = entityChars[i];
-			str = replaceAll(str, entity, chars);
+			str = replaceAll(str, htmlEntities[i], entityChars[i]);
 		}
 		return str;
 	}

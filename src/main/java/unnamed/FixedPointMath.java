@@ -298,10 +298,8 @@ public abstract class FixedPointMath {
     
     static {
         // 12 fractional bits give scaleUnit 4096 and fracMask 4095.
-        int resBits = 12;
-
-        fracBits = resBits;
-        scaleUnit = 1 << fracBits; // 2 ^ res
+        fracBits = 12;
+        scaleUnit = 1 << fracBits;
         seed = 12867;
         
         // pre-calculate the shifted constants

@@ -88,8 +88,7 @@ public class HtmlTagHandler implements TagListener {
 			button.addChild(ti);
 			
 			if (linkUrl != null) {
-				String action = "browser(" + linkUrl + ")";
-				button.action = action;
+				button.action = "browser(" + linkUrl + ")";
 				linkUrl = null;
 			}
 			

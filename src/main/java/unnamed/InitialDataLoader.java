@@ -31,7 +31,6 @@ final class InitialDataLoader implements Runnable
 
       try
       {
-         StorageManager database = GlobalState.database;
          int hasNews = 0;
          int hasArtists = 0;
          int hasStages = 0;
@@ -71,7 +70,7 @@ final class InitialDataLoader implements Runnable
             }
          }
 
-         database.openStores();
+         GlobalState.database.openStores();
          // fill every record store that does not exist yet from the bundled data
          if ( hasNews == 0 )
          {

@@ -62,8 +62,7 @@ public class PictureAnimationTask implements Task {
 
         int[] scaledRgbData = scaleRgb(rgbData, image.getWidth(), image.getHeight(), newwidth, newheight);
 
-        Image newImg = Image.createRGBImage(scaledRgbData, newwidth, newheight, true);
-        return newImg;
+        return Image.createRGBImage(scaledRgbData, newwidth, newheight, true);
     }
 
     /**

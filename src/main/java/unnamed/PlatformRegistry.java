@@ -14,12 +14,11 @@ public final class PlatformRegistry {
 		// platform starts as that instance.
 		javaMePlatform = defaultPlatform = new Platform(1, "Java Micro Edition platform");
 
-		Platform defaultPlat = defaultPlatform;
 		if (defaultPlatform == null) {
 			throw new IllegalArgumentException("Platform must not be null.");
 		}
 
-		currentPlatform = defaultPlat;
+		currentPlatform = defaultPlatform;
 	}
 
 	private PlatformRegistry() {

@@ -25,8 +25,7 @@ public final class PoiPropertySource extends DataProvider {
             // gives null.
             try {
                 Image source = Image.createImage(new StringBuffer("/img/").append(poi.getImagePath()).toString());
-                Image image = PictureAnimationTask.scaleImageWidth(source, DisplayHolder.getEngine().getWidth());
-                return image;
+                return PictureAnimationTask.scaleImageWidth(source, DisplayHolder.getEngine().getWidth());
             } catch (IOException exc) {
                 exc.printStackTrace();
                 return null;

@@ -236,8 +236,7 @@ public class ScreenView extends Component {
      */
     public final void show() {
         try {
-            final GameEngine engine = DisplayHolder.getEngine();
-            engine.board.showScreen(this);
+            DisplayHolder.getEngine().board.showScreen(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

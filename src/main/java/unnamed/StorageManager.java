@@ -700,8 +700,7 @@ public final class StorageManager {
             record.priority = dis.readInt();
             // The last field is a single UTF string, the polygon coordinates text, parsed by
             // parseCoordinates.
-            String coordinates = dis.readUTF();
-            record.parseCoordinates(coordinates);
+            record.parseCoordinates(dis.readUTF());
 
             dis.close();
             bis.close();

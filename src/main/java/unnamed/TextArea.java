@@ -24,9 +24,7 @@ public final class TextArea extends TextComponent {
 	 */
 	public final boolean setAttribute(String name, String value) {
 		if ("styled".equals(name)) {
-			boolean newValue = EngineTask.parseBoolean(value);
-			styled = newValue;
-			dirty = true; 
+			styled = EngineTask.parseBoolean(value);
 			dirty = true; 
 			return true;
 		}

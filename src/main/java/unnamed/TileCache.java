@@ -61,8 +61,7 @@ public final class TileCache {
  // exist.
  String firstKey = (String)keys.nextElement();
  Object[] firstEntry = (Object[])entries.get(firstKey);
- Long firstTime = (Long)firstEntry[1];
- Long oldestTime = firstTime;
+ Long oldestTime = (Long)firstEntry[1];
  String oldestKey = firstKey;
 
  while (keys.hasMoreElements()) {
