@@ -418,9 +418,8 @@ public final class AppController implements Invocable, EventSink {
             // only then.
             if (this.favoritesModel != null) {
                if (artist.isFavorite()) {
-                  // Any existing entry for this artist is removed before re-adding, so the artist
-                  // appears once. Only the matching artist from the freshly sorted favorites list
-                  // is added back.
+                  // The day's list is cleared and rebuilt from the freshly sorted favorites, so the
+                  // artist appears once and in time order.
                   this.favoritesModel
                         .clearItems("artistList" + artist.getDayIndex());
 
@@ -450,7 +449,7 @@ public final class AppController implements Invocable, EventSink {
                         (ArtistFavoriteProperties) this.favoritesModel
                               .getFirstItem("artistList" + artist.getDayIndex());
 
-                  // Walks the chain of entries starting at this artist's key via getNext, calling
+                  // Walks the chain of entries of this artist's day list via getNext, calling
                   // removeItem for each entry whose artist id matches.
                   boolean repeat = true;
 
@@ -603,7 +602,7 @@ public final class AppController implements Invocable, EventSink {
                syncContainer, null, null, null, null, null);
 
          // Only the argument "twitter" selects the Twitter-only sync and marks it pending;
-         // anything else syncs news.
+         // anything else runs the full sync (news, tweets and the festival data).
          if (args != null && args.length > 0
                && args[0].equals("twitter")) {
             this.twitterSyncPending = true;
@@ -943,7 +942,7 @@ public final class AppController implements Invocable, EventSink {
          artists = new Vector();
       }
 
-      // Each row is added under "artistList" + the artist's key.
+      // Each row is added under "artistList" + the artist's day (0 or 1).
       for (int i = 0; i < artists.size(); i++) {
          Artist artist = (Artist) artists.elementAt(i);
          ArtistListPropertySource artistProperty = new ArtistListPropertySource(

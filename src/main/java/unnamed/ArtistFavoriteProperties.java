@@ -39,7 +39,7 @@ public final class ArtistFavoriteProperties extends DataProvider {
         if ("artistName".equals(name)) {
             return this.truncateText ? truncateToWidth(artist.title.toUpperCase()) : artist.title.toUpperCase();
         } else if ("artistId".equals(name)) {
-            return new StringBuffer(String.valueOf(artist.recordId)).toString();
+            return String.valueOf(artist.recordId);
         } else if ("artistTime".equals(name)) {
             return this.truncateText ? truncateToWidth(artist.timeRange) : artist.timeRange;
         } else if ("artistStage".equals(name)) {

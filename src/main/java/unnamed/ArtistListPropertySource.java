@@ -32,7 +32,7 @@ public final class ArtistListPropertySource extends DataProvider {
         if ("artistName".equals(name)) {
             return artist.title.toUpperCase();
         } else if ("artistId".equals(name)) {
-            return new StringBuffer(String.valueOf(artist.recordId)).toString();
+            return String.valueOf(artist.recordId);
         } else if ("artistDateTime".equals(name)) {
             // Joins dayName, a space and timeRange; a null dayName prints as "null".
             return new StringBuffer(String.valueOf(artist.dayName)).append(" ").append(artist.timeRange).toString();

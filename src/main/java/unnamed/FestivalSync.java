@@ -487,8 +487,8 @@ public final class FestivalSync {
 			  tweet.text = item.getValue("TWEET_CONTENT");
 			
 			  // The id of the first returned item becomes the result. It stays 0 when there are no
-			  // items or the request fails with BadRequestException, and then nothing is saved or
-			  // trimmed.
+			  // items (then nothing is saved) or when the request fails with BadRequestException (then
+			  // nothing is saved or trimmed).
 			  if (i == 0) {
 			    newestTweetId = tweet.id;
 			  }

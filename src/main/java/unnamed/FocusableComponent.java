@@ -10,11 +10,11 @@ public class FocusableComponent extends Component {
     private String onBlurScript;
     // True if the component has been enabled
     protected boolean enabled = true;
-    // True if this component can cause focus
+    // True if this component can take focus
     protected boolean focusable = true;
     // True if this component was hovered.
     private boolean hovered = false;
-    // If a focus request is sent while there is no contained component, we store it for later by setting this to true.
+    // If a focus request is sent while no navigator is reachable, we store it for later by setting this to true.
     private boolean pendingFocus = false;
 
     public FocusableComponent() {
@@ -202,7 +202,7 @@ public class FocusableComponent extends Component {
     }
 
     public boolean handlePointer(final byte eventType, final int x, final int y) {
-        // Key click
+        // Pointer click
         if (isFocusable() && eventType == 21) {
             requestFocus();
             return true;

@@ -9,7 +9,7 @@ final class FrameTicker implements Task {
 
 	/**
 	 * The first active tick only records the start time. Later ticks advance one frame once more
-	 * than the frame interval has passed. Once the animation stops running, the ticker is cleared
+	 * than the frame interval has passed. Once the animation is detached, the ticker is cleared
 	 * and true ends the task.
 	 */
 	public final boolean tick() {

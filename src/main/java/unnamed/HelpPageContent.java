@@ -44,7 +44,7 @@ final class HelpPageContent extends DataProvider
       {
          // Not bounded by the page count: page 6 still yields "7", so callers rely on
          // nextPageVisible to hide the link.
-         return ( new StringBuffer( String.valueOf( this.pageNumber + 1 ) ) ).toString();
+         return String.valueOf( this.pageNumber + 1 );
       }
       else
       {

@@ -14,7 +14,7 @@ final class MainScreenProperties extends DataProvider
          int available = DisplayHolder.getEngine().getHeight() - 63 - 5 - 10;
          // Integer division: a 320-pixel screen gives (320 - 78) / 3 = 80, while a 200-pixel
          // screen gives 40, which is raised to 63.
-         return ( new StringBuffer( String.valueOf( Math.max( 63, available / 3 ) ) ) ).toString();
+         return String.valueOf( Math.max( 63, available / 3 ) );
       }
       else if ( "minWidth".equals( key ) )
       {

@@ -10,7 +10,7 @@ public class MenuItem extends Item {
 	}
 
 	public boolean activate() {
-		// The owner is read before super.activate runs; the host's menus are refreshed afterwards.
+		// The parent is read before super.activate runs; the host's menus are refreshed afterwards.
 		Component parent = this.parent;
 		super.activate();
 		if ((parent != null) && (parent instanceof MenuItemHost)) {

@@ -116,7 +116,6 @@ public class Navigator {
 				from = null;
 			} else {
 				// we reached the end of the line and wrapping is disabled
-				// indicate that the parent cannot be scrolled anymore
 				if (this.focused != null) {
 					// At the end without wrapping, the focused item is scrolled into view again.
 					ScrollPane parent = findContainer(this.focused);

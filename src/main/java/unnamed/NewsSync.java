@@ -107,7 +107,7 @@ final class NewsSync implements Runnable {
 									item.updatedTime = DateHelper.parseDate(parser.getAttributeValue(null, "changedate"))
 											.getTime();
 								} else if (item != null) {
-									// found the title attribute, set the text property
+									// a child element of the item: store its text in the matching field
 									if ("title".equals(tag.toLowerCase())) {
 										item.title = parser.getText();
 									} else if ("url".equals(tag.toLowerCase())) {
@@ -143,7 +143,7 @@ final class NewsSync implements Runnable {
 					isr.close();
 					con.close();
 
-					// set the last modfied to the current time, this makes sure we
+					// set the last modified to the current time, this makes sure we
 					// do not redownload the news
 					GlobalState.database.saveTime(System.currentTimeMillis(), 1);
 				}

@@ -37,7 +37,7 @@ public class PictureAnimationTask implements Task {
     public PictureAnimationTask() {}
 
     /**
-     * Scale a width only
+     * Shrinks the image to the given width, keeping its aspect ratio.
      */
     public static Image scaleImageWidth(Image image, int newwidth) {
         int width = image.getWidth();

@@ -19,7 +19,7 @@ public final class PoiPropertySource extends DataProvider {
         if ("poiName".equals(name)) {
             return poi.name.toUpperCase();
         } else if ("poiId".equals(name)) {
-            return new StringBuffer(String.valueOf(poi.recordId)).toString();
+            return String.valueOf(poi.recordId);
         } else if ("partnerImage".equals(name)) {
             // The image is loaded and scaled to the screen width on every request; an IOException
             // gives null.
@@ -36,7 +36,7 @@ public final class PoiPropertySource extends DataProvider {
             // "true" only for a URL that is neither null nor empty.
             return poi.url != null && !poi.url.equals("") ? "true" : "false";
         } else if ("poiIcon".equals(name)) {
-            // Icon type 0 uses the generic arrow; any other type uses the item's own image, as
+            // Partners (type 0) use the generic arrow; any other type uses the item's own image, as
             // poiIconVisible always answers "true".
             if (poi.type == 0) {
                 return "list_arrow_oncolors.png";

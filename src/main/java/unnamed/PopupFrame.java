@@ -9,7 +9,8 @@ final class PopupFrame extends Component {
 	}
 	
 	/**
-	 * Builds a new OverlayLayoutData on each call, 100 by 100 in fixed point.
+	 * Builds a new OverlayLayoutData on each call; shares of 100 times the whole clamp, so the frame
+	 * fills the popup.
 	 */
 	public final LayoutData getLayoutData() {
 		return new OverlayLayoutData(Alignment.PLACEHOLDER, FixedPointMath.toFixed(100), FixedPointMath.toFixed(100));

@@ -273,10 +273,11 @@ public class ScreenView extends Component {
     }
 
     /**
-     * A cancel is always consumed. For a cancel key, the menus revert only if the parent navigator
-     * handles the key and its focus is not a ScreenMenuItem. Without a parent navigator they always
-     * revert. A cancel that is not from a key clears the command history and always reverts. Other
-     * commands are never consumed, and one with a target switches to the Select and Cancel menus.
+     * A cancel is always consumed. For a cancel key, the menus revert only if the active focus
+     * handler handles the key and its focus is not a ScreenMenuItem. Without an active focus
+     * handler they always revert. A cancel that is not from a key clears the command history and
+     * always reverts. Other commands are never consumed, and one with a target switches to the
+     * Select and Cancel menus.
      */
     protected boolean handleCommand(final ScreenMenuItem command, final boolean cancel, final boolean isKey) {
         if (cancel) {

@@ -60,7 +60,7 @@ public final class StagePopupModel extends DataProvider {
 		} else if (RIGHT_IMAGE_KEY.equals(key)) {
 			return new StringBuffer(String.valueOf(Theme.colorName(colorIndex))).append("_li_right.png").toString();
 		} else if ("stageId".equals(key)) {
-			return new StringBuffer(String.valueOf(stageId)).toString();
+			return String.valueOf(stageId);
 		}
 		return null;
 	}

@@ -15,7 +15,7 @@ public final class StagePropertySource extends DataProvider {
         if ("stageName".equals(name)) {
             return stage.title.toUpperCase();
         } else if ("stageId".equals(name)) {
-            return new StringBuffer(String.valueOf(stage.recordId)).toString();
+            return String.valueOf(stage.recordId);
         } else if ("leftClass".equals(name)) {
             // Class names join a fixed prefix with the stage colour name from Theme.
             return "iltStageLeft" + Theme.colorName(stage.priority);

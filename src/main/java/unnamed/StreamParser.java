@@ -8,7 +8,7 @@ import java.io.InputStream;
  */
 public abstract class StreamParser {
   /**
-   * Implementations read from is and fill content, reporting failures as IOException or
+   * Implementations read from is and report its elements and texts to handler, reporting failures as IOException or
    * ApiException.
    */
   public abstract void parse(InputStream is, ParseHandler handler)

@@ -82,7 +82,7 @@ public final class Theme {
         return "#" + colorHexes[(colorIndex - 1) % colorHexes.length].toLowerCase();
     }
     
-    // Large system fonts indicate a high-resolution screen.
+    // A tall system font indicates a high-resolution screen.
     public static boolean isLargeScreen() {
         // A small font taller than 20 px counts as a high-resolution screen.
         if (smallFontHeight * 2 > 40) {

@@ -384,7 +384,7 @@ public final class TimelineScreen extends FocusableComponent {
     }
     else if (code == 1) { // up
       final int dy = 25;
-      // The vertical pivot includes the header height, matching layout().
+      // The vertical pivot includes the header height, matching layoutContent().
       int pivot = getHeight() / 2 + HEADER_HEIGHT;
       if (cursorY > pivot) {
         if (cursorY - dy < pivot) {
@@ -533,7 +533,7 @@ public final class TimelineScreen extends FocusableComponent {
   }
   
   /**
-   * Clears rows, so paintRows and selectAt must not run after this.
+   * Clears rows, so selectAt must not run after this; paintContent then draws nothing.
    */
   public final void releaseRows() {
     // Free date helper rows

@@ -16,7 +16,7 @@ public final class TweetProperties extends DataProvider {
 		if ("twitterFromUser".equals(name)) {
 			return record.author;
 		} else if ("twitterId".equals(name)) {
-			return new StringBuffer(String.valueOf(record.id)).toString();
+			return String.valueOf(record.id);
 		} else if ("twitterCreateDate".equals(name)) {
 			// The stored time is in seconds.
 			return new Date(record.timestamp * 1000);
