@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Overlay: each visible child is placed on its own in the inner area. OverlayLayoutData gives its size
- * (share of the inner size, -1 = preferred) and position; without it the child fills the area.
+ * Overlay: each visible child is placed on its own in the inner area. OverlayLayoutData gives its
+ * size (share of the inner size, -1 = preferred) and position; without it the child fills the area.
  */
 public final class OverlayLayout implements Layout {
 	public static final OverlayLayout INSTANCE = new OverlayLayout();

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * A comparator that compares sortable items by their <em>priority</em>.
+ * A comparator that compares points of interest by their <em>priority</em>.
  */
 public final class PriorityComparator extends AbstractComparator {
 
     /**
      * Orders ascending by priority, with equal priorities returning 0. Both arguments must be
-     * SortableItem, or the cast throws ClassCastException.
+     * Poi, or the cast throws ClassCastException.
      */
     public final int compare(final Object obj1, final Object obj2) {
         final Poi first;

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A record that can be serialized to a byte array.
+ * A stored tweet; it can be serialized to a byte array.
  */
 public final class Tweet {
 
@@ -26,8 +26,8 @@ public final class Tweet {
      * @return the byte array with the serialized data
      */
     public final byte[] toBytes() throws IOException {
-        // The write order defines the format: id as 8 bytes, type as 4, then path, name and extra
-        // as modified UTF-8 each with a 2-byte length, then timestamp as 8 bytes. writeUTF throws
+        // The write order defines the format: id as 8 bytes, recordId as 4, then author, text and
+        // authorImageUrl as modified UTF-8 each with a 2-byte length, then timestamp as 8 bytes. writeUTF throws
         // on a null string or one over 65535 encoded bytes.
         final ByteArrayOutputStream out;
         final DataOutputStream dos;

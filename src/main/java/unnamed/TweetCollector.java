@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Collects one DefaultComponent per Atom entry, with the keys FestivalSync.fetchTweets reads.
+ * Collects one SearchResult per Atom entry, with the keys FestivalSync.fetchTweets reads.
  */
 final class TweetCollector extends PathTracker {
     Vector results = new Vector();
